@@ -1,0 +1,42 @@
+package app.auth;
+
+import java.io.IOException;
+
+import app.media.b0_2;
+import app.media.r_2;
+import app.media.x_2;
+
+import util.AppUtils;
+
+import xa.f_2;
+
+public final class AuthHeaderInterceptor implements r_2 {
+  public final NetworkProvider networkProvider;
+  public AuthHeaderInterceptor(NetworkProvider np) {
+    networkProvider = np;
+  }
+  @Override
+  public final b0_2 a(f_2 c) throws IOException {
+    c = (f_2) NetworkProvider.applyTimeoutAnnotations(c);
+    x_2 request = NetworkProvider.addApiHeaders(c.e);
+    if (networkProvider.isApiTimedOut()) {
+      throw new IOException("api timed out");
+    }
+    // A request that already carries Authorization is sent unchanged, so a header set per call is
+    // kept.
+    if (AppUtils.isNotEmpty(request.a("Authorization"))) {
+      return c.a(request);
+    }
+    x_2.a_2 newRequest = new x_2.a_2(request);
+    StringBuilder sb = new StringBuilder("Bearer ");
+    TokenStore tokenStore = networkProvider.tokenStore;
+    String token;
+    // The token is read under TokenStore.lock. An empty token still yields a header of "Bearer "
+    // alone.
+    synchronized (tokenStore.lock) {
+      token = tokenStore.token;
+    }
+    newRequest.c.d("Authorization", sb.append(token).toString());
+    return c.a(newRequest.a());
+  }
+}

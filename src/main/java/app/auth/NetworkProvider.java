@@ -1,0 +1,225 @@
+package app.auth;
+
+import android.util.Log;
+
+import annotation.ConnectTimeoutMillis;
+import annotation.TimeoutMillis;
+import annotation.WriteTimeoutMillis;
+
+import eb.z_2;
+
+import factory.ApiCallAdapterFactory;
+import factory.DelegatingConverterFactory;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Pattern;
+
+import k7.i_2;
+import k7.j_2;
+
+import storage.KeyValueStore;
+
+import app.media.b0_2;
+import app.media.r_2;
+import app.media.u_2;
+import app.media.x_2;
+
+import util.AppUtils;
+
+import xa.f_2;
+
+/**
+ * Builds two services. vpnApi uses the auth header interceptor and RefreshAuthenticator. authApi
+ * uses only TimeoutInterceptor, so refresh calls never pass through the authenticator.
+ */
+public final class NetworkProvider {
+  /**
+   * Splits "Bearer <token>" at the first space and any whitespace around it. Limit 2 keeps the
+   * rest of the token intact.
+   */
+  public static final Pattern SPACE_PATTERN = Pattern.compile("\\s* \\s*");
+
+  /**
+   * Fair lock, so threads that hit a rejection refresh one at a time in arrival order.
+   */
+  public final ReentrantLock lock = new ReentrantLock(true);
+  public final TokenStore tokenStore;
+  public final KeyValueStore storage;
+
+  public static x_2 addApiHeaders(x_2 c) {
+    x_2.a_2 builder = new x_2.a_2(c);
+    builder.c.a("Ngx-App-Version", "2023.3.1");
+    builder.c.a("Ngx-Api-Key", "YOUR_API_KEY");
+    return builder.a();
+  }
+
+  /**
+   * Reads the timeout annotations of the service method behind the call. A call without an eb.i_2
+   * tag passes through unchanged.
+   */
+  public static r_2.a_2 applyTimeoutAnnotations(f_2 c) {
+    final eb.i_2 i = eb.i_2.class.cast(c.e.e.get(eb.i_2.class));
+    if (i == null) {
+      return c;
+    }
+    final Method m = i.a;
+    final TimeoutMillis timeout = m.getAnnotation(TimeoutMillis.class);
+    if (timeout != null) {
+      // Applies the value to all three of the chain's timeouts.
+      final int value = timeout.value();
+      final f_2 updated = c.c(value, TimeUnit.MILLISECONDS);
+      final int secondTimeout = ua.d.b(value, TimeUnit.MILLISECONDS);
+      final int thirdTimeout = ua.d.b(value, TimeUnit.MILLISECONDS);
+      c = new f_2(updated.a, updated.b, updated.c, updated.d_3, updated.e, updated.f, updated.g,
+          secondTimeout, thirdTimeout);
+    }
+    final ConnectTimeoutMillis connectTimeout = m.getAnnotation(ConnectTimeoutMillis.class);
+    if (connectTimeout != null) {
+      c = c.c(connectTimeout.value(), TimeUnit.MILLISECONDS);
+    }
+    final WriteTimeoutMillis writeTimeout = m.getAnnotation(WriteTimeoutMillis.class);
+    if (writeTimeout != null) {
+      c = c.c(writeTimeout.value(), TimeUnit.MILLISECONDS);
+    }
+    return c;
+  }
+
+  /**
+   * Epoch milliseconds until which every API call fails fast; 0 means no block. It is persisted so
+   * the block survives a restart.
+   */
+  public volatile long apiTimeoutUntil;
+
+  public final VpnApi vpnApi;
+  public final AuthApi authApi;
+
+  public NetworkProvider(KeyValueStore s, TokenStore ts) {
+    tokenStore = ts; storage = s;
+    apiTimeoutUntil = (Long) s.get(Long.class, 0L, "nw_api_timeout_until");
+
+    final AuthHeaderInterceptor authHeaderProvider = new AuthHeaderInterceptor(this);
+    final u_2.b_2 clientBuilder = new u_2.b_2();
+    clientBuilder.d.add(authHeaderProvider);
+    clientBuilder.m_2 = new RefreshAuthenticator();
+    clientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
+    clientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
+    final u_2 client = new u_2(clientBuilder);
+    final j_2 gsonBuilder = new j_2();
+    gsonBuilder.j = true;
+    final i_2 gson = gsonBuilder.a();
+    final z_2.b_2 retrofitBuilder = new z_2.b_2();
+    retrofitBuilder.a();
+    retrofitBuilder.b = client;
+    retrofitBuilder.d.add(new DelegatingConverterFactory(new fb.a_2(gson)));
+    retrofitBuilder.e.add(new ApiCallAdapterFactory());
+    vpnApi = retrofitBuilder.b().b(VpnApi.class);
+
+    final TimeoutInterceptor timeoutInterceptor = new TimeoutInterceptor(this);
+    final j_2 authGsonBuilder = new j_2();
+    authGsonBuilder.j = true;
+    final i_2 authGson = authGsonBuilder.a();
+    final u_2.b_2 authClientBuilder = new u_2.b_2();
+    authClientBuilder.d.add(timeoutInterceptor);
+    authClientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
+    authClientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
+    final u_2 authClient = new u_2(authClientBuilder);
+    final z_2.b_2 authRetrofitBuilder = new z_2.b_2();
+    authRetrofitBuilder.a();
+    authRetrofitBuilder.b = authClient;
+    authRetrofitBuilder.d.add(new DelegatingConverterFactory(new fb.a_2(authGson)));
+    authRetrofitBuilder.e.add(new ApiCallAdapterFactory());
+    authApi = authRetrofitBuilder.b().b(AuthApi.class);
+  }
+
+  /**
+   * Once the block has passed, it is reset to 0 and persisted, so later checks skip the store
+   * write.
+   */
+  public final boolean isApiTimedOut() {
+    if (System.currentTimeMillis() < apiTimeoutUntil) {
+      return true;
+    } else if (apiTimeoutUntil > 0) {
+      apiTimeoutUntil = 0L;
+      storage.put(Long.class, 0L, "nw_api_timeout_until");
+    }
+    return false;
+  }
+
+  /**
+   * Runs under the fair lock. A thread entering after another has refreshed finds a valid token
+   * that differs from the one it sent, so it retries without refreshing again.
+   */
+  public final class RefreshAuthenticator implements ta.b_2 {
+    @Override
+    public final x_2 a(b0_2 response) {
+      NetworkProvider.this.lock.lock();
+      try {
+        b0_2 prior;
+        // count is 1 plus the length of the v chain, so the first call gives 1.
+        int count = 1;
+        for (prior = response; prior.v != null; prior = prior.v) {
+          count++;
+        }
+        // After three attempts the token is dropped and the API is blocked for five minutes.
+        if (count > 3) {
+          // Clears the token through the locked saveToken path.
+          tokenStore.saveToken("");
+          // Now plus 300,000 ms.
+          apiTimeoutUntil = System.currentTimeMillis() + 5L * 60_000;
+          storage.put(Long.class, apiTimeoutUntil, "nw_api_timeout_until");
+          return null;
+        }
+        final TokenStore tokenStore = NetworkProvider.this.tokenStore;
+        boolean isTokenValid;
+        // A token counts as usable only if it is non-empty and its expiry is still in the future.
+        synchronized (tokenStore.lock) {
+          isTokenValid = !AppUtils.isEmpty(tokenStore.token)
+              && tokenStore.tokenExpiresAt > 0L
+              && (tokenStore.tokenExpiresAt > System.currentTimeMillis());
+        }
+        if (!isTokenValid) {
+          Log.w("NetworkProvider", "refresh token coz invalid current token");
+          tokenStore.refreshToken();
+        } else {
+          boolean isRejected = false;
+          String auth = response.m.a("Authorization");
+          if (!AppUtils.isEmpty(auth)) {
+            String[] elements = SPACE_PATTERN.split(auth, 2);
+            if (elements.length == 2 && !AppUtils.isEmpty(elements[1])) {
+              String token;
+              final TokenStore tokenStore1 = NetworkProvider.this.tokenStore;
+              synchronized (tokenStore1.lock) {
+                token = tokenStore1.token;
+              }
+              // Only a rejection of the token still held triggers a refresh. If the request
+              // carried an older token, the current one is simply retried.
+              isRejected = elements[1].equals(token);
+            }
+          }
+          if (isRejected) {
+            Log.w("NetworkProvider", "refresh token coz rejected by server");
+            tokenStore.refreshToken();
+          } else {
+            Log.w("NetworkProvider","--> use refreshed token");
+          }
+        }
+      } finally {
+        NetworkProvider.this.lock.unlock();
+      }
+      // The retry header is read after the lock is released, so it carries the current token
+      // whether or not this thread refreshed it.
+      x_2 request = response.m;
+      x_2.a_2 newRequest = new x_2.a_2(request);
+      StringBuilder sb = new StringBuilder("Bearer ");
+      final TokenStore tokenStore2 = NetworkProvider.this.tokenStore;
+      String token2;
+      synchronized (tokenStore2.lock) {
+        token2 = tokenStore2.token;
+      }
+      newRequest.c.d("Authorization", sb.append(token2).toString());
+      return newRequest.a();
+    }
+  }
+}

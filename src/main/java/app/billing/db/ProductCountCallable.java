@@ -1,0 +1,44 @@
+package app.billing.db;
+
+import android.database.Cursor;
+
+import app.tasks.u_2;
+
+import f5.x0_2;
+
+import java.util.concurrent.Callable;
+
+public final class ProductCountCallable implements Callable {
+
+    public final ProductDaoImpl dao;
+    public final u_2 stmt;
+
+    public ProductCountCallable(ProductDaoImpl dao, u_2 statement) {
+        this.dao = dao;
+        this.stmt = statement;
+    }
+
+    @Override
+    public final Object call() {
+        Cursor cursor = x0_2.E(dao.database, stmt);
+        try {
+
+            Integer num = null;
+
+            if (cursor.moveToFirst()) {
+                if (!cursor.isNull(0)) {
+                    num = Integer.valueOf(cursor.getInt(0));
+                }
+            }
+
+            return num;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public final void finalize() {
+        stmt.t();
+    }
+}

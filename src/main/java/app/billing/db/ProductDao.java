@@ -1,0 +1,25 @@
+package app.billing.db;
+
+import app.tasks.w;
+
+import entities.OneTimeProductEntity;
+
+import java.util.ArrayList;
+
+public interface ProductDao {
+
+    w getAll();
+
+    w getCount();
+
+    /**
+     * Only rows with a purchaseId whose finalized or itemGranted flag is 0.
+     */
+    ArrayList findUnfinalized();
+
+    OneTimeProductEntity findByToken(String token);
+
+    void insert(OneTimeProductEntity product);
+
+    void deleteAll();
+}

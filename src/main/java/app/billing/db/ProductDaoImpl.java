@@ -1,0 +1,326 @@
+package app.billing.db;
+
+import android.database.Cursor;
+
+import app.tasks.s_2;
+import app.tasks.u_2;
+import app.tasks.w;
+import app.tasks.y;
+
+import e5.d;
+
+import f5.x0_2;
+
+import i1.f_2;
+
+import entities.OneTimeProductEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Maps OneTimeProductEntity to the products table. Column names read here must match those written
+ * by ProductInsertAdapter.
+ */
+@SuppressWarnings("unchecked")
+public final class ProductDaoImpl implements ProductDao {
+
+    public final s_2 database;
+
+    public final ProductInsertAdapter insertAdapter;
+
+    public final ResetProductStatusQuery statusUpdate;
+
+    public ProductDaoImpl(s_2 database) {
+        this.database = database;
+        this.insertAdapter = new ProductInsertAdapter(database);
+        this.statusUpdate = new ResetProductStatusQuery(database);
+    }
+
+    @Override
+    public final w getAll() {
+        // Newest first by createdAt. stmt.t() runs in ProductListCallable.finalize rather than
+        // here, because the callable reads the statement on each call.
+        u_2 statement = u_2.g("SELECT * FROM products ORDER BY createdAt DESC", 0);
+        String[] strArr = {"products"};
+
+        return database.e.b(strArr, new ProductListCallable(this, statement));
+    }
+
+    @Override
+    public final w getCount() {
+        // As in getAll, the callable holds the statement and calls t() on it only in its finalize.
+        u_2 statement = u_2.g("SELECT COUNT(*) FROM products", 0);
+        String[] strArr = {"products"};
+
+        return database.e.b(strArr, new ProductCountCallable(this, statement));
+    }
+
+    @Override
+    public final ArrayList findUnfinalized() {
+        // NULL == 0 is not true in SQL, so a NULL flag does not count as pending. A row is
+        // returned only if at least one flag is exactly 0.
+        u_2 query = u_2.g("SELECT * FROM products WHERE purchaseId IS NOT NULL AND (finalized == 0 OR itemGranted == 0)", 0);
+
+        database.b();
+
+        Cursor cursor = x0_2.E(this.database, query);
+
+        try {
+
+            // Indexes are taken per column name, so column order in the table does not matter
+            // here. A renamed column must change here too.
+            int columnIndexOf = d.v(cursor, "purchaseId");
+            int columnIndexOf2 = d.v(cursor, "verifiedMillis");
+            int columnIndexOf3 = d.v(cursor, "purchaseState");
+            int columnIndexOf4 = d.v(cursor, "itemGranted");
+            int columnIndexOf5 = d.v(cursor, "finalized");
+            int columnIndexOf6 = d.v(cursor, "purchaseToken");
+            int columnIndexOf7 = d.v(cursor, "productId");
+            int columnIndexOf8 = d.v(cursor, "productType");
+            int columnIndexOf9 = d.v(cursor, "orderId");
+            int columnIndexOf10 = d.v(cursor, "createdAt");
+            int columnIndexOf11 = d.v(cursor, "updatedAt");
+            int columnIndexOf12 = d.v(cursor, "status");
+            int columnIndexOf13 = d.v(cursor, "failureRetryCount");
+            int columnIndexOf14 = d.v(cursor, "productDetails");
+            // Presized from the row count. An empty result gives an empty list, never null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                OneTimeProductEntity oneTimeProductEntity = new OneTimeProductEntity();
+                if (cursor.isNull(columnIndexOf)) {
+                    oneTimeProductEntity.purchaseId = null;
+                } else {
+                    oneTimeProductEntity.purchaseId = cursor.getString(columnIndexOf);
+                }
+                if (cursor.isNull(columnIndexOf2)) {
+                    oneTimeProductEntity.verifiedMillis = null;
+                } else {
+                    oneTimeProductEntity.verifiedMillis = cursor.getLong(columnIndexOf2);
+                }
+                if (cursor.isNull(columnIndexOf3)) {
+                    oneTimeProductEntity.purchaseState = null;
+                } else {
+                    oneTimeProductEntity.purchaseState = cursor.getInt(columnIndexOf3);
+                }
+                Integer valueOf;
+                // Booleans are stored as integers. Any non-zero value reads as true, and SQL NULL
+                // stays null rather than false.
+                if (cursor.isNull(columnIndexOf4)) {
+                    valueOf = null;
+                } else {
+                    valueOf = cursor.getInt(columnIndexOf4);
+                }
+                if (valueOf == null) {
+                    oneTimeProductEntity.itemGranted = null;
+                } else {
+                    oneTimeProductEntity.itemGranted = Boolean.valueOf(valueOf.intValue() != 0);
+                }
+                Integer valueOf2;
+                if (cursor.isNull(columnIndexOf5)) {
+                    valueOf2 = null;
+                } else {
+                    valueOf2 = cursor.getInt(columnIndexOf5);
+                }
+                if (valueOf2 == null) {
+                    oneTimeProductEntity.finalized = null;
+                } else {
+                    oneTimeProductEntity.finalized = Boolean.valueOf(valueOf2.intValue() != 0);
+                }
+                if (cursor.isNull(columnIndexOf6)) {
+                    oneTimeProductEntity.purchaseToken = null;
+                } else {
+                    oneTimeProductEntity.purchaseToken = cursor.getString(columnIndexOf6);
+                }
+                if (cursor.isNull(columnIndexOf7)) {
+                    oneTimeProductEntity.productId = null;
+                } else {
+                    oneTimeProductEntity.productId = cursor.getString(columnIndexOf7);
+                }
+                if (cursor.isNull(columnIndexOf8)) {
+                    oneTimeProductEntity.productType = null;
+                } else {
+                    oneTimeProductEntity.productType = cursor.getString(columnIndexOf8);
+                }
+                if (cursor.isNull(columnIndexOf9)) {
+                    oneTimeProductEntity.orderId = null;
+                } else {
+                    oneTimeProductEntity.orderId = cursor.getString(columnIndexOf9);
+                }
+                // createdAt, status and failureRetryCount have no null check. A NULL in them would
+                // read back as 0.
+                oneTimeProductEntity.createdAt = cursor.getLong(columnIndexOf10);
+                if (cursor.isNull(columnIndexOf11)) {
+                    oneTimeProductEntity.updatedAt = null;
+                } else {
+                    oneTimeProductEntity.updatedAt = cursor.getLong(columnIndexOf11);
+                }
+                oneTimeProductEntity.status = cursor.getInt(columnIndexOf12);
+                oneTimeProductEntity.failureRetryCount = cursor.getInt(columnIndexOf13);
+                if (cursor.isNull(columnIndexOf14)) {
+                    oneTimeProductEntity.productDetails = null;
+                } else {
+                    oneTimeProductEntity.productDetails = cursor.getString(columnIndexOf14);
+                }
+                arrayList.add(oneTimeProductEntity);
+            }
+            return arrayList;
+        } finally {
+            // Both run on every path, including when a column lookup or read throws.
+            cursor.close();
+
+            query.t();
+        }
+    }
+
+    @Override
+    public final OneTimeProductEntity findByToken( String token) {
+        // A null token is bound as NULL, and "= NULL" matches no row in SQL, so the result is then
+        // null.
+        u_2 query = u_2.g("SELECT * FROM products WHERE purchaseToken = ?", 1);
+        if (token == null) {
+            query.u(1);
+        } else {
+            query.S(token, 1);
+        }
+
+        database.b();
+
+        Cursor cursor = x0_2.E(this.database, query);
+
+        try {
+            int columnIndexOf = d.v(cursor, "purchaseId");
+            int columnIndexOf2 = d.v(cursor, "verifiedMillis");
+            int columnIndexOf3 = d.v(cursor, "purchaseState");
+            int columnIndexOf4 = d.v(cursor, "itemGranted");
+            int columnIndexOf5 = d.v(cursor, "finalized");
+            int columnIndexOf6 = d.v(cursor, "purchaseToken");
+            int columnIndexOf7 = d.v(cursor, "productId");
+            int columnIndexOf8 = d.v(cursor, "productType");
+            int columnIndexOf9 = d.v(cursor, "orderId");
+            int columnIndexOf10 = d.v(cursor, "createdAt");
+            int columnIndexOf11 = d.v(cursor, "updatedAt");
+            int columnIndexOf12 = d.v(cursor, "status");
+            int columnIndexOf13 = d.v(cursor, "failureRetryCount");
+            int columnIndexOf14 = d.v(cursor, "productDetails");
+
+            OneTimeProductEntity oneTimeProductEntity = null;
+
+            Integer valueOf = null;
+            Integer valueOf2 = null;
+
+            // No match returns null. If several rows share the token, only the first is mapped.
+            if (cursor.moveToFirst()) {
+                oneTimeProductEntity = new OneTimeProductEntity();
+
+                if (cursor.isNull(columnIndexOf)) {
+                    oneTimeProductEntity.purchaseId = null;
+                } else {
+                    oneTimeProductEntity.purchaseId = cursor.getString(columnIndexOf);
+                }
+                if (cursor.isNull(columnIndexOf2)) {
+                    oneTimeProductEntity.verifiedMillis = null;
+                } else {
+                    oneTimeProductEntity.verifiedMillis = cursor.getLong(columnIndexOf2);
+                }
+                if (cursor.isNull(columnIndexOf3)) {
+                    oneTimeProductEntity.purchaseState = null;
+                } else {
+                    oneTimeProductEntity.purchaseState = cursor.getInt(columnIndexOf3);
+                }
+                if (cursor.isNull(columnIndexOf4)) {
+                    valueOf = null;
+                } else {
+                    valueOf = cursor.getInt(columnIndexOf4);
+                }
+                if (valueOf == null) {
+                    oneTimeProductEntity.itemGranted = null;
+                } else {
+                    oneTimeProductEntity.itemGranted = Boolean.valueOf(valueOf.intValue() != 0);
+                }
+                if (cursor.isNull(columnIndexOf5)) {
+                    valueOf2 = null;
+                } else {
+                    valueOf2 = cursor.getInt(columnIndexOf5);
+                }
+                if (valueOf2 == null) {
+                    oneTimeProductEntity.finalized = null;
+                } else {
+                    oneTimeProductEntity.finalized = Boolean.valueOf(valueOf2.intValue() != 0);
+                }
+                if (cursor.isNull(columnIndexOf6)) {
+                    oneTimeProductEntity.purchaseToken = null;
+                } else {
+                    oneTimeProductEntity.purchaseToken = cursor.getString(columnIndexOf6);
+                }
+                if (cursor.isNull(columnIndexOf7)) {
+                    oneTimeProductEntity.productId = null;
+                } else {
+                    oneTimeProductEntity.productId = cursor.getString(columnIndexOf7);
+                }
+                if (cursor.isNull(columnIndexOf8)) {
+                    oneTimeProductEntity.productType = null;
+                } else {
+                    oneTimeProductEntity.productType = cursor.getString(columnIndexOf8);
+                }
+                if (cursor.isNull(columnIndexOf9)) {
+                    oneTimeProductEntity.orderId = null;
+                } else {
+                    oneTimeProductEntity.orderId = cursor.getString(columnIndexOf9);
+                }
+                oneTimeProductEntity.createdAt = cursor.getLong(columnIndexOf10);
+                if (cursor.isNull(columnIndexOf11)) {
+                    oneTimeProductEntity.updatedAt = null;
+                } else {
+                    oneTimeProductEntity.updatedAt = cursor.getLong(columnIndexOf11);
+                }
+                oneTimeProductEntity.status = cursor.getInt(columnIndexOf12);
+                oneTimeProductEntity.failureRetryCount = cursor.getInt(columnIndexOf13);
+                if (cursor.isNull(columnIndexOf14)) {
+                    oneTimeProductEntity.productDetails = null;
+                } else {
+                    oneTimeProductEntity.productDetails = cursor.getString(columnIndexOf14);
+                }
+            }
+            return oneTimeProductEntity;
+        } finally {
+            cursor.close();
+            query.t();
+        }
+    }
+
+    @Override
+    public final void insert(OneTimeProductEntity product) {
+
+        database.b();
+
+        // l() is in finally, so it runs even when the insert throws. p() is reached only after a
+        // successful insert.
+        database.c();
+        try {
+            insertAdapter.f(product);
+            database.p();
+        } finally {
+            database.l();
+        }
+
+    }
+
+    @Override
+    public final void deleteAll() {
+        database.b();
+
+        y sharedStatement = statusUpdate;
+
+        f_2 statement = sharedStatement.a();
+
+        // d(statement) runs in finally even if r() throws, the same pairing as in insert.
+        database.c();
+        try {
+            statement.r();
+            database.p();
+        } finally {
+            database.l();
+            sharedStatement.d(statement);
+        }
+    }
+}

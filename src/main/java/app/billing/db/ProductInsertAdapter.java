@@ -1,0 +1,123 @@
+package app.billing.db;
+
+import app.tasks.e_2;
+import app.tasks.s_2;
+
+import i1.f_2;
+
+import entities.OneTimeProductEntity;
+
+/**
+ * Writes OneTimeProductEntity into products. With INSERT OR REPLACE, a row that conflicts on a
+ * unique key is replaced instead of raising an error.
+ */
+@SuppressWarnings("unchecked")
+public final class ProductInsertAdapter extends e_2 {
+
+    public ProductInsertAdapter(s_2 database) {
+        super(database, 1);
+    }
+
+    @Override
+    public final String c() {
+        // Placeholder positions 1 to 14 follow this column list. The binding indices in e() must
+        // stay in the same order.
+        return "INSERT OR REPLACE INTO `products` (`purchaseId`,`verifiedMillis`,`purchaseState`,`itemGranted`,`finalized`,`purchaseToken`,`productId`,`productType`,`orderId`,`createdAt`,`updatedAt`,`status`,`failureRetryCount`,`productDetails`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void e(f_2 statement, Object entity) {
+        OneTimeProductEntity value = (OneTimeProductEntity) entity;
+
+        String purchaseId = value.purchaseId;
+        if (purchaseId == null) {
+            statement.u(1);
+        } else {
+            statement.S(purchaseId, 1);
+        }
+
+        Long verifiedMillis = value.verifiedMillis;
+        if (verifiedMillis == null) {
+            statement.u(2);
+        } else {
+            statement.L(2, verifiedMillis);
+        }
+
+        Integer purchaseState = value.purchaseState;
+        if (purchaseState == null) {
+            statement.u(3);
+        } else {
+            statement.L(3, purchaseState.intValue());
+        }
+
+        Boolean itemGranted = value.itemGranted;
+
+        // Stored as 1 or 0, with null kept as SQL NULL so a reader can tell unset from false.
+        Integer num = itemGranted == null ? null : itemGranted ? Integer.valueOf(1) : Integer.valueOf(0);
+
+        if (num == null) {
+            statement.u(4);
+        } else {
+            statement.L(4, num.intValue());
+        }
+
+        Boolean finalized = value.finalized;
+
+        num = finalized == null ? null : finalized ? Integer.valueOf(1) : Integer.valueOf(0);
+
+        if (num == null) {
+            statement.u(5);
+        } else {
+            statement.L(5, num.intValue());
+        }
+
+        String purchaseToken = value.purchaseToken;
+        if (purchaseToken == null) {
+            statement.u(6);
+        } else {
+            statement.S(purchaseToken,6);
+        }
+
+        String productId = value.productId;
+        if (productId == null) {
+            statement.u(7);
+        } else {
+            statement.S(productId,7);
+        }
+
+        String productType = value.productType;
+        if (productType == null) {
+            statement.u(8);
+        } else {
+            statement.S(productType,8);
+        }
+
+        String orderId = value.orderId;
+        if (orderId == null) {
+            statement.u(9);
+        } else {
+            statement.S(orderId,9);
+        }
+
+        // createdAt, status and failureRetryCount are bound without a null branch, unlike the
+        // other fields.
+        statement.L(10, value.createdAt);
+
+        Long updatedAt = value.updatedAt;
+        if (updatedAt == null ) {
+            statement.u(11);
+        } else {
+            statement.L(11, updatedAt);
+        }
+
+        statement.L(12, value.status);
+        statement.L(13, value.failureRetryCount);
+
+        String productDetails = value.productDetails;
+        if (productDetails == null) {
+            statement.u(14);
+        } else {
+            statement.S(productDetails,14);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.billing.db;
+
+import android.database.Cursor;
+
+import app.tasks.SqlQuery;
+
+import binding.ViewBinder;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads one integer from the first column of the first row. Any further rows or columns are
+ * ignored.
+ */
+public final class ScalarIntCallable implements Callable<Integer> {
+    public final PurchaseDao dao;
+    public final SqlQuery statement;
+
+    public ScalarIntCallable(PurchaseDao aThis, SqlQuery statement) {
+        this.dao = aThis;
+        this.statement = statement;
+    }
+
+    @Override
+    public final void finalize() {
+        statement.release();
+    }
+
+    @Override
+    public final Integer call() {
+        Cursor queryResult = ViewBinder.query(dao.database, statement);
+        try {
+            Integer value;
+            // No row, or a NULL in that column, gives null rather than 0.
+            if (queryResult.moveToFirst() && !queryResult.isNull(0)) {
+                value = queryResult.getInt(0);
+            } else {
+                value = null;
+            }
+            return value;
+        } finally {
+            queryResult.close();
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package app.core;
+
+import android.graphics.Typeface;
+import android.os.StrictMode;
+import android.view.ViewStub;
+
+import app.async.AsyncDispatch;
+import app.async.AsyncResult;
+import app.billing.BillingProductDetails;
+import app.billing.ProductDetails;
+import app.billing.db.SubscriptionEntity;
+import app.concurrent.PriorityTask;
+import app.concurrent.TaskHelper;
+import app.firebase.bridge.DeferredProvider;
+import app.firebase.component.ComponentFactory;
+import app.firebase.component.ComponentValue;
+import app.installed.InstalledAppLoader;
+import app.listeners.PremiumSheetInflateListener;
+import app.util.AppUtils;
+
+import billing.BillingProductManager;
+import billing.ExtractFunction;
+import billing.PlayBillingProvider;
+
+import com.lanlalin.netgood.ui.activities.MainActivity;
+import com.lanlalin.netgood.ui.viewmodel.BillingViewModel;
+import com.xrizon.android.concurrent.tasks.DuplicateTaskCompletionException;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
+import org.json.JSONException;
+
+/** Runs one of several small deferred actions, selected by {@code kind}. */
+public final class DispatchRunnable implements Runnable {
+  public final int kind;
+  public final Object target;
+  public final Object arg;
+
+  /**
+   * kind picks the branch in run(); target and arg are cast per branch, so a mismatched pair fails
+   * with ClassCastException only when run() executes.
+   */
+  public DispatchRunnable(Object target, int i, Object dispatchTag) {
+    this.kind = i;
+    this.target = target;
+    this.arg = dispatchTag;
+  }
+
+  @Override
+  public final void run() {
+    int i = kind;
+    int size = 0;
+    switch (i) {
+      case 0:
+        ((FontLoader.TypefaceCallback) this.target).onTypefaceLoaded((Typeface) this.arg);
+        return;
+      case 1:
+        DeferredProvider deferredProvider = (DeferredProvider) this.target;
+        ComponentValue componentValue = (ComponentValue) this.arg;
+        // The value must still be UNSET; a second delivery throws before any state is touched.
+        if (deferredProvider.value != DeferredProvider.UNSET) {
+          throw new IllegalStateException("provide() can be called only once.");
+        }
+        ComponentFactory.Listener pendingListener;
+        // The pending listener is read and cleared in the same block that publishes the value, and
+        // is invoked only after the monitor is released.
+        synchronized (deferredProvider) {
+          pendingListener = deferredProvider.listener;
+          deferredProvider.listener = null;
+          deferredProvider.value = componentValue;
+        }
+        pendingListener.onComponentReady(componentValue);
+        return;
+      case 2:
+        PriorityTask priorityTask = (PriorityTask) this.target;
+        Runnable runnable = (Runnable) this.arg;
+        // Priority and StrictMode policy apply to the calling thread and stay in effect after the
+        // runnable returns; a null policy leaves the current one.
+        android.os.Process.setThreadPriority(priorityTask.priority);
+        StrictMode.ThreadPolicy threadPolicy = priorityTask.threadPolicy;
+        if (threadPolicy != null) {
+          StrictMode.setThreadPolicy(threadPolicy);
+        }
+        runnable.run();
+        return;
+      case 3:
+        Runnable action = (Runnable) this.target;
+        TaskHelper.Callback callback = (TaskHelper.Callback) this.arg;
+        // Only Exception reaches the callback, which must be a FailureCallback; Errors propagate
+        // to the caller.
+        try {
+          action.run();
+        } catch (Exception e) {
+          ((TaskHelper.FailureCallback) callback).onFailure(e);
+        }
+        return;
+      case 4:
+        InstalledAppLoader installedAppLoader = (InstalledAppLoader) this.target;
+        androidx.lifecycle.r_2 taskSource = (androidx.lifecycle.r_2) this.arg;
+        installedAppLoader.getClass();
+        // A failed load is ignored, leaving cachedApps as it was, so the check below sees the
+        // earlier list.
+        try {
+          installedAppLoader.cachedApps = installedAppLoader.loadInstalledApps();
+        } catch (Exception ignored) {
+        }
+        try {
+          // An empty list completes the task as a failure, not as an empty result.
+          if (installedAppLoader.cachedApps.size() == 0) {
+            taskSource.g(new Exception("Empty app list"));
+            return;
+          } else {
+            ((AsyncResult) taskSource.m).setResult(installedAppLoader.cachedApps);
+            return;
+          }
+        } catch (DuplicateTaskCompletionException unused) {
+          return;
+        }
+      case 5:
+        BillingProductManager.SubscriptionSync subscriptionSync = ((BillingProductManager) this.target).subscriptionSync;
+        List list = (List) this.arg;
+        subscriptionSync.getClass();
+        // A null or empty fetch skips the database entirely.
+        if (list != null && list.size() != 0) {
+          List productIds =
+              (List) list.stream().map(new ExtractFunction(0)).collect(Collectors.toList());
+          BillingProductManager billingProductManager = subscriptionSync.manager;
+          List findByProductIds = billingProductManager.database
+              .subscriptionDao().findByProductIds(productIds);
+          if (AppUtils.isNotEmpty(findByProductIds)) {
+            for (SubscriptionEntity subscriptionEntity : (List<SubscriptionEntity>) findByProductIds) {
+              // Find the fetched details matching this stored subscription.
+              Iterator it = list.iterator();
+              ProductDetails productDetails = null;
+              while (true) {
+                if (it.hasNext()) {
+                  BillingProductDetails billingProductDetails = (BillingProductDetails) it.next();
+                  String str = subscriptionEntity.productId;
+                  Objects.requireNonNull(str);
+                  if (str.equals(billingProductDetails.productId)) {
+                    productDetails = new ProductDetails(billingProductDetails);
+                    break;
+                  }
+                }
+                else break;
+              }
+              // Stored subscriptions with no fetched match are not written back.
+              if (productDetails != null) {
+                subscriptionEntity.getClass();
+                String json;
+                try {
+                  json = productDetails.toJson();
+                } catch (JSONException unused) {
+                  json = null;
+                }
+                subscriptionEntity.productJson = json;
+
+                billingProductManager.database
+                    .subscriptionDao().update(subscriptionEntity);
+              }
+            }
+          }
+        }
+        return;
+      case 6:
+        MainActivity mainActivity = (MainActivity) this.target;
+        SubscriptionEntity subscription = (SubscriptionEntity) this.arg;
+        // A stub that is still attached has not been inflated yet.
+        if (((ViewStub) mainActivity.binding.premiumStub).getParent() == null) {
+          size = 1;
+        }
+        // size doubles as an "already inflated" flag: 0 inflates the stub with a listener carrying
+        // the subscription, 1 shows the sheet directly.
+        if (size == 0) {
+          ((ViewStub) mainActivity.binding.premiumStub).setOnInflateListener(new PremiumSheetInflateListener(
+                  mainActivity, subscription));
+          ((ViewStub) mainActivity.binding.premiumStub).inflate();
+        } else {
+          mainActivity.showPremium(subscription);
+        }
+        return;
+      case 7:
+        BillingViewModel.Listener listener = (BillingViewModel.Listener) this.target;
+        PlayBillingProvider playBillingProvider = (PlayBillingProvider) this.arg;
+        BillingViewModel billingViewModel = listener.viewModel;
+
+        // Details are stored first, so isReady is derived after the new map is set.
+        billingViewModel.skuDetails.k(playBillingProvider.skuDetailsById);
+
+        billingViewModel.isReady.k(billingViewModel.hasSkuDetails());
+        return;
+      default:
+        // Every kind other than 0 to 7 lands here.
+        AsyncDispatch asyncDispatch = (AsyncDispatch) this.target;
+        AsyncResult asyncResult = (AsyncResult) this.arg;
+
+        asyncDispatch.sink.deliver(asyncResult);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package app.di;
+
+import app.listeners.ActionRunner;
+import app.listeners.DisconnectListener;
+import app.listeners.Dismissable;
+import app.listeners.MainActivityConfigurer;
+import app.listeners.PurchaseEntryPoint;
+import app.listeners.RefreshListener;
+import app.listeners.Refreshable;
+import app.listeners.RegisterCallback;
+import app.listeners.ShowListener;
+import app.listeners.StartupProceedCallback;
+
+/*
+Base type of the activity component, collecting the interfaces it implements.
+*/
+public abstract class ActivityComponentBase implements
+        DisconnectListener, MainActivityConfigurer,
+        Dismissable, Refreshable,
+        RegisterCallback, PurchaseEntryPoint,
+        ActionRunner, StartupProceedCallback,
+        RefreshListener, ShowListener,
+        t9.a_2.a_3,
+        dagger.hilt.android.internal.managers.f_2.a_2, w9.a_2 {
+
+}

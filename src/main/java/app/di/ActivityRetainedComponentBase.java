@@ -1,0 +1,12 @@
+package app.di;
+
+/**
+ * Base of ActivityRetainedComponentImpl, gathering the interfaces it implements.
+ */
+public abstract class ActivityRetainedComponentBase implements
+        q9.a_2,
+        dagger.hilt.android.internal.managers.a_2.a_3,
+        dagger.hilt.android.internal.managers.c_2.c_3,
+        w9.a_2 {
+
+}

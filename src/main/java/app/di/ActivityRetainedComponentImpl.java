@@ -1,0 +1,39 @@
+package app.di;
+
+public final class ActivityRetainedComponentImpl
+        extends ActivityRetainedComponentBase {
+    public final SingletonComponentImpl singletonImpl;
+    /**
+     * Always this same instance. a() hands it out inside the ComponentPair.
+     */
+    public final ActivityRetainedComponentImpl activityRetained;
+
+    public y9.a_2<p9.a_2> factoryProvider;
+
+    public ActivityRetainedComponentImpl(SingletonComponentImpl singletonImpl) {
+        this.singletonImpl = singletonImpl;
+        this.activityRetained = this;
+
+        factoryProvider = x9.a_2.b(new ProviderImpl<>());
+    }
+
+    @Override
+    public ComponentPair a() {
+        return new ComponentPair(singletonImpl, activityRetained);
+    }
+
+    @Override
+    public p9.a_2 b() {
+        return factoryProvider.get();
+    }
+
+    /**
+     * Builds a new t9.e_2 on every get(). b() reads it through the x9.a_2.b wrapper.
+     */
+    public static final class ProviderImpl<T> implements y9.a_2<T> {
+        @Override
+        public T get() {
+            return (T) new t9.e_2();
+        }
+    }
+}

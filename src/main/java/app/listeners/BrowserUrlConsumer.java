@@ -1,0 +1,35 @@
+package app.listeners;
+
+import appbar.AppBar;
+import com.lanlalin.netgood.ui.activities.BrowserActivity;
+
+import java.util.function.Consumer;
+
+import util.AppUtils;
+
+/**
+ * Sets the app bar title from the string fixed at construction; the default is read at accept
+ * time, not at construction.
+ */
+public final class BrowserUrlConsumer implements Consumer {
+
+    public final BrowserActivity.BrowserClient owner;
+
+    public final String title;
+
+    public BrowserUrlConsumer(BrowserActivity.BrowserClient bl, String str) {
+        this.owner = bl;
+        this.title = str;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        AppBar appBar = (AppBar) object;
+        String string = title;
+        // Fall back to the activity's title when none was given
+        if (AppUtils.isEmpty(title)) {
+            string = owner.this$0.defaultTitle;
+        }
+        appBar.setTitle(string);
+    }
+}

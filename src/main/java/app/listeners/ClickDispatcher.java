@@ -1,0 +1,75 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.billing.ProductDetails;
+import app.billing.PurchaseRecord;
+import app.callbacks.MultiCallback;
+import app.event.EventSource;
+import app.purchase.ItemListener;
+import com.lanlalin.netgood.ui.activities.StoreActivity;
+import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
+import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
+import ui.dialog.PurchaseManageDialog;
+
+import java.util.Optional;
+
+/**
+ * 点击分发器。
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object data;
+
+    public ClickDispatcher(final Object target, final int kind, final Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Kind 0 needs a StoreActivity and ProductDetails, kind 1 a PurchasedItemView and its
+        // RetryListener, and any other kind a PurchaseManageDialog and PurchaseRecord.
+        switch (kind) {
+        case 0:
+            StoreActivity storeActivity;
+            ProductDetails productDetails;
+            storeActivity = (StoreActivity) target;
+            productDetails = (ProductDetails) data;
+            // Taps are ignored while a purchase is already under way.
+            if (!storeActivity.purchasing) {
+                storeActivity.startPurchase(productDetails);
+            }
+            break;
+        case 1:
+            PurchasedItemView purchasedItemView;
+            PurchasedItemView.RetryListener retryListener;
+            purchasedItemView = (PurchasedItemView) target;
+            retryListener = (PurchasedItemView.RetryListener) data;
+            // Acts only when reset is set.
+            if (purchasedItemView.reset) {
+                PurchaseRecord itemRecord = purchasedItemView.record;
+                // The retry listener must be a MultiCallback whose target is an ItemHolder. A null
+                // adapter listener is skipped.
+                Optional.ofNullable(
+                    ((PurchaseAdapter.ItemHolder) ((MultiCallback) retryListener).target).adapter.listener)
+                    .ifPresent(new ItemListener(1, itemRecord));
+            }
+            break;
+        default:
+            PurchaseManageDialog purchaseManageDialog;
+            PurchaseRecord record;
+            purchaseManageDialog = (PurchaseManageDialog) target;
+            record = (PurchaseRecord) data;
+            EventSource<PurchaseRecord> request = purchaseManageDialog.viewModel.purchaseRequest;
+            // Emits only when a request source exists. V() is called either way.
+            if (request != null) {
+                request.emit(record);
+            }
+            purchaseManageDialog.V();
+            break;
+        }
+    }
+}

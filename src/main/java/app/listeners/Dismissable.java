@@ -1,0 +1,9 @@
+package app.listeners;
+
+/**
+ * Callback run after something has been dismissed.
+ */
+public interface Dismissable {
+
+    void onDismissed();
+}

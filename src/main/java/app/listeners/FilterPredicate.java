@@ -1,0 +1,31 @@
+package app.listeners;
+
+import app.data.BillingProductDetails;
+import app.traffic.dao.TrafficEntity;
+import app.util.AppUtils;
+
+import java.util.function.Predicate;
+
+/**
+ * Mode 0 keeps billing product details that pass AppUtils.nonNull; any other mode keeps traffic
+ * entities that report themselves expired.
+ */
+public final class FilterPredicate implements Predicate {
+    public final int mode;
+
+    public FilterPredicate(final int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final boolean test(final Object o) {
+        switch (this.mode) {
+            default: {
+                return ((TrafficEntity)o).isExpired();
+            }
+            case 0:
+                break;
+        }
+        return AppUtils.nonNull((BillingProductDetails)o);
+    }
+}

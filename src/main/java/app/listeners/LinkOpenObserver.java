@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.base.BaseActivity;
+
+import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+
+/**
+ * Mode 0 opens the observed string as a URI with an ACTION_VIEW intent. Any other mode shows the
+ * Settings extra item only when the value is true.
+ */
+public final class LinkOpenObserver implements androidx.lifecycle.t_2 {
+    public final int mode;
+    public final BaseActivity target;
+
+    public LinkOpenObserver(final BaseActivity target, final int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(final Object o) {
+        final int mode = this.mode;
+        final BaseActivity target = this.target;
+        switch (mode) {
+            default: {
+                final SettingsActivity settingsActivity = (SettingsActivity)target;
+                final Boolean b = (Boolean)o;
+                int n2;
+                // Unboxing a null Boolean here throws NullPointerException.
+                if (b) {
+                    n2 = 0;
+                }
+                else {
+                    n2 = 8;
+                }
+                settingsActivity.binding.extraItem.setVisibility(n2);
+                return;
+            }
+            case 0:{
+                final Context context = (PurchaseHistoryActivity)target;
+                // The observed value must be a String, or the cast throws.
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String)o)));
+                return;
+            }
+        }
+    }
+}

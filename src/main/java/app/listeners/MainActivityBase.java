@@ -1,0 +1,39 @@
+package app.listeners;
+
+import app.base.BaseActivity;
+
+/**
+ * Hilt base for MainActivity. The constructor registers a callback that configures the activity
+ * once, and the component manager is created lazily.
+ */
+public abstract class MainActivityBase extends BaseActivity implements w9.b_2 {
+    public final Object componentLock;
+    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public boolean injected;
+
+    public MainActivityBase() {
+        this.componentLock = new Object();
+        this.injected = false;
+        // Injection runs once the context becomes available.
+        this.F(new MainActivityCallback(this));
+    }
+
+    @Override
+    public final Object j() {
+        // Double-checked locking. componentManager is volatile, so a thread skipping the lock sees
+        // a fully built manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                }
+            }
+        }
+        return this.componentManager.j();
+    }
+
+    @Override
+    public final androidx.lifecycle.f0_2.b_2 t() {
+        return t9.a_2.a(this, super.t());
+    }
+}

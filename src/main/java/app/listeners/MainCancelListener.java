@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.lanlalin.netgood.ui.activities.MainActivity;
+
+import servers.ServerEntry;
+import util.AppUtils;
+
+public final class MainCancelListener implements DialogInterface.OnCancelListener {
+
+    public final MainActivity activity;
+    public final ServerEntry p;
+
+    public MainCancelListener(MainActivity mainActivity, ServerEntry serverEntry) {
+        this.activity = mainActivity;
+        this.p = serverEntry;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Cancelling reselects the current server unless it is empty or already the entry given at
+        // construction.
+        if (AppUtils.isNotEmpty(activity.currentServerId)) {
+            if (activity.currentServerId.equals(p.id)) {
+                return;
+            }
+            var connectionManager = activity.connectionManager;
+            connectionManager.select(activity.currentServerId);
+        }
+    }
+}

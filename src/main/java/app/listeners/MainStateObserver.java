@@ -1,0 +1,70 @@
+package app.listeners;
+
+import android.util.Log;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.t_2;
+
+import app.async.TaskRunner;
+import app.callbacks.ResultCallback;
+import app.core.DispatchRunnable;
+import app.premium.SubscriptionEntity;
+import app.state.PremiumViewModelState;
+import app.tasks.ActionRunnable;
+import app.tasks.SheetsBinding;
+import app.util.AppUtils;
+import app.work.BackgroundCall;
+
+import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
+import com.lanlalin.netgood.ui.activities.MainActivity;
+import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
+import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
+
+/**
+ * Shared by two observed streams: kind 0 receives a SubscriptionEntity, any other kind a
+ * TrafficDto.
+ */
+public final class MainStateObserver implements t_2 {
+
+    public final int kind;
+
+    public final MainActivity activity;
+
+    public MainStateObserver(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        if (this.kind != 0) {
+            TrafficDto dto = (TrafficDto) obj;
+            SheetsBinding sheetsBinding = this.activity.freemiumSheet;
+            // Without a freemium sheet the traffic value is dropped and no background call is
+            // started.
+            if (sheetsBinding != null) {
+                ((FreemiumSheetView) sheetsBinding.sheetView).setTraffic(dto);
+                TrafficViewModel model = this.activity.trafficViewModel;
+                PremiumViewModelState repository = model.repository;
+                repository.getClass();
+                // After the new traffic is shown, a background call on the repository runs and its
+                // result is handed to the traffic view model.
+                TaskRunner.run(new BackgroundCall(3, repository)).then(new ResultCallback(model, 1));
+            }
+        } else {
+            SubscriptionEntity subData = (SubscriptionEntity) obj;
+            int i = MainActivity.INSTANCE_ID;
+            this.activity.getClass();
+            Log.w("MainActivity", "premium refreshed, premium = " + AppUtils.toLogString(subData));
+            // A null entity means not premium. isPremium changes at once, while the UI change is
+            // posted to the coordinator and runs later.
+            if (subData == null) {
+                this.activity.isPremium = false;
+                ((CoordinatorLayout) this.activity.binding.coordinator).post(new ActionRunnable(6, this.activity));
+            } else {
+                this.activity.isPremium = true;
+                ((CoordinatorLayout) this.activity.binding.coordinator).post(new DispatchRunnable(this.activity, 6, subData));
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.listeners;
+
+import android.view.View;
+
+import adapter.FilterableAdapter;
+import app.async.TaskExecutors;
+import app.billing.PurchaseRecord;
+import app.vpn.RunnableTask;
+import app.vpn.VpnManager;
+import com.lanlalin.netgood.ui.activities.StoreActivity;
+import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
+import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
+import ui.dialog.PurchaseManageDialog;
+import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
+import holder.ObjectHolder;
+import live.LiveEvent;
+import selection.SelectionConsumer;
+import servers.ServerEntry;
+import util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Optional;
+
+/**
+ * One click listener for four screens, chosen by kind; target and argument are cast to the types
+ * each branch expects.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public final Object argument;
+
+    public MultiActionClickListener(Object object, int i, Object object2) {
+        this.kind = i;
+        this.target = object;
+        this.argument = object2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object obj = this.argument;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                StoreActivity storeActivity = (StoreActivity) obj2;
+                VpnViewModel vpnViewModel = (VpnViewModel) obj;
+                // Only the first click acts; actionStarted is never cleared here.
+                if (!storeActivity.actionStarted) {
+                    storeActivity.actionStarted = true;
+                    // A running VPN is stopped on a background thread, the DOWN state is published
+                    // at once, and a task is posted 5000 ms later; otherwise proceed runs now.
+                    if (vpnViewModel.isVpnUp()) {
+                        VpnManager vpnManager = vpnViewModel.vpnManager;
+                        TaskExecutors.BACKGROUND.execute(new RunnableTask(vpnManager, 0));
+                        vpnViewModel.state = VpnViewModel.VpnState.DOWN;
+                        vpnViewModel.liveState.k(vpnViewModel.state);
+                        storeActivity.binding.root.postDelayed(new androidx.activity.h_2(14, storeActivity), 5000L);
+                        return;
+                    }
+                    storeActivity.proceed();
+                    return;
+                }
+                return;
+            case 1:
+                PurchasedItemView purchasedItemView = (PurchasedItemView) obj2;
+                PurchasedItemView.OnActionListener actionListener = (PurchasedItemView.OnActionListener) obj;
+                PurchaseRecord purchase = purchasedItemView.purchase;
+                // Does nothing when the adapter has no listener; otherwise the purchase goes to
+                // onPurchaseRetry.
+                Optional.ofNullable(((PurchaseAdapter.ViewHolder) ((ObjectHolder) actionListener).value).this$0.listener)
+                        .ifPresent(new MultiActionConsumer(2, purchase));
+                return;
+            case 2:
+                FilterableAdapter.ViewHolder adapterViewHolder = (FilterableAdapter.ViewHolder) obj2;
+                ServerEntry writer = (ServerEntry) obj;
+                if (writer.selectable) {
+                    int a = adapterViewHolder.c();
+                    FilterableAdapter filterableAdapter = adapterViewHolder.this$0;
+                    ArrayList items = filterableAdapter.items;
+                    // Positions at or past the item count are ignored.
+                    if (a < items.size()) {
+                        filterableAdapter.selectedId = ((ServerEntry) items.get(a)).id;
+                        int a2 = filterableAdapter.selectedPosition;
+                        // -1 means nothing was selected before, so there is no old row to call c
+                        // on.
+                        if (a2 != -1) {
+                            filterableAdapter.a.c(a2);
+                        }
+                        filterableAdapter.selectedPosition = a;
+                        filterableAdapter.a.c(a);
+                        Optional.ofNullable(filterableAdapter.listener).ifPresent(new SelectionConsumer(2, filterableAdapter));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                PurchaseManageDialog purchaseManageDialog = (PurchaseManageDialog) obj2;
+                String productId = (String) obj;
+                // An empty product id opens the general subscriptions page; otherwise sku and
+                // package are filled in.
+                if (AppUtils.isEmpty(productId)) {
+                    LiveEvent<String> liveDataConsumer = purchaseManageDialog.viewModel.openUrlEvent;
+                    if (liveDataConsumer != null) {
+                        liveDataConsumer.k("https://play.google.com/store/account/subscriptions");
+                    }
+                } else {
+                    String format = String.format(Locale.ROOT, "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productId, "com.example.netgood");
+                    LiveEvent<String> liveDataConsumer2 = purchaseManageDialog.viewModel.openUrlEvent;
+                    if (liveDataConsumer2 != null) {
+                        liveDataConsumer2.k(format);
+                    }
+                }
+                // V runs in both branches, even when openUrlEvent is null.
+                purchaseManageDialog.V();
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import app.billing.PurchaseRecord;
+import app.serverlist.ServerListFragment;
+import app.serverlist.SheetShowListener;
+import appbar.AppBar;
+import com.lanlalin.netgood.ui.activities.BrowserActivity;
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer whose action is chosen by kind; the accepted object is cast to the type that branch
+ * expects.
+ */
+public final class MultiActionConsumer implements Consumer {
+
+    public final int kind;
+
+    public final Object target;
+
+    public MultiActionConsumer(int i, Object object) {
+        this.kind = i;
+        this.target = object;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        int i = kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                BrowserActivity browserActivity = (BrowserActivity) obj;
+                AppBar appBar = (AppBar) object;
+                appBar.setDisplayHomeAsUp(true);
+                appBar.showHome();
+                appBar.setTitle(browserActivity.defaultTitle);
+                return;
+            case 1:
+                SettingsActivity settingsActivity = (SettingsActivity) obj;
+                // Only -1 sets result -1 with the store extra and finishes; other values do
+                // nothing.
+                if (((Integer) object).intValue() == -1) {
+                    Intent intent = new Intent();
+                    intent.putExtra("com.example.netgood.settings.store", true);
+                    settingsActivity.setResult(-1, intent);
+                    settingsActivity.finish();
+                    return;
+                }
+                return;
+            case 2:
+                PurchaseRecord purchaseRecord = (PurchaseRecord) obj;
+                ((PurchaseAdapter.PurchaseActionListener) object).onPurchaseRetry(purchaseRecord);
+                return;
+            default:
+                ServerListFragment serverListFragment = (ServerListFragment) obj;
+                Dialog dialog = (Dialog) object;
+                // The show listener has to be set before the dialog is shown to take effect for
+                // that show.
+                dialog.setOnShowListener(new SheetShowListener(serverListFragment, dialog));
+                return;
+        }
+    }
+}

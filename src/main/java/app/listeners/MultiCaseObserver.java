@@ -1,0 +1,268 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.util.Pair;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.lifecycle.Observer;
+
+import app.billing.PurchaseInfo;
+import app.billing.PurchaseRecord;
+import app.compat.ThemeColors;
+import app.dialog.AlertDialogBuilder;
+import app.exclusion.ExclusionAdapter;
+import app.exclusion.ExclusionComparator;
+import billing.BillingFlowConsumer;
+import billing.PlayBillingProvider;
+import app.traffic.TrafficAdapter;
+import com.lanlalin.common.Result;
+import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.ui.activities.ManageExclusionActivity;
+import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
+import com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity;
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+import com.lanlalin.netgood.ui.activities.TrafficActivity;
+import com.lanlalin.netgood.ui.components.progress.IconCircleProgressBar;
+import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
+import com.lanlalin.netgood.ui.viewmodel.RegisterPurchaseViewModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * One observer for several screens. The kind picks the cast of target and value, so a mismatch
+ * throws ClassCastException.
+ */
+public final class MultiCaseObserver implements Observer<Object> {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * @param kind   Case 标识符。
+     * @param target case 正文中操作的目标。
+     */
+    public MultiCaseObserver(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onChanged(final Object value) {
+        switch (kind) {
+        case 0: {
+            ManageExclusionActivity activity = (ManageExclusionActivity) target;
+            Result result = (Result) value;
+            activity.binding.progress.setVisibility(View.GONE);
+            // A failed result, a null list and an empty list all take the error path.
+            if (!(result.isSuccess() && result.getData() != null && !((List) result.getData()).isEmpty())) {
+                // Set before the dialog shows.
+                activity.loadFailed = true;
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                builder.setTitle(R.string.error_no_feature);
+                AlertController.AlertParams params = builder.params;
+                params.m = true;
+                builder.setMessage(R.string.error_load_applist);
+                builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(1));
+                // Any dismissal, whether by button, back or outside tap, finishes the activity.
+                params.mOnDismissListener = new ExclusionDismissListener(activity);
+                builder.create().show();
+                break;
+            }
+            activity.binding.appList.setVisibility(View.VISIBLE);
+            List result0 = (List) result.getData();
+            Collection exclusions = activity.viewModel.getExclusions();
+            if (result0 == null || result0.size() == 0) {
+                Drawable drawable = ThemeColors.Loader.getDrawable(activity, R.drawable.ic_round_android_24);
+                List data;
+                data = (List) exclusions.stream().map(new ExclusionMapper(0, drawable)).collect(
+                    Collectors.toList());
+                activity.adapter.items.clear();
+                activity.adapter.items.addAll(data);
+            } else {
+                activity.adapter.items.clear();
+                activity.adapter.items.addAll(result0);
+            }
+
+            // The selection is refilled before sorting because the comparator is given the adapter
+            // itself.
+            activity.adapter.selected.clear();
+            activity.adapter.selected.addAll(exclusions);
+            ExclusionAdapter adapter = activity.adapter;
+            adapter.items.sort(new ExclusionComparator(adapter));
+            adapter.a.b();
+        }
+        break;
+        case 1: {
+            PurchaseHistoryActivity activity = (PurchaseHistoryActivity) target;
+            PurchaseRecord res0 = (PurchaseRecord) value;
+            ArrayList<PurchaseInfo> res1;
+            // A single record is wrapped in a one-element mutable list for the adapter.
+            res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
+            activity.adapter.submitList(res1);
+        }
+        break;
+        case 2: {
+            RegisterPurchaseActivity activity = (RegisterPurchaseActivity) target;
+            List<Pair<PurchaseRecord, Object>> res;
+            res = (List<Pair<PurchaseRecord, Object>>) value;
+            IconCircleProgressBar.Preset errorPreset = IconCircleProgressBar.Preset.Error;
+            // No results at all is reported as a network error, with retry offered.
+            if (res.isEmpty()) {
+                activity.setControlsVisible(true, true);
+                activity.binding.title.setText(R.string.purchase_process_error_title);
+                activity.binding.message.setText(R.string.purchase_process_error_network);
+                ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                ((Button) activity.binding.retryButton).setVisibility(View.VISIBLE);
+                break;
+            }
+
+            boolean failed = false;
+            boolean pending = false;
+            final List<Object> failedTokens;
+            failedTokens = new ArrayList<>();
+
+            for (Pair<PurchaseRecord, Object> pair : res) {
+                PurchaseRecord record = pair.first;
+                // The quantity field holds the status code read below: 0 handled here, 2 pending,
+                // -3 failed with token, anything else failed.
+                int status = record.quantity;
+                if (status == 0) {
+                    // Status 0 entries count as neither failed nor pending. An "inapp" receipt
+                    // starts the billing flow; any other receipt queries the product.
+                    if ("inapp".equals(record.receipt)) {
+                        PlayBillingProvider billingProvider = activity.viewModel.billingManager;
+                        billingProvider.getBillingClient().ifPresent(
+                            new BillingFlowConsumer(billingProvider, 0, "inapp"));
+                        continue;
+                    }
+                    RegisterPurchaseViewModel viewModel = activity.viewModel;
+                    viewModel.billingManager.queryProduct(pair.first.getProductId(), pair.first.receipt);
+                    continue;
+                }
+                if (status == 2) {
+                    pending = true;
+                    continue;
+                }
+                // Only status -3 tokens are collected; they drive the pendingPurchases rebuild
+                // further down.
+                if (status == -3) {
+                    failedTokens.add(record.purchaseToken);
+                }
+                // Every other status counts as a failure.
+                failed = true;
+            }
+
+            // Success means no entry failed. One pending entry turns the result into
+            // RESULT_CANCELED with the pending message.
+            if (!failed) {
+                activity.completed = true;
+                if (pending) {
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
+                        IconCircleProgressBar.Preset.Info);
+                    activity.binding.title.setText(R.string.purchase_process_pending_title);
+                    activity.binding.message.setText(R.string.purchase_process_pending_message);
+                } else {
+                    activity.setResult(Activity.RESULT_OK);
+                    ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
+                        IconCircleProgressBar.Preset.Success);
+                    activity.binding.title.setText(R.string.purchase_process_verified);
+                    activity.binding.message.setVisibility(View.GONE);
+                }
+                ((RelativeLayout) activity.binding.root).postDelayed(new androidx.activity.b_2(13, activity), 2000L);
+                break;
+            }
+
+            activity.setControlsVisible(true, true);
+
+            // Without -3 tokens the message comes from the first -1 or -2 in list order. A failure
+            // with any other status leaves only the error icon set.
+            if (failedTokens.size() <= 0) {
+                ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                for (Pair<PurchaseRecord, Object> pair : res) {
+                    switch (pair.first.quantity) {
+                    case -1:
+                        ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                        activity.binding.title.setText(R.string.purchase_process_error_title);
+                        activity.binding.message.setText(R.string.purchase_process_error_disabled);
+                        return;
+                    case -2:
+                        ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                        activity.binding.title.setText(R.string.purchase_process_error_title);
+                        activity.binding.message.setText(R.string.purchase_process_error_rejected);
+                        return;
+                    }
+
+                }
+                // Each status 1 entry sets the canceled state and posts its own three-second
+                // runnable; the loop does not stop at the first.
+                for (Pair<PurchaseRecord, Object> pair : res) {
+                    if (pair.first.quantity == 1) {
+                        ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
+                            IconCircleProgressBar.Preset.Warning);
+                        activity.binding.title.setText(R.string.purchase_process_canceled);
+                        activity.binding.message.setText(R.string.purchase_process_canceled_message);
+                        activity.setControlsVisible(false, false);
+                        ((RelativeLayout) activity.binding.root).postDelayed(
+                            new androidx.activity.l_2(15, activity), 3000L);
+                    }
+                }
+                return;
+            }
+
+            // Reached only when some entry had status -3. The list is rebuilt from the entries
+            // EntryFilter accepts against those tokens, then retry is offered.
+            List filtered;
+            filtered = (List) activity.pendingPurchases.stream().filter(new EntryFilter(1, failedTokens)).collect(
+                Collectors.toList());
+            activity.pendingPurchases.clear();
+            activity.pendingPurchases.addAll(filtered);
+
+            activity.binding.title.setText(R.string.purchase_process_error_title);
+            activity.binding.message.setText(R.string.purchase_process_error_network);
+            ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+            ((Button) activity.binding.retryButton).setVisibility(View.VISIBLE);
+        }
+        break;
+        case 3: {
+            SettingsActivity activity = (SettingsActivity) target;
+            int darkMode = (Integer) value;
+            ((TextView) activity.binding.darkModeItem.summary).setText(darkMode == 1 ?
+                                                    R.string.dark_mode_off :
+                                                    darkMode == 2 ?
+                                                        R.string.dark_mode_on :
+                                                        R.string.dark_mode_follow_sys);
+        }
+        break;
+        case 4: {
+            TrafficActivity activity = (TrafficActivity) target;
+            List packageList = (List) value;
+            // hasData comes from the full list before binding.
+            activity.hasData = packageList.stream().anyMatch(new FilterPredicate(1));
+            // Bind data
+            TrafficAdapter adapter = activity.adapter;
+            adapter.items.clear();
+            if (packageList.size() > 0) {
+                adapter.items.addAll(packageList);
+            }
+            adapter.a.b();
+            // Runs after hasData is set, so a rebuilt menu sees the new value.
+            activity.invalidateOptionsMenu();
+        }
+        break;
+        default: {
+            // Every remaining kind treats target as a PurchaseViewModel and value as an Integer.
+            PurchaseViewModel.updatePurchasedState((PurchaseViewModel) target, (Integer) value);
+        }
+        break;
+        }
+    }
+}

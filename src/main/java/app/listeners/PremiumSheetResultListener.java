@@ -1,0 +1,29 @@
+package app.listeners;
+
+import com.lanlalin.netgood.ui.activities.MainActivity;
+import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
+import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
+
+public final class PremiumSheetResultListener implements androidx.activity.result.b_2, PremiumSheetView.OnManageListener
+{
+    public final MainActivity activity;
+    
+    public PremiumSheetResultListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void b(final Object o) {
+        final MainActivity activity = this.activity;
+        final ConfigViewModel viewModel = activity.configViewModel;
+        // configViewModel may still be null here; the server sync is then skipped.
+        if (viewModel != null) {
+            viewModel.syncSelectedServer();
+        }
+        // A result of 0 also refreshes premium status. Any other value only resyncs the server. A
+        // null result throws on unboxing.
+        if ((int)o == 0) {
+            activity.refreshPremiumStatus();
+        }
+    }
+}

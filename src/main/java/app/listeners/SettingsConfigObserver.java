@@ -1,0 +1,51 @@
+package app.listeners;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.t_2;
+
+import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
+import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
+
+import app.servers.ServerEntry;
+
+/**
+ * Settings-screen version of the server handling, using the view models passed in.
+ */
+public final class SettingsConfigObserver implements t_2 {
+
+    public final SettingsActivity activity;
+    public final VpnViewModel vpnModel;
+    public final ConfigViewModel configModel;
+
+    public SettingsConfigObserver(SettingsActivity activity, VpnViewModel vpn, ConfigViewModel config) {
+        this.activity = activity;
+        this.vpnModel = vpn;
+        this.configModel = config;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ServerEntry serverEntry = (ServerEntry) obj;
+        int i = SettingsActivity.INSTANCE_ID;
+        this.activity.getClass();
+        // A null server entry leaves everything unchanged.
+        if ((serverEntry == null ? 1 : 0) == 0) {
+            // Picking another server while the VPN is up asks to reconnect and keeps
+            // currentServerId on that path; the row still shows the new name.
+            if (!this.activity.currentServerId.equals(serverEntry.id) && this.vpnModel.isVpnUp()) {
+                k4.b_2 builder = new k4.b_2(this.activity);
+                builder.g(R.string.vpn_reconnect_title);
+                builder.c(R.string.vpn_reconnect_message);
+                builder.e(17039360, new ConfigResetClickListener(this.activity, this.configModel));
+                builder.f(R.string.vpn_connect, new VpnConnectClickListener(this.activity, serverEntry, this.vpnModel));
+                builder.b();
+            } else {
+                this.activity.currentServerId = serverEntry.id;
+            }
+            ((TextView) this.activity.binding.serverRow.serverName).setText(serverEntry.name);
+        }
+    }
+}

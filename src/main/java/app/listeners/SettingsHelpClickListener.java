@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanlalin.netgood.ui.activities.HelpCenterActivity;
+import com.lanlalin.netgood.ui.activities.ManageExclusionActivity;
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+
+/**
+ * Kind 0 opens the help center; any other kind opens exclusion management.
+ */
+public final class SettingsHelpClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final SettingsActivity activity;
+
+    public SettingsHelpClickListener(SettingsActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each click starts a new activity; neither branch returns a result.
+        if (this.kind != 0) {
+            int i = SettingsActivity.INSTANCE_ID;
+            this.activity.getClass();
+            this.activity.startActivity(new Intent(this.activity, ManageExclusionActivity.class));
+            return;
+        }
+        int id = SettingsActivity.INSTANCE_ID;
+        this.activity.getClass();
+        this.activity.startActivity(new Intent(this.activity, HelpCenterActivity.class));
+    }
+}

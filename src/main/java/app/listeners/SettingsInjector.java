@@ -1,0 +1,28 @@
+package app.listeners;
+
+import b.b_2;
+
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+
+/**
+ * Runs the settings injection once; the cast activity is not passed on.
+ */
+public final class SettingsInjector implements b_2 {
+
+    public final SettingsBaseActivity activity;
+
+    public SettingsInjector(SettingsBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        if (!this.activity.injected) {
+            // The flag is set first, so a repeated callback does nothing.
+            this.activity.injected = true;
+            ActionRunner actionRunner = (ActionRunner) this.activity.j();
+            SettingsActivity settingsActivity = (SettingsActivity) this.activity;
+            actionRunner.run();
+        }
+    }
+}

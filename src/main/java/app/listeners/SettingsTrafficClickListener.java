@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.ui.activities.SettingsActivity;
+import com.lanlalin.netgood.ui.activities.TrafficActivity;
+
+/**
+ * Kind 0 asks to confirm clearing traffic usage; any other kind opens the traffic screen.
+ */
+public final class SettingsTrafficClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final SettingsActivity activity;
+
+    public SettingsTrafficClickListener(SettingsActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any non-zero kind opens TrafficActivity and returns.
+        if (this.kind != 0) {
+            int i = SettingsActivity.INSTANCE_ID;
+            this.activity.getClass();
+            this.activity.startActivity(new Intent(this.activity, TrafficActivity.class));
+            return;
+        }
+        int id = SettingsActivity.INSTANCE_ID;
+        this.activity.getClass();
+        k4.b_2 builder = new k4.b_2(this.activity);
+        builder.c(R.string.traffic_usage_cleanup_confirm);
+        builder.a.m = true;
+        builder.e(17039360, new DismissClickListener(2));
+        // Clearing starts only from the continue button; the other button just dismisses.
+        builder.f(R.string.action_continue, new MultiActionDialogListener(this.activity, 1));
+        builder.b();
+    }
+}

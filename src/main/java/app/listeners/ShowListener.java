@@ -1,0 +1,9 @@
+package app.listeners;
+
+/**
+ * Callback run after something has been shown.
+ */
+public interface ShowListener {
+
+    void onShown();
+}

@@ -1,0 +1,45 @@
+package app.listeners;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.inject.ComponentManager;
+import app.state.ViewModelFactories;
+import dagger.hilt.android.internal.managers.a_2;
+
+/**
+ * Unlike the other base activities this one extends AppCompatActivity directly. It has the same
+ * lazy holder and one-time injection.
+ */
+public abstract class StoreBaseActivity extends AppCompatActivity implements ComponentManager {
+    /**
+     * Volatile so a thread that skips the lock still sees a fully built holder.
+     */
+    public volatile a_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public StoreBaseActivity() {
+        F(new StoreReadyCallback(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking: the lock guarantees at most one holder even when first calls
+        // race.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new a_2(this);
+                }
+            }
+        }
+        return componentManager.j();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Passes the platform default factory to ViewModelFactories.
+        return ViewModelFactories.createFromActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import app.async.TaskExecutors;
+import app.server.ServerEntry;
+import app.vpn.RunnableTask;
+import app.vpn.ServerLoader;
+
+import com.lanlalin.netgood.ui.activities.MainActivity;
+import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
+
+/**
+ * Confirming the dialog picks the server carried by the result, marks a start as requested, queues
+ * the start on the shared executor, and then closes the dialog.
+ */
+public final class VpnConnectDialogListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final ServerEntry result;
+
+    public VpnConnectDialogListener(final MainActivity activity, final ServerEntry result) {
+        this.activity = activity;
+        this.result = result;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        final MainActivity activity = this.activity;
+        activity.selectedServer = this.result.server;
+        final VpnViewModel viewModel = activity.vpnViewModel;
+        viewModel.startRequested = true;
+        final ServerLoader vpnManager = viewModel.vpnManager;
+        // Mode 1 starts the VPN in the background.
+        TaskExecutors.EXECUTOR.execute(new RunnableTask(vpnManager, 1));
+        // The dialog closes at once, without waiting for the queued start to run.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,124 @@
+package app.serverlist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.checks.Checks;
+import app.components.ComponentManager;
+import app.contexts.ContextUtils;
+import app.state.ViewModelFactories;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+
+/**
+ * Base for the server list sheet. It supplies a context wrapped for the fragment component and
+ * injects exactly once.
+ */
+public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment implements ComponentManager {
+	
+	/**
+	 * volatile so the double-checked creation in generatedComponent publishes a fully built
+	 * manager.
+	 */
+	public volatile FragmentComponentManager componentManager;
+    public final Object lock = new Object();
+    public boolean injected = false;
+    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public boolean contextReady;
+
+	@Override
+    public final LayoutInflater E(Bundle arg) {
+        LayoutInflater inflater = super.E(arg);
+        // The inflater is cloned around the component context wrapper rather than used as
+        // returned.
+        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    }
+
+	/**
+	 * The wrapper is created once. contextReady records ContextUtils.isReady for the context at
+	 * that moment.
+	 */
+	public final void injectIfNeeded() {
+        if (componentContext == null) {
+            componentContext = new ViewComponentManager$FragmentContextWrapper(super.i(), this);
+            contextReady = ContextUtils.isReady(super.i());
+        }
+    }
+
+	@Override
+	public final Context i() {
+        // Returns null only while there is no base context and no wrapper was ever ready.
+        // Otherwise it returns the wrapper, creating it if needed.
+        if (super.i() == null && !contextReady)
+            return null;
+        injectIfNeeded();
+        return componentContext;
+    }
+
+	@Override
+    public final Object generatedComponent() {
+        // Double-checked locking, so concurrent callers create the manager at most once.
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+	@Override
+    public final ViewModelProvider.Factory t() {
+        return ViewModelFactories.createFromFragment(this, super.t());
+    }
+
+	@Override
+    public final void v(Activity activity) {
+        O = true;
+        boolean value = true;
+        // With no wrapper yet, value stays true and the check passes.
+        Context context = componentContext;
+        if (context != null) {
+            // Unwrap to the hosting activity to make sure it did not change.
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity)
+                    break;
+                Context baseContext = ((ContextWrapper) context).getBaseContext();
+                context = baseContext;
+            }
+            value = context == activity;
+        }
+        Checks.check(value,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectIfNeeded();
+        // The injected flag is shared with w, so whichever runs first injects and the other skips.
+        if (!this.injected) {
+            this.injected = true;
+            ServerListFragmentInjector component = (ServerListFragmentInjector) generatedComponent();
+            ServerListFragment frag = (ServerListFragment) this;
+            component.inject();
+        }
+    }
+
+    @Override
+    public final void w(Context context) {
+        super.w(context);
+        // Same one-time injection path as v.
+        injectIfNeeded();
+        if (!this.injected) {
+            this.injected = true;
+            ServerListFragmentInjector component = (ServerListFragmentInjector) generatedComponent();
+            ServerListFragment frag = (ServerListFragment) this;
+            component.inject();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.state;
+
+import androidx.lifecycle.d0_2;
+import androidx.lifecycle.f0_2;
+
+import extras.CreationExtras;
+
+import java.util.Map;
+import java.util.Set;
+
+import providers.Provider;
+
+import savedstate.SavedStateStore;
+
+/**
+ * Routes by Class.getName. Listed names go to the store-backed factory, everything else goes to
+ * the delegate.
+ */
+public final class SavedStateFactory implements f0_2.b_2 {
+    public final f0_2.b_2 delegate;
+    public final Set<String> keys;
+    public final StoreViewModelFactory savedState;
+
+    public SavedStateFactory(Set<String> set, f0_2.b_2 factory, SavedStateStore store) {
+        keys = set;
+        delegate = factory;
+        savedState = new StoreViewModelFactory(store);
+    }
+
+    @Override
+    public <T extends d0_2> T a(Class<T> cls) {
+        // Keys must use binary names, for example "a.B$C" for a nested class C.
+        if (keys.contains(cls.getName())) {
+            savedState.a(cls);
+            // not reached: the call above always throws
+            throw null;
+        }
+        return delegate.a(cls);
+    }
+
+    @Override
+    public d0_2 b(Class cls, CreationExtras creationExtras) {
+        // Creation extras go unchanged to whichever factory is chosen.
+        if (keys.contains(cls.getName())) {
+            return savedState.b(cls, creationExtras);
+        }
+        return delegate.b(cls, creationExtras);
+    }
+
+    public interface ProviderSource {
+        Map<String, Provider<d0_2>> providers();
+    }
+}

@@ -1,0 +1,58 @@
+package app.state;
+
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.f0_2;
+
+import app.di.ViewModelFactory;
+
+import entrypoints.ViewBinder;
+
+import savedstate.SavedStateStore;
+
+import java.util.Objects;
+import java.util.Set;
+
+public final class ViewModelFactories {
+    /**
+     * Classes named in the entry point's keys are built from its store; all others come from the
+     * given factory.
+     */
+    public static SavedStateFactory createFromActivity(ComponentActivity componentActivity, f0_2.b_2 factory) {
+        var componentSavedState = ((ActivityEntryPoint) ViewBinder.get(ActivityEntryPoint.class, componentActivity)).entryPoint();
+        Bundle bundleExtra = componentActivity.getIntent() != null ? componentActivity.getIntent().getExtras() : null;
+        // A null factory throws NullPointerException before anything is built.
+        Objects.requireNonNull(factory);
+        return new SavedStateFactory(componentSavedState.keys, factory, componentSavedState.store);
+    }
+
+    public static SavedStateFactory createFromFragment(Fragment fragment, f0_2.b_2 factory) {
+        var componentSavedState = ((FragmentEntryPoint) ViewBinder.get(FragmentEntryPoint.class, fragment)).entryPoint();
+        Bundle bundle = fragment.r;
+        Objects.requireNonNull(factory);
+        return new SavedStateFactory(componentSavedState.keys, factory, componentSavedState.store);
+    }
+
+    /**
+     * Holds the class names routed to the store, together with that store.
+     */
+    public static final class FactoryComponent {
+        public final Set<String> keys;
+        public final SavedStateStore store;
+
+        public FactoryComponent(Set set, ViewModelFactory viewModelFactory) {
+            keys = set;
+            store = viewModelFactory;
+        }
+    }
+
+    public interface ActivityEntryPoint {
+        FactoryComponent entryPoint();
+    }
+
+    public interface FragmentEntryPoint {
+        FactoryComponent entryPoint();
+    }
+}

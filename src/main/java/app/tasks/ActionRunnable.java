@@ -1,0 +1,116 @@
+package app.tasks;
+
+import android.util.Log;
+import android.view.ViewStub;
+
+import billing.BillingProductManager;
+
+import com.lanlalin.netgood.ui.activities.MainActivity;
+import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
+
+import control.TrafficController;
+
+import data.TrafficRepository;
+import data.TrafficSynchronizer;
+
+import e7.k0_2;
+
+import app.listeners.FreemiumSheetInflateListener;
+
+import app.vpn.ServerLoader;
+
+/**
+ * Runs one of several unrelated actions picked by caseId. The payload is cast to the type that
+ * case expects, so a mismatched pair fails with ClassCastException when run, not when built. Any
+ * caseId outside 0–7 takes the TrafficViewModel branch.
+ */
+public final class ActionRunnable implements Runnable {
+   public final int caseId;
+   public final Object payload;
+
+   public ActionRunnable(int caseId, Object payload) {
+      this.caseId = caseId;
+      this.payload = payload;
+   }
+
+   @Override
+   public final void run() {
+      int caseId = this.caseId;
+      Object payload = this.payload;
+      switch (caseId) {
+         case 0:
+            androidx.activity.m.h(payload);
+            throw null;
+         case 1:
+            androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2)payload);
+            return;
+         case 2: {
+            k0_2.a_2 request = (k0_2.a_2)payload;
+            StringBuilder message = new StringBuilder();
+            message.append("Service took too long to process intent: ");
+            // A null action is appended as the text "null".
+            message.append(request.a.getAction());
+            message.append(" Releasing WakeLock.");
+            String text = message.toString();
+            Log.w("FirebaseMessaging", text);
+            request.b.d(null);
+            return;
+         }
+         case 3:
+            BillingProductManager.SubscriptionSync.syncSubscriptions((BillingProductManager.SubscriptionSync)payload);
+            return;
+         case 4: {
+            TrafficController controller = (TrafficController)payload;
+            // Only an inactive controller dispatches SynchronizeTraffic here. An active one passes
+            // its synchronizer and itself to chained tasks instead.
+            if (controller.active.get()) {
+               TrafficSynchronizer synchronizer = controller.synchronizerProvider.get();
+               b6.b_2 syncTask = new b6.b_2(12, synchronizer);
+               t7.b_2.a(new h7.e_2(1, syncTask)).b(new b6.b_2(11, controller));
+               return;
+            }
+
+            controller.dispatch(TrafficController.Action.SynchronizeTraffic);
+            return;
+         }
+         case 5:
+            ((ServerLoader)payload).load();
+            return;
+         case 6: {
+            MainActivity activity = (MainActivity)payload;
+            // A stub that still has a parent has not been inflated yet.
+            boolean notInflated = ((ViewStub)activity.binding.freemiumSheetStub).getParent() != null;
+            // inflate() detaches the stub, so later runs reach the else branch. The listener is
+            // set first so that it sees this inflation.
+            if (notInflated) {
+               ((ViewStub)activity.binding.freemiumSheetStub).setOnInflateListener(new FreemiumSheetInflateListener(activity));
+               ((ViewStub)activity.binding.freemiumSheetStub).inflate();
+            } else {
+               activity.showFreemiumSheet();
+            }
+
+            return;
+         }
+         case 7: {
+            v7.c_2 target = (v7.c_2)payload;
+
+            // Only IllegalStateException from k switches to h. Any other exception leaves run.
+            try {
+               target.k(null);
+               return;
+            } catch (IllegalStateException e) {
+               target.h(null);
+               return;
+            }
+         }
+         default: {
+            TrafficViewModel model = (TrafficViewModel)payload;
+            TrafficRepository repository = model.repository;
+            // refresh runs before getAll, so the list posted to trafficEntries is read after the
+            // refresh.
+            repository.dao().refresh();
+            model.trafficEntries.h(repository.dao().getAll());
+         }
+      }
+   }
+}

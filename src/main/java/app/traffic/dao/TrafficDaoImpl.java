@@ -1,0 +1,496 @@
+package app.traffic.dao;
+
+import android.database.Cursor;
+
+import com.lanlalin.netgood.providers.AppDatabase;
+import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
+
+import app.binding.ViewBinder;
+import app.results.UsageSum;
+import app.sql.SqlStatement;
+import app.tasks.EventStore;
+import app.tasks.SharedStatement;
+import app.tasks.SqlQuery;
+import app.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Each method runs one SQL statement. Reads close their cursor and release their query in finally.
+ * Each write runs in its own transaction, which commits only if the statement completes without
+ * throwing.
+ */
+public final class TrafficDaoImpl implements TrafficDao {
+    public final EventStore __apd;
+    public final TrafficInsert insertTrafficStatement;
+    public final UsageInsert insertUsageStatement;
+    public final TrafficUpdate updateTrafficStatement;
+    public final UsageUpdate updateUsageStatement;
+    public final TrafficDeleteById deleteTrafficByIdStatement;
+    public final TrafficDeleteExpired deleteExpiredStatement;
+    public final UsageDeleteOld deleteOldUsagesStatement;
+    public final UsageDeleteAll deleteAllUsagesStatement;
+    /**
+     * The statement holders are built once and reused by every call on this DAO.
+     */
+    public TrafficDaoImpl(AppDatabase __apd) {
+        this.__apd = __apd;
+        this.insertTrafficStatement = new TrafficInsert(__apd);
+        this.insertUsageStatement = new UsageInsert(__apd);
+        this.updateTrafficStatement = new TrafficUpdate(__apd);
+        this.updateUsageStatement = new UsageUpdate(__apd);
+        this.deleteTrafficByIdStatement = new TrafficDeleteById(__apd);
+        this.deleteExpiredStatement = new TrafficDeleteExpired(__apd);
+        this.deleteOldUsagesStatement = new UsageDeleteOld(__apd);
+        this.deleteAllUsagesStatement = new UsageDeleteAll(__apd);
+    }
+
+    @Override
+    public ArrayList<TrafficEntity> getAllTraffics() {
+        // Latest expiry comes first, and among equal expiries the least consumed comes first. Rows
+        // of every type are returned, expired ones included.
+        final String _sql = "SELECT * FROM traffics ORDER BY traffic_expiry_millis DESC, traffic_consumed_bytes ASC";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            // Column positions are resolved once by name, so mapping does not depend on the column
+            // order of SELECT *.
+            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
+            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
+            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
+            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            // Sized to the row count so the list does not regrow while copying.
+            final ArrayList<TrafficEntity> _result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final TrafficEntity _item;
+                _item = new TrafficEntity();
+                // A null id or code stays null. The numeric columns are read without a null check.
+                if (cursor.isNull(columnIndexOrThrow)) {
+                    _item.trafficId = null;
+                } else {
+                    _item.trafficId = cursor.getString(columnIndexOrThrow);
+                }
+                _item.type = cursor.getInt(columnIndexOrThrow_1);
+                _item.priority = cursor.getInt(columnIndexOrThrow_2);
+                if (cursor.isNull(columnIndexOrThrow_3)) {
+                    _item.code = null;
+                } else {
+                    _item.code = cursor.getString(columnIndexOrThrow_3);
+                }
+                _item.totalBytes = cursor.getLong(columnIndexOrThrow_4);
+                _item.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
+                _item.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // The finally keeps the cursor and the pooled query from leaking when mapping throws.
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void deleteAllUsages() {
+        __apd.assertNotSuspendingTransaction();
+        // The statement is released only in the finally after endTransaction, even when the delete
+        // throws.
+        final SharedStatement _stmt = deleteAllUsagesStatement;
+        final SqlStatement _statement = _stmt.acquire();
+        __apd.beginTransaction();
+        try {
+            _statement.executeUpdateDelete();
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+            _stmt.release(_statement);
+        }
+    }
+
+    @Override
+    public UsageSum getUsageSum(final long notBefore, final long notAfter) {
+        // An aggregate without GROUP BY always returns exactly one row, and SUM yields NULL when
+        // nothing matches. Bounds are inclusive: for [1000, 2000], rows created at 1000 and at
+        // 2000 both count. Type 0 rows never count.
+        final String _sql = "SELECT SUM(uploads + downloads) transferred FROM usages WHERE type = 1 AND created_at >= ? AND created_at <= ?";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, notBefore);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, notAfter);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final UsageSum _result;
+            // Because there is always one aggregate row, emptiness shows up as transferred == null
+            // rather than as a null result.
+            if (cursor.moveToFirst()) {
+                _result = new UsageSum(14);
+                if (cursor.isNull(0)) {
+                    _result.transferred = null;
+                } else {
+                    _result.transferred = cursor.getLong(0);
+                }
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public TrafficEntity getBaseTraffic() {
+        // Type 0 marks the base traffic. Without ORDER BY, which row returns is unspecified if
+        // several exist.
+        final String _sql = "SELECT * FROM traffics WHERE traffic_type = 0 LIMIT 1";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
+            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
+            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
+            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final TrafficEntity _result;
+            if (cursor.moveToFirst()) {
+                _result = new TrafficEntity();
+                if (cursor.isNull(columnIndexOrThrow)) {
+                    _result.trafficId = null;
+                } else {
+                    _result.trafficId = cursor.getString(columnIndexOrThrow);
+                }
+                _result.type = cursor.getInt(columnIndexOrThrow_1);
+                _result.priority = cursor.getInt(columnIndexOrThrow_2);
+                if (cursor.isNull(columnIndexOrThrow_3)) {
+                    _result.code = null;
+                } else {
+                    _result.code = cursor.getString(columnIndexOrThrow_3);
+                }
+                _result.totalBytes = cursor.getLong(columnIndexOrThrow_4);
+                _result.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
+                _result.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+            } else {
+                // With no base row the result is null, not an exception.
+                _result = null;
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * A usage whose id has no row leaves the table unchanged and still commits.
+     */
+    @Override
+    public void updateUsage(final UsageEntity usage) {
+        __apd.assertNotSuspendingTransaction();
+        __apd.beginTransaction();
+        try {
+            final UsageUpdate _adapter = updateUsageStatement;
+            final SqlStatement _statement = _adapter.acquire();
+            try {
+                _adapter.bind(_statement, usage);
+                _statement.executeUpdateDelete();
+            } finally {
+                _adapter.release(_statement);
+            }
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+        }
+    }
+
+    @Override
+    public UsageEntity getLatestUsage() {
+        // Returns the newest type 1 row, or null when none exists. Type 0 rows are ignored.
+        final String _sql = "SELECT * FROM usages WHERE type = 1 ORDER BY created_at DESC LIMIT 1";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
+            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "created_at");
+            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "uploads");
+            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "downloads");
+            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "type");
+            final UsageEntity _result;
+            if (cursor.moveToFirst()) {
+                _result = new UsageEntity();
+                // The id is read as int to match UsageEntity.usageId.
+                _result.usageId = cursor.getInt(columnIndexOrThrow);
+                _result.createdAt = cursor.getLong(columnIndexOrThrow_1);
+                _result.uploads = cursor.getLong(columnIndexOrThrow_2);
+                _result.downloads = cursor.getLong(columnIndexOrThrow_3);
+                _result.type = cursor.getInt(columnIndexOrThrow_4);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public UsageEntity getBaseUsage() {
+        // Type 0 is the base usage row. The result is null when it is absent.
+        final String _sql = "SELECT * FROM usages WHERE type = 0 LIMIT 1";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
+            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "created_at");
+            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "uploads");
+            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "downloads");
+            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "type");
+            final UsageEntity _result;
+            if (cursor.moveToFirst()) {
+                _result = new UsageEntity();
+                _result.usageId = cursor.getInt(columnIndexOrThrow);
+                _result.createdAt = cursor.getLong(columnIndexOrThrow_1);
+                _result.uploads = cursor.getLong(columnIndexOrThrow_2);
+                _result.downloads = cursor.getLong(columnIndexOrThrow_3);
+                _result.type = cursor.getInt(columnIndexOrThrow_4);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ArrayList<TrafficEntity> getActiveTraffics() {
+        // Only packages expiring after the current whole second are kept, soonest expiry first,
+        // with ties going to the higher priority. Now is seconds times 1000. At 10.7 s the bound
+        // is 10000, so an expiry of 10500 still counts as active until second 11. Type 0 is
+        // included here.
+        final String _sql = "SELECT * FROM traffics WHERE traffic_expiry_millis > strftime('%s', 'now') * 1000 ORDER BY traffic_expiry_millis ASC, traffic_priority DESC";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
+            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
+            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
+            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final ArrayList<TrafficEntity> _result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final TrafficEntity _item;
+                _item = new TrafficEntity();
+                if (cursor.isNull(columnIndexOrThrow)) {
+                    _item.trafficId = null;
+                } else {
+                    _item.trafficId = cursor.getString(columnIndexOrThrow);
+                }
+                _item.type = cursor.getInt(columnIndexOrThrow_1);
+                _item.priority = cursor.getInt(columnIndexOrThrow_2);
+                if (cursor.isNull(columnIndexOrThrow_3)) {
+                    _item.code = null;
+                } else {
+                    _item.code = cursor.getString(columnIndexOrThrow_3);
+                }
+                _item.totalBytes = cursor.getLong(columnIndexOrThrow_4);
+                _item.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
+                _item.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * If execute throws, setTransactionSuccessful is skipped and endTransaction rolls back.
+     */
+    @Override
+    public void updateTraffic(final TrafficEntity traffic) {
+        __apd.assertNotSuspendingTransaction();
+        __apd.beginTransaction();
+        try {
+            final TrafficUpdate _adapter = updateTrafficStatement;
+            final SqlStatement _statement = _adapter.acquire();
+            try {
+                _adapter.bind(_statement, traffic);
+                _statement.executeUpdateDelete();
+            } finally {
+                _adapter.release(_statement);
+            }
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteExpiredTraffic() {
+        __apd.assertNotSuspendingTransaction();
+        final SharedStatement _stmt = deleteExpiredStatement;
+        final SqlStatement _statement = _stmt.acquire();
+        __apd.beginTransaction();
+        try {
+            _statement.executeUpdateDelete();
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+            _stmt.release(_statement);
+        }
+    }
+
+    @Override
+    public TrafficDto getTrafficSummary() {
+        // MIN caps consumed at total, and the WHERE drops packages already used up. With total
+        // 100, consumed 40 adds 100 and 40. Consumed 150 is capped to 100 and then excluded. Base
+        // and expired packages are left out.
+        final String _sql = "SELECT SUM(traffic_total_bytes) totalBytes, SUM(MIN(traffic_consumed_bytes, traffic_total_bytes)) consumedBytes FROM traffics WHERE traffic_type != 0 AND traffic_expiry_millis > strftime('%s', 'now') * 1000 AND traffic_total_bytes > MIN(traffic_consumed_bytes, traffic_total_bytes)";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final TrafficDto _result;
+            // The single aggregate row always exists. With no matching packages, both sums are
+            // NULL.
+            if (cursor.moveToFirst()) {
+                _result = new TrafficDto();
+                _result.totalBytes = cursor.getLong(0);
+                _result.consumedBytes = cursor.getLong(1);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public ArrayList<TrafficEntity> getAllTrafficsByPriority() {
+        // Highest priority comes first, then latest expiry. Expired packages are included.
+        final String _sql = "SELECT * FROM traffics ORDER BY traffic_priority DESC, traffic_expiry_millis DESC";
+        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        __apd.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        try {
+            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
+            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
+            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
+            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final ArrayList<TrafficEntity> _result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final TrafficEntity _item;
+                _item = new TrafficEntity();
+                if (cursor.isNull(columnIndexOrThrow)) {
+                    _item.trafficId = null;
+                } else {
+                    _item.trafficId = cursor.getString(columnIndexOrThrow);
+                }
+                _item.type = cursor.getInt(columnIndexOrThrow_1);
+                _item.priority = cursor.getInt(columnIndexOrThrow_2);
+                if (cursor.isNull(columnIndexOrThrow_3)) {
+                    _item.code = null;
+                } else {
+                    _item.code = cursor.getString(columnIndexOrThrow_3);
+                }
+                _item.totalBytes = cursor.getLong(columnIndexOrThrow_4);
+                _item.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
+                _item.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void insertUsage(final UsageEntity usage) {
+        __apd.assertNotSuspendingTransaction();
+        __apd.beginTransaction();
+        try {
+            // The adapter binds and executes inside this transaction.
+            insertUsageStatement.insert(usage);
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteTrafficById(final String trafficId) {
+        __apd.assertNotSuspendingTransaction();
+        final SharedStatement _stmt = deleteTrafficByIdStatement;
+        final SqlStatement _statement = _stmt.acquire();
+        int _argIndex = 1;
+        // A null id binds SQL NULL, which matches no row, so nothing is deleted.
+        if (trafficId == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(trafficId, _argIndex);
+        }
+        __apd.beginTransaction();
+        try {
+            _statement.executeUpdateDelete();
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+            _stmt.release(_statement);
+        }
+    }
+
+    @Override
+    public void insertTraffic(final TrafficEntity user) {
+        __apd.assertNotSuspendingTransaction();
+        __apd.beginTransaction();
+        try {
+            // A package with an existing id replaces that row.
+            insertTrafficStatement.insert(user);
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteOldUsages(final long createdAt) {
+        __apd.assertNotSuspendingTransaction();
+        final SharedStatement _stmt = deleteOldUsagesStatement;
+        final SqlStatement _statement = _stmt.acquire();
+        int _argIndex = 1;
+        // Rows with created_at strictly below this value are removed. Type 0 rows are kept.
+        _statement.bindLong(_argIndex, createdAt);
+        __apd.beginTransaction();
+        try {
+            _statement.executeUpdateDelete();
+            __apd.setTransactionSuccessful();
+        } finally {
+            __apd.endTransaction();
+            _stmt.release(_statement);
+        }
+    }
+}

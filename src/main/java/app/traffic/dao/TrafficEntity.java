@@ -1,0 +1,91 @@
+package app.traffic.dao;
+
+import app.format.TrafficFormat;
+import app.json.JsonName;
+import app.traffic.TrafficStatus;
+
+/**
+ * The getters clamp the raw fields, so negative or overshooting values never yield negative sizes.
+ */
+public final class TrafficEntity implements TrafficStatus {
+
+    @JsonName("id")
+    public String trafficId;
+
+    @JsonName("type")
+    public int type;
+
+    @JsonName("priority")
+    public int priority;
+
+    @JsonName("code")
+    public String code;
+
+    @JsonName("totalBytes")
+    public long totalBytes;
+
+    @JsonName("consumedBytes")
+    public long consumedBytes;
+
+    /**
+     * Serialized as expiryTimestamp. It holds epoch milliseconds.
+     */
+    @JsonName("expiryTimestamp")
+    public long expiryMillis;
+
+    /**
+     * Clamped to [0, total]: with total 100, consumed 150 gives 100 and consumed -5 gives 0.
+     */
+    public long getConsumed() {
+        return Math.max(0, Math.min(totalBytes, consumedBytes));
+    }
+
+    /**
+     * With total 100 and consumed 40, this leaves 60.
+     */
+    public long getRemainingBytes() {
+        return Math.max(0, getTotalBytes() - getConsumed());
+    }
+
+    public long getTotalBytes() {
+        return Math.max(0, totalBytes);
+    }
+
+    @Override
+    public int getPercentUsed() {
+        return TrafficFormat.percentUsed(getRemainingBytes(), getTotalBytes());
+    }
+
+    @Override
+    public boolean isExhausted() {
+        // This is also true when totalBytes is zero or negative.
+        return getRemainingBytes() == 0;
+    }
+
+    @Override
+    public String getRemainingText() {
+        return TrafficFormat.remainingText(getRemainingBytes(), getTotalBytes());
+    }
+
+    
+    /**
+     * This checks milliseconds, while the SQL filters use whole seconds. A row can be expired here
+     * while getActiveTraffics still returns it.
+     */
+    public boolean isExpired() {
+        return System.currentTimeMillis() > expiryMillis;
+    }
+
+    @Override
+    public String toString() {
+        return "TrafficEntity{"
+                + "id=" + trafficId
+                + ", type=" + type
+                + ", priority=" + priority
+                + ", code='" + code + '\''
+                + ", totalBytes=" + totalBytes
+                + ", consumedBytes=" + consumedBytes
+                + ", expiryMillis=" + expiryMillis
+                + '}';
+    }
+}

@@ -1,0 +1,42 @@
+package billing;
+
+import java.util.ArrayList;
+
+import callbacks.ManagerCallback;
+import app.async.TaskExecutors;
+import jobs.ProductJob;
+
+/**
+ * Receives the results of a product details query and caches the returned products.
+ */
+public final class ProductQueryListener {
+
+    public final PlayBillingProvider productStore;
+
+    public ProductQueryListener(PlayBillingProvider productStore) {
+        this.productStore = productStore;
+    }
+
+    @SuppressWarnings("java:S3776")
+    public void onProductsQueried(f2.e_2 result, ArrayList<f2.f_2> details) {
+        var store = productStore;
+        // Only result code 0 is handled; any other code leaves the cache and lastCacheTime
+        // unchanged.
+        if (result.a == 0) {
+            for (var product : details) {
+                store.skuDetailsById.put(product.c.hashCode(), product);
+            }
+            // The cache time is refreshed even when no products came back.
+            store.lastCacheTime = System.currentTimeMillis();
+            var manager = store.purchaseHandler;
+            // Listeners and ProductJob run only when at least one product was returned.
+            if (details.size() != 0) {
+                for (var product : details) {
+                    manager.pendingProducts.put(product.c.hashCode(), product);
+                }
+                manager.notifyListeners(new ManagerCallback(manager));
+                TaskExecutors.DEFAULT.execute(new ProductJob(manager, 5, details));
+            }
+        }
+    }
+}

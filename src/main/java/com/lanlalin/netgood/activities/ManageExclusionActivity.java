@@ -1,0 +1,195 @@
+package com.lanlalin.netgood.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.a.BackNavListener;
+import c.c.a.a.ExclusionsLoadedConsumer;
+import c.c.a.a.ExclusionsErrorConsumer;
+import c.c.a.a.ExclusionSource;
+import c.c.a.a.BaseActivity;
+import c.c.a.c.r.ExclusionRepository;
+import c.c.a.g.ExclusionAdapter;
+import c.c.a.g.ExclusionListener;
+import c.c.a.g.ExclusionItem;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lanlalin.netgood.R;
+
+import d.a.n.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ManageExclusionActivity extends BaseActivity implements ExclusionListener {
+
+    public final d.a.n.a_2 disposables = new d.a.n.a_2();
+    public ExclusionAdapter userAdapter;
+    public ExclusionAdapter defaultAdapter;
+    public ExclusionAdapter selectionAdapter;
+    public View contentView;
+    public View loaderView;
+    public View emptyView;
+    public ExclusionRepository repository;
+    public List<ExclusionItem> selectedExclusions;
+    public String packageName;
+    public MenuItem addItem;
+    public MenuItem checkItem;
+    public BottomSheetBehavior<View> bottomSheetBehavior;
+    public List<ExclusionItem> userExclusions;
+    public Map<String, ExclusionItem> exclusionMap;
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the bottom sheet first when it is showing, and only leaves the screen once
+        // the sheet is hidden.
+        if (bottomSheetBehavior.y != BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        } else {
+            h.a();
+        }
+    }
+
+    /**
+     * Sets up three lists (default, user and the selection sheet) and starts the exclusion load.
+     * The result goes to ExclusionsLoadedConsumer.
+     */
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_exclusion);
+        this.repository = ExclusionRepository.getInstance(this);
+        Toolbar toolbar = findViewById(R.id.app_bar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().m(true);
+            getSupportActionBar().n(true);
+        }
+        toolbar.setNavigationOnClickListener(new BackNavListener(this));
+        getSupportActionBar().p(R.string.exclusion);
+        this.packageName = getApplicationContext().getPackageName();
+        this.selectedExclusions = new ArrayList<>();
+        this.userExclusions = new ArrayList<>();
+        this.contentView = findViewById(R.id.activity_content);
+        this.loaderView = findViewById(R.id.activity_loader);
+        this.emptyView = findViewById(R.id.lb_empty);
+        View bottomSheet = findViewById(R.id.bottom_sheet_container);
+        this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                // A collapsed sheet is turned into a hidden one, so the sheet is only ever
+                // expanded or hidden.
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+                }
+                // The check item shows while the sheet is open; the add item shows only while it
+                // is hidden.
+                checkItem.setVisible(newState != BottomSheetBehavior.STATE_HIDDEN);
+                addItem.setVisible(newState == BottomSheetBehavior.STATE_HIDDEN);
+            }
+
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+
+            }
+        };
+        // register the callback only once
+        if (!bottomSheetBehavior.I.contains(sheetCallback)) {
+            bottomSheetBehavior.I.add(sheetCallback);
+        }
+
+        // All three adapters report back to this activity as the listener.
+        defaultAdapter = new ExclusionAdapter(this, this, 832);
+        userAdapter = new ExclusionAdapter(this, this, 657);
+        selectionAdapter = new ExclusionAdapter(this, this, 904);
+        setupRecycler(R.id.recycler_default, defaultAdapter);
+        setupRecycler(R.id.recycler_user, userAdapter);
+        setupRecycler(R.id.recycler_selection, selectionAdapter);
+
+        // With false, the loader is shown and the content made invisible while the load runs.
+        setLoading(false);
+        b_2 single = new d.a.q.e.c.a_2<>(new ExclusionSource(this))
+                .f(d.a.s.a_2.a).c(d.a.m.a.a_2.a())
+                .d(new ExclusionsLoadedConsumer(this), ExclusionsErrorConsumer.INSTANCE);
+        // Disposed in onDestroy so a late result does not reach a destroyed activity.
+        disposables.c(single);
+    }
+
+    public final void updateEmptyView() {
+        // The empty label depends only on the user exclusions. Visibility is set only when it
+        // actually changes.
+        int newState = userExclusions.size() == 0 ? View.VISIBLE : View.GONE;
+        if (newState != emptyView.getVisibility()) {
+            emptyView.setVisibility(newState);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.mn_add) {
+            selectionAdapter.a.b();
+            // Add expands the sheet. Check hides it, and the sheet callback then swaps the menu
+            // items back.
+            bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
+        } else if (item.getItemId() == R.id.mn_check) {
+            bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void setupRecycler(int id, ExclusionAdapter exclusionAdapter) {
+        RecyclerView recycler = findViewById(id);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        recycler.setLayoutManager(layoutManager);
+        recycler.setHasFixedSize(true);
+        recycler.setItemViewCacheSize(5);
+        recycler.setAdapter(exclusionAdapter);
+    }
+
+    /**
+     * true hides the loader and shows the content. false shows the loader and makes the content
+     * INVISIBLE, so it keeps its layout space.
+     */
+    public final void setLoading(boolean loading) {
+        loaderView.setVisibility(loading ? View.GONE : View.VISIBLE);
+        contentView.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.manage_exclusion_menu, menu);
+        this.addItem = menu.findItem(R.id.mn_add);
+        this.checkItem = menu.findItem(R.id.mn_check);
+        // Both start hidden. The sheet callback is what later makes one of them visible.
+        checkItem.setVisible(false);
+        addItem.setVisible(false);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.f();
+    }
+
+    /**
+     * Holds the load result: a map keyed by string plus separate default and user lists.
+     */
+    public static class ExclusionData {
+        public final Map<String, ExclusionItem> itemMap = new HashMap<>();
+        public final List<ExclusionItem> defaultItems = new ArrayList<>();
+        public final List<ExclusionItem> userItems = new ArrayList<>();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanlalin.netgood.providers;
+
+import app.billing.db.ProductDao;
+import app.billing.db.SubscriptionDao;
+
+import app.tasks.s_2;
+
+import app.traffic.dao.TrafficDao;
+
+/**
+ * Declares the three DAO accessors; the schema and instances live in AppDatabase_Impl.
+ */
+public abstract class AppDatabase extends s_2 {
+
+    public abstract ProductDao trafficDao();
+
+    public abstract SubscriptionDao subscriptionDao();
+
+    public abstract TrafficDao usageDao();
+
+}

@@ -1,0 +1,95 @@
+package com.lanlalin.netgood.ui.viewmodel;
+
+import android.util.Log;
+import android.util.Pair;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lanlalin.common.Result;
+
+import i9.StartupListener;
+
+import java.util.ArrayList;
+
+import l8.Preferences;
+
+import o8.StartupManager;
+
+import app.async.TaskExecutors;
+
+import app.vpn.OneShotFlag;
+
+public class StartupViewModel extends ViewModel {
+
+    public final MutableLiveData<Pair<StartupManager.StartupState, Result<Void>>> startupResult;
+    public final StartupManager startupTasks;
+    public final Preferences appState;
+    public final int listenerId;
+    public final OneShotFlag flags;
+
+    public boolean started;
+
+    public StartupViewModel(
+        Preferences appState, OneShotFlag oneShotFlag,
+        StartupManager startupTasks) {
+
+        this.startupResult = new MutableLiveData<>();
+        this.appState = appState;
+        this.flags = oneShotFlag;
+        this.startupTasks = startupTasks;
+        // listenerId is kept so onCleared removes exactly this listener from the manager.
+        this.listenerId = startupTasks.addListener(new StartupListener(this));
+        this.started = false;
+    }
+
+    @Override
+    public final void onCleared() {
+        startupTasks.callbacks.remove(listenerId);
+    }
+
+    public final void runNextTask() {
+        StartupManager.StartupState complete = StartupManager.StartupState.Complete;
+        // Once the one-shot flag is done, this reports Complete with a settled result instead of
+        // running any task.
+        if (flags.done.get()) {
+            // Settle an already completed result
+            Result<Void> result = new Result<>();
+            // The Result is new and starts unsettled, so it is settled here with a null value.
+            synchronized (result.lock) {
+                if (result.completed) {
+                    boolean completed;
+                    synchronized (result.lock) {
+                        completed = result.completed;
+                    }
+                    if (completed) {
+                        throw new Result.DuplicateResultSettleException();
+                    }
+                    throw new IllegalStateException("Task is not yet completed");
+                }
+                result.completed = true;
+                result.value = null;
+            }
+            startupResult.k(new Pair<>(complete, result));
+
+            return;
+        }
+
+        StartupManager tasks = this.startupTasks;
+        // The index is advanced before the lookup, so each call runs the next await task. With 3
+        // await tasks, the calls reaching 0, 1 and 2 run them. The call reaching 3 posts the
+        // background task and marks Complete.
+        int index = ++tasks.currentIndex;
+        ArrayList awaitTasks = tasks.awaitTasks;
+        // The index keeps growing past the end, so every further call posts the background task
+        // and sets Complete again.
+        if (index >= awaitTasks.size()) {
+            Log.w("StartupProvider", "Execute background task");
+            TaskExecutors.postToMainThread(tasks.backgroundTask);
+            tasks.setState(complete);
+        } else {
+            Log.w("StartupProvider", "Execute await task: " + tasks.currentIndex);
+            TaskExecutors.postToMainThread((Runnable) awaitTasks.get(tasks.currentIndex));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.lanlalin.netgood.ui.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
+
+import i7.LoadTrafficTask;
+
+import i9.TrafficCallback;
+
+import java.util.List;
+import java.util.Map;
+
+import p8.PremiumViewModelState;
+
+import app.traffic.dao.TrafficEntity;
+
+import app.async.TaskRunner;
+
+import w7.AppIdentifier;
+
+public class TrafficViewModel extends ViewModel {
+
+    public final PremiumViewModelState repository;
+
+    public final MutableLiveData<List<TrafficEntity>> trafficEntries;
+    public final MutableLiveData<TrafficEntity> trafficEntry;
+    public final MutableLiveData<TrafficDto> traffic;
+    /** Observe the bytes used by each package */
+    public final MutableLiveData<Map<AppIdentifier, Long>> usageByApp;
+
+    public TrafficViewModel(PremiumViewModelState repository) {
+        this.repository = repository;
+        this.trafficEntries = new MutableLiveData<>();
+        this.trafficEntry = new MutableLiveData<>();
+        this.traffic = new MutableLiveData<>();
+        this.usageByApp = new MutableLiveData<>();
+    }
+
+    /**
+     * Each call starts a new load on TaskRunner, and nothing here cancels an earlier one. The
+     * result arrives through TrafficCallback, not as a return value.
+     */
+    public final void loadTraffic() {
+
+        PremiumViewModelState preferences = repository;
+
+        TaskRunner.submit(new LoadTrafficTask(1, preferences))
+            .addListener(new TrafficCallback(this, 0));
+    }
+}

@@ -1,0 +1,54 @@
+package ui.dialog;
+
+import android.view.View;
+
+import app.billing.PurchaseRecord;
+
+import events.SingleLiveEvent;
+import util.AppUtils;
+
+import java.util.Locale;
+
+/**
+ * Sends a subscription management URL through the dialog's message event, then calls V() on the
+ * dialog.
+ */
+public final class SubscriptionLinkClickListener implements View.OnClickListener {
+    public final PurchaseManageDialog dialog;
+    public final PurchaseRecord skuSource;
+
+    public SubscriptionLinkClickListener(PurchaseManageDialog dialog, PurchaseRecord skuSource) {
+        this.dialog = dialog;
+        this.skuSource = skuSource;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PurchaseManageDialog dialog = this.dialog;
+
+        String skuId = skuSource.getProductId();
+
+        String url;
+        // A null or empty product id gives the general subscriptions page. Otherwise the sku and
+        // package are added as query parameters, and Locale.ROOT keeps the formatting independent
+        // of the device locale.
+        if (AppUtils.isNullOrEmpty(skuId)) {
+            url = "https://play.google.com/store/account/subscriptions";
+        } else {
+            url = String.format(
+                    Locale.ROOT,
+                    "https://play.google.com/store/account/subscriptions?sku=%s&package=%s",
+                    skuId,
+                    "com.example.netgood"
+            );
+        }
+
+        SingleLiveEvent<String> event = dialog.viewModel.messageEvent;
+        // When the event is null no message is sent, but V() still runs.
+        if (event != null) {
+            event.k(url);
+        }
+
+        dialog.V();
+    }
+}
