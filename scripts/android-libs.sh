@@ -63,8 +63,8 @@ for dir in "$out"/aars/*; do
     packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-rm -rf "$out/gen"
-mkdir -p "$out/gen"
-aapt package -f -m -J "$out/gen" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+tmp=$(mktemp -d "$out/gen.XXXXXX")
+aapt package -f -m -J "$tmp" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   --auto-add-overlay --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
+  -I /usr/share/android-framework-res/framework-res.apk -F "$tmp.ap_"
+rm -rf "$out/gen" && mv "$tmp" "$out/gen" && mv "$tmp.ap_" "$out/resources.ap_"
