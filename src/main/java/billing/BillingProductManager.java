@@ -9,18 +9,18 @@ import com.lanlalin.netgood.modules.network.NetworkException;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.billing.exception.PurchaseException;
 
-import account.Account;
+import settings.SettingsStore;
 import app.auth.VpnApi;
-import base.BaseManager;
+import observers.ListenerSet;
 import app.billing.db.ProductDao;
-import entity.OneTimeProductEntity;
+import entities.OneTimeProductEntity;
 import entity.SubscriptionEntity;
 import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
-import response.PageResponse;
+import common.ListResponse;
 import transactions.SyncCallable;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 import java.util.StringJoiner;
@@ -29,10 +29,10 @@ import java.util.stream.Collectors;
 /**
  * Keeps the local subscription and one-time product records in sync with the server.
  */
-public final class BillingProductManager extends BaseManager<BillingProductManager.SyncListener> {
+public final class BillingProductManager extends ListenerSet<BillingProductManager.SyncListener> {
 
     public final VpnApi billingApi;
-    public final y9.a_2<Account> accountProvider;
+    public final y9.a_2<SettingsStore> accountProvider;
     public final AppDatabase database;
     public final o9.a_2<PlayBillingProvider> cacheProvider;
     public final SubscriptionSync subscriptionSync;
@@ -43,7 +43,7 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
      */
     public final SparseArray<f2.f_2> pendingProducts;
 
-    public BillingProductManager(VpnApi billingApi, y9.a_2<Account> accountProvider, AppDatabase database,
+    public BillingProductManager(VpnApi billingApi, y9.a_2<SettingsStore> accountProvider, AppDatabase database,
                                  o9.a_2<PlayBillingProvider> cacheProvider) {
         this.billingApi = billingApi;
         this.accountProvider = accountProvider;
@@ -58,12 +58,12 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
      * This static accessor is shared by PurchaseProcessor and OneTimeProductSync.
      */
     public static ProductDao inAppDao(BillingProductManager handle) {
-        return handle.database.iapDao();
+        return handle.database.trafficDao();
     }
 
     public interface SyncListener {
-        void onPurchases(List<Purchase> purchases);
-        void onStart();
+        void onPurchasesLoaded(List<Purchase> purchases);
+        void onStateChanged();
     }
 
     public interface SyncRunner {
@@ -102,23 +102,23 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
                     }
                     // Null server values fall back to 0 for updatedAt and false for acknowledged.
                     existing.updatedAt = sub.updatedAt != null ? sub.updatedAt : 0L;
-                    existing.expiryTime = sub.getExpiryTime();
-                    existing.purchaseTime = sub.getPurchaseTime();
-                    existing.quantity = sub.getQuantity();
-                    existing.priceAmount = sub.getPriceAmount();
+                    existing.expiryTimeMillis = sub.expiryTimeMillis;
+                    existing.startTimeMillis = sub.startTimeMillis;
+                    existing.freeTrial = sub.freeTrial;
+                    existing.gracePeriod = sub.gracePeriod;
                     existing.acknowledged = sub.acknowledged != null ? sub.acknowledged : false;
-                    existing.renewing = sub.isRenewing();
-                    existing.canceled = sub.isCanceled();
-                    existing.active = sub.isActive();
-                    existing.syncedAt = System.currentTimeMillis();
+                    existing.autoRenewing = sub.isAutoRenewing();
+                    existing.accountHold = sub.accountHold;
+                    existing.entitlementActive = sub.isActive();
+                    existing.verifiedMillis = System.currentTimeMillis();
                     // State follows the new flags: 0 when active, 1 when in grace, 2 otherwise.
                     // Active is checked first, so an active record never gets 1.
                     if (existing.isActive()) {
-                        existing.state = 0;
-                    } else if (existing.isInGrace()) {
-                        existing.state = 1;
+                        existing.status = 0;
+                    } else if (existing.isInGracePeriod()) {
+                        existing.status = 1;
                     } else {
-                        existing.state = 2;
+                        existing.status = 2;
                     }
                     subscriptionDao.insert(existing);
                 }
@@ -131,7 +131,7 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
             return (Pair<PurchaseRecord, Exception>) database.o(new SubscriptionFetchTask(this, info, details));
         }
 
-        public List<SubscriptionEntity> fetchSubscriptions(List<SubscriptionEntity> records) {
+        public List<SubscriptionEntity> fetchSubscriptions(List<SubscriptionEntity> records) throws java.io.IOException {
             // Returns null rather than an empty list when nothing is pending; callers treat both
             // as no updates.
             if (AppUtils.isNullOrEmpty(records)) {
@@ -141,12 +141,12 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
             // Skus are joined with commas, e.g. "a,b,c"; StringJoiner writes a null sku as "null".
             var skuJoiner = new StringJoiner(",");
             for (var sub : records) {
-                skuJoiner.add(sub.sku);
+                skuJoiner.add(sub.subscriptionId);
             }
             var skus = skuJoiner.toString();
             var resp = billingApi.getSubscriptions(skus).g();
             if (resp.a() && AppUtils.isNotNull(resp.b)) {
-                return ((PageResponse) resp.b).items;
+                return ((ListResponse) resp.b).items;
             } else {
                 // A failed or empty response throws, so callers can tell an error apart from no
                 // updates.
@@ -159,7 +159,7 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
          * NetworkException codes and unsuccessful responses reach PurchaseException(5). Any other
          * exception becomes PurchaseException(4).
          */
-        public SubscriptionEntity fetchSubscription(PurchaseInfo info) {
+        public SubscriptionEntity fetchSubscription(PurchaseInfo info) throws PurchaseException {
             var subscriptionMgr = BillingProductManager.this;
             var request = AppUtils.createRequest(subscriptionMgr.accountProvider.get(), info);
             try {
@@ -192,6 +192,11 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
 
     public final class OneTimeProductSync implements SyncRunner {
 
+        /** The enclosing manager, as for SubscriptionSync. */
+        public BillingProductManager outer() {
+            return BillingProductManager.this;
+        }
+
         @Override
         public Pair<PurchaseRecord, Exception> execute(PurchaseInfo info, ProductDetails details) {
 
@@ -214,26 +219,26 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
                 // consumed.
                 productRecord.updatedAt = product.updatedAt != null ? product.updatedAt : 0L;
                 productRecord.purchaseState = product.getPurchaseState();
-                productRecord.acknowledged = product.acknowledged != null ? product.acknowledged : false;
-                productRecord.consumed = product.consumed != null ? product.consumed : false;
+                productRecord.itemGranted = product.itemGranted != null ? product.itemGranted : false;
+                productRecord.finalized = product.finalized != null ? product.finalized : false;
                 // Only purchase states 0, 1 and 2 set state; any other value leaves the previous
                 // state unchanged.
                 switch (productRecord.getPurchaseState()) {
                     case 0:
-                        productRecord.state = 0;
+                        productRecord.status = 0;
                         break;
                     case 1:
-                        productRecord.state = 1;
+                        productRecord.status = 1;
                         break;
                     case 2:
-                        productRecord.state = 2;
+                        productRecord.status = 2;
                         break;
                 }
-                manager.database.iapDao().insert(productRecord);
+                manager.database.trafficDao().insert(productRecord);
             }
         }
 
-        public List<OneTimeProductEntity> fetchOneTimeProducts(List<String> tokens) {
+        public List<OneTimeProductEntity> fetchOneTimeProducts(List<String> tokens) throws java.io.IOException {
             if (AppUtils.isNullOrEmpty(tokens)) {
                 Log.w("Billing_OneTimeProductManager", "No local products to sync");
                 return null;
@@ -245,7 +250,7 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
             var tokenString = tokenStringJoiner.toString();
             var resp = billingApi.getIapUpdates(tokenString).g();
             if (resp.a() && AppUtils.isNotNull(resp.b)) {
-                return ((PageResponse) resp.b).items;
+                return ((ListResponse) resp.b).items;
             } else {
                 throw new RuntimeException("fetch one-time-product unexpected response or error");
             }
@@ -283,7 +288,7 @@ public final class BillingProductManager extends BaseManager<BillingProductManag
          * Errors map as in fetchSubscription: code 4900 gives reason 2, other failures give 4 or
          * 5.
          */
-        public OneTimeProductEntity fetchOneTimeProduct(PurchaseInfo info) {
+        public OneTimeProductEntity fetchOneTimeProduct(PurchaseInfo info) throws PurchaseException {
             var manager = BillingProductManager.this;
             var request = AppUtils.createRequest(manager.accountProvider.get(), info);
             try {

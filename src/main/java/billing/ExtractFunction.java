@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import entity.OneTimeProductEntity;
-import items.Item;
+import entities.OneTimeProductEntity;
+import app.listeners.FilterPredicate;
+import app.traffic.dao.TrafficEntity;
 import app.billing.PurchaseInfo;
 import servers.ServerEntry;
 
@@ -44,10 +45,10 @@ public final class ExtractFunction implements Function {
             case 6: {
                 Collection collection = (ArrayList) o;
                 // Kind 6 keeps the items accepted by FilterPredicate(1), then maps each one with
-                // ConvertFunction(7).
-                return (List) collection.stream().filter(new FilterPredicate(1)).map(new ConvertFunction(7)).collect(Collectors.toList());
+                // ExtractFunction(7).
+                return (List) collection.stream().filter(new FilterPredicate(1)).map(new ExtractFunction(7)).collect(Collectors.toList());
             }
-            case 7: return ((Item) o).name;
+            case 7: return ((TrafficEntity) o).trafficId;
             case 8: return ((f2.f_2.a_2) o).a;
             // Kind 9 and every kind not listed above pass the input through as a
             // OneTimeProductEntity.

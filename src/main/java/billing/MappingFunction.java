@@ -2,19 +2,17 @@ package billing;
 
 import android.content.Intent;
 
-import com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
-import entity.OneTimeProductEntity;
+import entities.OneTimeProductEntity;
 import entity.SubscriptionEntity;
-import filters.ItemFilter;
+import app.listeners.EntitlementPredicate;
 import app.billing.ProductDetails;
-import wrappers.Wrapper;
 
 /**
  * One Function serves several mappings, chosen by kind. Each kind casts its input, so a wrong
@@ -30,19 +28,19 @@ public final class MappingFunction implements Function {
     @Override
     public Object apply(Object o) {
         // Kinds 1 and 6 map the same way. Any kind outside 0 to 6, including a negative one,
-        // unwraps a Wrapper.
+        // unwraps a Supplier.
         switch (kind) {
-            case 0: return ((OneTimeProductEntity) o).sku;
+            case 0: return ((OneTimeProductEntity) o).purchaseId;
             case 1: return new ProductDetails((f2.f_2) o);
-            case 2: return RegisterPurchaseActivity.fromIntent((Intent) o);
+            case 2: return ((Intent) o).getParcelableArrayListExtra("com.example.app.intent.purchase_list");
             case 3: {
                 Collection collection = (ArrayList) o;
-                return (List) collection.stream().filter(new ItemFilter(1)).collect(Collectors.toList());
+                return (List) collection.stream().filter(new EntitlementPredicate(1)).collect(Collectors.toList());
             }
             case 4: return ((ProductDetails) o).productId;
             case 5: return (SubscriptionEntity) o;
             case 6: return new ProductDetails((f2.f_2) o);
-            default: return ((Wrapper) o).get();
+            default: return ((Supplier) o).get();
         }
     }
 }

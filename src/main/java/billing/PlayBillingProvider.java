@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import app.async.ScheduledTask;
 import app.async.TaskExecutors;
 import app.vpn.OneShotFlag;
+import callbacks.BillingCallback;
 
 import com.android.billingclient.api.Purchase;
 
@@ -73,7 +74,7 @@ public final class PlayBillingProvider {
         }
         Log.w(TAG, "connecting to play-billing");
         Context context = this.context;
-        ProductQueryListener purchasesListener = new ProductQueryListener(this);
+        BillingCallback purchasesListener = new BillingCallback(0, this);
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
@@ -99,16 +100,16 @@ public final class PlayBillingProvider {
      * Only results with code 0 are handled; any other code drops the update. The purchase list may
      * be null and is still passed on to the task.
      */
-    public final void onPurchasesUpdated(@NonNull f2.e_2 result, @Nullable List<Purchase> purchases, boolean acknowledge) {
+    public final void handlePurchases(@NonNull f2.e_2 result, @Nullable List<Purchase> purchases, boolean acknowledge) {
         if (result.a == 0) {
             if (purchases != null) {
                 for (Purchase it : purchases) {
-                    // Each purchase's a() must hold at least one element, or get(0) throws before
+                    // Each purchase's getProducts() must hold at least one element, or get(0) throws before
                     // the task is queued.
-                    Log.w(TAG, "purchase (" + it.a().get(0) + ") new info updated");
+                    Log.w(TAG, "purchase (" + it.getProducts().get(0) + ") new info updated");
                 }
             }
-            TaskExecutors.background.execute(new PurchasesUpdateTask(purchaseHandler, purchases, acknowledge));
+            TaskExecutors.threadPool.execute(new PurchaseProcessor(purchaseHandler, purchases, acknowledge));
         }
     }
 

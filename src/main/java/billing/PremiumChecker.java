@@ -15,7 +15,7 @@ public final class PremiumChecker {
      * FALSE.
      */
     public final boolean isPremium() {
-        return (Boolean) database.subscriptionDao().getAll()
+        return (Boolean) database.subscriptionDao().findUnfinalized()
                 .stream()
                 .filter(new SwitchPredicate(0))
                 .findFirst()

@@ -1,15 +1,19 @@
 package billing;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
-import callbacks.ManagerCallback;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.async.TaskExecutors;
-import jobs.ProductJob;
+import app.core.DispatchRunnable;
 
 /**
  * Receives the results of a product details query and caches the returned products.
  */
-public final class ProductQueryListener {
+public final class ProductQueryListener implements ProductDetailsResponseListener {
 
     public final PlayBillingProvider productStore;
 
@@ -34,9 +38,18 @@ public final class ProductQueryListener {
                 for (var product : details) {
                     manager.pendingProducts.put(product.c.hashCode(), product);
                 }
-                manager.notifyListeners(new ManagerCallback(manager));
-                TaskExecutors.DEFAULT.execute(new ProductJob(manager, 5, details));
+                manager.notifyListeners(listener -> ((BillingProductManager.SyncListener) listener).onStateChanged());
+                TaskExecutors.threadPool.execute(new DispatchRunnable(manager, 5, details));
             }
         }
+    }
+
+    @Override
+    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> products) {
+        var details = new ArrayList<f2.f_2>();
+        for (var product : products) {
+            details.add(new f2.f_2(product));
+        }
+        onProductsQueried(new f2.e_2(result), details);
     }
 }

@@ -3,8 +3,8 @@ package billing;
 import com.android.billingclient.api.Purchase;
 
 import app.async.TaskExecutors;
-import tasks.PurchaseTask;
-import utils.AppUtils;
+import app.tasks.JobRunnable;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public final class PurchaseProcessor implements Runnable {
                 for (var purchase : subPurchases) {
                     // A token unknown to hasToken counts as new, unless findByToken still returns
                     // a record in state 1.
-                    if (!subscriptionDao.hasToken(purchase.b())) {
-                        var existing = subscriptionDao.findByToken(purchase.b());
-                        if (AppUtils.isNotNull(existing) && existing.state == 1) {
+                    if (!subscriptionDao.hasToken(purchase.getPurchaseToken())) {
+                        var existing = subscriptionDao.findByToken(purchase.getPurchaseToken());
+                        if (AppUtils.isNotNull(existing) && existing.status == 1) {
                             continue;
                         }
                         newPurchases.add(purchase);
@@ -99,20 +99,20 @@ public final class PurchaseProcessor implements Runnable {
                     // A record that has a sku, or is in state -1, -2 or 1, is not new. It is only
                     // queued for completion when it is not consumed and not in one of those
                     // states.
-                    var existing = productDao.findByToken(purchase.b());
+                    var existing = productDao.findByToken(purchase.getPurchaseToken());
                     if (existing != null) {
                         // a record without sku that is not in a final state is treated as new
-                        boolean unverified = existing.sku == null
-                            && existing.state != -1 && existing.state != -2 && existing.state != 1;
+                        boolean unverified = existing.purchaseId == null
+                            && existing.status != -1 && existing.status != -2 && existing.status != 1;
                         if (!unverified) {
-                            Boolean consumed = existing.consumed;
+                            Boolean consumed = existing.finalized;
                             // A missing consumed flag counts as not consumed, so such a record is
                             // queued for completion.
                             if (consumed == null) {
                                 consumed = Boolean.FALSE;
                             }
-                            if (!consumed && existing.state != -1
-                                && existing.state != -2 && existing.state != 1) {
+                            if (!consumed && existing.status != -1
+                                && existing.status != -2 && existing.status != 1) {
                                 purchasesNeedToComplete.add(purchase);
                             }
                             continue;
@@ -123,7 +123,7 @@ public final class PurchaseProcessor implements Runnable {
                 if (purchasesNeedToComplete.size() > 0) {
                     // Completion runs on the shared executor, so the synchronize call below does
                     // not wait for it.
-                    TaskExecutors.DEFAULT.execute(new PurchaseTask(sync, 9, purchasesNeedToComplete));
+                    TaskExecutors.threadPool.execute(new JobRunnable(sync, 9, purchasesNeedToComplete));
                 }
             }
             // This runs whenever any in-app purchase was present, including when some of them were
@@ -134,7 +134,7 @@ public final class PurchaseProcessor implements Runnable {
         if (newPurchases.size() > 0) {
             // Listeners hear only about purchases judged new above; purchases already recorded
             // produce no callback.
-            mgr.notifyListeners(listener -> listener.onPurchases(newPurchases));
+            mgr.notifyListeners(listener -> ((BillingProductManager.SyncListener) listener).onPurchasesLoaded(newPurchases));
         }
     }
 }

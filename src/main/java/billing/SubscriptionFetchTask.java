@@ -13,7 +13,7 @@ import errors.ErrorMatcher;
 import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Verifies one subscription and always writes a local record, even when verification fails.
@@ -47,12 +47,12 @@ public final class SubscriptionFetchTask implements Callable {
         var subscriptionDao = sync.outer().database.subscriptionDao();
         var subscription = subscriptionDao.findByToken(purchase.purchaseToken);
         // A new record is created only for an unknown token; an existing one keeps its createdAt
-        // and errorCount.
+        // and failureRetryCount.
         if (subscription == null) {
             subscription = new SubscriptionEntity();
             subscription.createdAt = System.currentTimeMillis();
-            subscription.syncedAt = System.currentTimeMillis();
-            subscription.errorCount = 0;
+            subscription.verifiedMillis = System.currentTimeMillis();
+            subscription.failureRetryCount = 0;
             subscription.productId = purchase.productId;
             subscription.purchaseToken = purchase.purchaseToken;
             subscription.productType = "subs";
@@ -60,12 +60,12 @@ public final class SubscriptionFetchTask implements Callable {
             var details = purchaseDetails;
             if (AppUtils.isNotNull(details)) {
                 String json = null;
-                // A details object that fails to serialize leaves productJson null.
+                // A details object that fails to serialize leaves productDetails null.
                 try {
                     json = details.toJson();
                 } catch (JSONException ignored) {
                 }
-                subscription.productJson = json;
+                subscription.productDetails = json;
             }
         }
         if (AppUtils.isNotNull(error) || entity == null) {
@@ -73,36 +73,36 @@ public final class SubscriptionFetchTask implements Callable {
             // When the count passes 5, the state becomes -1; a new record reaches -1 on its sixth
             // failure.
             if (error instanceof PurchaseException && ErrorMatcher.matches(2, ((PurchaseException) error).reason)) {
-                subscription.state = -2;
+                subscription.status = -2;
             } else {
-                subscription.state = -3;
-                subscription.errorCount++;
-                if (subscription.errorCount > 5) {
-                    subscription.state = -1;
+                subscription.status = -3;
+                subscription.failureRetryCount++;
+                if (subscription.failureRetryCount > 5) {
+                    subscription.status = -1;
                 }
             }
             subscriptionDao.insert(subscription);
         } else {
-            subscription.sku = entity.sku;
+            subscription.subscriptionId = entity.subscriptionId;
             subscription.updatedAt = entity.updatedAt != null ? entity.updatedAt : 0L;
-            subscription.expiryTime = entity.getExpiryTime();
-            subscription.purchaseTime = entity.getPurchaseTime();
-            subscription.quantity = entity.getQuantity();
-            subscription.priceAmount = entity.getPriceAmount();
+            subscription.expiryTimeMillis = entity.expiryTimeMillis;
+            subscription.startTimeMillis = entity.startTimeMillis;
+            subscription.freeTrial = entity.freeTrial;
+            subscription.gracePeriod = entity.gracePeriod;
             subscription.acknowledged = entity.acknowledged != null ? entity.acknowledged : false;
-            subscription.renewing = entity.isRenewing();
-            subscription.canceled = entity.isCanceled();
-            subscription.active = entity.isActive();
+            subscription.autoRenewing = entity.isAutoRenewing();
+            subscription.accountHold = entity.accountHold;
+            subscription.entitlementActive = entity.isActive();
 
-            // Active, canceled or renewing all map to state 0.
-            if (subscription.isActive() || subscription.isCanceled() || subscription.isRenewing()) {
-                subscription.state = 0;
+            // Active, on hold or renewing all map to state 0.
+            if (subscription.isActive() || subscription.isOnHold() || subscription.isAutoRenewing()) {
+                subscription.status = 0;
             } else {
                 // record created less than 3 days ago
                 if ((System.currentTimeMillis() - subscription.createdAt) < 259200000L) {
-                    subscription.state = 2;
+                    subscription.status = 2;
                 } else {
-                    subscription.state = 1;
+                    subscription.status = 1;
                 }
             }
             subscriptionDao.insert(subscription);

@@ -3,12 +3,9 @@ package billing;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import app.billing.StoreProduct;
-import app.data.SubscriptionEntity;
+import app.billing.ProductDetails;
+import entity.SubscriptionEntity;
 import app.listeners.EntitlementPredicate;
-import app.model.ListItem;
-
-import com.lanlalin.netgood.ui.activities.StoreActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,25 +31,26 @@ public final class SwitchFunction implements Function {
                 return ((f2.f_2.b_2)((f2.f_2.d)it1.get((int)0)).b.a.get((int)0)).a;
             }
             case 8: {
-                ListItem a1 = (ListItem)object;
-                return a1.value;
+                f2.f_2.a_2 a1 = (f2.f_2.a_2)object;
+                return a1.a;
             }
             case 7: {
                 Parcelable it = (Parcelable)object;
-                // Throws ClassCastException unless the parcel is a StoreProduct.
-                return (StoreProduct)it;
+                // Throws ClassCastException unless the parcel is a ProductDetails.
+                return (ProductDetails)it;
             }
             case 6: {
                 Intent it = (Intent)object;
-                return StoreActivity.fromIntent(it);
+                // The store screen's product list, as StoreContract puts it.
+                return it.getParcelableArrayListExtra("example.netgood.intent.product_list");
             }
             case 5: {
                 Intent it = (Intent)object;
                 return it.getAction();
             }
             case 4: {
-                androidx.activity.result.a_2 it = (androidx.activity.result.a_2)object;
-                return it.m;
+                androidx.activity.result.ActivityResult it = (androidx.activity.result.ActivityResult)object;
+                return it.getData();
             }
             case 3: {
                 ArrayList it = (ArrayList)object;

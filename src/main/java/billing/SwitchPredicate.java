@@ -2,8 +2,8 @@ package billing;
 
 import android.os.Parcelable;
 
-import app.data.SubscriptionEntity;
-import app.media.AppUtils;
+import entity.SubscriptionEntity;
+import util.AppUtils;
 
 import java.util.function.Predicate;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import app.media.AppUtils;
+import util.AppUtils;
 
 import com.lanlalin.netgood.ui.activities.RegisterActivity;
 

@@ -1,7 +1,5 @@
 package androidx.activity;
 
-import common.Ordinals;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,11 +11,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 public final class m {
-    public static final int[] _values() {
-        // This returns the eleven ordinals.
-        return Ordinals.range(11);
-    }
-
     /**
      * Inputs 1–4 map to 0–3 and inputs 5–11 map to 7–13, so 4, 5 and 6 are never returned. Any
      * other input throws NullPointerException.

@@ -5,7 +5,7 @@ import androidx.lifecycle.r_2;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import tasks.AsyncResult;
+import app.async.AsyncResult;
 
 import work.CallableTask;
 

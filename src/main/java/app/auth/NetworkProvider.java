@@ -45,6 +45,12 @@ public final class NetworkProvider {
    * Fair lock, so threads that hit a rejection refresh one at a time in arrival order.
    */
   public final ReentrantLock lock = new ReentrantLock(true);
+
+  /**
+   * The API server. The system property netgood.api.url overrides the default, the local stand-in
+   * server (stubs/backend/ApiServer) on its default port.
+   */
+  public static String baseUrl = System.getProperty("netgood.api.url", "http://127.0.0.1:8480/");
   public final TokenStore tokenStore;
   public final KeyValueStore storage;
 
@@ -110,7 +116,7 @@ public final class NetworkProvider {
     gsonBuilder.j = true;
     final i_2 gson = gsonBuilder.a();
     final z_2.b_2 retrofitBuilder = new z_2.b_2();
-    retrofitBuilder.a();
+    retrofitBuilder.a(baseUrl);
     retrofitBuilder.b = client;
     retrofitBuilder.d.add(new DelegatingConverterFactory(new fb.a_2(gson)));
     retrofitBuilder.e.add(new ApiCallAdapterFactory());
@@ -126,7 +132,7 @@ public final class NetworkProvider {
     authClientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
     final u_2 authClient = new u_2(authClientBuilder);
     final z_2.b_2 authRetrofitBuilder = new z_2.b_2();
-    authRetrofitBuilder.a();
+    authRetrofitBuilder.a(baseUrl);
     authRetrofitBuilder.b = authClient;
     authRetrofitBuilder.d.add(new DelegatingConverterFactory(new fb.a_2(authGson)));
     authRetrofitBuilder.e.add(new ApiCallAdapterFactory());

@@ -8,11 +8,11 @@ import common.ListResponse;
 
 import fcm.FcmStatus;
 
-import gb.o_2;
-import gb.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import purchase.OneTimeProductEntity;
-import purchase.SubscriptionEntity;
+import entities.OneTimeProductEntity;
+import entity.SubscriptionEntity;
 
 import push.FcmRegistration;
 
@@ -20,8 +20,8 @@ import app.traffic.dao.TrafficEntity;
 
 import vpn.PrepareResult;
 
-import gb.f_2;
-import gb.a_2;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
 
 /**
  * Served by the client with the Authorization header and RefreshAuthenticator. Methods without a
@@ -29,41 +29,41 @@ import gb.a_2;
  */
 public interface VpnApi {
 
-  @f_2(value = "/public/app/vpn/traffic")
+  @GET(value = "/public/app/vpn/traffic")
   eb.b_2<ListResponse<TrafficEntity>> getTraffic();
 
-  @f_2(value = "/public/app/vpn/prepare")
+  @GET(value = "/public/app/vpn/prepare")
   @TimeoutMillis(40_000)
   eb.b_2<PrepareResult> prepareVpn(
-      @t_2(value="region") String region
+      @Query(value="region") String region
   );
 
-  @o_2(value = "/public/app/vpn/ack")
+  @POST(value = "/public/app/vpn/ack")
   eb.b_2<Void> ackSession(
-      @t_2(value="sessionId") String sessionId
+      @Query(value="sessionId") String sessionId
   );
 
 
-  @o_2(value = "/public/app/user/fcm/register")
+  @POST(value = "/public/app/user/fcm/register")
   eb.b_2<Void> registerFcm(
-      @a_2 FcmRegistration body
+      @Body FcmRegistration body
   );
 
-  @f_2("/public/app/user/fcm/status")
+  @GET("/public/app/user/fcm/status")
   eb.b_2<FcmStatus> getFcmStatus();
 
 
-  @f_2(value = "/public/app/purchase/subs")
+  @GET(value = "/public/app/purchase/subs")
   eb.b_2<ListResponse<SubscriptionEntity>> getSubscriptions(
-      @t_2(value="ids") String ids
+      @Query(value="ids") String ids
   );
 
-  @o_2(value = "/public/app/purchase/iap/verify")
-  eb.b_2<OneTimeProductEntity> verifyIap(@a_2 PurchaseVerifyRequest body);
+  @POST(value = "/public/app/purchase/iap/verify")
+  eb.b_2<OneTimeProductEntity> verifyIap(@Body PurchaseVerifyRequest body);
 
-  @f_2(value = "/public/app/purchase/iap/update")
-  eb.b_2<ListResponse<OneTimeProductEntity>> getIapUpdates(@t_2(value="ids") String ids);
+  @GET(value = "/public/app/purchase/iap/update")
+  eb.b_2<ListResponse<OneTimeProductEntity>> getIapUpdates(@Query(value="ids") String ids);
 
-  @o_2(value = "/public/app/purchase/subs/verify")
-  eb.b_2<SubscriptionEntity> verifySubscription(@a_2 PurchaseVerifyRequest body);
+  @POST(value = "/public/app/purchase/subs/verify")
+  eb.b_2<SubscriptionEntity> verifySubscription(@Body PurchaseVerifyRequest body);
 }

@@ -3,8 +3,6 @@ package app.billing;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.billingapi.BillingProductDetails;
-
 import java.util.List;
 import java.util.Objects;
 
@@ -38,18 +36,18 @@ public final class ProductDetails implements Parcelable {
      * offer. Any other type must have a one-time offer. A null offer list or offer throws
      * NullPointerException, and an empty list throws IndexOutOfBoundsException.
      */
-    public ProductDetails(BillingProductDetails details) {
-        productId = details.productId;
+    public ProductDetails(f2.f_2 details) {
+        productId = details.c;
         title = details.title;
         String type = details.productType;
         if ("subs".equals(type)) {
-            List<BillingProductDetails.SubscriptionOffer> offers = details.subscriptionOffers;
+            List<f2.f_2.d> offers = details.subscriptionOffers;
             Objects.requireNonNull(offers);
-            price = ((BillingProductDetails.PricingPhase) offers.get(0).pricingPhases.phases.get(0)).formattedPrice;
+            price = offers.get(0).b.a.get(0).a;
         } else {
-            BillingProductDetails.OneTimeOffer offer = details.oneTimeOffer();
+            f2.f_2.a_2 offer = details.oneTimeOffer();
             Objects.requireNonNull(offer);
-            price = offer.formattedPrice;
+            price = offer.a;
         }
 
         // The raw product type is stored as given, not only "subs".

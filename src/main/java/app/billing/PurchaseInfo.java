@@ -3,7 +3,7 @@ package app.billing;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 
@@ -19,12 +19,12 @@ public final class PurchaseInfo implements Parcelable {
     public final String orderId;
 
     public PurchaseInfo(Purchase purchase) {
-        purchaseToken = purchase.b();
+        purchaseToken = purchase.getPurchaseToken();
         // Only the first element of the product list is kept, and an empty list throws.
-        productId = (String) purchase.a().get(0);
+        productId = purchase.getProducts().get(0);
         receipt = AppUtils.receiptOf(purchase);
         // optString gives "" rather than null when "orderId" is absent.
-        orderId = purchase.c.optString("orderId");
+        orderId = purchase.getOrderId();
     }
 
     /**
@@ -33,7 +33,7 @@ public final class PurchaseInfo implements Parcelable {
     public PurchaseInfo(PurchaseRecord record) {
         purchaseToken = record.purchaseToken;
         productId = record.getProductId();
-        receipt = record.receipt;
+        receipt = record.productType;
         orderId = record.orderId;
     }
 

@@ -1,7 +1,7 @@
 package app.billing;
 
 import app.serialization.JsonName;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,26 +11,26 @@ public abstract class PurchaseRecord {
     @JsonName("purchaseToken")
     public String purchaseToken;
     public String orderId;
-    public String receipt;
+    public String productType;
     public String productId;
-    public int quantity;
-    public int purchaseState;
-    public long purchaseTime;
+    public int status;
+    public int failureRetryCount;
+    public long createdAt;
     /**
-     * Boxed so a record with no expiry can hold null.
+     * Boxed so a record never updated can hold null.
      */
-    public Long expiryTime;
-    public String productJson;
+    public Long updatedAt;
+    public String productDetails;
 
     /**
-     * Returns null when productJson is empty or malformed, or when any of the five keys is
+     * Returns null when productDetails is empty or malformed, or when any of the five keys is
      * missing, because getString throws JSONException.
      */
     public final ProductDetails toProductDetails() {
-        if (AppUtils.isEmpty(productJson))
+        if (AppUtils.isEmpty(productDetails))
             return null;
         try {
-            JSONObject json = new JSONObject(productJson);
+            JSONObject json = new JSONObject(productDetails);
             return new ProductDetails(json.getString("productId"), json.getString("title"),
                     json.getString("description"), json.getString("price"), json.getString("type"));
         } catch (JSONException e) {

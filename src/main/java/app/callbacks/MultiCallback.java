@@ -1,16 +1,11 @@
 package app.callbacks;
 
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.app.AlertController;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -23,37 +18,28 @@ import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 import com.lanlalin.netgood.ui.viewmodel.RegisterPurchaseViewModel;
 import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
-import alerts.AlertDialogBuilder;
-import async.AsyncResult;
-import async.PurchaseListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.async.AsyncResult;
+import app.async.TaskRunner;
 import billing.SwitchFunction;
-import crashreports.CrashReport;
-import dialogs.ButtonCallback;
+import app.listeners.DismissClickListener;
 import dialogs.DialogCallback;
-import intents.IntentSender;
-import premium.PremiumViewModelState;
+import repository.PremiumViewModelState;
 import app.billing.PurchaseRecord;
-import results.ResultHandler;
+import consumers.ValueConsumer;
 import settings.AlarmFileCopy;
 
-import java.io.File;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
-import java.util.Set;
-import java.util.concurrent.ScheduledFuture;
 
 /**
  * Implements many callback interfaces at once. The value of kind picks the branch, and that branch
  * fixes the type target is cast to. A kind paired with the wrong target type throws
  * ClassCastException when the callback runs.
  */
-final public class MultiCallback implements EventStore.CursorFunction, tasks.TaskListener,
-    tasks.TaskSuccessListener, actions.Actions.Action, ActivityResultCallback, SwipeRefreshLayout.f_2, ResultHandler,
-    PurchasedItemView.PurchaseClickListener, PurchaseListener
+final public class MultiCallback implements TaskRunner.Action, ActivityResultCallback, ValueConsumer,
+    PurchasedItemView.PurchaseClickListener, PurchasedItemView.RetryListener
 {
 
     public final int kind;
@@ -62,51 +48,6 @@ final public class MultiCallback implements EventStore.CursorFunction, tasks.Tas
     public MultiCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public Object apply(Object db) {
-
-        // Kind 0 expects an EventStore target and an SQLiteDatabase argument. Every other kind
-        // expects a Map target and a Cursor argument.
-        switch (kind) {
-
-            case 0: {
-                EventStore store = (EventStore) target;
-                SQLiteDatabase database = ((SQLiteDatabase) db);
-                // The dropped-event rows are deleted before the upload time is read and stored.
-                // Both statements run on the same database handle.
-                String query1 = "DELETE FROM log_event_dropped";
-                database.compileStatement(query1).execute();
-                long now = store.clock.getTime();
-                // The long is concatenated straight into the SQL, so no quoting is needed. For
-                // example, 5000 gives "...last_metrics_upload_ms=5000".
-                String query2 = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + now;
-                database.compileStatement(query2).execute();
-                return null;
-            }
-
-            default: {
-                Map map = (Map) target;
-                Cursor cursor = (Cursor) db;
-                // Groups rows by the long in column 0, creating each set on first use. An empty
-                // cursor leaves the map unchanged. Keys are boxed as Long, so lookups must use
-                // Long keys.
-                while (cursor.moveToNext()) {
-                    long l = cursor.getLong(0);
-                    Set<EventStore.EventRecord> s = (Set<EventStore.EventRecord>) map.get(l);
-                    if (s == null) {
-                        s = new HashSet<>();
-                        map.put(l, s);
-                    }
-                    EventStore.EventRecord record = new EventStore.EventRecord(
-                        cursor.getString(1), cursor.getString(2)
-                    );
-                    s.add(record);
-                }
-                return null;
-            }
-        }
     }
 
     @Override
@@ -124,7 +65,7 @@ final public class MultiCallback implements EventStore.CursorFunction, tasks.Tas
                 if (overlay) {
                     BottomSheetBehavior<View> s = myActivity.bottomSheetBehavior;
                     if (s != null) {
-                        s.C(4);
+                        s.setState(4);
                     }
                 }
                 return;
@@ -172,94 +113,15 @@ final public class MultiCallback implements EventStore.CursorFunction, tasks.Tas
                     myActivity.finish();
                 } else {
                     myActivity.setResult(0);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(myActivity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(myActivity);
                     builder.setTitle(R.string.vpn_consent_decline_title);
                     builder.setMessage(R.string.vpn_consent_decline_message);
-                    AlertController.b_2 params = builder.params;
-                    params.m = true;
-                    builder.setPositiveButton(android.R.string.ok, new ButtonCallback(3));
-                    params.o = new DialogCallback(1, myActivity);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(android.R.string.ok, new DismissClickListener(3));
+                    builder.setOnDismissListener(new DialogCallback(1, myActivity));
                     builder.show();
                 }
                 return;
-            }
-
-        }
-
-    }
-
-    @Override
-    public void dispose(tasks.Task task) {
-
-        switch (kind) {
-
-            case 4: {
-                Intent intent = (Intent) target;
-                IntentSender.complete(intent);
-                return;
-            }
-
-            default: {
-                ScheduledFuture<?> f = (ScheduledFuture<?>) target;
-                // Passing false lets a run already in progress finish. Only pending runs are
-                // cancelled.
-                f.cancel(false);
-                return;
-            }
-
-        }
-
-    }
-
-    @Override
-    public Object processTask(tasks.Task task) {
-
-        switch (kind) {
-
-            // Returns whether the report was enqueued. If the file cannot be deleted, a warning is
-            // logged, but the report still counts as enqueued.
-            case 2: {
-                boolean enqueued = task.isSuccessful();
-                if (!enqueued) {
-                    Log.w(
-                        "FirebaseCrashlytics", "Crashlytics report could not be enqueued to " +
-                        "DataTransport", task.getException()
-                    );
-                    enqueued = false;
-                } else {
-                    CrashReport crashReport = (CrashReport) task.getResult();
-                    crashReport.getId();
-                    Log.isLoggable("FirebaseCrashlytics", 3);
-                    File file = crashReport.getFile();
-                    if (file.delete()) {
-                        file.getPath();
-                        Log.isLoggable("FirebaseCrashlytics", 3);
-                    } else {
-                        String s = file.getPath();
-                        String prefix = "Crashlytics could not delete report file: ";
-                        Log.w("FirebaseCrashlytics", prefix + s, (Throwable) null);
-                    }
-                    enqueued = true;
-                }
-                return enqueued;
-            }
-
-            default: {
-                // Copies the task's outcome, either the result or the exception, into the
-                // completion source.
-                tasks.TaskCompletionSource tSource = (tasks.TaskCompletionSource) target;
-                boolean b = task.isSuccessful();
-                if (b) {
-                    Object o = task.getResult();
-                    tSource.setResult(o);
-                } else {
-                    Exception e = task.getException();
-                    // A failed task with no exception throws NullPointerException here instead of
-                    // completing the source.
-                    Objects.requireNonNull(e);
-                    tSource.setException(e);
-                }
-                return null;
             }
 
         }
@@ -276,7 +138,7 @@ final public class MultiCallback implements EventStore.CursorFunction, tasks.Tas
     }
 
     @Override
-    public void publishResult(AsyncResult r) {
+    public void onResult(AsyncResult r) {
 
         switch (kind) {
 
@@ -288,9 +150,9 @@ final public class MultiCallback implements EventStore.CursorFunction, tasks.Tas
                 boolean b = r.isSuccessful();
                 if (b) {
                     List<Pair<PurchaseRecord, Exception>> r1 = (List) r.getResult();
-                    viewModel.failures.k(r1);
+                    viewModel.failures.setValue(r1);
                 } else {
-                    viewModel.failures.k(Collections.emptyList());
+                    viewModel.failures.setValue(Collections.emptyList());
                 }
                 return;
             }
@@ -298,7 +160,7 @@ final public class MultiCallback implements EventStore.CursorFunction, tasks.Tas
             default: {
                 TrafficViewModel viewModel = (TrafficViewModel) target;
                 // Usage is cleared to null for every result, whether it succeeded or failed.
-                viewModel.usageByApp.k(null);
+                viewModel.usageByApp.setValue(null);
                 return;
             }
 

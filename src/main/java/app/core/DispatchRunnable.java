@@ -6,9 +6,8 @@ import android.view.ViewStub;
 
 import app.async.AsyncDispatch;
 import app.async.AsyncResult;
-import app.billing.BillingProductDetails;
 import app.billing.ProductDetails;
-import app.billing.db.SubscriptionEntity;
+import entity.SubscriptionEntity;
 import app.concurrent.PriorityTask;
 import app.concurrent.TaskHelper;
 import app.firebase.bridge.DeferredProvider;
@@ -16,7 +15,7 @@ import app.firebase.component.ComponentFactory;
 import app.firebase.component.ComponentValue;
 import app.installed.InstalledAppLoader;
 import app.listeners.PremiumSheetInflateListener;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import billing.BillingProductManager;
 import billing.ExtractFunction;
@@ -127,9 +126,9 @@ public final class DispatchRunnable implements Runnable {
         if (list != null && list.size() != 0) {
           List productIds =
               (List) list.stream().map(new ExtractFunction(0)).collect(Collectors.toList());
-          BillingProductManager billingProductManager = subscriptionSync.manager;
+          BillingProductManager billingProductManager = subscriptionSync.outer();
           List findByProductIds = billingProductManager.database
-              .subscriptionDao().findByProductIds(productIds);
+              .subscriptionDao().findByTokens(productIds);
           if (AppUtils.isNotEmpty(findByProductIds)) {
             for (SubscriptionEntity subscriptionEntity : (List<SubscriptionEntity>) findByProductIds) {
               // Find the fetched details matching this stored subscription.
@@ -137,10 +136,10 @@ public final class DispatchRunnable implements Runnable {
               ProductDetails productDetails = null;
               while (true) {
                 if (it.hasNext()) {
-                  BillingProductDetails billingProductDetails = (BillingProductDetails) it.next();
+                  f2.f_2 billingProductDetails = (f2.f_2) it.next();
                   String str = subscriptionEntity.productId;
                   Objects.requireNonNull(str);
-                  if (str.equals(billingProductDetails.productId)) {
+                  if (str.equals(billingProductDetails.c)) {
                     productDetails = new ProductDetails(billingProductDetails);
                     break;
                   }
@@ -156,10 +155,10 @@ public final class DispatchRunnable implements Runnable {
                 } catch (JSONException unused) {
                   json = null;
                 }
-                subscriptionEntity.productJson = json;
+                subscriptionEntity.productDetails = json;
 
                 billingProductManager.database
-                    .subscriptionDao().update(subscriptionEntity);
+                    .subscriptionDao().insert(subscriptionEntity);
               }
             }
           }
@@ -188,9 +187,9 @@ public final class DispatchRunnable implements Runnable {
         BillingViewModel billingViewModel = listener.viewModel;
 
         // Details are stored first, so isReady is derived after the new map is set.
-        billingViewModel.skuDetails.k(playBillingProvider.skuDetailsById);
+        billingViewModel.skuDetails.setValue(playBillingProvider.skuDetailsById);
 
-        billingViewModel.isReady.k(billingViewModel.hasSkuDetails());
+        billingViewModel.isReady.setValue(billingViewModel.hasSkuDetails());
         return;
       default:
         // Every kind other than 0 to 7 lands here.

@@ -10,6 +10,8 @@ import app.listeners.Refreshable;
 import app.listeners.RegisterCallback;
 import app.listeners.ShowListener;
 import app.listeners.StartupProceedCallback;
+import app.state.ViewModelFactories;
+import dagger.hilt.android.components.ActivityComponent;
 
 /*
 Base type of the activity component, collecting the interfaces it implements.
@@ -20,7 +22,7 @@ public abstract class ActivityComponentBase implements
         RegisterCallback, PurchaseEntryPoint,
         ActionRunner, StartupProceedCallback,
         RefreshListener, ShowListener,
-        t9.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2, w9.a_2 {
+        ViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.f_2.a_2, w9.a_2, ActivityComponent {
 
 }

@@ -1,5 +1,7 @@
 package app.di;
 
+import app.state.ViewModelFactories;
+
 import com.lanlalin.netgood.ui.activities.DisconnectActivity;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.activities.RegisterActivity;
@@ -30,7 +32,7 @@ public final class ActivityComponentImpl
 
     // Class names of the view models this activity can provide.
     @Override
-    public t9.a_2.c_2 a() {
+    public ViewModelFactories.FactoryComponent entryPoint() {
         // To add a view model, add its fully qualified class name here.
         androidx.lifecycle.r_2 names = new androidx.lifecycle.r_2();
         names.d("com.lanlalin.netgood.ui.viewmodel.AppStateViewModel");
@@ -50,7 +52,7 @@ public final class ActivityComponentImpl
                 : Collections.unmodifiableSet(new HashSet<>(list));
 
         // Each call builds a new factory holding both parent components.
-        return new t9.a_2.c_2(
+        return new ViewModelFactories.FactoryComponent(
                 viewModels,
                 new ViewModelFactory(singletonImpl, activityRetainedImpl)
         );

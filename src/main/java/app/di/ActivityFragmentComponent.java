@@ -1,6 +1,10 @@
 package app.di;
 
-public final class ActivityFragmentComponent {
+import androidx.fragment.app.Fragment;
+
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+
+public final class ActivityFragmentComponent implements FragmentComponentBuilder {
     public final ActivityComponentImpl activityImpl;
 
     /**
@@ -11,5 +15,15 @@ public final class ActivityFragmentComponent {
             ActivityRetainedComponentImpl activityRetainedImpl,
             ActivityComponentImpl activityImpl) {
         this.activityImpl = activityImpl;
+    }
+
+    @Override
+    public ActivityFragmentComponent fragment(Fragment fragment) {
+        return this;
+    }
+
+    @Override
+    public FragmentComponentImpl build() {
+        return new FragmentComponentImpl(activityImpl);
     }
 }

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
 public final class ActivityRetainedComponentImpl
         extends ActivityRetainedComponentBase {
     public final SingletonComponentImpl singletonImpl;
@@ -8,7 +11,7 @@ public final class ActivityRetainedComponentImpl
      */
     public final ActivityRetainedComponentImpl activityRetained;
 
-    public y9.a_2<p9.a_2> factoryProvider;
+    public y9.a_2<ActivityRetainedLifecycle> factoryProvider;
 
     public ActivityRetainedComponentImpl(SingletonComponentImpl singletonImpl) {
         this.singletonImpl = singletonImpl;
@@ -23,17 +26,17 @@ public final class ActivityRetainedComponentImpl
     }
 
     @Override
-    public p9.a_2 b() {
+    public ActivityRetainedLifecycle b() {
         return factoryProvider.get();
     }
 
     /**
-     * Builds a new t9.e_2 on every get(). b() reads it through the x9.a_2.b wrapper.
+     * Builds a new RetainedLifecycleImpl on every get(). b() reads it through the x9.a_2.b wrapper.
      */
     public static final class ProviderImpl<T> implements y9.a_2<T> {
         @Override
         public T get() {
-            return (T) new t9.e_2();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -1,7 +1,11 @@
 package app.di;
 
+import android.app.Activity;
+
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
 // Simple pair to hold related objects
-public final class ComponentPair {
+public final class ComponentPair implements ActivityComponentBuilder {
 
     /**
      * Both references are fixed at construction. ActivityRetainedComponentImpl.a() returns one of
@@ -16,4 +20,16 @@ public final class ComponentPair {
         this.activityRetainedImpl = activityRetainedImpl;
     }
 
+    public Activity activity;
+
+    @Override
+    public ComponentPair activity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    @Override
+    public ActivityComponentImpl build() {
+        return new ActivityComponentImpl(singletonImpl, activityRetainedImpl);
+    }
 }

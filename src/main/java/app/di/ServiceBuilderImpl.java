@@ -1,9 +1,13 @@
 package app.di;
 
+import android.app.Service;
+
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+
 /**
  * Keeps only the singleton component. SingletonComponentImpl.d() makes a new one on each call.
  */
-public final class ServiceBuilderImpl {
+public final class ServiceBuilderImpl implements ServiceComponentBuilder {
 
 
     public final SingletonComponentImpl singletonImpl;
@@ -12,5 +16,13 @@ public final class ServiceBuilderImpl {
         this.singletonImpl = singletonImpl;
     }
 
+    @Override
+    public ServiceBuilderImpl service(Service service) {
+        return this;
+    }
 
+    @Override
+    public NotificationServiceInjector build() {
+        return new NotificationServiceInjector(singletonImpl);
+    }
 }

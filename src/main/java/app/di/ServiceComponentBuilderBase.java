@@ -1,7 +1,9 @@
 package app.di;
 
+import app.state.SavedStateFactory;
+
 /**
  * Abstract base that declares no members of its own.
  */
-public abstract class ServiceComponentBuilderBase implements t9.d.a_2, w9.a_2 {
+public abstract class ServiceComponentBuilderBase implements SavedStateFactory.ProviderSource, w9.a_2 {
 }

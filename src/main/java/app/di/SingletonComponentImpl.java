@@ -21,11 +21,11 @@ import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.VpnWorker;
 import manager.VpnManager;
-import notifications.NotificationUpdater;
-import notifications.Notifier;
-import prefs.PreferenceStore;
-import prefs.Preferences;
-import repository.AppRepository;
+import messaging.CloudMessageService;
+import notifications.NotificationHelper;
+import storage.KeyValueStore;
+import l8.Preferences;
+import traffic.UsageRepository;
 import repository.PremiumViewModelState;
 import settings.SettingsStore;
 
@@ -41,7 +41,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
 
     public final SingletonComponentImpl singletonImpl = this;
     public final e5.i_2 applicationModule;
-    public y9.a_2<PreferenceStore> clientProvider;
+    public y9.a_2<KeyValueStore> clientProvider;
     public y9.a_2<Preferences> wrapperProvider;
     public y9.a_2<AuthApi> storeProvider;
     public y9.a_2<TokenStore> storageProvider;
@@ -50,17 +50,17 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
     public y9.a_2<ServerList> helperProvider;
     public y9.a_2<AppDatabase> databaseProvider;
     public y9.a_2<PremiumChecker> daoProvider;
-    public y9.a_2<AppRepository> repoProvider;
+    public y9.a_2<UsageRepository> repoProvider;
     public y9.a_2<OneShotFlag> configProvider;
     public y9.a_2<ServerLoader> schedulerProvider;
-    public y9.a_2<Notifier> analyticsProvider;
+    public y9.a_2<NotificationHelper> analyticsProvider;
     public y9.a_2<Object> vpnWorkerFactory;
     public y9.a_2<SettingsStore> preferencesProvider;
     public y9.a_2<VpnManager> vpnManagerProvider;
     public y9.a_2<BillingProductManager> syncRepoProvider;
     public y9.a_2<PlayBillingProvider> cacheRepoProvider;
     public y9.a_2<InstalledAppLoader> alarmProvider;
-    public y9.a_2<NotificationUpdater> metricsProvider;
+    public y9.a_2<CloudMessageService> metricsProvider;
     public y9.a_2<PremiumViewModelState> ruleDaoProvider;
 
     @Override
@@ -176,19 +176,19 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     VpnApi source = singletonImpl.localSourceProvider.get();
                     ServerList helper = singletonImpl.helperProvider.get();
                     PremiumChecker dao = singletonImpl.daoProvider.get();
-                    AppRepository repo = singletonImpl.repoProvider.get();
+                    UsageRepository repo = singletonImpl.repoProvider.get();
                     OneShotFlag config = singletonImpl.configProvider.get();
                     return (T) new ServerLoader(context, wrapper, source,
                             helper, dao, repo, config);
                 }
                 case 2: {
-                    PreferenceStore client = singletonImpl.clientProvider.get();
+                    KeyValueStore client = singletonImpl.clientProvider.get();
                     return (T) new Preferences(client);
                 }
                 case 3: {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
-                    return (T) new PreferenceStore(context);
+                    return (T) new KeyValueStore(context);
                 }
                 case 4: {
                     // Taken from the vpnApi field of the NetworkProvider built by id 5.
@@ -197,12 +197,12 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     return (T) value;
                 }
                 case 5: {
-                    PreferenceStore client = singletonImpl.clientProvider.get();
+                    KeyValueStore client = singletonImpl.clientProvider.get();
                     TokenStore storage = singletonImpl.storageProvider.get();
                     return (T) new NetworkProvider(client, storage);
                 }
                 case 6: {
-                    PreferenceStore client = singletonImpl.clientProvider.get();
+                    KeyValueStore client = singletonImpl.clientProvider.get();
                     // The provider is passed, not its value. Id 7 reads sourceProvider (id 5),
                     // which needs this TokenStore, so calling get() here would loop from 5 to 6 to
                     // 7 and back to 5.
@@ -243,7 +243,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 11: {
                     AppDatabase db = singletonImpl.databaseProvider.get();
                     VpnApi source = singletonImpl.localSourceProvider.get();
-                    return (T) new AppRepository(db, source);
+                    return (T) new UsageRepository(db, source);
                 }
                 case 12: {
                     return (T) new OneShotFlag();
@@ -251,7 +251,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 13: {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
-                    return (T) new Notifier(context);
+                    return (T) new NotificationHelper(context);
                 }
                 case 14: {
                     Context context = singletonImpl.applicationModule.m;
@@ -294,13 +294,13 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 19: {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
-                    Notifier analytics = singletonImpl.analyticsProvider.get();
+                    NotificationHelper analytics = singletonImpl.analyticsProvider.get();
                     o9.a_2 client = x9.a_2.a(singletonImpl.clientProvider);
                     o9.a_2 source = x9.a_2.a(singletonImpl.localSourceProvider);
                     o9.a_2 manager = x9.a_2.a(singletonImpl.vpnManagerProvider);
                     o9.a_2 repo = x9.a_2.a(singletonImpl.repoProvider);
                     o9.a_2 sync = x9.a_2.a(singletonImpl.syncRepoProvider);
-                    return (T) new NotificationUpdater(context, analytics, client, source, manager, repo, sync);
+                    return (T) new CloudMessageService(context, analytics, client, source, manager, repo, sync);
                 }
                 case 20: {
                     AppDatabase db = singletonImpl.databaseProvider.get();

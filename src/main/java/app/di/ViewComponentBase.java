@@ -1,11 +1,12 @@
 package app.di;
 
-import app.serverlist.FragmentComponent;
-import ui.dialog.DialogFragmentInjector;
-import ui.dialog.DialogInjector;
+import app.serverlist.ServerListFragmentInjector;
+import app.state.ViewModelFactories;
+import ui.dialog.DarkModeDialogInjector;
+import ui.dialog.PurchaseManageDialogInjector;
 
 /**
  * Gathers the dialog and fragment injector interfaces into one base.
  */
-public abstract class ViewComponentBase implements DialogInjector, DialogFragmentInjector, FragmentComponent, t9.a_2.b_2, w9.a_2 {
+public abstract class ViewComponentBase implements PurchaseManageDialogInjector, DarkModeDialogInjector, ServerListFragmentInjector, ViewModelFactories.FragmentEntryPoint, w9.a_2 {
 }

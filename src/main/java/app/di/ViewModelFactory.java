@@ -1,5 +1,10 @@
 package app.di;
 
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
 /**
  * Keeps the singleton and activity-retained components. ActivityComponentImpl.a() builds a new one
  * per call.
@@ -16,5 +21,23 @@ public final class ViewModelFactory implements s9.a_2 {
         this.activityRetainedImpl = activityRetainedImpl;
     }
 
+    public SavedStateHandle savedStateHandle;
+    public ViewModelLifecycle viewModelLifecycle;
 
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+        savedStateHandle = handle;
+        return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+        viewModelLifecycle = lifecycle;
+        return this;
+    }
+
+    @Override
+    public ViewModelComponentImpl build() {
+        return new ViewModelComponentImpl(singletonImpl);
+    }
 }

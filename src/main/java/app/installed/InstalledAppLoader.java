@@ -32,7 +32,7 @@ public final class InstalledAppLoader {
                 ? pm.getInstalledApplications((PackageManager.ApplicationInfoFlags) flags)
                 : pm.getInstalledApplications((int) flags)) {
             // Leaves this app out of its own list.
-            if (packageInfo.packageName.equals("com.example.trafficapp")) {
+            if (packageInfo.packageName.equals(this.context.getPackageName())) {
                 continue;
             }
             try {

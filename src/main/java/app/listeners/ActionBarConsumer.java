@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.lanlalin.netgood.R;
 
 import java.util.function.Consumer;
@@ -13,22 +15,22 @@ public final class ActionBarConsumer implements Consumer {
 
     @Override
     public final void accept(final Object o) {
-        // Every mode calls m(true) and n() on the action bar. Only mode 0 also sets the purchase
+        // Every mode shows the home-as-up arrow and the home entry on the action bar. Only mode 0 also sets the purchase
         // history title.
         switch (this.mode) {
             default: {
-                final e.a_2 actionBar = (e.a_2) o;
-                actionBar.m(true);
-                actionBar.n();
+                final ActionBar actionBar = (ActionBar) o;
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
                 return;
             }
             case 0:
                 break;
         }
         // Purchase history screen also gets its title.
-        final e.a_2 actionBar = (e.a_2) o;
-        actionBar.m(true);
-        actionBar.n();
-        actionBar.p(R.string.purchase_history);
+        final ActionBar actionBar = (ActionBar) o;
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(R.string.purchase_history);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Pair;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.lanlalin.common.Result;
 import com.lanlalin.netgood.R;
@@ -21,9 +20,9 @@ import app.actions.DialogActionListener;
 import app.actions.ViewActionListener;
 import app.billing.PurchaseRecord;
 import app.click.ClickListenerAdapter;
-import app.startup.StartupRepository;
-import app.subscription.SubscriptionEntity;
-import app.util.AppUtils;
+import startup.StartupSequence;
+import entity.SubscriptionEntity;
+import util.AppUtils;
 import billing.MappingFunction;
 import ui.dialog.PurchaseManageDialog;
 import ui.dialog.SubscriptionLinkClickListener;
@@ -75,7 +74,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
             case 2: {
                 final StartupActivity startupActivity = (StartupActivity) target;
                 final Pair pair = (Pair) o;
-                final StartupRepository.Step step = (StartupRepository.Step) pair.first;
+                final StartupSequence.Step step = (StartupSequence.Step) pair.first;
                 final Result result = (Result) pair.second;
                 // Dispatch on the position of the startup step in its enum.
                 final int ordinal = step.ordinal();
@@ -104,8 +103,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     final androidx.activity.h_2 openTerms = new androidx.activity.h_2(13, startupActivity);
                     final k4.b_2 alertDialogBuilder = new k4.b_2(startupActivity);
                     alertDialogBuilder.g(R.string.terms_of_service);
-                    final AlertController.b_2 params = alertDialogBuilder.a;
-                    params.m = false;
+                    alertDialogBuilder.setCancelable(false);
 
                     final String message = startupActivity.getString(R.string.policy_message);
                     final String link = startupActivity.getString(R.string.terms_of_service_privacy_policy);
@@ -124,7 +122,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     textView.setPadding(60, 30, 60, 30);
                     // The whole text view opens the terms, not only the coloured link.
                     textView.setOnClickListener(new ClickListenerAdapter(2, openTerms));
-                    params.s = textView;
+                    alertDialogBuilder.setView(textView);
                     alertDialogBuilder.e(17039360, new ExclusionOrExitClickListener(startupActivity, 1));
                     alertDialogBuilder.f(R.string.next, new MultiActionDialogListener(startupActivity, 2));
                     alertDialogBuilder.b();
@@ -198,7 +196,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                 // passed to purchaseList.
                 final PurchaseViewModel purchaseViewModel = (PurchaseViewModel) target;
                 final Collection collection = (List) o;
-                purchaseViewModel.purchaseList.k((List) collection.stream().map(new MappingFunction(5)).collect(Collectors.toList()));
+                purchaseViewModel.purchaseList.setValue((List) collection.stream().map(new MappingFunction(5)).collect(Collectors.toList()));
                 return;
             }
         }

@@ -15,6 +15,6 @@ public final class BatterySaverDismissListener implements DialogInterface.OnDism
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Any dismissal, however the dialog closed, stores true under msg_battery_saver.
-        activity.appStateViewModel.settings.store.put(Boolean.class, Boolean.TRUE, "msg_battery_saver");
+        activity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "msg_battery_saver");
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 import com.lanlalin.netgood.ui.activities.BrowserActivity;
 
 import java.util.function.Consumer;
@@ -24,7 +24,7 @@ public final class BrowserUrlConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        AppBar appBar = (AppBar) object;
+        ActionBar appBar = (ActionBar) object;
         String string = title;
         // Fall back to the activity's title when none was given
         if (AppUtils.isEmpty(title)) {

@@ -5,8 +5,7 @@ import android.view.View;
 import app.billing.ProductDetails;
 import app.billing.PurchaseRecord;
 import app.callbacks.MultiCallback;
-import app.event.EventSource;
-import app.purchase.ItemListener;
+import v7.SingleEvent;
 import com.lanlalin.netgood.ui.activities.StoreActivity;
 import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
 import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
@@ -48,14 +47,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             PurchasedItemView.RetryListener retryListener;
             purchasedItemView = (PurchasedItemView) target;
             retryListener = (PurchasedItemView.RetryListener) data;
-            // Acts only when reset is set.
-            if (purchasedItemView.reset) {
-                PurchaseRecord itemRecord = purchasedItemView.record;
-                // The retry listener must be a MultiCallback whose target is an ItemHolder. A null
+            // Acts only when the retry button is enabled.
+            if (purchasedItemView.retryVisible) {
+                PurchaseRecord itemRecord = purchasedItemView.purchase;
+                // The retry listener must be a MultiCallback whose target is a view holder. A null
                 // adapter listener is skipped.
                 Optional.ofNullable(
-                    ((PurchaseAdapter.ItemHolder) ((MultiCallback) retryListener).target).adapter.listener)
-                    .ifPresent(new ItemListener(1, itemRecord));
+                    ((PurchaseAdapter.PurchaseViewHolder) ((MultiCallback) retryListener).target).adapter.listener)
+                    .ifPresent(new MultiActionConsumer(2, itemRecord));
             }
             break;
         default:
@@ -63,12 +62,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             PurchaseRecord record;
             purchaseManageDialog = (PurchaseManageDialog) target;
             record = (PurchaseRecord) data;
-            EventSource<PurchaseRecord> request = purchaseManageDialog.viewModel.purchaseRequest;
-            // Emits only when a request source exists. V() is called either way.
+            SingleEvent<PurchaseRecord> request = purchaseManageDialog.viewModel.purchaseRequest;
+            // Emits only when a request source exists. The dialog is dismissed either way.
             if (request != null) {
                 request.emit(record);
             }
-            purchaseManageDialog.V();
+            purchaseManageDialog.dismiss();
             break;
         }
     }

@@ -19,7 +19,7 @@ public final class ConfigResetClickListener implements DialogInterface.OnClickLi
     public void onClick(final DialogInterface dialog, final int which) {
         final String name;
         // Reads the name at click time, not when the listener was built.
-        name = activity.selectedConfig;
+        name = activity.currentServerId;
         // Selects whatever the activity currently holds as its selected config.
         viewModel.selectServer(name);
         dialog.dismiss();

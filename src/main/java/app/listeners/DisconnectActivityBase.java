@@ -34,6 +34,6 @@ public abstract class DisconnectActivityBase extends BaseActivity implements w9.
 
     @Override
     public final androidx.lifecycle.f0_2.b_2 t() {
-        return t9.a_2.a(this, super.t());
+        return app.state.ViewModelFactories.createFromActivity(this, super.t());
     }
 }

@@ -3,8 +3,8 @@ package app.listeners;
 import android.os.Parcelable;
 
 import app.billing.ProductDetails;
-import app.subscription.SubscriptionEntity;
-import app.util.AppUtils;
+import entity.SubscriptionEntity;
+import util.AppUtils;
 
 import java.util.function.Predicate;
 

@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.drawable.Drawable;
 
 import app.installed.AppItem;
-import billing.BillingProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Map;
 import java.util.function.Function;
@@ -34,7 +34,7 @@ public final class ExclusionMapper implements Function {
                 {
                     String pkgName = (String) source;
                     Map map = (Map) object;
-                    return (BillingProductDetails) map.get(pkgName);
+                    return (ProductDetails) map.get(pkgName);
                 }
         }
     }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.header.HeaderConfig;
+import androidx.appcompat.app.ActionBar;
 import com.lanlalin.netgood.R;
 
 import java.util.function.Consumer;
@@ -15,10 +15,10 @@ public final class ExclusionSheetConfigurer implements Consumer<Object> {
 
     @Override
     public void accept(final Object o) {
-        HeaderConfig sheet;
-        sheet = (HeaderConfig) o;
-        sheet.setBackEnabled(true);
-        sheet.refresh();
+        ActionBar sheet;
+        sheet = (ActionBar) o;
+        sheet.setDisplayHomeAsUpEnabled(true);
+        sheet.setDisplayShowHomeEnabled(true);
         // The title is set after refresh.
         sheet.setTitle(R.string.exclusion);
     }

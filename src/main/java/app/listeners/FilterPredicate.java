@@ -1,8 +1,7 @@
 package app.listeners;
 
-import app.data.BillingProductDetails;
 import app.traffic.dao.TrafficEntity;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.function.Predicate;
 
@@ -26,6 +25,6 @@ public final class FilterPredicate implements Predicate {
             case 0:
                 break;
         }
-        return AppUtils.nonNull((BillingProductDetails)o);
+        return AppUtils.nonNull((f2.f_2)o);
     }
 }

@@ -27,9 +27,9 @@ public final class FreemiumSheetInflateListener implements ViewStub.OnInflateLis
         final FreemiumSheetView freemiumSheetView = (FreemiumSheetView) view;
         // The root view is the binding's content as well, so listeners set through either
         // reference land on the same view.
-        activity.freemiumSheetBinding = new SheetsBinding(freemiumSheetView, freemiumSheetView, 13);
+        activity.freemiumSheet = new SheetsBinding(freemiumSheetView, freemiumSheetView, 13);
         ((FreemiumSheetView) view).setOnUpgradeButtonClickListener(new ViewActionListener(2, activity));
-        ((FreemiumSheetView)activity.freemiumSheetBinding.content).setOnManageButtonClickListener(new ClickListenerAdapter(4, activity));
+        ((FreemiumSheetView)activity.freemiumSheet.content).setOnManageButtonClickListener(new ClickListenerAdapter(4, activity));
         // Both button listeners and the binding must be in place before the sheet is bound.
         activity.bindFreemiumSheet();
     }

@@ -23,7 +23,7 @@ public final class HelpCenterClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.mode) {
             default: {
-                BrowserActivity.start(R.string.privacy_policy, this.activity, "https://app-docs.example/materials/{lang}/privacy-policy");
+                BrowserActivity.open(R.string.privacy_policy, this.activity, "https://app-docs.example/materials/{lang}/privacy-policy");
                 return;
             }
             case 0:

@@ -10,8 +10,7 @@ import com.lanlalin.netgood.ui.activities.BrowserActivity;
 import com.lanlalin.netgood.ui.activities.HelpBatterySettingsActivity;
 import com.lanlalin.netgood.ui.activities.HelpCenterActivity;
 
-import alert.AlertDialogBuilder;
-import dialogs.DialogClickListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click handler for help screens chosen by kind; kinds 2 and above all go back.
@@ -40,11 +39,11 @@ public final class HelpNavigationClickListener implements View.OnClickListener {
                         host.startActivity(intent);
                         return;
                     } catch (Exception unused) {
-                        AlertDialogBuilder materialAlertDialogBuilder = new AlertDialogBuilder(host);
+                        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(host);
                         materialAlertDialogBuilder.setTitle(R.string.setting_app_info_open_error);
                         materialAlertDialogBuilder.setMessage(R.string.setting_app_info_open_error_msg);
-                        materialAlertDialogBuilder.params.cancelable = true;
-                        materialAlertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(1));
+                        materialAlertDialogBuilder.setCancelable(true);
+                        materialAlertDialogBuilder.setPositiveButton(android.R.string.ok, new DismissClickListener(1));
                         materialAlertDialogBuilder.create().show();
                         return;
                     }

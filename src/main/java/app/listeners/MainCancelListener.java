@@ -25,8 +25,7 @@ public final class MainCancelListener implements DialogInterface.OnCancelListene
             if (activity.currentServerId.equals(p.id)) {
                 return;
             }
-            var connectionManager = activity.connectionManager;
-            connectionManager.select(activity.currentServerId);
+            activity.configViewModel.selectServer(activity.currentServerId);
         }
     }
 }

@@ -31,14 +31,14 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 // The flag is stored before the permission request, so it is set whatever the user
                 // answers.
-                mainActivity.appStateViewModel.settings.store.put(Boolean.class, Boolean.TRUE, "msg_notify_perm_req");
+                mainActivity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "msg_notify_perm_req");
                 dialogInterface.dismiss();
                 mainActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                 return;
             default:
                 dialogInterface.dismiss();
                 // Rating is disabled as soon as this button is pressed, before the store opens.
-                mainActivity.appStateViewModel.settings.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
+                mainActivity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
                 Toast.makeText(mainActivity, R.string.rating_toast_five_stars, 1).show();
                 Uri parse = Uri.parse("market://details?id=com.example.netgood");
                 Intent intent = new Intent("android.intent.action.VIEW", parse);

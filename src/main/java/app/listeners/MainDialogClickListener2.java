@@ -37,11 +37,11 @@ public final class MainDialogClickListener2 implements DialogInterface.OnClickLi
         final VpnViewModel viewModel = activity.vpnViewModel;
         final ServerLoader vpnManager = viewModel.vpnManager;
         // Mode 0 stops the VPN in the background.
-        TaskExecutors.EXECUTOR.execute(new RunnableTask(vpnManager, 0));
+        TaskExecutors.threadPool.execute(new RunnableTask(vpnManager, 0));
         // The state becomes DOWN and is published right away, without waiting for the background
         // stop to finish.
         final VpnViewModel.VpnState state = viewModel.state = VpnViewModel.VpnState.DOWN;
-        viewModel.stateLiveData.k(state);
+        viewModel.liveState.setValue(state);
         dialogInterface.dismiss();
     }
 }

@@ -3,15 +3,12 @@ package app.listeners;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.t_2;
 
-import app.dialogs.DialogClickListener;
 import billing.ExtractFunction;
-import app.servers.ServerEntry;
+import servers.ServerEntry;
 import app.tasks.SheetsBinding;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.google.android.gms.internal.firebase_auth_api.je;
 import com.lanlalin.netgood.R;
@@ -73,18 +70,18 @@ public final class MainErrorObserver implements t_2 {
                                 k4.b_2 builder = new k4.b_2(this.activity);
                                 builder.g(R.string.vpn_no_traffic_title);
                                 builder.c(R.string.vpn_no_traffic_message);
-                                builder.a.m = false;
-                                builder.e(17039360, new DialogClickListener(2));
+                                builder.setCancelable(false);
+                                builder.e(17039360, new DismissClickListener(2));
                                 builder.f(R.string.go_to_store, new MainActionClickListener(this.activity, 1));
                                 builder.b();
                                 this.activity.trafficViewModel.loadTraffic();
                                 // Returns so the generic handling below does not also run.
                                 return;
                             } else if ("SERVER_NOT_FOUND".equals(errorName)) {
-                                Object current = this.activity.configViewModel.selectedServer.e;
-                                // The name is "" when nothing is selected or the value equals
-                                // LiveData.k_3, which selects the message without a server name.
-                                String serverName = (String) Optional.ofNullable((ServerEntry) (current == LiveData.k_3 ? null : current)).map(new ExtractFunction(3)).orElse("");
+                                Object current = this.activity.configViewModel.selectedServer.getValue();
+                                // The name is "" when nothing is selected, which selects the
+                                // message without a server name.
+                                String serverName = (String) Optional.ofNullable((ServerEntry) current).map(new ExtractFunction(3)).orElse("");
                                 if (AppUtils.isEmpty(serverName)) {
                                     message = this.activity.getString(R.string.server_not_found_message_2);
                                 } else {
@@ -92,9 +89,8 @@ public final class MainErrorObserver implements t_2 {
                                 }
                                 k4.b_2 builder = new k4.b_2(this.activity);
                                 builder.g(R.string.server_not_found);
-                                AlertController.b_2 params = builder.a;
-                                params.f = message;
-                                params.m = true;
+                                builder.setMessage(message);
+                                builder.setCancelable(true);
                                 builder.d(17039370, new DismissClickListener(dismissKind));
                                 builder.b();
                                 return;
@@ -105,7 +101,7 @@ public final class MainErrorObserver implements t_2 {
                     // "NO_TRAFFIC" nor "SERVER_NOT_FOUND".
                     if (error instanceof BackendException) {
                         MainActivity mainActivity = this.activity;
-                        mainActivity.showError(mainActivity.getString(R.string.error_wg_backend, androidx.activity.m.i(((BackendException) error).n)));
+                        mainActivity.showError(mainActivity.getString(R.string.error_wg_backend, ((BackendException) error).getReason().name()));
                     } else if (error instanceof TrafficExceededException) {
                         Toast.makeText(this.activity, R.string.error_vpn_traffic_exceeded, 1).show();
                     } else {
@@ -132,7 +128,7 @@ public final class MainErrorObserver implements t_2 {
                     builder.g(R.string.vpn_reconnect_title);
                     builder.c(R.string.vpn_reconnect_message);
                     MainCancelListener cancelListener = new MainCancelListener(this.activity, serverEntry);
-                    builder.a.n = cancelListener;
+                    builder.setOnCancelListener(cancelListener);
                     builder.e(17039360, new DialogButtonListener(0));
                     builder.f(R.string.vpn_connect, new VpnConnectDialogListener(this.activity, serverEntry));
                     builder.b();

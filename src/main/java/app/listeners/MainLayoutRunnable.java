@@ -1,15 +1,11 @@
 package app.listeners;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
-
-import app.tunnel.TrafficStatus;
-import app.vpn.VpnManager;
 
 /**
  * Kind 0 syncs the VPN state from the backend; kind 1 moves the sheet to the premium divider, any
@@ -33,32 +29,29 @@ public final class MainLayoutRunnable implements Runnable {
                 // Target is the sheet's top plus the divider offset inside it, e.g. 1200 + 48 =
                 // 1248.
                 int top = ((FreemiumSheetView) this.activity.freemiumSheet.sheetRoot).getTop() + ((FreemiumSheetView) this.activity.freemiumSheet.sheetView).getDividerTop();
-                this.activity.sheetBehavior.B(top, true);
+                this.activity.bottomSheetBehavior.setPeekHeight(top, true);
             } else {
                 int top2 = ((PremiumSheetView) this.activity.premiumSheet.premiumRoot).getTop() + ((PremiumSheetView) this.activity.premiumSheet.premiumView).getDividerTop();
-                this.activity.sheetBehavior.B(top2, true);
+                this.activity.bottomSheetBehavior.setPeekHeight(top2, true);
             }
         } else {
             VpnViewModel model = this.activity.vpnViewModel;
-            TrafficStatus.State up = TrafficStatus.State.UP;
-            VpnManager.Connection connection = model.vpnManager.connection;
-            TrafficStatus tunnel = connection.tunnel;
             // The tunnel counts as up only while it is the backend's active one
-            boolean isUp = up.equals(connection.backend.activeTunnel == tunnel ? up : TrafficStatus.State.DOWN);
-            s_2 liveState = model.liveState;
+            boolean isUp = model.isVpnUp();
+            MutableLiveData<VpnViewModel.VpnState> liveState = model.liveState;
             if (isUp) {
                 VpnViewModel.VpnState vpnState = VpnViewModel.VpnState.UP;
-                Object current = liveState.e;
+                Object current = liveState.getValue();
                 // Set only when it differs, so observers are not notified again for the same
-                // state; a value equal to LiveData.k_3 counts as none.
-                if (!vpnState.equals(current != LiveData.k_3 ? current : null)) {
-                    liveState.k(vpnState);
+                // state; no value yet counts as none.
+                if (!vpnState.equals(current)) {
+                    liveState.setValue(vpnState);
                 }
             } else {
                 VpnViewModel.VpnState vpnState = VpnViewModel.VpnState.DOWN;
-                Object current = liveState.e;
-                if (!vpnState.equals(current != LiveData.k_3 ? current : null)) {
-                    liveState.k(vpnState);
+                Object current = liveState.getValue();
+                if (!vpnState.equals(current)) {
+                    liveState.setValue(vpnState);
                 }
             }
         }

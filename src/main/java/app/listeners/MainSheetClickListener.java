@@ -28,8 +28,8 @@ public final class MainSheetClickListener implements View.OnClickListener {
                 final Bundle bundle = new Bundle();
                 // The fragment always starts with an empty bundle.
                 final ServerListFragment serverListFragment = new ServerListFragment();
-                serverListFragment.P(bundle);
-                serverListFragment.U(this.activity.I(), "ServerListFragment");
+                serverListFragment.setArguments(bundle);
+                serverListFragment.show(this.activity.getSupportFragmentManager(), "ServerListFragment");
                 return;
             }
             case 0:
@@ -37,8 +37,8 @@ public final class MainSheetClickListener implements View.OnClickListener {
         }
         // Expand the bottom sheet unless it already is (state 3).
         final BottomSheetBehavior behavior = this.activity.bottomSheetBehavior;
-        if (behavior.L != 3) {
-            behavior.C(3);
+        if (behavior.getState() != 3) {
+            behavior.setState(3);
         }
     }
 }

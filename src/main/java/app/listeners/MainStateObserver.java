@@ -6,19 +6,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.t_2;
 
 import app.async.TaskRunner;
-import app.callbacks.ResultCallback;
 import app.core.DispatchRunnable;
-import app.premium.SubscriptionEntity;
-import app.state.PremiumViewModelState;
+import entity.SubscriptionEntity;
 import app.tasks.ActionRunnable;
 import app.tasks.SheetsBinding;
-import app.util.AppUtils;
-import app.work.BackgroundCall;
+import util.AppUtils;
 
 import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
+
+import i7.LoadTrafficTask;
+import i9.TrafficCallback;
 
 /**
  * Shared by two observed streams: kind 0 receives a SubscriptionEntity, any other kind a
@@ -45,11 +45,11 @@ public final class MainStateObserver implements t_2 {
             if (sheetsBinding != null) {
                 ((FreemiumSheetView) sheetsBinding.sheetView).setTraffic(dto);
                 TrafficViewModel model = this.activity.trafficViewModel;
-                PremiumViewModelState repository = model.repository;
+                var repository = model.repository;
                 repository.getClass();
                 // After the new traffic is shown, a background call on the repository runs and its
                 // result is handed to the traffic view model.
-                TaskRunner.run(new BackgroundCall(3, repository)).then(new ResultCallback(model, 1));
+                TaskRunner.submit(new LoadTrafficTask(3, repository)).then(new TrafficCallback(model, 1));
             }
         } else {
             SubscriptionEntity subData = (SubscriptionEntity) obj;

@@ -2,18 +2,18 @@ package app.listeners;
 
 import android.view.View;
 
-import adapter.FilterableAdapter;
+import app.adapters.FilterableAdapter;
 import app.async.TaskExecutors;
 import app.billing.PurchaseRecord;
 import app.vpn.RunnableTask;
-import app.vpn.VpnManager;
+import app.vpn.ServerLoader;
 import com.lanlalin.netgood.ui.activities.StoreActivity;
 import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
 import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 import ui.dialog.PurchaseManageDialog;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
-import holder.ObjectHolder;
-import live.LiveEvent;
+import app.firebase.bridge.CallbackAdapter;
+import v7.SingleEvent;
 import selection.SelectionConsumer;
 import servers.ServerEntry;
 import util.AppUtils;
@@ -55,10 +55,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // A running VPN is stopped on a background thread, the DOWN state is published
                     // at once, and a task is posted 5000 ms later; otherwise proceed runs now.
                     if (vpnViewModel.isVpnUp()) {
-                        VpnManager vpnManager = vpnViewModel.vpnManager;
-                        TaskExecutors.BACKGROUND.execute(new RunnableTask(vpnManager, 0));
+                        ServerLoader vpnManager = vpnViewModel.vpnManager;
+                        TaskExecutors.threadPool.execute(new RunnableTask(vpnManager, 0));
                         vpnViewModel.state = VpnViewModel.VpnState.DOWN;
-                        vpnViewModel.liveState.k(vpnViewModel.state);
+                        vpnViewModel.liveState.setValue(vpnViewModel.state);
                         storeActivity.binding.root.postDelayed(new androidx.activity.h_2(14, storeActivity), 5000L);
                         return;
                     }
@@ -68,11 +68,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PurchasedItemView purchasedItemView = (PurchasedItemView) obj2;
-                PurchasedItemView.OnActionListener actionListener = (PurchasedItemView.OnActionListener) obj;
+                PurchasedItemView.PurchaseClickListener actionListener = (PurchasedItemView.PurchaseClickListener) obj;
                 PurchaseRecord purchase = purchasedItemView.purchase;
                 // Does nothing when the adapter has no listener; otherwise the purchase goes to
                 // onPurchaseRetry.
-                Optional.ofNullable(((PurchaseAdapter.ViewHolder) ((ObjectHolder) actionListener).value).this$0.listener)
+                Optional.ofNullable(((PurchaseAdapter.PurchaseViewHolder) ((CallbackAdapter) actionListener).target).adapter.listener)
                         .ifPresent(new MultiActionConsumer(2, purchase));
                 return;
             case 2:
@@ -86,13 +86,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (a < items.size()) {
                         filterableAdapter.selectedId = ((ServerEntry) items.get(a)).id;
                         int a2 = filterableAdapter.selectedPosition;
-                        // -1 means nothing was selected before, so there is no old row to call c
-                        // on.
+                        // -1 means nothing was selected before, so there is no old row to
+                        // refresh.
                         if (a2 != -1) {
-                            filterableAdapter.a.c(a2);
+                            filterableAdapter.notifyItemChanged(a2);
                         }
                         filterableAdapter.selectedPosition = a;
-                        filterableAdapter.a.c(a);
+                        filterableAdapter.notifyItemChanged(a);
                         Optional.ofNullable(filterableAdapter.listener).ifPresent(new SelectionConsumer(2, filterableAdapter));
                         return;
                     }
@@ -105,19 +105,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // An empty product id opens the general subscriptions page; otherwise sku and
                 // package are filled in.
                 if (AppUtils.isEmpty(productId)) {
-                    LiveEvent<String> liveDataConsumer = purchaseManageDialog.viewModel.openUrlEvent;
+                    SingleEvent<String> liveDataConsumer = purchaseManageDialog.viewModel.messageEvent;
                     if (liveDataConsumer != null) {
                         liveDataConsumer.k("https://play.google.com/store/account/subscriptions");
                     }
                 } else {
-                    String format = String.format(Locale.ROOT, "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productId, "com.example.netgood");
-                    LiveEvent<String> liveDataConsumer2 = purchaseManageDialog.viewModel.openUrlEvent;
+                    String format = String.format(Locale.ROOT, "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productId, purchaseManageDialog.requireContext().getPackageName());
+                    SingleEvent<String> liveDataConsumer2 = purchaseManageDialog.viewModel.messageEvent;
                     if (liveDataConsumer2 != null) {
                         liveDataConsumer2.k(format);
                     }
                 }
-                // V runs in both branches, even when openUrlEvent is null.
-                purchaseManageDialog.V();
+                // The dialog is dismissed in both branches, even when openUrlEvent is null.
+                purchaseManageDialog.dismiss();
                 return;
         }
     }

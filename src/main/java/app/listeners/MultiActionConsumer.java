@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.billing.PurchaseRecord;
 import app.serverlist.ServerListFragment;
 import app.serverlist.SheetShowListener;
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 import com.lanlalin.netgood.ui.activities.BrowserActivity;
 import com.lanlalin.netgood.ui.activities.SettingsActivity;
 import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
@@ -35,9 +35,9 @@ public final class MultiActionConsumer implements Consumer {
         switch (i) {
             case 0:
                 BrowserActivity browserActivity = (BrowserActivity) obj;
-                AppBar appBar = (AppBar) object;
-                appBar.setDisplayHomeAsUp(true);
-                appBar.showHome();
+                ActionBar appBar = (ActionBar) object;
+                appBar.setDisplayHomeAsUpEnabled(true);
+                appBar.setDisplayShowHomeEnabled(true);
                 appBar.setTitle(browserActivity.defaultTitle);
                 return;
             case 1:

@@ -6,8 +6,6 @@ import app.async.TaskExecutors;
 import app.async.TaskRunner;
 import app.base.BaseActivity;
 import app.callbacks.MultiCallback;
-import app.jobs.JobRunnable;
-import app.repository.TrafficRepository;
 import app.tasks.ActionRunnable;
 import com.lanlalin.netgood.ui.activities.ManageExclusionActivity;
 import com.lanlalin.netgood.ui.activities.SettingsActivity;
@@ -15,6 +13,8 @@ import com.lanlalin.netgood.ui.activities.StartupActivity;
 import com.lanlalin.netgood.ui.activities.TrafficActivity;
 import com.lanlalin.netgood.ui.viewmodel.StartupViewModel;
 import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
+
+import repository.PremiumViewModelState;
 
 public final class MultiActionDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -38,11 +38,14 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
         case 1: {
             SettingsActivity activity = (SettingsActivity) owner;
             final TrafficViewModel viewModel = activity.trafficViewModel;
-            TrafficRepository repository = viewModel.repository;
+            PremiumViewModelState repository = viewModel.repository;
             MultiCallback callback = new MultiCallback(6, repository);
             // The second callback is chained to run after the action. The dialog is dismissed at
             // once without waiting for either.
-            TaskRunner.run(new ActionRunnable(1, callback)).then(new MultiCallback(15, viewModel));
+            TaskRunner.submit(() -> {
+                callback.run();
+                return null;
+            }).addListener(new MultiCallback(15, viewModel));
             dialog.dismiss();
         }
         break;
@@ -50,7 +53,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
             StartupActivity activity = (StartupActivity) owner;
             StartupViewModel viewModel = activity.viewModel;
             // Stored before the next task runs, so that task already sees the terms accepted.
-            viewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "user_accepted_terms");
+            viewModel.appState.store.put(Boolean.class, Boolean.TRUE, "user_accepted_terms");
             activity.viewModel.runNextTask();
             dialog.dismiss();
         }
@@ -59,7 +62,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
             TrafficActivity activity = (TrafficActivity) owner;
             TrafficViewModel viewModel = activity.viewModel;
             // Queued on the shared executor; the dialog closes without waiting for it.
-            TaskExecutors.executor.execute(new JobRunnable(8, viewModel));
+            TaskExecutors.threadPool.execute(new ActionRunnable(8, viewModel));
             dialog.dismiss();
         }
         break;

@@ -8,19 +8,18 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.lifecycle.Observer;
 
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
 import app.compat.ThemeColors;
-import app.dialog.AlertDialogBuilder;
 import app.exclusion.ExclusionAdapter;
 import app.exclusion.ExclusionComparator;
 import billing.BillingFlowConsumer;
 import billing.PlayBillingProvider;
 import app.traffic.TrafficAdapter;
 import com.lanlalin.common.Result;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.ManageExclusionActivity;
 import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
@@ -65,14 +64,13 @@ public final class MultiCaseObserver implements Observer<Object> {
             if (!(result.isSuccess() && result.getData() != null && !((List) result.getData()).isEmpty())) {
                 // Set before the dialog shows.
                 activity.loadFailed = true;
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle(R.string.error_no_feature);
-                AlertController.AlertParams params = builder.params;
-                params.m = true;
+                builder.setCancelable(true);
                 builder.setMessage(R.string.error_load_applist);
                 builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(1));
                 // Any dismissal, whether by button, back or outside tap, finishes the activity.
-                params.mOnDismissListener = new ExclusionDismissListener(activity);
+                builder.setOnDismissListener(new ExclusionDismissListener(activity));
                 builder.create().show();
                 break;
             }
@@ -97,7 +95,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             activity.adapter.selected.addAll(exclusions);
             ExclusionAdapter adapter = activity.adapter;
             adapter.items.sort(new ExclusionComparator(adapter));
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         break;
         case 1: {
@@ -113,7 +111,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             RegisterPurchaseActivity activity = (RegisterPurchaseActivity) target;
             List<Pair<PurchaseRecord, Object>> res;
             res = (List<Pair<PurchaseRecord, Object>>) value;
-            IconCircleProgressBar.Preset errorPreset = IconCircleProgressBar.Preset.Error;
+            IconCircleProgressBar.PresetAlert errorPreset = IconCircleProgressBar.PresetAlert.Error;
             // No results at all is reported as a network error, with retry offered.
             if (res.isEmpty()) {
                 activity.setControlsVisible(true, true);
@@ -167,17 +165,17 @@ public final class MultiCaseObserver implements Observer<Object> {
                 if (pending) {
                     activity.setResult(Activity.RESULT_CANCELED);
                     ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
-                        IconCircleProgressBar.Preset.Info);
+                        IconCircleProgressBar.PresetAlert.Info);
                     activity.binding.title.setText(R.string.purchase_process_pending_title);
                     activity.binding.message.setText(R.string.purchase_process_pending_message);
                 } else {
                     activity.setResult(Activity.RESULT_OK);
                     ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
-                        IconCircleProgressBar.Preset.Success);
+                        IconCircleProgressBar.PresetAlert.Success);
                     activity.binding.title.setText(R.string.purchase_process_verified);
                     activity.binding.message.setVisibility(View.GONE);
                 }
-                ((RelativeLayout) activity.binding.root).postDelayed(new androidx.activity.b_2(13, activity), 2000L);
+                ((RelativeLayout) activity.binding.root).postDelayed(new androidx.activity.l_2(15, activity), 2000L);
                 break;
             }
 
@@ -207,7 +205,7 @@ public final class MultiCaseObserver implements Observer<Object> {
                 for (Pair<PurchaseRecord, Object> pair : res) {
                     if (pair.first.quantity == 1) {
                         ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
-                            IconCircleProgressBar.Preset.Warning);
+                            IconCircleProgressBar.PresetAlert.Warning);
                         activity.binding.title.setText(R.string.purchase_process_canceled);
                         activity.binding.message.setText(R.string.purchase_process_canceled_message);
                         activity.setControlsVisible(false, false);
@@ -219,9 +217,9 @@ public final class MultiCaseObserver implements Observer<Object> {
             }
 
             // Reached only when some entry had status -3. The list is rebuilt from the entries
-            // EntryFilter accepts against those tokens, then retry is offered.
+            // ExclusionOrPurchaseFilter(1) accepts against those tokens, then retry is offered.
             List filtered;
-            filtered = (List) activity.pendingPurchases.stream().filter(new EntryFilter(1, failedTokens)).collect(
+            filtered = (List) activity.pendingPurchases.stream().filter(new ExclusionOrPurchaseFilter(1, (ArrayList) failedTokens)).collect(
                 Collectors.toList());
             activity.pendingPurchases.clear();
             activity.pendingPurchases.addAll(filtered);
@@ -253,7 +251,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             if (packageList.size() > 0) {
                 adapter.items.addAll(packageList);
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Runs after hasData is set, so a rebuilt menu sees the new value.
             activity.invalidateOptionsMenu();
         }

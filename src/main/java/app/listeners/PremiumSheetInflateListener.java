@@ -3,8 +3,8 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewStub;
 
-import app.data.PremiumSheetBinding;
-import app.subscription.SubscriptionEntity;
+import app.tasks.SheetsBinding;
+import entity.SubscriptionEntity;
 
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
@@ -31,7 +31,7 @@ public final class PremiumSheetInflateListener implements ViewStub.OnInflateList
         }
         final PremiumSheetView premiumSheetView = (PremiumSheetView) view;
         // The binding must be stored before bindPremiumSheet runs.
-        activity.premiumSheetBinding = new PremiumSheetBinding(premiumSheetView, premiumSheetView, 0);
+        activity.premiumSheet = new SheetsBinding(premiumSheetView, premiumSheetView, 0);
         premiumSheetView.setOnManageButtonClickListener(new PremiumSheetResultListener(activity));
         activity.bindPremiumSheet(premiumState);
     }

@@ -4,7 +4,7 @@ import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 
-public final class PremiumSheetResultListener implements androidx.activity.result.b_2, PremiumSheetView.OnManageListener
+public final class PremiumSheetResultListener implements androidx.activity.result.b_2, PremiumSheetView.ManageClickListener
 {
     public final MainActivity activity;
     

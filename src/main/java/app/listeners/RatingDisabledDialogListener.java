@@ -16,7 +16,7 @@ public final class RatingDisabledDialogListener implements DialogInterface.OnCli
         final MainActivity activity = this.activity;
         dialogInterface.dismiss();
         // Saves true under "exp_rating_disabled" before reporting the dialog closed with false.
-        activity.appStateViewModel.repository.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
+        activity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
         activity.onRatingDialogClosed(false);
     }
 }

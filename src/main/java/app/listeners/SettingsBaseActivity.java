@@ -22,7 +22,7 @@ public abstract class SettingsBaseActivity extends BaseActivity implements Compo
     public SettingsBaseActivity() {
         // The callback keeps this instance and flips its injected flag. It is handed over in the
         // constructor, before any lifecycle step runs.
-        F(new ContextAvailableCallback(this));
+        F(new SettingsInjector(this));
     }
 
     @Override
@@ -43,6 +43,6 @@ public abstract class SettingsBaseActivity extends BaseActivity implements Compo
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Passes the platform default factory to ViewModelFactories instead of returning it
         // directly.
-        return ViewModelFactories.createFromActivity(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.createFromActivity(this, androidx.lifecycle.f0_2.b_2.from(super.getDefaultViewModelProviderFactory()));
     }
 }

@@ -32,7 +32,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
                 Intent intent = new Intent();
-                intent.putExtra("com.lanlalin.netgood.settings.store", true);
+                intent.putExtra("com.example.netgood.settings.store", true);
                 // -1 is Activity.RESULT_OK; the intent carries the store extra back to the
                 // activity that started this one for a result.
                 this.activity.setResult(-1, intent);

@@ -9,7 +9,7 @@ import com.lanlalin.netgood.ui.activities.SettingsActivity;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
-import app.servers.ServerEntry;
+import servers.ServerEntry;
 
 /**
  * Settings-screen version of the server handling, using the view models passed in.

@@ -20,7 +20,7 @@ public final class SettingsInjector implements b_2 {
         if (!this.activity.injected) {
             // The flag is set first, so a repeated callback does nothing.
             this.activity.injected = true;
-            ActionRunner actionRunner = (ActionRunner) this.activity.j();
+            ActionRunner actionRunner = (ActionRunner) this.activity.generatedComponent();
             SettingsActivity settingsActivity = (SettingsActivity) this.activity;
             actionRunner.run();
         }

@@ -31,27 +31,25 @@ public final class SettingsNavClickListener implements View.OnClickListener {
             case 0 -> {
                 int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
-                int dialogId = DarkModeDialog.DIALOG_ID;
                 Bundle bundle = new Bundle();
                 DarkModeDialog dialog = new DarkModeDialog();
                 // An empty Bundle is set on the dialog before it is shown.
-                dialog.P(bundle);
-                dialog.U(this.activity.I(), "ConfigDarkModeDialog.1");
+                dialog.setArguments(bundle);
+                dialog.show(this.activity.getSupportFragmentManager(), "ConfigDarkModeDialog.1");
             }
             case 1 -> {
                 int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
-                this.activity.purchaseHistoryLauncher.L(new Intent(this.activity, PurchaseHistoryActivity.class));
+                this.activity.purchaseHistoryLauncher.launch(new Intent(this.activity, PurchaseHistoryActivity.class));
             }
             default -> {
                 int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
-                int dialogId = ServerListFragment.DIALOG_ID;
                 Bundle bundle = new Bundle();
                 ServerListFragment fragment = new ServerListFragment();
                 // Same pattern as the dark-mode dialog, under the "ServerListFragment" tag.
-                fragment.P(bundle);
-                fragment.U(this.activity.I(), "ServerListFragment");
+                fragment.setArguments(bundle);
+                fragment.show(this.activity.getSupportFragmentManager(), "ServerListFragment");
             }
         }
     }

@@ -34,7 +34,7 @@ public final class SettingsTrafficClickListener implements View.OnClickListener 
         this.activity.getClass();
         k4.b_2 builder = new k4.b_2(this.activity);
         builder.c(R.string.traffic_usage_cleanup_confirm);
-        builder.a.m = true;
+        builder.setCancelable(true);
         builder.e(17039360, new DismissClickListener(2));
         // Clearing starts only from the continue button; the other button just dismisses.
         builder.f(R.string.action_continue, new MultiActionDialogListener(this.activity, 1));

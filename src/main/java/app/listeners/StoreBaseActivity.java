@@ -20,7 +20,7 @@ public abstract class StoreBaseActivity extends AppCompatActivity implements Com
     public boolean injected = false;
 
     public StoreBaseActivity() {
-        F(new StoreReadyCallback(this));
+        addOnContextAvailableListener(new StoreReadyCallback(this));
     }
 
     @Override

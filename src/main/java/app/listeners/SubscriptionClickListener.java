@@ -7,11 +7,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.billing.ProductDetails;
 import app.billing.PurchaseRecord;
-import app.text.Texts;
+import util.AppUtils;
 import com.lanlalin.netgood.R;
-import com.lanlalin.netgood.ui.activities.StoreActivity;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 
 import java.util.Locale;
@@ -36,33 +34,27 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         // and a PremiumSheetResultListener.
         switch (kind) {
         case 0:
-            StoreActivity storeActivity;
-            ProductDetails productDetails;
-            storeActivity = (StoreActivity) target;
-            productDetails = (ProductDetails) data;
-            // Taps are ignored while a purchase is already under way.
-            if (!storeActivity.purchasing) {
-                storeActivity.startPurchase(productDetails);
-            }
+            // Kind 0 served the store screen's product buttons (StoreActivity.startPurchase with a
+            // ProductDetails). That screen is not in this build, so nothing creates this kind.
             break;
         default:
             PremiumSheetView premiumSheetView;
-            PremiumSheetView.SheetListener sheetListener;
+            PremiumSheetView.ManageClickListener sheetListener;
             premiumSheetView = (PremiumSheetView) target;
-            sheetListener = (PremiumSheetView.SheetListener) data;
+            sheetListener = (PremiumSheetView.ManageClickListener) data;
             PurchaseRecord record = premiumSheetView.subscription;
             // The sheet listener must be a PremiumSheetResultListener, since its context opens the
             // page.
             PremiumSheetResultListener resultListener = (PremiumSheetResultListener) sheetListener;
-            Context context = resultListener.context;
+            Context context = resultListener.activity;
             // Without a subscription record nothing opens and a not-allowed toast shows instead.
             if (record != null) {
-                String sku = record.sku;
+                String sku = record.getProductId();
                 // A null sku throws NullPointerException here.
                 Objects.requireNonNull(sku);
                 // When this check holds, the subscriptions page opens with no sku filter.
                 // Otherwise the sku and package go into the query.
-                if (Texts.isNullOrEmpty(sku)) {
+                if (AppUtils.isNullOrEmpty(sku)) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
                     context.startActivity(intent);
@@ -70,7 +62,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     // Locale.ROOT keeps the formatted query independent of the device locale.
                     String url = String.format(Locale.ROOT,
                             "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", sku,
-                            "com.example.netgood");
+                            context.getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
                     context.startActivity(intent);

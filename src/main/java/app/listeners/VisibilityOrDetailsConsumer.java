@@ -8,10 +8,10 @@ import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 
 import java.util.function.Consumer;
 
-import billing.BillingProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 /**
- * kind 0 sets a menu item's visibility from TrafficActivity.menuVisible as read at accept time;
+ * kind 0 sets a menu item's visibility from TrafficActivity.hasData as read at accept time;
  * other kinds pass product details to a PurchasedItemView.
  */
 public final class VisibilityOrDetailsConsumer implements Consumer {
@@ -33,10 +33,10 @@ public final class VisibilityOrDetailsConsumer implements Consumer {
         switch (i) {
             case 0:
                 TrafficActivity trafficActivity = (TrafficActivity) callback;
-                ((MenuItem) object).setVisible(trafficActivity.menuVisible);
+                ((MenuItem) object).setVisible(trafficActivity.hasData);
                 return;
             default:
-                ((PurchasedItemView) callback).setProductDetails((BillingProductDetails) object);
+                ((PurchasedItemView) callback).setProductDetails((ProductDetails) object);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.async.TaskExecutors;
-import app.server.ServerEntry;
+import servers.ServerEntry;
 import app.vpn.RunnableTask;
 import app.vpn.ServerLoader;
 import com.lanlalin.netgood.R;
@@ -28,12 +28,12 @@ public final class VpnConnectClickListener implements DialogInterface.OnClickLis
     public void onClick(final DialogInterface dialog, final int which) {
         // Recorded before the connect task is queued, so the selection is already set when the
         // task runs.
-        activity.selectedConfig = config.name;
+        activity.currentServerId = config.id;
         // Set before execute so the background task sees the flag.
         viewModel.startRequested = true;
         ServerLoader loader = viewModel.vpnManager;
         // Connecting runs on the shared executor, off the main thread.
-        TaskExecutors.executor.execute(new RunnableTask(loader, 1));
+        TaskExecutors.threadPool.execute(new RunnableTask(loader, 1));
         dialog.dismiss();
         Toast.makeText(activity, R.string.vpn_connecting, Toast.LENGTH_SHORT).show();
     }

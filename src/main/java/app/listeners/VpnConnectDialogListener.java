@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import app.async.TaskExecutors;
-import app.server.ServerEntry;
+import servers.ServerEntry;
 import app.vpn.RunnableTask;
 import app.vpn.ServerLoader;
 
@@ -26,12 +26,12 @@ public final class VpnConnectDialogListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         final MainActivity activity = this.activity;
-        activity.selectedServer = this.result.server;
+        activity.currentServerId = this.result.id;
         final VpnViewModel viewModel = activity.vpnViewModel;
         viewModel.startRequested = true;
         final ServerLoader vpnManager = viewModel.vpnManager;
         // Mode 1 starts the VPN in the background.
-        TaskExecutors.EXECUTOR.execute(new RunnableTask(vpnManager, 1));
+        TaskExecutors.threadPool.execute(new RunnableTask(vpnManager, 1));
         // The dialog closes at once, without waiting for the queued start to run.
         dialogInterface.dismiss();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.MainActivity;
@@ -15,7 +15,7 @@ import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 import app.async.TaskExecutors;
 import app.tasks.ActionRunnable;
 import app.vpn.RunnableTask;
-import app.vpn.VpnManager;
+import app.vpn.ServerLoader;
 
 /**
  * Switching on starts the VPN, switching off while up asks for confirmation, switching off
@@ -39,35 +39,35 @@ public final class VpnToggleListener implements CompoundButton.OnCheckedChangeLi
                     this.activity.vpnConsentLauncher.L(new Intent(this.activity, VPNConsentActivity.class));
                 } else {
                     VpnViewModel model = this.activity.vpnViewModel;
-                    s_2<VpnViewModel.VpnState> liveState = model.liveState;
+                    MutableLiveData<VpnViewModel.VpnState> liveState = model.liveState;
                     VpnViewModel.VpnState preparing = VpnViewModel.VpnState.PREPARING;
                     // PREPARING is published before the background start so the UI shows progress
                     // right away.
-                    liveState.k(preparing);
+                    liveState.setValue(preparing);
                     model.state = preparing;
-                    VpnManager manager = model.vpnManager;
+                    ServerLoader manager = model.vpnManager;
                     manager.getClass();
-                    TaskExecutors.BACKGROUND.execute(new ActionRunnable(5, manager));
+                    TaskExecutors.threadPool.execute(new ActionRunnable(5, manager));
                 }
             }
         } else if (this.activity.vpnViewModel.isVpnUp()) {
             k4.b_2 builder = new k4.b_2(this.activity);
             builder.g(R.string.disconnect_vpn);
             builder.c(R.string.disconnect_vpn_msg);
-            builder.a.m = true;
+            builder.setCancelable(true);
             builder.e(17039360, new DismissClickListener(1));
-            builder.f(R.string.title_disconnect, new MainConfirmClickListener(this.activity, 0));
+            builder.f(R.string.title_disconnect, new MainDialogClickListener2(this.activity, 0));
             builder.a().show();
             // The switch is put back to ON, since the VPN stays up until the user confirms.
             this.activity.updateVpnSwitch(true, SwitchTertiary.State.ON);
         } else {
             // Not up: the stop runs in the background while the state is set to DOWN at once.
             VpnViewModel model = this.activity.vpnViewModel;
-            VpnManager manager = model.vpnManager;
+            ServerLoader manager = model.vpnManager;
             manager.getClass();
-            TaskExecutors.BACKGROUND.execute(new RunnableTask(manager, 0));
+            TaskExecutors.threadPool.execute(new RunnableTask(manager, 0));
             VpnViewModel.VpnState down = model.state = VpnViewModel.VpnState.DOWN;
-            model.liveState.k(down);
+            model.liveState.setValue(down);
         }
     }
 }

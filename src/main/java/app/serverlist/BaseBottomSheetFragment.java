@@ -35,8 +35,8 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     public boolean contextReady;
 
 	@Override
-    public final LayoutInflater E(Bundle arg) {
-        LayoutInflater inflater = super.E(arg);
+    public final LayoutInflater onGetLayoutInflater(Bundle arg) {
+        LayoutInflater inflater = super.onGetLayoutInflater(arg);
         // The inflater is cloned around the component context wrapper rather than used as
         // returned.
         return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
@@ -48,16 +48,16 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 	 */
 	public final void injectIfNeeded() {
         if (componentContext == null) {
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.i(), this);
-            contextReady = ContextUtils.isReady(super.i());
+            componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextReady = ContextUtils.isReady(super.getContext());
         }
     }
 
 	@Override
-	public final Context i() {
+	public final Context getContext() {
         // Returns null only while there is no base context and no wrapper was ever ready.
         // Otherwise it returns the wrapper, creating it if needed.
-        if (super.i() == null && !contextReady)
+        if (super.getContext() == null && !contextReady)
             return null;
         injectIfNeeded();
         return componentContext;
@@ -77,13 +77,13 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
 	@Override
-    public final ViewModelProvider.Factory t() {
-        return ViewModelFactories.createFromFragment(this, super.t());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.createFromFragment(this, super.getDefaultViewModelProviderFactory());
     }
 
 	@Override
-    public final void v(Activity activity) {
-        O = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         boolean value = true;
         // With no wrapper yet, value stays true and the check passes.
         Context context = componentContext;
@@ -100,7 +100,8 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         Checks.check(value,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
-        // The injected flag is shared with w, so whichever runs first injects and the other skips.
+        // The injected flag is shared by both onAttach forms, so whichever runs first injects and
+        // the other skips.
         if (!this.injected) {
             this.injected = true;
             ServerListFragmentInjector component = (ServerListFragmentInjector) generatedComponent();
@@ -110,9 +111,9 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
-        // Same one-time injection path as v.
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Same one-time injection path as onAttach(Activity).
         injectIfNeeded();
         if (!this.injected) {
             this.injected = true;

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FilterableAdapter;
 import app.adapters.ServerFilter;
-import app.clicks.ClickListenerAdapter;
+import app.click.ClickListenerAdapter;
 import app.listeners.MultiActionConsumer;
-import app.recycler.RecyclerSetup;
-import app.views.ViewBinder;
+import graphics.RecyclerSetup;
+import views.ViewBinder;
 
 import com.google.android.gms.internal.firebase_auth_api.j4_2;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 
@@ -31,7 +32,7 @@ import java.util.stream.IntStream;
 /**
  * Bottom sheet listing the configured servers, sorted by priority.
  */
-public class ServerListFragment extends BaseBottomSheetFragment {
+public class ServerListFragment extends BottomSheetDialogFragment {
 
     public static final int START_INDEX;
 
@@ -43,22 +44,22 @@ public class ServerListFragment extends BaseBottomSheetFragment {
     public ConfigViewModel viewModel;
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops the view binding, so anything reading binding afterwards sees null.
         binding = null;
     }
 
     @Override
-    public final void x(Bundle savedState) {
-        super.x(savedState);
-        // The view model comes from a provider on L(), not on this fragment, so its servers and
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        // The view model comes from a provider on the activity, not on this fragment, so its servers and
         // region are shared with that owner.
-        viewModel = new ViewModelProvider(L()).get(ConfigViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ConfigViewModel.class);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View _root = inflater.inflate(R.layout.fragment_server_list, container, false);
         // id holds the last view looked up, so the exception below names the first missing one.
         int id;
@@ -71,12 +72,12 @@ public class ServerListFragment extends BaseBottomSheetFragment {
                     // binding is assigned only when all three required children exist.
                     binding = new j4_2((CoordinatorLayout) _root, nestedScrollView, recyclerView, toolbar);
 
-                    Optional.ofNullable(r0).ifPresent(new MultiActionConsumer(3, this));
+                    Optional.ofNullable(getDialog()).ifPresent(new MultiActionConsumer(3, this));
                     Toolbar appBar = (MaterialToolbar) binding.p;
                     appBar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
                     appBar.setNavigationOnClickListener(new ClickListenerAdapter(15, this));
 
-                    FilterableAdapter adapter = new FilterableAdapter(this.M());
+                    FilterableAdapter adapter = new FilterableAdapter(this.requireContext());
                     adapter.listener = new ServerSelectionCallback(this);
                     ArrayList servers = new ArrayList();
                     ConfigViewModel viewModel = this.viewModel;
@@ -96,12 +97,12 @@ public class ServerListFragment extends BaseBottomSheetFragment {
                     String region = viewModel.getVpnRegion();
                     // Index of the first item ServerFilter accepts for the region, or -1 when none
                     // matches.
-                    adapter.selectedIndex = IntStream.range(0, items.size())
+                    adapter.selectedPosition = IntStream.range(0, items.size())
                             .filter(new ServerFilter(adapter, region))
                             .findFirst()
                             .orElse(-1);
                     // The region is also kept as the adapter's filter.
-                    adapter.filter = region;
+                    adapter.selectedId = region;
 
                     RecyclerView recycler = (RecyclerView) this.binding.o;
                     RecyclerSetup.setup(recycler, adapter);
@@ -113,5 +114,10 @@ public class ServerListFragment extends BaseBottomSheetFragment {
         // name.
         String resourceName = _root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /** Closes the list once a pick has been stored. */
+    public final void refreshList() {
+        dismiss();
     }
 }

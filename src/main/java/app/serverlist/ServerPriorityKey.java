@@ -2,7 +2,7 @@ package app.serverlist;
 
 import java.util.function.ToIntFunction;
 
-import app.servers.ServerEntry;
+import servers.ServerEntry;
 
 /**
  * Sort key for servers: the entry's priority. Any argument that is not a ServerEntry throws
@@ -11,6 +11,6 @@ import app.servers.ServerEntry;
 public final class ServerPriorityKey implements ToIntFunction {
     @Override
     public final int applyAsInt(Object arg) {
-        return ((ServerEntry) arg).priority;
+        return ((ServerEntry) arg).order;
     }
 }

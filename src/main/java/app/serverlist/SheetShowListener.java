@@ -31,13 +31,11 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface iface) {
         ServerListFragment frag = fragment;
         Dialog dlg = dialog;
-        BottomSheetBehavior behavior = BottomSheetBehavior.w(dlg.findViewById(R.id.design_bottom_sheet));
-        behavior.B(0, false);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(dlg.findViewById(R.id.design_bottom_sheet));
+        behavior.setPeekHeight(0, false);
         SheetStateCallback callback = new SheetStateCallback(frag);
-        ArrayList callbacks = behavior.W;
         // The callback is added only when the list does not already contain an equal one.
-        if (!callbacks.contains(callback))
-            callbacks.add(callback);
+        behavior.addBottomSheetCallback(callback);
 
         // Stretch the sheet to the full screen height before expanding it.
         ViewGroup.LayoutParams params;
@@ -47,6 +45,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
         // window insets.
         params.height = Resources.getSystem().getDisplayMetrics().heightPixels;
         root.setLayoutParams(params);
-        behavior.C(3);
+        behavior.setState(3);
     }
 }

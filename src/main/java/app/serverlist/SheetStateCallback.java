@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Calls the fragment's V() when the sheet settles collapsed or hidden.
+ * Dismisses the fragment when the sheet settles collapsed or hidden.
  */
 public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
@@ -23,7 +23,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
         // Collapsed or hidden sheets close the dialog.
         if (4 == state || 5 == state) {
             ServerListFragment frag = fragment;
-            frag.V();
+            frag.dismiss();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.state;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.f0_2;
 
 import extras.CreationExtras;
@@ -28,18 +28,16 @@ public final class SavedStateFactory implements f0_2.b_2 {
     }
 
     @Override
-    public <T extends d0_2> T a(Class<T> cls) {
+    public <T extends ViewModel> T a(Class<T> cls) {
         // Keys must use binary names, for example "a.B$C" for a nested class C.
         if (keys.contains(cls.getName())) {
-            savedState.a(cls);
-            // not reached: the call above always throws
-            throw null;
+            return savedState.a(cls);
         }
         return delegate.a(cls);
     }
 
     @Override
-    public d0_2 b(Class cls, CreationExtras creationExtras) {
+    public ViewModel b(Class cls, CreationExtras creationExtras) {
         // Creation extras go unchanged to whichever factory is chosen.
         if (keys.contains(cls.getName())) {
             return savedState.b(cls, creationExtras);
@@ -48,6 +46,6 @@ public final class SavedStateFactory implements f0_2.b_2 {
     }
 
     public interface ProviderSource {
-        Map<String, Provider<d0_2>> providers();
+        Map<String, Provider<ViewModel>> providers();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.f0_2;
 
 import app.di.ViewModelFactory;
@@ -20,19 +21,19 @@ public final class ViewModelFactories {
      * Classes named in the entry point's keys are built from its store; all others come from the
      * given factory.
      */
-    public static SavedStateFactory createFromActivity(ComponentActivity componentActivity, f0_2.b_2 factory) {
+    public static SavedStateFactory createFromActivity(ComponentActivity componentActivity, ViewModelProvider.Factory factory) {
         var componentSavedState = ((ActivityEntryPoint) ViewBinder.get(ActivityEntryPoint.class, componentActivity)).entryPoint();
         Bundle bundleExtra = componentActivity.getIntent() != null ? componentActivity.getIntent().getExtras() : null;
         // A null factory throws NullPointerException before anything is built.
         Objects.requireNonNull(factory);
-        return new SavedStateFactory(componentSavedState.keys, factory, componentSavedState.store);
+        return new SavedStateFactory(componentSavedState.keys, f0_2.b_2.from(factory), componentSavedState.store);
     }
 
-    public static SavedStateFactory createFromFragment(Fragment fragment, f0_2.b_2 factory) {
+    public static SavedStateFactory createFromFragment(Fragment fragment, ViewModelProvider.Factory factory) {
         var componentSavedState = ((FragmentEntryPoint) ViewBinder.get(FragmentEntryPoint.class, fragment)).entryPoint();
-        Bundle bundle = fragment.r;
+        Bundle bundle = fragment.getArguments();
         Objects.requireNonNull(factory);
-        return new SavedStateFactory(componentSavedState.keys, factory, componentSavedState.store);
+        return new SavedStateFactory(componentSavedState.keys, f0_2.b_2.from(factory), componentSavedState.store);
     }
 
     /**

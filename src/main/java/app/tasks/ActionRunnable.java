@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.util.Log;
 import android.view.ViewStub;
 
 import billing.BillingProductManager;
@@ -10,11 +9,10 @@ import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
 import control.TrafficController;
 
-import data.TrafficRepository;
+import repository.PremiumViewModelState;
 import data.TrafficSynchronizer;
 
-import e7.k0_2;
-
+import app.async.TaskRunner;
 import app.listeners.FreemiumSheetInflateListener;
 
 import app.vpn.ServerLoader;
@@ -22,7 +20,7 @@ import app.vpn.ServerLoader;
 /**
  * Runs one of several unrelated actions picked by caseId. The payload is cast to the type that
  * case expects, so a mismatched pair fails with ClassCastException when run, not when built. Any
- * caseId outside 0–7 takes the TrafficViewModel branch.
+ * caseId outside 3–7 takes the TrafficViewModel branch.
  */
 public final class ActionRunnable implements Runnable {
    public final int caseId;
@@ -38,24 +36,6 @@ public final class ActionRunnable implements Runnable {
       int caseId = this.caseId;
       Object payload = this.payload;
       switch (caseId) {
-         case 0:
-            androidx.activity.m.h(payload);
-            throw null;
-         case 1:
-            androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2)payload);
-            return;
-         case 2: {
-            k0_2.a_2 request = (k0_2.a_2)payload;
-            StringBuilder message = new StringBuilder();
-            message.append("Service took too long to process intent: ");
-            // A null action is appended as the text "null".
-            message.append(request.a.getAction());
-            message.append(" Releasing WakeLock.");
-            String text = message.toString();
-            Log.w("FirebaseMessaging", text);
-            request.b.d(null);
-            return;
-         }
          case 3:
             BillingProductManager.SubscriptionSync.syncSubscriptions((BillingProductManager.SubscriptionSync)payload);
             return;
@@ -65,8 +45,7 @@ public final class ActionRunnable implements Runnable {
             // its synchronizer and itself to chained tasks instead.
             if (controller.active.get()) {
                TrafficSynchronizer synchronizer = controller.synchronizerProvider.get();
-               b6.b_2 syncTask = new b6.b_2(12, synchronizer);
-               t7.b_2.a(new h7.e_2(1, syncTask)).b(new b6.b_2(11, controller));
+               TaskRunner.submit(synchronizer).addListener(result -> controller.dispatch(TrafficController.Action.SynchronizeTraffic));
                return;
             }
 
@@ -92,7 +71,7 @@ public final class ActionRunnable implements Runnable {
             return;
          }
          case 7: {
-            v7.c_2 target = (v7.c_2)payload;
+            v7.SingleEvent target = (v7.SingleEvent)payload;
 
             // Only IllegalStateException from k switches to h. Any other exception leaves run.
             try {
@@ -105,11 +84,11 @@ public final class ActionRunnable implements Runnable {
          }
          default: {
             TrafficViewModel model = (TrafficViewModel)payload;
-            TrafficRepository repository = model.repository;
+            PremiumViewModelState repository = model.repository;
             // refresh runs before getAll, so the list posted to trafficEntries is read after the
             // refresh.
             repository.dao().refresh();
-            model.trafficEntries.h(repository.dao().getAll());
+            model.trafficEntries.postValue(repository.dao().getAll());
          }
       }
    }

@@ -3,13 +3,11 @@ package app.tasks;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
 
-import eb.g_2$b_2$a;
-
 import app.billing.PurchaseRecord;
 
 /**
- * Picks its action by caseId. The constructor takes first, second, third, then caseId. Unknown ids
- * run the failure callback branch.
+ * Picks its action by caseId. The constructor takes first, second, third, then caseId. Only case 2
+ * (the purchase lookup) is left; the other kinds were library internals that nothing builds.
  */
 public final class QueryRunnable implements Runnable {
    public final int caseId;
@@ -31,20 +29,6 @@ public final class QueryRunnable implements Runnable {
       Object second = this.second;
       Object first = this.first;
       switch (caseId) {
-         case 0: {
-            i1.e_2 query = (i1.e_2)second;
-            query.f();
-            throw null;
-         }
-         case 1: {
-            c6.g_2 executor = (c6.g_2)first;
-            Runnable runnable = (Runnable)second;
-            c6.h_2.b_2 completer = (c6.h_2.b_2)third;
-            w0.a_2 task = new w0.a_2(runnable, 2, completer);
-            // The runnable is not run on this thread. It is submitted to executor.m.
-            executor.m.execute(task);
-            return;
-         }
          case 2: {
             PurchaseViewModel model = (PurchaseViewModel)first;
             String productType = (String)second;
@@ -60,14 +44,8 @@ public final class QueryRunnable implements Runnable {
             }
 
             // The lookup result is posted without a null check.
-            model.selectedPurchase.h(record);
+            model.selectedPurchase.postValue(record);
             return;
-         }
-         default: {
-            g_2$b_2$a asyncCall = (g_2$b_2$a)first;
-            eb.d callback = (eb.d)second;
-            Throwable error = (Throwable)third;
-            callback.b(asyncCall.this$0, error);
          }
       }
    }

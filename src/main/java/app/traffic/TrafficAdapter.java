@@ -16,14 +16,14 @@ import com.lanlalin.netgood.R;
 
 import app.traffic.dao.TrafficEntity;
 
-import app.binding.TrafficItemBinding;
+import app.binding.LayoutTrafficViewHolderBinding;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import time.TimeFormatter;
+import app.format.TrafficFormat;
 
-import ui.ViewBinder;
+import views.ViewBinder;
 
 import util.AppUtils;
 
@@ -96,7 +96,7 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
         ((TextView) viewHolder.binding.usageLeft).setText(AppUtils.formatBytes(this.context, config.getRemainingBytes()));
         // Clamped to zero so an expired item never gets a negative duration.
         long timeLeftMs = Math.max(0L, config.expiryMillis - System.currentTimeMillis());
-        String daysLeftStr = TimeFormatter.formatDuration(viewHolder.itemView.getContext(), timeLeftMs);
+        String daysLeftStr = TrafficFormat.formatDuration(viewHolder.itemView.getContext(), timeLeftMs);
         // Exhaustion is checked before expiry. An exhausted daily item keeps its active colours
         // and shows the time left, while other types are greyed out.
         if (config.isExhausted()) {
@@ -116,7 +116,7 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
             viewHolder.setActiveState(true);
             setStrikeThrough((TextView) viewHolder.binding.usageLeft, false);
             setStrikeThrough((TextView) viewHolder.binding.usageTotal, false);
-            ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(config.getPercentUsed());
+            ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(config.getProgress());
             if (config.type == 0) {
                 viewHolder.binding.summary.setText(this.context.getString(R.string.daily_traffic_expiration, daysLeftStr));
             } else {
@@ -153,7 +153,7 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
                                 if (usageTotal != null) {
                                     // The card view serves as both the root and the card, so both
                                     // slots get the same object.
-                                    TrafficItemBinding binding = new TrafficItemBinding(cardView, cardView, labelLeft, labelUsed, progressBar, summary, title, usageLeft, usageTotal);
+                                    LayoutTrafficViewHolderBinding binding = new LayoutTrafficViewHolderBinding(cardView, cardView, labelLeft, labelUsed, progressBar, summary, title, usageLeft, usageTotal);
                                     return new TrafficViewHolder(binding);
                                 }
                             }
@@ -172,9 +172,9 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
      * Holds the binding for one traffic card.
      */
     public final class TrafficViewHolder extends RecyclerView.ViewHolder {
-        public final TrafficItemBinding binding;
+        public final LayoutTrafficViewHolderBinding binding;
 
-        public TrafficViewHolder(TrafficItemBinding binding) {
+        public TrafficViewHolder(LayoutTrafficViewHolderBinding binding) {
             super((MaterialCardView) binding.rootView);
             this.binding = binding;
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import servers.ServerEntry;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

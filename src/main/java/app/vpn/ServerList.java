@@ -3,24 +3,15 @@ package app.vpn;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.tasks.IntentRunnable;
-
-import configevents.ConfigListener;
-
-import configstore.ConfigValue;
-import configstore.RemoteConfigStore;
-
-import java.util.HashSet;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remoteconfig.RemoteConfigHolder;
-
 import servers.ServerEntry;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class ServerList {
 
@@ -31,52 +22,13 @@ public final class ServerList {
     }
 
     /**
-     * Takes "server_list" from active config, else defaults, else an empty string. Parsed servers
-     * are merged in and existing entries are never removed.
+     * Takes "server_list" from Remote Config (active value, else default, else an empty string).
+     * Parsed servers are merged in and existing entries are never removed.
      */
     public final void loadServers() {
-        RemoteConfigStore configStore = RemoteConfigHolder.getInstance().parameterHandler;
-        String jsonValue = null;
-        ConfigValue activeValues = RemoteConfigStore.getContainer(configStore.activeCache);
-        if (activeValues != null) {
-            try {
-                jsonValue = activeValues.configs.getString("server_list");
-            } catch (JSONException e) {
-                jsonValue = null;
-            }
-        }
-        // Listeners are told only when an active value was read; a defaults fallback notifies
-        // nobody.
-        if (jsonValue != null) {
-            // Tell the config listeners which activated value was read
-            ConfigValue activated = RemoteConfigStore.getContainer(configStore.activeCache);
-            if (activated != null) {
-                synchronized (configStore.listeners) {
-                    // Iterates while holding the listeners lock; each callback runs on the store's
-                    // executor.
-                    for (ConfigListener listener : (HashSet<ConfigListener>) configStore.listeners) {
-                        configStore.executor.execute(new IntentRunnable(listener, "server_list", activated, 3));
-                    }
-                }
-            }
-        } else {
-            String defaultValue = null;
-            ConfigValue defaults = RemoteConfigStore.getContainer(configStore.defaultsCache);
-            if (defaults != null) {
-                try {
-                    defaultValue = defaults.configs.getString("server_list");
-                } catch (JSONException ignore) {
-                }
-            }
-            if (defaultValue != null) {
-                jsonValue = defaultValue;
-            } else {
-                Log.w("FirebaseRemoteConfig",
-                        String.format("No value of type '%s' exists for parameter key '%s'.", "String", "server_list"));
-                // An empty string makes JSONObject throw JSONException, so nothing is loaded.
-                jsonValue = "";
-            }
-        }
+        // An unknown key gives an empty string, which makes JSONObject throw JSONException, so
+        // nothing is loaded.
+        String jsonValue = FirebaseRemoteConfig.getInstance().getString("server_list");
 
         SparseArray<ServerEntry> loaded = new SparseArray<>();
         try {

@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.MenuItemView2;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 
-import theme.ThemeColors;
 import views.ViewBinder;
 
 import java.util.Arrays;
@@ -27,7 +29,7 @@ import java.util.List;
  * Bottom sheet with three dark mode choices; the chosen one is stored in the view model and
  * preferences and applied to the whole app through AppCompatDelegate.
  */
-public class DarkModeDialog extends HiltBottomSheetFragment {
+public class DarkModeDialog extends BottomSheetDialogFragment {
     public ConfigViewModel viewModel;
     public List<MenuItemView2> options;
     public Drawable checkedIcon;
@@ -36,10 +38,10 @@ public class DarkModeDialog extends HiltBottomSheetFragment {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public final void x(@Nullable Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ConfigViewModel viewModel = new ViewModelProvider(L())
+        ConfigViewModel viewModel = new ViewModelProvider(requireActivity())
                 .get(ConfigViewModel.class);
 
         this.viewModel = viewModel;
@@ -72,9 +74,9 @@ public class DarkModeDialog extends HiltBottomSheetFragment {
                         // argument to setDarkMode and the index picked by the switch below.
                         this.options = Arrays.asList(btnOff, btnOn, btnFollowSys);
 
-                        Context ctx = M();
-                        checkedIcon = ThemeColors.Drawables.getDrawable(ctx, R.drawable.ic_baseline_radio_button_checked_24);
-                        uncheckedIcon = ThemeColors.Drawables.getDrawable(M(), R.drawable.ic_baseline_radio_button_unchecked_24);
+                        Context ctx = requireContext();
+                        checkedIcon = ContextCompat.getDrawable(ctx, R.drawable.ic_baseline_radio_button_checked_24);
+                        uncheckedIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_radio_button_unchecked_24);
 
                         /*
                          * Bind click listeners
@@ -156,9 +158,9 @@ public class DarkModeDialog extends HiltBottomSheetFragment {
 
         // The mode is saved under "cfg_dark_mode" before setDefaultNightMode, so the stored value
         // already matches when running activities are recreated.
-        viewModel.darkMode.k(mode);
-        viewModel.configRepository.preferences.put(Integer.class, mode, "cfg_dark_mode");
+        viewModel.darkMode.setValue(mode);
+        viewModel.settings.store.put(Integer.class, mode, "cfg_dark_mode");
         AppCompatDelegate.setDefaultNightMode(mode);
-        W();
+        dismissAllowingStateLoss();
     }
 }

@@ -41,10 +41,10 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
 
     @Override
     @NonNull
-    public final LayoutInflater E(@Nullable Bundle savedInstanceState) {
+    public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         // Views inflated through this inflater see a context wrapper tied to this fragment's
         // component.
-        LayoutInflater superLayoutInflater = super.E(savedInstanceState);
+        LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return superLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(superLayoutInflater, this));
     }
 

@@ -46,8 +46,8 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
      */
     @Override
     @NonNull
-    public final LayoutInflater E(@Nullable Bundle savedInstanceState) {
-        LayoutInflater superLayoutInflater = super.E(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return superLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(superLayoutInflater, this));
     }
 

@@ -32,10 +32,10 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public final void x(@Nullable Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        PurchaseViewModel vm = new ViewModelProvider(L())
+        PurchaseViewModel vm = new ViewModelProvider(requireActivity())
                 .get(PurchaseViewModel.class);
 
         this.viewModel = vm;
@@ -62,7 +62,7 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
                     missingId = R.id.purchased_item;
                     PurchasedItemView purchasedItem = (PurchasedItemView) ViewBinder.findChildViewById(v, R.id.purchased_item);
                     if (purchasedItem != null) {
-                        // binding is kept until A() sets it back to null.
+                        // binding is kept until onDestroyView() sets it back to null.
                         ManagePurchaseBinding binding = new ManagePurchaseBinding((LinearLayout) v, btnAction, btnMainAction, groupAction, purchasedItem);
                         this.binding = binding;
                         PurchaseViewModel viewModel1 = this.viewModel;
@@ -82,7 +82,7 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
                             if (!AppUtils.isNullOrEmpty(type) && !AppUtils.isNullOrEmpty(id)) {
                                 // The selection is cleared before the background query starts, so
                                 // a previous purchase is not shown while the query runs.
-                                viewModel1.selectedPurchase.k(null);
+                                viewModel1.selectedPurchase.setValue(null);
                                 TaskExecutors.threadPool.execute(new QueryRunnable(viewModel1, type, id, 2));
 
                                 hasData = true;
@@ -91,9 +91,9 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
 
                         // Nothing to show without a purchase type and id
                         if (!hasData) {
-                            // Without both type and id, V() is called, yet the view is still
-                            // returned below.
-                            V();
+                            // Without both type and id, the dialog is dismissed, yet the view is
+                            // still returned below.
+                            dismiss();
                         }
 
                         return (LinearLayout) this.binding.root;
@@ -106,8 +106,8 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
     }
 
     /**
-     * Valid only while binding is set, from onCreateView until A(). Outside that window it throws
-     * a NullPointerException.
+     * Valid only while binding is set, from onCreateView until onDestroyView(). Outside that
+     * window it throws a NullPointerException.
      */
     public final void bindMainAction(String actionUrl) {
         MenuItemView2 btn = (MenuItemView2) binding.btnMainAction;
@@ -115,8 +115,8 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.billing.PurchaseRecord;
 
-import events.SingleLiveEvent;
+import v7.SingleEvent;
 import util.AppUtils;
 
 import java.util.Locale;
@@ -39,16 +39,16 @@ public final class SubscriptionLinkClickListener implements View.OnClickListener
                     Locale.ROOT,
                     "https://play.google.com/store/account/subscriptions?sku=%s&package=%s",
                     skuId,
-                    "com.example.netgood"
+                    v.getContext().getPackageName()
             );
         }
 
-        SingleLiveEvent<String> event = dialog.viewModel.messageEvent;
-        // When the event is null no message is sent, but V() still runs.
+        SingleEvent<String> event = dialog.viewModel.messageEvent;
+        // When the event is null no message is sent, but the dialog is still dismissed.
         if (event != null) {
             event.k(url);
         }
 
-        dialog.V();
+        dialog.dismiss();
     }
 }

@@ -12,17 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Runs the held query against the DAO's database and maps every result row to a new
  * SubscriptionEntity. An empty result gives an empty list, never null.
  */
 public final class PurchaseHistoryCallable implements Callable<List<SubscriptionEntity>> {
-    public final PurchaseDao dao;
+    public final SubscriptionDaoImpl dao;
     public final SqlQuery statement;
 
-    public PurchaseHistoryCallable(PurchaseDao aThis, SqlQuery statement) {
+    public PurchaseHistoryCallable(SubscriptionDaoImpl aThis, SqlQuery statement) {
         this.dao = aThis;
         this.statement = statement;
     }

@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
  * ignored.
  */
 public final class ScalarIntCallable implements Callable<Integer> {
-    public final PurchaseDao dao;
+    public final SubscriptionDaoImpl dao;
     public final SqlQuery statement;
 
-    public ScalarIntCallable(PurchaseDao aThis, SqlQuery statement) {
+    public ScalarIntCallable(SubscriptionDaoImpl aThis, SqlQuery statement) {
         this.dao = aThis;
         this.statement = statement;
     }

@@ -1,8 +1,8 @@
 package app.billing.db;
 
-import app.tasks.w;
+import androidx.lifecycle.LiveData;
 
-import entities.SubscriptionEntity;
+import entity.SubscriptionEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  * list of tokens.
  */
 public interface SubscriptionDao {
-    w getAll();
+    LiveData getAll();
 
-    w getCount();
+    LiveData getCount();
 
-    w observeAll();
+    LiveData observeAll();
 
     ArrayList findPending();
 

@@ -10,8 +10,8 @@ import app.tasks.Response;
 import app.tasks.SharedStatement;
 
 import data.ViewBinder;
-import helpers.AppUtils;
-import model.SubscriptionEntity;
+import util.AppUtils;
+import entity.SubscriptionEntity;
 import sqlite.SqlStatement;
 
 import java.util.ArrayList;

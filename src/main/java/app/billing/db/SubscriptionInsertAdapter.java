@@ -6,7 +6,7 @@ import app.tasks.e_2;
 
 import i1.f_2;
 
-import entities.SubscriptionEntity;
+import entity.SubscriptionEntity;
 
 /**
  * Writes SubscriptionEntity into subscriptions. INSERT OR REPLACE replaces a row that conflicts on

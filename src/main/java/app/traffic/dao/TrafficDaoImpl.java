@@ -11,7 +11,7 @@ import app.sql.SqlStatement;
 import app.tasks.EventStore;
 import app.tasks.SharedStatement;
 import app.tasks.SqlQuery;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.traffic.dao;
 
 import app.format.TrafficFormat;
 import app.json.JsonName;
-import app.traffic.TrafficStatus;
+import traffic.TrafficStatus;
 
 /**
  * The getters clamp the raw fields, so negative or overshooting values never yield negative sizes.
@@ -52,7 +52,7 @@ public final class TrafficEntity implements TrafficStatus {
     }
 
     @Override
-    public int getPercentUsed() {
+    public int getProgress() {
         return TrafficFormat.percentUsed(getRemainingBytes(), getTotalBytes());
     }
 
@@ -63,7 +63,7 @@ public final class TrafficEntity implements TrafficStatus {
     }
 
     @Override
-    public String getRemainingText() {
+    public String getSummary() {
         return TrafficFormat.remainingText(getRemainingBytes(), getTotalBytes());
     }
 

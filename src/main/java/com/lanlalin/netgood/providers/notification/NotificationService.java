@@ -35,7 +35,7 @@ import traffic.UsageRepository;
 
 import users.UserRepository;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import z.o_2;
 

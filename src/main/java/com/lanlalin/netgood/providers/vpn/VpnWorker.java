@@ -3,21 +3,16 @@ package com.lanlalin.netgood.providers.vpn;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import androidx.work.ForegroundInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.c_2;
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import app.async.TaskExecutors;
-
-import b2.y;
-import b2.z_2;
 
 import billing.ExtractFunction;
 import billing.PremiumChecker;
@@ -28,20 +23,17 @@ import com.lanlalin.netgood.ui.activities.StartupActivity;
 import app.tasks.s_2;
 
 import java.util.Optional;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 import notifications.NotificationHelper;
 
-import r1.d;
-
-import servers.ServerInfo;
+import servers.ServerEntry;
 
 import traffic.CheckQuotaTask;
 import traffic.RecordUsageTask;
 import traffic.UsageRepository;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import app.vpn.ResultMapper;
 import app.vpn.RunnableTask;
@@ -85,14 +77,14 @@ public class VpnWorker extends Worker {
      * executor.
      */
     @Override
-    public final void b() {
+    public final void onStopped() {
         final k9.a_2.a_3 up = k9.a_2.a_3.UP;
         final k9.a_2.a_3 down = k9.a_2.a_3.DOWN;
         final k9.a_2 tunnel = vpnManager.tunnelHolder.tunnel;
         final k9.a_2 activeTunnel = vpnManager.tunnelHolder.backend.b;
         // The tunnel counts as up only when the backend's active tunnel is this manager's tunnel.
         if (up.equals(activeTunnel == tunnel ? up : down))
-            TaskExecutors.executor.execute(new RunnableTask(vpnManager, 0));
+            TaskExecutors.threadPool.execute(new RunnableTask(vpnManager, 0));
     }
 
     /**
@@ -101,27 +93,22 @@ public class VpnWorker extends Worker {
      * out of range, or until a free user's quota runs out.
      */
     @Override
-    public final c_2.a_2.c_3 g() {
+    public final Result doWork() {
         final k9.a_2.a_3 up = k9.a_2.a_3.UP;
         final k9.a_2.a_3 down = k9.a_2.a_3.DOWN;
         final k9.a_2 tunnel = vpnManager.tunnelHolder.tunnel;
         final k9.a_2 activeTunnel = vpnManager.tunnelHolder.backend.b;
         if (!up.equals(activeTunnel == tunnel ? up : down)) {
-            return new c_2.a_2.c_3();
+            return Result.success();
         }
         // Post the foreground notification through the worker's foreground updater
-        r1.c_2 initialInfo = buildForegroundInfo(0L, 0L);
-        WorkerParameters parameters = this.n;
-        d foregroundUpdater = parameters.e;
-        UUID workId = parameters.a;
-        z_2 updater = (z_2) foregroundUpdater;
-        c2.c_2 future = new c2.c_2<>();
-        updater.a.a(new y(updater, future, workId, initialInfo, this.m));
+        ForegroundInfo initialInfo = buildForegroundInfo(0L, 0L);
+        setForegroundAsync(initialInfo);
         // Premium status is read once, so a change during this run does not affect the quota
         // check.
         final boolean premium = planPolicy.isPremium();
         int tick = 0;
-        while (!o) {
+        while (!isStopped()) {
             final k9.a_2 currentTunnel = vpnManager.tunnelHolder.tunnel;
             final k9.a_2 currentActive = vpnManager.tunnelHolder.backend.b;
             if (!up.equals(currentActive == currentTunnel ? up : down)) {
@@ -191,20 +178,15 @@ public class VpnWorker extends Worker {
                 // Refreshes the notification every fifth tick, about every five seconds given the
                 // one-second sleep, showing cumulative totals.
                 if (keepRunning && tick % 5 == 0) {
-                    r1.c_2 info = buildForegroundInfo(download, upload);
-                    WorkerParameters currentParameters = this.n;
-                    d currentForegroundUpdater = currentParameters.e;
-                    UUID currentWorkId = currentParameters.a;
-                    z_2 currentUpdater = (z_2) currentForegroundUpdater;
-                    c2.c_2 currentFuture = new c2.c_2<>();
-                    currentUpdater.a.a(new y(currentUpdater, currentFuture, currentWorkId, info, this.m));
+                    ForegroundInfo info = buildForegroundInfo(download, upload);
+                    setForegroundAsync(info);
                 }
             } else {
                 this.vpnManager.disconnect();
                 keepRunning = false;
             }
             if (!keepRunning) {
-                return new c_2.a_2.c_3();
+                return Result.success();
             }
             // Resetting at five keeps the counter small without changing the refresh cadence set
             // by the modulo above.
@@ -218,33 +200,21 @@ public class VpnWorker extends Worker {
             } catch (InterruptedException ignored) {
             }
         }
-        return new c_2.a_2.c_3();
+        return Result.success();
     }
 
     /**
      * Builds the ongoing VPN notification with a disconnect action that cancels this work, a tap
      * that relaunches the app, and the current byte totals.
      */
-    public final r1.c_2 buildForegroundInfo(long downloadBytes, long uploadBytes) {
-        final Context context = this.m;
-        final ServerInfo server = vpnManager.server;
+    public final ForegroundInfo buildForegroundInfo(long downloadBytes, long uploadBytes) {
+        final Context context = getApplicationContext();
+        final ServerEntry server = vpnManager.server;
         // A missing server yields empty country and language strings.
         String country = (String) Optional.ofNullable(server).map(new ResultMapper(0)).orElse("");
         String language = (String) Optional.ofNullable(server).map(new ExtractFunction(1)).orElse("");
         // Cancel intent for this work, sent to the system foreground service
-        s1.z_2 workManager = s1.z_2.b(context);
-        UUID workId = n.a;
-        Context appContext = workManager.a;
-        String workSpecId = workId.toString();
-        int foregroundState = androidx.work.impl.foreground.a_2.v;
-        Intent cancelIntent = new Intent(appContext, SystemForegroundService.class);
-        cancelIntent.setAction("ACTION_CANCEL_WORK");
-        // The data URI embeds the work id, which keeps this intent distinct for each work request.
-        cancelIntent.setData(Uri.parse("workspec://" + workSpecId));
-        cancelIntent.putExtra("KEY_WORKSPEC_ID", workSpecId);
-        // The flag value passed changes at API level 31.
-        int cancelFlags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;
-        PendingIntent disconnectIntent = PendingIntent.getService(workManager.a, 0, cancelIntent, cancelFlags);
+        PendingIntent disconnectIntent = WorkManager.getInstance(context).createCancelPendingIntent(getId());
         PendingIntent openIntent = PendingIntent.getActivity(context,
                 0,
                 new Intent(context, StartupActivity.class)
@@ -275,7 +245,7 @@ public class VpnWorker extends Worker {
         if (text != null)
             bigTextStyle.d.add(o_2.b(text));
         notification.e(bigTextStyle);
-        return new r1.c_2(1215591196, 0, notification.a());
+        return new ForegroundInfo(1215591196, notification.a());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.android.billingclient.api.Purchase;
 
 import app.tasks.ActionRunnable;
 
-import f2.BillingProductDetails;
+import f2.f_2;
 
 import billing.BillingProductManager;
 import billing.PlayBillingProvider;
@@ -26,7 +26,7 @@ import v7.SingleEvent;
 
 public class BillingViewModel extends ViewModel {
 
-    public final MutableLiveData<SparseArray<BillingProductDetails>> skuDetails;
+    public final MutableLiveData<SparseArray<f_2>> skuDetails;
     public final SparseArray<PurchaseInfo> purchases;
     public final MutableLiveData<Boolean> isReady;
     public final SingleEvent<Void> purchaseEvent;
@@ -46,7 +46,7 @@ public class BillingViewModel extends ViewModel {
 
         // listenerId is kept so onCleared removes exactly this listener. Otherwise the manager
         // would keep calling back into a cleared view model.
-        this.listenerId = provider.addListener(new BillingProductManager.SyncListener() {
+        this.listenerId = provider.addListener(new Listener(this) {
             @Override
             public void onStateChanged() {
                 TaskExecutors.postToMainThread(new DispatchRunnable(
@@ -65,7 +65,7 @@ public class BillingViewModel extends ViewModel {
                 // the map is updated.
                 synchronized (lock) {
                     for (Purchase p : items) {
-                        purchases.put(p.b().hashCode(),
+                        purchases.put(p.getPurchaseToken().hashCode(),
                             new PurchaseInfo(p));
                     }
                 }
@@ -81,7 +81,7 @@ public class BillingViewModel extends ViewModel {
     }
 
     public final boolean hasSkuDetails() {
-        SparseArray<BillingProductDetails> prds = billingManager.skuDetails;
+        SparseArray<f_2> prds = billingManager.skuDetailsById;
         // Both products are keyed by the hash code of their id
         return prds.size() > 0 && prds.indexOfKey(12598206) >= 0 &&
             prds.indexOfKey(-2054448237) >= 0;
@@ -93,19 +93,28 @@ public class BillingViewModel extends ViewModel {
      */
     public final void refresh() {
         PlayBillingProvider billing = this.billingManager;
-        if (billing.isEnabled()) {
+        if (billing.isVpnOff()) {
             if (billing.isConnected()) {
-                if (!billing.hasSkuDetails()) {
-                    billing.querySkuDetails();
+                if (!billing.isCacheFresh()) {
+                    billing.refreshPremiumProducts();
                 }
-                long lastQuery = billing.lastQueryTime;
+                long lastQuery = billing.lastQueryTimeMillis;
                 // Query again if never done or the last one is older than 5 minutes
                 if (lastQuery == 0L || lastQuery > 0L && System.currentTimeMillis() - lastQuery > 300000L) {
-                    billing.queryPurchases();
+                    billing.queryAllPurchases();
                 }
             } else {
-                billing.startConnection();
+                billing.connect();
             }
+        }
+    }
+
+    /** The view model's purchase listener; DispatchRunnable(7) reaches the view model through it. */
+    public abstract static class Listener implements BillingProductManager.SyncListener {
+        public final BillingViewModel viewModel;
+
+        Listener(BillingViewModel viewModel) {
+            this.viewModel = viewModel;
         }
     }
 }

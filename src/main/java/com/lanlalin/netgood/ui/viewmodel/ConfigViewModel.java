@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import e5.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import l8.Preferences;
 
 import app.vpn.ServerList;
 
-import u8.ServerEntry;
+import servers.ServerEntry;
 
 public class ConfigViewModel extends ViewModel {
 
@@ -57,7 +57,7 @@ public class ConfigViewModel extends ViewModel {
     }
 
     public final void syncSelectedServer() {
-        ServerEntry entry = ServerEntry.parse((String) settings.store.get(String.class, "vi", "vpn_region"));
+        ServerEntry entry = this.servers.get(getVpnRegion().hashCode());
         if (entry == null) {
             // Default to VI
             entry = this.servers.get("vi".hashCode());
@@ -65,12 +65,12 @@ public class ConfigViewModel extends ViewModel {
         if (entry == null) {
             return;
         }
-        Object value = this.selectedServer.e;
-        // NOT_SET is treated as no previous server, so the first sync always publishes.
-        ServerEntry prevEntry = (ServerEntry) (value == LiveData.NOT_SET ? null : value);
+        Object value = this.selectedServer.getValue();
+        // No value yet counts as no previous server, so the first sync always publishes.
+        ServerEntry prevEntry = (ServerEntry) value;
         // Don't need to raise event fired
         if (prevEntry == null || !entry.id.equalsIgnoreCase(prevEntry.id)) {
-            this.selectedServer.k(entry);
+            this.selectedServer.setValue(entry);
         }
     }
 
@@ -81,7 +81,7 @@ public class ConfigViewModel extends ViewModel {
         if (entry != null) {
             // Stored before publishing, so a later syncSelectedServer reads the same region.
             settings.store.put(String.class, entry.getId(), "vpn_region");
-            selectedServer.k(entry);
+            selectedServer.setValue(entry);
         }
     }
 }

@@ -10,14 +10,14 @@ import app.core.DispatchRunnable;
 
 import com.lanlalin.common.Result;
 
-import e5.AppUtils;
+import util.AppUtils;
 
 import app.installed.AppItem;
 import app.installed.InstalledAppLoader;
 
 import java.util.List;
 
-import n9.AsyncResult;
+import app.async.AsyncResult;
 
 import app.async.TaskExecutors;
 

@@ -8,7 +8,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
 
 import app.billing.PurchaseRecord;
 
-import j8.SubscriptionEntity;
+import entity.SubscriptionEntity;
 
 import java.util.List;
 
@@ -44,10 +44,10 @@ public class PurchaseViewModel extends ViewModel {
     public final void selectActivePurchase(List<SubscriptionEntity> list) {
         // The first matching entry wins. An empty list or no match publishes null, so observers
         // see no active purchase.
-        SubscriptionEntity single = list.stream()
+        SubscriptionEntity single = (SubscriptionEntity) list.stream()
             .filter(new EntitlementPredicate(2))
             .findFirst().orElse(null);
-        this.activePurchase.h(single);
+        this.activePurchase.postValue(single);
     }
 
     public static void updatePurchasedState(PurchaseViewModel viewModel, Integer count) {
@@ -63,6 +63,6 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         // purchasedLiveData starts null, so it must be assigned before any count arrives.
-        viewModel.purchasedLiveData.k(viewModel.purchased);
+        viewModel.purchasedLiveData.setValue(viewModel.purchased);
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import l8.Preferences;
 
-import o8.StartupManager;
+import startup.StartupSequence;
 
 import app.async.TaskExecutors;
 
@@ -22,8 +22,8 @@ import app.vpn.OneShotFlag;
 
 public class StartupViewModel extends ViewModel {
 
-    public final MutableLiveData<Pair<StartupManager.StartupState, Result<Void>>> startupResult;
-    public final StartupManager startupTasks;
+    public final MutableLiveData<Pair<StartupSequence.Step, Result<Void>>> startupResult;
+    public final StartupSequence startupTasks;
     public final Preferences appState;
     public final int listenerId;
     public final OneShotFlag flags;
@@ -32,7 +32,7 @@ public class StartupViewModel extends ViewModel {
 
     public StartupViewModel(
         Preferences appState, OneShotFlag oneShotFlag,
-        StartupManager startupTasks) {
+        StartupSequence startupTasks) {
 
         this.startupResult = new MutableLiveData<>();
         this.appState = appState;
@@ -49,10 +49,10 @@ public class StartupViewModel extends ViewModel {
     }
 
     public final void runNextTask() {
-        StartupManager.StartupState complete = StartupManager.StartupState.Complete;
+        StartupSequence.Step complete = StartupSequence.Step.Complete;
         // Once the one-shot flag is done, this reports Complete with a settled result instead of
         // running any task.
-        if (flags.done.get()) {
+        if (flags.loaded.get()) {
             // Settle an already completed result
             Result<Void> result = new Result<>();
             // The Result is new and starts unsettled, so it is settled here with a null value.
@@ -70,12 +70,12 @@ public class StartupViewModel extends ViewModel {
                 result.completed = true;
                 result.value = null;
             }
-            startupResult.k(new Pair<>(complete, result));
+            startupResult.setValue(new Pair<>(complete, result));
 
             return;
         }
 
-        StartupManager tasks = this.startupTasks;
+        StartupSequence tasks = this.startupTasks;
         // The index is advanced before the lookup, so each call runs the next await task. With 3
         // await tasks, the calls reaching 0, 1 and 2 run them. The call reaching 3 posts the
         // background task and marks Complete.

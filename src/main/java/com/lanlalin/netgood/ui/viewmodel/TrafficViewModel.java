@@ -12,13 +12,13 @@ import i9.TrafficCallback;
 import java.util.List;
 import java.util.Map;
 
-import p8.PremiumViewModelState;
+import repository.PremiumViewModelState;
 
 import app.traffic.dao.TrafficEntity;
 
 import app.async.TaskRunner;
 
-import w7.AppIdentifier;
+import dates.UsageDate;
 
 public class TrafficViewModel extends ViewModel {
 
@@ -27,8 +27,8 @@ public class TrafficViewModel extends ViewModel {
     public final MutableLiveData<List<TrafficEntity>> trafficEntries;
     public final MutableLiveData<TrafficEntity> trafficEntry;
     public final MutableLiveData<TrafficDto> traffic;
-    /** Observe the bytes used by each package */
-    public final MutableLiveData<Map<AppIdentifier, Long>> usageByApp;
+    /** Observe the bytes used on each day of the week */
+    public final MutableLiveData<Map<UsageDate, Long>> usageByApp;
 
     public TrafficViewModel(PremiumViewModelState repository) {
         this.repository = repository;

@@ -40,10 +40,10 @@ public class VpnViewModel extends ViewModel implements ServerLoader.StateListene
     public final boolean isVpnUp() {
         TrafficStatus.State up = TrafficStatus.State.UP;
         ServerLoader.StateHolder holder = vpnManager.stateHolder;
-        TrafficStatus connected = holder.connectedStatus;
+        TrafficStatus connected = holder.tunnel;
         // UP only when the holder's current status is the very connectedStatus instance (reference
         // comparison).
-        return up.equals(holder.current.status == connected ? up : TrafficStatus.State.DOWN);
+        return up.equals(holder.backend.b == connected ? up : TrafficStatus.State.DOWN);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class VpnViewModel extends ViewModel implements ServerLoader.StateListene
                 ? VpnState.UP : VpnState.DOWN;
         }
 
-        liveState.h(state);
+        liveState.postValue(state);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class VpnViewModel extends ViewModel implements ServerLoader.StateListene
         // Set default state if start failed
         if (VpnState.PREPARING.equals(state)) {
             state = VpnState.DOWN;
-            liveState.h(state);
+            liveState.postValue(state);
         }
         // The error is forwarded in every state, not only after a failed start.
-        errors.h(error);
+        errors.postValue(error);
     }
 
     @Override

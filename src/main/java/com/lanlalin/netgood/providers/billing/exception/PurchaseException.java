@@ -1,6 +1,6 @@
 package com.lanlalin.netgood.providers.billing.exception;
 
-import androidx.activity.e_2;
+import format.Labels;
 
 /**
  * Carries a numeric reason code plus optional arguments. toString shows only the reason, never the
@@ -18,7 +18,7 @@ public class PurchaseException extends Exception {
     @Override
     public final String toString() {
         return "PurchaseException{" +
-                "reason=" + e_2.j(reason) +
+                "reason=" + Labels.labelOf(reason) +
                 '}';
     }
 }

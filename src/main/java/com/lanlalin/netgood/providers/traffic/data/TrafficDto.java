@@ -2,7 +2,7 @@ package com.lanlalin.netgood.providers.traffic.data;
 
 import androidx.annotation.Keep;
 
-import s5.b_2;
+import app.format.TrafficFormat;
 
 import traffic.TrafficStatus;
 
@@ -23,7 +23,7 @@ public class TrafficDto implements TrafficStatus {
 
     @Override
     public final int getProgress() {
-        return b_2.y(getRemainingBytes(), Math.max(0L, totalBytes));
+        return TrafficFormat.percentUsed(getRemainingBytes(), Math.max(0L, totalBytes));
     }
 
     /**
@@ -36,7 +36,7 @@ public class TrafficDto implements TrafficStatus {
 
     @Override
     public final String getSummary() {
-        return b_2.z(getRemainingBytes(), Math.max(0L, totalBytes));
+        return TrafficFormat.remainingText(getRemainingBytes(), Math.max(0L, totalBytes));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.lanlalin.netgood.R;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import theming.RecyclerSetup;
+import graphics.RecyclerSetup;
 
 /**
  * Draws one rounded bar per entry, scaled against a ceiling, with four grid lines labelled on the

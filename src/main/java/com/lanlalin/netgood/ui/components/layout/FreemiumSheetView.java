@@ -16,11 +16,11 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.traffic.TrafficCardView;
 
-import formatting.AppUtils;
+import util.AppUtils;
 
 import app.traffic.dao.TrafficEntity;
 
-import s5.b_2;
+import app.format.TrafficFormat;
 
 import app.binding.TrafficItemBinding;
 
@@ -105,7 +105,7 @@ public class FreemiumSheetView extends FrameLayout {
                 getContext().getString(
                     R.string.traffic_daily_timeout,
                     AppUtils.formatBytes(getContext(), dailyTraffic.getTotalBytes()),
-                    b_2.t(getContext(), dailyTraffic.expiryMillis - System.currentTimeMillis())
+                    TrafficFormat.formatDuration(getContext(), dailyTraffic.expiryMillis - System.currentTimeMillis())
                 )
             );
             return;

@@ -17,7 +17,7 @@ import com.google.android.gms.internal.firebase_auth_api.g_2;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.MenuItemView2;
 
-import formatting.AppUtils;
+import util.AppUtils;
 
 import java.util.Optional;
 

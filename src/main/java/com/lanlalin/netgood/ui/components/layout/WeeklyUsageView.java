@@ -19,7 +19,7 @@ import com.lanlalin.netgood.ui.components.chart.BarChart;
 
 import dates.UsageDate;
 
-import formatting.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 import java.util.Map;

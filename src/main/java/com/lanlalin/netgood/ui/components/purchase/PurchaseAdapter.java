@@ -3,6 +3,7 @@ package com.lanlalin.netgood.ui.components.purchase;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +73,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_purchase_item, parent, false);
         PurchasedItemView itemView = (PurchasedItemView) ViewBinder.findChildViewById(view, R.id.purchased_item);
         if (itemView == null) {
@@ -95,6 +96,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
     public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
 
         public final SqlQuery binding;
+        public final PurchaseAdapter adapter = PurchaseAdapter.this;
 
         public PurchaseViewHolder(SqlQuery binding) {
             super((MaterialCardView) binding.root);

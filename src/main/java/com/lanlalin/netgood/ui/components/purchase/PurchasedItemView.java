@@ -20,9 +20,7 @@ import androidx.annotation.StringRes;
 
 import com.lanlalin.netgood.R;
 
-import utils.AppUtils;
-
-import products.BillingProductDetails;
+import util.AppUtils;
 
 import views.PurchasedItemBinding;
 import views.ViewBinder;
@@ -42,12 +40,10 @@ import compat.ResourceCompat;
 
 import graphics.RecyclerSetup;
 
-import handlers.ClickListenerAdapter;
+import app.click.ClickListenerAdapter;
 
 import entities.OneTimeProductEntity;
-import entities.SubscriptionEntity;
-
-import res.Styleables;
+import entity.SubscriptionEntity;
 
 /**
  * Shows one PurchaseRecord as title, price, date, status badge and description, with an optional
@@ -68,7 +64,7 @@ public final class PurchasedItemView extends FrameLayout {
     public final boolean retryVisible;
 
     @Nullable
-    public BillingProductDetails productDetails;
+    public f2.f_2 productDetails;
     @Nullable
     public PurchaseRecord purchase;
 
@@ -102,7 +98,7 @@ public final class PurchasedItemView extends FrameLayout {
                                         description, price, status, title);
 
                                 boolean retryButtonVisible = true;
-                                TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.PurchasedItemView);
+                                TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PurchasedItemView);
                                 try {
                                     // Defaults to true when the attribute is absent. When false,
                                     // setPurchase never shows the retry button.
@@ -190,7 +186,7 @@ public final class PurchasedItemView extends FrameLayout {
      * Re-renders an already bound purchase once the details arrive, so the title and price switch
      * from the fallback values. post defers this until after the current call returns.
      */
-    public void setProductDetails(@NonNull BillingProductDetails productDetails) {
+    public void setProductDetails(@NonNull f2.f_2 productDetails) {
         this.productDetails = productDetails;
         post(() -> {
             if (purchase != null) setPurchase(purchase);
@@ -208,18 +204,18 @@ public final class PurchasedItemView extends FrameLayout {
         // record details are available.
         CharSequence productPrice = getFormattedString(R.string.no_data);
 
-        BillingProductDetails productDetails = this.productDetails;
+        f2.f_2 productDetails = this.productDetails;
         if (AppUtils.isNotNull(productDetails)) {
             productName = productDetails.title;
             // One-time products show the offer price, or an empty string if there is none.
             // Subscriptions wrap their offer text in the price-per-period format.
             if ("inapp".equals(productDetails.productType)) {
-                productPrice = (String) Optional.ofNullable(productDetails.getOneTimeOffer())
-                        .map(new SwitchFunction(8))
+                productPrice = (String) Optional.ofNullable(productDetails.oneTimeOffer())
+                        .map(new ExtractFunction(8))
                         .orElse("");
             } else {
                 String basePeriod = (String) Optional.ofNullable(productDetails.subscriptionOffers)
-                        .map(new ExtractFunction(9))
+                        .map(new SwitchFunction(9))
                         .orElse("");
 
                 productPrice = getFormattedString(R.string.purchase_price_period, basePeriod);
@@ -232,7 +228,7 @@ public final class PurchasedItemView extends FrameLayout {
             if (AppUtils.isNotNull(unknownDetails)) {
                 productName = unknownDetails.title;
                 productPrice = unknownDetails.price;
-                if ("subs".equals(purchase.receipt)) {
+                if ("subs".equals(purchase.productType)) {
                     productPrice = getFormattedString(R.string.purchase_price_period, productPrice);
                 }
             }
@@ -248,18 +244,18 @@ public final class PurchasedItemView extends FrameLayout {
         // True means the badge and description were already set from the quantity code, so the
         // entitlement checks below are skipped.
         boolean invalid;
-        if ("inapp".equals(purchase.receipt)) {
-            ((TextView) binding.date).setText(AppUtils.formatDateTime(getContext(), purchase.purchaseTime));
+        if ("inapp".equals(purchase.productType)) {
+            ((TextView) binding.date).setText(AppUtils.formatDateTime(getContext(), purchase.createdAt));
         } else {
             SubscriptionEntity entity = (SubscriptionEntity) purchase;
-            // A start time of 0 falls back to purchaseTime.
-            long purchaseTime = entity.getStartTime() != 0 ? entity.getStartTime() : entity.purchaseTime;
+            // A start time of 0 falls back to createdAt.
+            long purchaseTime = entity.getStartTime() != 0 ? entity.getStartTime() : entity.createdAt;
             ((TextView) binding.date).setText(AppUtils.formatDateTime(getContext(), purchaseTime));
         }
 
-        // quantity carries a status code: -3 unverified, -2 denied, -1 disabled, 1 cancelled, 2
+        // status carries a code: -3 unverified, -2 denied, -1 disabled, 1 cancelled, 2
         // pending, and 0 valid.
-        switch (purchase.quantity) {
+        switch (purchase.status) {
             case -3:
                 invalid = true;
                 setStatusBadge(WARNING, R.string.purchase_status_unverified);
@@ -305,18 +301,18 @@ public final class PurchasedItemView extends FrameLayout {
         if (invalid) {
             // Retry appears only for unverified purchases, and only when the attribute allows it.
             // The button was hidden above for every other case.
-            if (purchase.quantity == -3 && retryVisible) {
+            if (purchase.status == -3 && retryVisible) {
                 ((Button) binding.btnRetry).setVisibility(VISIBLE); // visible
             }
             return;
         }
 
-        if ("inapp".equals(purchase.receipt)) {
+        if ("inapp".equals(purchase.productType)) {
             OneTimeProductEntity entity = (OneTimeProductEntity) purchase;
             setStatusBadge(VERIFIED, R.string.purchase_status_activated);
 
             // A null granted is treated as not yet granted.
-            boolean granted = Optional.ofNullable(entity.granted).orElse(false);
+            boolean granted = Optional.ofNullable(entity.itemGranted).orElse(false);
             ((TextView) binding.description).setText(granted ? R.string.purchase_iap_item_granted : R.string.purchase_iap_item_granting);
             return;
         }

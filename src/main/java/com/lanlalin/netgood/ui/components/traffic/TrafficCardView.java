@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lanlalin.netgood.R;
 
-import f5.ViewBinder;
+import views.ViewBinder;
 
 import o1.TrafficCardBinding;
 
-import p8.TrafficStatus;
+import traffic.TrafficStatus;
 
 /**
  * A card view displays the traffic bytes usage.
@@ -106,19 +106,19 @@ public final class TrafficCardView extends FrameLayout {
     public void setTraffic(TrafficStatus traffic) {
         // When the traffic is used up, the card shows "0 MB" and an empty ring whatever usage is
         // reported.
-        if (traffic.isUsedUp()) {
+        if (traffic.isExhausted()) {
             setContent("0 MB");
             setProgress(0);
         } else {
-            setContent(traffic.getFormattedUsage());
-            setProgress(traffic.getUsagePercent());
+            setContent(traffic.getSummary());
+            setProgress(traffic.getProgress());
         }
 
         // Update UI if exceeded traffic
         // State changed -> update UI
-        if (traffic.isUsedUp() && !trafficUsedUp) {
+        if (traffic.isExhausted() && !trafficUsedUp) {
             setTrafficUsedUp(true);
-        } else if (!traffic.isUsedUp() && trafficUsedUp) {
+        } else if (!traffic.isExhausted() && trafficUsedUp) {
             setTrafficUsedUp(false);
         }
     }

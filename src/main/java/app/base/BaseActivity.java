@@ -1,0 +1,35 @@
+package app.base;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.f0_2;
+
+import b.a.e.c_2;
+
+/**
+ * The app's base activity. It keeps the short names the screens call: {@code F} adds a
+ * context-available listener, {@code t()} is the default view-model factory (which subclasses
+ * override) and {@code t(contract, callback)} registers for an activity result.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public final void F(OnContextAvailableListener listener) {
+        addOnContextAvailableListener(listener);
+    }
+
+    public f0_2.b_2 t() {
+        return f0_2.b_2.from(super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return t();
+    }
+
+    public final <I, O> c_2<I> t(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+        return new c_2<>(registerForActivityResult(contract, callback));
+    }
+}

@@ -1,0 +1,33 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+/** View binding of layout_traffic_view_holder (one traffic package card). */
+public final class LayoutTrafficViewHolderBinding {
+    public final View rootView;
+    public final View card;
+    public final View labelLeft;
+    public final View labelUsed;
+    public final View progressBar;
+    public final TextView summary;
+    public final View title;
+    public final View usageLeft;
+    public final View usageTotal;
+
+    public LayoutTrafficViewHolderBinding(MaterialCardView rootView, MaterialCardView card, TextView labelLeft, TextView labelUsed,
+            LinearProgressIndicator progressBar, TextView summary, TextView title, TextView usageLeft, TextView usageTotal) {
+        this.rootView = rootView;
+        this.card = card;
+        this.labelLeft = labelLeft;
+        this.labelUsed = labelUsed;
+        this.progressBar = progressBar;
+        this.summary = summary;
+        this.title = title;
+        this.usageLeft = usageLeft;
+        this.usageTotal = usageTotal;
+    }
+}

@@ -1,0 +1,32 @@
+package app.state;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.f0_2;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
+import providers.Provider;
+
+import savedstate.SavedStateStore;
+
+/** Builds a view model component from the store and takes the view model its map holds for the class. */
+public final class StoreViewModelFactory implements f0_2.b_2 {
+    public final SavedStateStore store;
+
+    public StoreViewModelFactory(SavedStateStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public <T extends ViewModel> T a(Class<T> cls) {
+        ViewModelComponent component = store.savedStateHandle(new SavedStateHandle())
+                .viewModelLifecycle(new RetainedLifecycleImpl()).build();
+        Provider<ViewModel> provider = ((SavedStateFactory.ProviderSource) component).providers().get(cls.getName());
+        if (provider == null) {
+            throw new IllegalStateException("No view model provider for " + cls.getName());
+        }
+        return (T) provider.get();
+    }
+}

@@ -1,0 +1,160 @@
+package app.vpn;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.auth.VpnApi;
+
+import billing.PremiumChecker;
+
+import com.lanlalin.netgood.modules.network.NetworkException;
+import com.lanlalin.netgood.modules.wireguard.WgGo;
+import com.lanlalin.netgood.providers.vpn.VpnWorker;
+import com.wireguard.android.backend.Tunnel;
+import com.wireguard.config.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import k9.TrafficStatus;
+
+import l8.Preferences;
+
+import observers.ListenerSet;
+
+import servers.ServerEntry;
+
+import traffic.UsageRepository;
+
+import vpn.PrepareResult;
+
+/**
+ * The VPN connection: asks the app's server for a session on the selected region, brings the
+ * WireGuard tunnel up with the configuration it answers, starts VpnWorker while the tunnel is up,
+ * and tells its listeners of every state change and error. Calls block; run them off the main
+ * thread.
+ */
+public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> {
+
+    public interface StateListener {
+        void onStatusChanged(TrafficStatus.State state);
+
+        void onError(Exception error);
+    }
+
+    public interface Callback {
+        void call(StateListener listener);
+    }
+
+    /** The tunnel and the backend that runs it. */
+    public static final class StateHolder {
+        public final TrafficStatus tunnel;
+        public final WgGo backend;
+
+        StateHolder(TrafficStatus tunnel, WgGo backend) {
+            this.tunnel = tunnel;
+            this.backend = backend;
+        }
+    }
+
+    public final Context context;
+    public final Preferences preferences;
+    public final VpnApi vpnApi;
+    public final ServerList serverList;
+    public final PremiumChecker premiumChecker;
+    public final UsageRepository usageRepository;
+    public final OneShotFlag flag;
+    public final StateHolder tunnelHolder;
+    public final StateHolder stateHolder;
+    public volatile ServerEntry server;
+
+    public ServerLoader(Context context, Preferences preferences, VpnApi vpnApi, ServerList serverList,
+            PremiumChecker premiumChecker, UsageRepository usageRepository, OneShotFlag flag) {
+        this.context = context;
+        this.preferences = preferences;
+        this.vpnApi = vpnApi;
+        this.serverList = serverList;
+        this.premiumChecker = premiumChecker;
+        this.usageRepository = usageRepository;
+        this.flag = flag;
+        this.tunnelHolder = this.stateHolder = new StateHolder(new VpnTunnel(), new WgGo(context));
+    }
+
+    /** Connects to the selected region (stored as "vpn_region", "vi" by default). */
+    public final synchronized void load() {
+        ServerEntry region = ServerEntry.parse((String) preferences.store.get(String.class, "vi", "vpn_region"));
+        String code = region == null ? "vi" : region.id;
+        ServerEntry entry = serverList.servers.get(code.hashCode());
+        server = entry != null ? entry : region;
+        try {
+            eb.y<PrepareResult> response;
+            try {
+                response = vpnApi.prepareVpn(code).g();
+            } catch (NetworkException e) {
+                // The server's refusal reaches the screen as the cause of an IOException.
+                throw new IOException(e.detail, e);
+            }
+            if (!response.a() || response.b == null || response.b.config == null) {
+                throw new IOException("prepare failed: HTTP " + response.r.code());
+            }
+            Config config = Config.parse(new ByteArrayInputStream(response.b.config.getBytes(StandardCharsets.UTF_8)));
+            tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.UP, config);
+            vpnApi.ackSession(response.b.sessionId).g();
+            WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.REPLACE,
+                    new OneTimeWorkRequest.Builder(VpnWorker.class).build());
+        } catch (Exception e) {
+            Log.w("ServerLoader", "connect failed", e);
+            disconnect();
+            notifyListeners(new Notify(l -> l.onError(e)));
+        }
+    }
+
+    public final void notifyChanged() {
+        load();
+    }
+
+    public final void reload() {
+        disconnect();
+    }
+
+    public final synchronized void disconnect() {
+        try {
+            tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.DOWN, null);
+        } catch (Exception e) {
+            Log.w("ServerLoader", "disconnect failed", e);
+        }
+    }
+
+    /** Runs one callback on a listener. */
+    static final class Notify implements Action {
+        final Callback callback;
+
+        Notify(Callback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void accept(Object listener) {
+            callback.call((StateListener) listener);
+        }
+    }
+
+    /** The app's one tunnel; the backend reports its state changes here. */
+    final class VpnTunnel implements TrafficStatus {
+        @Override
+        public String getName() {
+            return "netgood";
+        }
+
+        @Override
+        public void onStateChange(Tunnel.State state) {
+            TrafficStatus.State s = TrafficStatus.State.valueOf(state.name());
+            notifyListeners(new Notify(l -> l.onStatusChanged(s)));
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.lanlalin.netgood.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.listeners.DismissClickListener;
+import app.listeners.MainActivityBase;
+import app.listeners.MainErrorObserver;
+import app.listeners.MainLayoutRunnable;
+import app.listeners.MainSheetClickListener;
+import app.listeners.MainStateObserver;
+import app.listeners.MainVpnObserver;
+import app.listeners.VpnToggleListener;
+import app.callbacks.MultiCallback;
+import app.billing.PurchaseInfo;
+import app.tasks.SheetsBinding;
+
+import b.a.e.c_2;
+
+import com.google.android.gms.internal.firebase_auth_api.je;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.ui.components.SwitchTertiary;
+import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
+import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
+import com.lanlalin.netgood.ui.viewmodel.AppStateViewModel;
+import com.lanlalin.netgood.ui.viewmodel.BillingViewModel;
+import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
+import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
+import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
+import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
+
+import entity.SubscriptionEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the VPN switch and its state text, the selected server (tap to pick another)
+ * and the bottom sheet with the free-user or subscriber panel. The screen's behaviour lives in the
+ * observers and listeners of app.listeners that it registers here.
+ */
+public class MainActivity extends MainActivityBase {
+    public static int INSTANCE_ID;
+
+    /** The views of activity_main that the listeners and observers use. */
+    public static final class Binding {
+        public final View coordinator;
+        public final TextView vpnLabel;
+        public final je serverBar;
+        public final ViewStub freemiumSheetStub;
+        public final ViewStub premiumStub;
+        public final SwitchTertiary vpnSwitch;
+        public final View bottomSheet;
+
+        Binding(MainActivity a) {
+            coordinator = a.findViewById(R.id.coordinator);
+            vpnLabel = a.findViewById(R.id.vpn_label);
+            serverBar = new je(a.findViewById(R.id.server_bar), a.findViewById(R.id.btn_server));
+            freemiumSheetStub = a.findViewById(R.id.freemium_sheet_stub);
+            premiumStub = a.findViewById(R.id.premium_stub);
+            vpnSwitch = a.findViewById(R.id.vpn_switch);
+            bottomSheet = a.findViewById(R.id.bottom_sheet);
+        }
+    }
+
+    /** Hands pending purchases to the registration screen; the result is its result code. */
+    public static final class RegisterPurchaseContract extends ActivityResultContract<List<PurchaseInfo>, Integer> {
+        @Override
+        public Intent createIntent(Context context, List<PurchaseInfo> purchases) {
+            return new Intent().setClassName(context, "com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity")
+                    .putParcelableArrayListExtra("com.example.app.intent.purchase_list", new ArrayList<>(purchases));
+        }
+
+        @Override
+        public Integer parseResult(int resultCode, Intent intent) {
+            return resultCode;
+        }
+    }
+
+    public Binding binding;
+    public AppStateViewModel appStateViewModel;
+    public ConfigViewModel configViewModel;
+    public VpnViewModel vpnViewModel;
+    public TrafficViewModel trafficViewModel;
+    public BillingViewModel billingViewModel;
+    public PurchaseViewModel purchaseViewModel;
+    public String currentServerId = "";
+    public BottomSheetBehavior<View> bottomSheetBehavior;
+    public SheetsBinding freemiumSheet;
+    public SheetsBinding premiumSheet;
+    public boolean isPremium;
+    public boolean wasConnected;
+    public boolean hasPendingPurchases;
+    public boolean awaitingPermission;
+    public c_2<List<PurchaseInfo>> purchaseLauncher;
+    public c_2<Intent> vpnConsentLauncher;
+    public c_2<String> permissionLauncher;
+    public dagger.Lazy notifier;
+    private VpnToggleListener toggleListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        binding = new Binding(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
+        appStateViewModel = provider.get(AppStateViewModel.class);
+        configViewModel = provider.get(ConfigViewModel.class);
+        vpnViewModel = provider.get(VpnViewModel.class);
+        trafficViewModel = provider.get(TrafficViewModel.class);
+        billingViewModel = provider.get(BillingViewModel.class);
+        purchaseViewModel = provider.get(PurchaseViewModel.class);
+
+        // After consent the switch handler runs again and now finds the VPN prepared.
+        vpnConsentLauncher = t(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
+                toggleListener.onCheckedChanged(binding.vpnSwitch, true);
+            } else {
+                updateVpnSwitch(false, SwitchTertiary.State.OFF);
+            }
+        });
+        purchaseLauncher = t(new RegisterPurchaseContract(), result -> {
+            hasPendingPurchases = false;
+            refreshPremiumStatus();
+        });
+
+        permissionLauncher = t(new ActivityResultContracts.RequestPermission(), new MultiCallback(7, this));
+
+        toggleListener = new VpnToggleListener(this);
+        binding.vpnSwitch.setOnCheckedChangeListener(toggleListener);
+        binding.serverBar.o.setOnClickListener(new MainSheetClickListener(this, 1));
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
+        binding.bottomSheet.setOnClickListener(new MainSheetClickListener(this, 0));
+
+        configViewModel.selectedServer.observe(this, new MainErrorObserver(this, 0));
+        vpnViewModel.errors.observe(this, new MainErrorObserver(this, 1));
+        vpnViewModel.liveState.observe(this, new MainVpnObserver(this, 1));
+        billingViewModel.purchaseEvent.observe(this, new MainVpnObserver(this, 0));
+        trafficViewModel.trafficEntry.observe(this, new MainVpnObserver(this, 2));
+        trafficViewModel.traffic.observe(this, new MainStateObserver(this, 1));
+        purchaseViewModel.activePurchase.observe(this, new MainStateObserver(this, 0));
+
+        currentServerId = configViewModel.getVpnRegion();
+        configViewModel.syncSelectedServer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The tunnel may have gone up or down while the screen was away.
+        binding.coordinator.post(new MainLayoutRunnable(this, 0));
+    }
+
+    public final void updateVpnSwitch(boolean checked, SwitchTertiary.State state) {
+        binding.vpnSwitch.setOnCheckedChangeListener(null);
+        binding.vpnSwitch.setChecked(checked);
+        binding.vpnSwitch.setState(state);
+        binding.vpnSwitch.setOnCheckedChangeListener(toggleListener);
+    }
+
+    public final void showError(String message) {
+        k4.b_2 builder = new k4.b_2(this);
+        builder.setMessage(message);
+        builder.d(android.R.string.ok, new DismissClickListener(0));
+        builder.b();
+    }
+
+    public final void refreshPremiumStatus() {
+        billingViewModel.refresh();
+    }
+
+    public final void openStore() {
+        startActivity(new Intent().setClassName(this, "com.lanlalin.netgood.ui.activities.StoreActivity"));
+    }
+
+    /** Called when a notice dialog closes; the screen has nothing to follow up. */
+    public final void handleDialogResult(boolean accepted) {
+    }
+
+    /** Called when the rating dialog closes; the screen has nothing to follow up. */
+    public final void onRatingDialogClosed(boolean rated) {
+    }
+
+    public final void bindFreemiumSheet() {
+        showFreemiumSheet();
+    }
+
+    /** Shows the free-user panel and hides the subscriber one. */
+    public final void showFreemiumSheet() {
+        if (premiumSheet != null) {
+            premiumSheet.root.setVisibility(View.GONE);
+        }
+        freemiumSheet.root.setVisibility(View.VISIBLE);
+        ((FreemiumSheetView) freemiumSheet.sheetView).setTraffic(trafficViewModel.traffic.getValue());
+        binding.coordinator.post(new MainLayoutRunnable(this, 2));
+        trafficViewModel.loadTraffic();
+    }
+
+    public final void bindPremiumSheet(SubscriptionEntity subscription) {
+        showPremium(subscription);
+    }
+
+    /** Shows the subscriber panel for the subscription and hides the free-user one. */
+    public final void showPremium(SubscriptionEntity subscription) {
+        if (freemiumSheet != null) {
+            freemiumSheet.root.setVisibility(View.GONE);
+        }
+        premiumSheet.root.setVisibility(View.VISIBLE);
+        ((PremiumSheetView) premiumSheet.premiumView).setSubscriptionInfo(subscription);
+        binding.coordinator.post(new MainLayoutRunnable(this, 1));
+    }
+}

@@ -1,0 +1,69 @@
+package com.lanlalin.netgood.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.m;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.callbacks.MultiCallback;
+import app.listeners.ActivityStateObserver;
+import app.listeners.StartupBaseActivity;
+
+import b.a.e.c_2;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.lanlalin.netgood.ui.viewmodel.StartupViewModel;
+
+import contracts.RegisterContract;
+
+/**
+ * The launcher screen. It runs the startup steps one by one: terms acceptance (a dialog), then
+ * registration of the user (RegisterActivity), then it opens the main screen.
+ */
+public final class StartupActivity extends StartupBaseActivity {
+    /** Class-init markers that callers read (R8 left both names). */
+    public static int MARKER, initToken;
+
+    public StartupViewModel viewModel;
+    public m binding;
+    /** The activity itself moves startup on, signs the user in and restarts the steps. */
+    public final StartupActivity startupNavigator = this, signInHelper = this, loader = this;
+    public c_2<String> registerLauncher;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = m.inflate(getLayoutInflater());
+        setContentView(binding.root);
+        registerLauncher = t(new RegisterContract(), new MultiCallback(9, this));
+        viewModel = new ViewModelProvider(this).get(StartupViewModel.class);
+        viewModel.startupResult.observe(this, new ActivityStateObserver(2, this));
+        if (!viewModel.started) {
+            viewModel.started = true;
+            viewModel.runNextTask();
+        }
+    }
+
+    /** Runs the next startup step. */
+    public void proceed() {
+        viewModel.runNextTask();
+    }
+
+    /** Goes on after the user was registered. */
+    public void start() {
+        proceed();
+    }
+
+    /** Signs in and registers the user; the result comes back to MultiCallback kind 9. */
+    public void signIn(String referrerId) {
+        FirebaseAuth.getInstance().signInAnonymously();
+        registerLauncher.L(referrerId);
+    }
+
+    /** All steps are done: open the main screen. */
+    public void continueStartup() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+}

@@ -1,0 +1,8 @@
+package consumers;
+
+import app.async.AsyncResult;
+
+/** Called once an AsyncResult is settled. */
+public interface ValueConsumer {
+    void onResult(AsyncResult asyncResult);
+}

@@ -1,0 +1,34 @@
+package control;
+
+import app.async.TaskExecutors;
+import app.tasks.ActionRunnable;
+
+import data.TrafficSynchronizer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.inject.Provider;
+
+/**
+ * Keeps the traffic packages in step with the server while active: each SynchronizeTraffic runs
+ * ActionRunnable(4) after SYNC_INTERVAL_MILLIS, which syncs when active and dispatches again.
+ */
+public final class TrafficController {
+    public static final long SYNC_INTERVAL_MILLIS = 60_000L;
+
+    public final AtomicBoolean active = new AtomicBoolean();
+    public final Provider<TrafficSynchronizer> synchronizerProvider;
+
+    public TrafficController(Provider<TrafficSynchronizer> synchronizerProvider) {
+        this.synchronizerProvider = synchronizerProvider;
+    }
+
+    public void dispatch(Action action) {
+        TaskExecutors.scheduler.schedule(new ActionRunnable(4, this), SYNC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    public enum Action {
+        SynchronizeTraffic
+    }
+}

@@ -1,0 +1,61 @@
+package repository;
+
+import app.traffic.dao.TrafficDao;
+import app.traffic.dao.TrafficEntity;
+
+import com.lanlalin.netgood.providers.AppDatabase;
+import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
+
+import java.util.List;
+
+/**
+ * The traffic screens' repository over AppDatabase.usageDao(): the packages (with the expired ones
+ * dropped on refresh), the summary of the paid packages and the recorded usage. Call off the main
+ * thread.
+ */
+public final class PremiumViewModelState {
+    public final AppDatabase database;
+    public final TrafficDao trafficDao;
+
+    public PremiumViewModelState(AppDatabase database) {
+        this.database = database;
+        this.trafficDao = database.usageDao();
+    }
+
+    /** The traffic packages: refresh() drops the expired ones, getAll() lists them all. */
+    public Packages dao() {
+        return new Packages();
+    }
+
+    /** The summary of the active paid packages. */
+    public Summary usage() {
+        return new Summary();
+    }
+
+    /** The recorded usage: refresh() clears it. */
+    public Usage getViewModel() {
+        return new Usage();
+    }
+
+    public final class Packages {
+        public void refresh() {
+            trafficDao.deleteExpiredTraffic();
+        }
+
+        public List<TrafficEntity> getAll() {
+            return trafficDao.getAllTraffics();
+        }
+    }
+
+    public final class Summary {
+        public TrafficDto latest() {
+            return trafficDao.getTrafficSummary();
+        }
+    }
+
+    public final class Usage {
+        public void refresh() {
+            trafficDao.deleteAllUsages();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package work;
+
+import androidx.lifecycle.r_2;
+
+import app.async.AsyncResult;
+
+import java.util.concurrent.Callable;
+
+/** Runs a callable on the calling thread and settles the task source with its value or exception. */
+public final class CallableTask implements Runnable {
+    public final r_2 task;
+    public final int kind;
+    public final Callable<?> callable;
+
+    public CallableTask(r_2 task, int kind, Callable<?> callable) {
+        this.task = task;
+        this.kind = kind;
+        this.callable = callable;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ((AsyncResult<Object>) task.m).setResult(callable.call());
+        } catch (Exception e) {
+            task.g(e);
+        }
+    }
+}

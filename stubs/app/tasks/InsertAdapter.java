@@ -1,0 +1,25 @@
+package app.tasks;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.sql.SqlStatement;
+import i1.f_2;
+
+/**
+ * Stands for androidx.room.EntityInsertionAdapter and EntityDeletionOrUpdateAdapter, merged by R8
+ * (kind 1 insert, kind 0 update; the update kind is only acquired, bound and run by its DAO).
+ */
+public abstract class InsertAdapter<T> extends EntityInsertionAdapter<T> {
+    public InsertAdapter(RoomDatabase db, int kind) { super(db); }
+
+    public abstract void bind(SqlStatement statement, T entity);
+    @Override protected void bind(SupportSQLiteStatement statement, T entity) { bind((SqlStatement) statement, entity); }
+
+    @Override public f_2 acquire() { return new f_2(super.acquire()); }
+
+    @Override public void release(SupportSQLiteStatement st) {
+        super.release(st instanceof SqlStatement ? ((SqlStatement) st).s : st);
+    }
+}

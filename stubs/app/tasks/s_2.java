@@ -1,0 +1,58 @@
+package app.tasks;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/**
+ * Stands for androidx.room.RoomDatabase: e tracker; b assertNotMainThread; c/p/l begin/setSuccessful/endTransaction;
+ * o runInTransaction; generated overrides d createInvalidationTracker, e createOpenHelper, f getAutoMigrations,
+ * h getRequiredAutoMigrationSpecs, i getRequiredTypeConverters; a mDatabase, g mCallbacks (a = onOpen),
+ * m internalInitInvalidationTracker.
+ */
+public abstract class s_2 extends EventStore {
+    public final i_2 e = (i_2) getInvalidationTracker();
+    public j1.c_2 a;
+    public List<OnOpen> g;
+
+    public interface OnOpen { void a(j1.c_2 db); }
+
+    public abstract i_2 d();
+    public abstract i1.c_2 e(e1.c_2 config);
+    public List f(LinkedHashMap specs) { return new ArrayList(); }
+    public Set<Class<? extends qa.s_2>> h() { return new HashSet<>(); }
+    public Map<Class<?>, List<Class<?>>> i() { return new HashMap<>(); }
+
+    @Override protected final InvalidationTracker createInvalidationTracker() { return d(); }
+    @Override protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) { return e(new e1.c_2(config)).h; }
+    @Override public List<Migration> getAutoMigrations(Map specs) { return f(new LinkedHashMap(specs)); }
+    @Override public Set getRequiredAutoMigrationSpecs() { return h(); }
+    @Override protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() { return i(); }
+
+    @Override public void init(DatabaseConfiguration config) {
+        super.init(config);
+        if (mCallbacks != null) {
+            g = new ArrayList<>();
+            for (androidx.room.RoomDatabase.Callback cb : mCallbacks) g.add(db -> cb.onOpen(db.d));
+        }
+    }
+
+    @Override public void clearAllTables() { throw new UnsupportedOperationException("not generated for this database"); }
+
+    public void m(j1.c_2 db) { mDatabase = db.d; internalInitInvalidationTracker(db.d); }
+    public void b() { assertNotMainThread(); }
+    public void c() { beginTransaction(); }
+    public void p() { setTransactionSuccessful(); }
+    public void l() { endTransaction(); }
+    public <V> V o(Callable<V> body) { return runInTransaction(body); }
+}

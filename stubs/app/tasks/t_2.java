@@ -1,0 +1,37 @@
+package app.tasks;
+
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/** Stands for androidx.room.RoomOpenHelper with its Delegate (a_2) and ValidationResult (b_2). */
+public class t_2 extends RoomOpenHelper {
+    public t_2(e1.c_2 config, a_2 delegate, String identityHash, String legacyHash) {
+        super(config.r, delegate, identityHash, legacyHash);
+    }
+
+    /** Delegate: a createAllTables, b dropAllTables, c onCreate, d onOpen, e onPostMigrate, f onPreMigrate, g onValidateSchema. */
+    public abstract static class a_2 extends RoomOpenHelper.Delegate {
+        public a_2(int version) { super(version); }
+
+        public abstract void a(j1.c_2 db);
+        public abstract void b(j1.c_2 db);
+        public abstract void c(j1.c_2 db);
+        public abstract void d(j1.c_2 db);
+        public abstract void e();
+        public abstract void f(j1.c_2 db);
+        public abstract b_2 g(j1.c_2 db);
+
+        @Override public void createAllTables(SupportSQLiteDatabase db) { a(new j1.c_2(db)); }
+        @Override public void dropAllTables(SupportSQLiteDatabase db) { b(new j1.c_2(db)); }
+        @Override public void onCreate(SupportSQLiteDatabase db) { c(new j1.c_2(db)); }
+        @Override public void onOpen(SupportSQLiteDatabase db) { d(new j1.c_2(db)); }
+        @Override public void onPostMigrate(SupportSQLiteDatabase db) { e(); }
+        @Override public void onPreMigrate(SupportSQLiteDatabase db) { f(new j1.c_2(db)); }
+        @Override public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) { return g(new j1.c_2(db)); }
+    }
+
+    /** ValidationResult, built as (message, valid). */
+    public static class b_2 extends RoomOpenHelper.ValidationResult {
+        public b_2(String expectedFoundMsg, boolean isValid) { super(isValid, expectedFoundMsg); }
+    }
+}
