@@ -5,16 +5,16 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import app.billing.StoreProduct;
+import app.billing.ProductDetails;
 
 import com.lanlalin.netgood.ui.activities.StoreActivity;
 
 import java.util.ArrayList;
 
-public final class StoreContract extends c.a_2<ArrayList<StoreProduct>, String> {
+public final class StoreContract extends c.a_2<ArrayList<ProductDetails>, String> {
 
     @Override
-    public Intent a(ComponentActivity componentActivity, ArrayList<StoreProduct> productDetailsList) {
+    public Intent a(ComponentActivity componentActivity, ArrayList<ProductDetails> productDetailsList) {
         var intent = new Intent(componentActivity, StoreActivity.class);
         intent.putParcelableArrayListExtra("example.netgood.intent.product_list", productDetailsList);
         return intent;

@@ -1,18 +1,10 @@
 package app.core;
 
-import android.graphics.Typeface;
-import android.os.StrictMode;
 import android.view.ViewStub;
 
-import app.async.AsyncDispatch;
 import app.async.AsyncResult;
 import app.billing.ProductDetails;
 import entity.SubscriptionEntity;
-import app.concurrent.PriorityTask;
-import app.concurrent.TaskHelper;
-import app.firebase.bridge.DeferredProvider;
-import app.firebase.component.ComponentFactory;
-import app.firebase.component.ComponentValue;
 import app.installed.InstalledAppLoader;
 import app.listeners.PremiumSheetInflateListener;
 import util.AppUtils;
@@ -32,7 +24,10 @@ import java.util.stream.Collectors;
 
 import org.json.JSONException;
 
-/** Runs one of several small deferred actions, selected by {@code kind}. */
+/**
+ * Runs one of several small deferred actions, selected by {@code kind} (4 to 7; the other kinds
+ * were library internals that nothing runs).
+ */
 public final class DispatchRunnable implements Runnable {
   public final int kind;
   public final Object target;
@@ -53,49 +48,6 @@ public final class DispatchRunnable implements Runnable {
     int i = kind;
     int size = 0;
     switch (i) {
-      case 0:
-        ((FontLoader.TypefaceCallback) this.target).onTypefaceLoaded((Typeface) this.arg);
-        return;
-      case 1:
-        DeferredProvider deferredProvider = (DeferredProvider) this.target;
-        ComponentValue componentValue = (ComponentValue) this.arg;
-        // The value must still be UNSET; a second delivery throws before any state is touched.
-        if (deferredProvider.value != DeferredProvider.UNSET) {
-          throw new IllegalStateException("provide() can be called only once.");
-        }
-        ComponentFactory.Listener pendingListener;
-        // The pending listener is read and cleared in the same block that publishes the value, and
-        // is invoked only after the monitor is released.
-        synchronized (deferredProvider) {
-          pendingListener = deferredProvider.listener;
-          deferredProvider.listener = null;
-          deferredProvider.value = componentValue;
-        }
-        pendingListener.onComponentReady(componentValue);
-        return;
-      case 2:
-        PriorityTask priorityTask = (PriorityTask) this.target;
-        Runnable runnable = (Runnable) this.arg;
-        // Priority and StrictMode policy apply to the calling thread and stay in effect after the
-        // runnable returns; a null policy leaves the current one.
-        android.os.Process.setThreadPriority(priorityTask.priority);
-        StrictMode.ThreadPolicy threadPolicy = priorityTask.threadPolicy;
-        if (threadPolicy != null) {
-          StrictMode.setThreadPolicy(threadPolicy);
-        }
-        runnable.run();
-        return;
-      case 3:
-        Runnable action = (Runnable) this.target;
-        TaskHelper.Callback callback = (TaskHelper.Callback) this.arg;
-        // Only Exception reaches the callback, which must be a FailureCallback; Errors propagate
-        // to the caller.
-        try {
-          action.run();
-        } catch (Exception e) {
-          ((TaskHelper.FailureCallback) callback).onFailure(e);
-        }
-        return;
       case 4:
         InstalledAppLoader installedAppLoader = (InstalledAppLoader) this.target;
         androidx.lifecycle.r_2 taskSource = (androidx.lifecycle.r_2) this.arg;
@@ -191,12 +143,6 @@ public final class DispatchRunnable implements Runnable {
 
         billingViewModel.isReady.setValue(billingViewModel.hasSkuDetails());
         return;
-      default:
-        // Every kind other than 0 to 7 lands here.
-        AsyncDispatch asyncDispatch = (AsyncDispatch) this.target;
-        AsyncResult asyncResult = (AsyncResult) this.arg;
-
-        asyncDispatch.sink.deliver(asyncResult);
     }
   }
 }

@@ -141,13 +141,13 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                 // The primary action row was hidden just above. Only the retry, expired and
                 // active-but-not-renewing branches show it again. A quantity of -3 gets the
                 // retry-verification action.
-                if (purchaseRecord.quantity == -3) {
+                if (purchaseRecord.status == -3) {
                     ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.retry_verify_purchase);
                     ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new ClickDispatcher(dialog, 2, purchaseRecord));
                     ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(0);
                     ((MenuItemView2) dialog.binding.secondaryAction).setOnClickListener(new DialogActionListener(6, dialog));
                 }
-                else if ("inapp".equals(purchaseRecord.receipt)) {
+                else if ("inapp".equals(purchaseRecord.productType)) {
                     ((MenuItemView2) dialog.binding.secondaryAction).setOnClickListener(new DialogActionListener(6, dialog));
                 }
                 else {

@@ -3,7 +3,6 @@ package app.listeners;
 import android.graphics.drawable.Drawable;
 
 import app.installed.AppItem;
-import com.android.billingclient.api.ProductDetails;
 
 import java.util.Map;
 import java.util.function.Function;
@@ -34,7 +33,7 @@ public final class ExclusionMapper implements Function {
                 {
                     String pkgName = (String) source;
                     Map map = (Map) object;
-                    return (ProductDetails) map.get(pkgName);
+                    return (f2.f_2) map.get(pkgName);
                 }
         }
     }

@@ -104,7 +104,9 @@ public final class MultiCaseObserver implements Observer<Object> {
             ArrayList<PurchaseInfo> res1;
             // A single record is wrapped in a one-element mutable list for the adapter.
             res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
-            activity.adapter.submitList(res1);
+            // The history adapter shows PurchaseRecords, so it takes the record itself.
+            activity.adapter.purchases = new ArrayList<>(Collections.singletonList(res0));
+            activity.adapter.notifyDataSetChanged();
         }
         break;
         case 2: {
@@ -129,20 +131,20 @@ public final class MultiCaseObserver implements Observer<Object> {
 
             for (Pair<PurchaseRecord, Object> pair : res) {
                 PurchaseRecord record = pair.first;
-                // The quantity field holds the status code read below: 0 handled here, 2 pending,
+                // The status field holds the code read below: 0 handled here, 2 pending,
                 // -3 failed with token, anything else failed.
-                int status = record.quantity;
+                int status = record.status;
                 if (status == 0) {
                     // Status 0 entries count as neither failed nor pending. An "inapp" receipt
                     // starts the billing flow; any other receipt queries the product.
-                    if ("inapp".equals(record.receipt)) {
+                    if ("inapp".equals(record.productType)) {
                         PlayBillingProvider billingProvider = activity.viewModel.billingManager;
                         billingProvider.getBillingClient().ifPresent(
                             new BillingFlowConsumer(billingProvider, 0, "inapp"));
                         continue;
                     }
                     RegisterPurchaseViewModel viewModel = activity.viewModel;
-                    viewModel.billingManager.queryProduct(pair.first.getProductId(), pair.first.receipt);
+                    viewModel.billingManager.queryProduct(pair.first.getProductId(), pair.first.productType);
                     continue;
                 }
                 if (status == 2) {
@@ -186,7 +188,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             if (failedTokens.size() <= 0) {
                 ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
                 for (Pair<PurchaseRecord, Object> pair : res) {
-                    switch (pair.first.quantity) {
+                    switch (pair.first.status) {
                     case -1:
                         ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
                         activity.binding.title.setText(R.string.purchase_process_error_title);
@@ -203,7 +205,7 @@ public final class MultiCaseObserver implements Observer<Object> {
                 // Each status 1 entry sets the canceled state and posts its own three-second
                 // runnable; the loop does not stop at the first.
                 for (Pair<PurchaseRecord, Object> pair : res) {
-                    if (pair.first.quantity == 1) {
+                    if (pair.first.status == 1) {
                         ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
                             IconCircleProgressBar.PresetAlert.Warning);
                         activity.binding.title.setText(R.string.purchase_process_canceled);

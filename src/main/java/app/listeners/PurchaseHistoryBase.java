@@ -1,12 +1,15 @@
 package app.listeners;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.base.BaseActivity;
+import app.inject.ComponentManager;
 
 /**
  * Hilt base for the purchase history screen. The constructor registers a callback that refreshes
  * once, and the component manager is created lazily.
  */
-public abstract class PurchaseHistoryBase extends BaseActivity implements w9.b_2 {
+public abstract class PurchaseHistoryBase extends BaseActivity implements ComponentManager {
     public final Object componentLock;
     public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
     public boolean injected;
@@ -19,7 +22,7 @@ public abstract class PurchaseHistoryBase extends BaseActivity implements w9.b_2
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // Double-checked locking. componentManager is volatile, so a thread skipping the lock sees
         // a fully built manager.
         if (this.componentManager == null) {
@@ -33,7 +36,7 @@ public abstract class PurchaseHistoryBase extends BaseActivity implements w9.b_2
     }
 
     @Override
-    public final androidx.lifecycle.f0_2.b_2 t() {
-        return app.state.ViewModelFactories.createFromActivity(this, super.t());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return app.state.ViewModelFactories.createFromActivity(this, androidx.lifecycle.f0_2.b_2.from(super.getDefaultViewModelProviderFactory()));
     }
 }

@@ -14,7 +14,7 @@ public final class PurchaseHistoryCallback implements b.b_2 {
         // again.
         if (!activity.injected) {
             activity.injected = true;
-            ((Refreshable)activity.j()).refresh();
+            ((Refreshable)activity.generatedComponent()).refresh();
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.listeners;
 
+import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
+import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
 import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
 
+import app.billing.PurchaseRecord;
+import app.sorting.RecordComparator;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,9 +33,27 @@ public final class PurchaseListObserver implements androidx.lifecycle.t_2 {
                 return;
             }
             case 0: {
-                // Mode 0 merged the records into the purchase history screen
-                // (PurchaseHistoryActivity.purchasesById, sorted by RecordComparator(1) into its
-                // PurchaseAdapter). That screen is not in this build, so nothing creates this mode.
+                final PurchaseHistoryActivity purchaseHistoryActivity = (PurchaseHistoryActivity)this.target;
+                final List list = (List)o;
+                for (final PurchaseRecord purchaseRecord : (List<PurchaseRecord>)list) {
+                    // Keyed by the hash of the purchase token, so a record with the same token
+                    // replaces the earlier one instead of being listed twice.
+                    purchaseHistoryActivity.purchasesById.put(purchaseRecord.purchaseToken.hashCode(), purchaseRecord);
+                }
+                // The full list is rebuilt from the map and swapped into the adapter while holding
+                // the activity's lock.
+                synchronized (purchaseHistoryActivity) {
+                    final ArrayList list2 = new ArrayList();
+                    for (int i = 0; i < purchaseHistoryActivity.purchasesById.size(); ++i) {
+                        list2.add((PurchaseRecord)purchaseHistoryActivity.purchasesById.valueAt(i));
+                    }
+                    // Display order comes only from RecordComparator(1); the map's key order is
+                    // not kept.
+                    list2.sort(new RecordComparator(1));
+                    final PurchaseAdapter adapter = purchaseHistoryActivity.adapter;
+                    adapter.purchases = list2;
+                    adapter.notifyDataSetChanged();
+                }
                 return;
             }
         }

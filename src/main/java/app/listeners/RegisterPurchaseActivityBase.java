@@ -1,6 +1,9 @@
 package app.listeners;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.base.BaseActivity;
+import app.inject.ComponentManager;
 
 import dagger.hilt.android.internal.managers.a_2;
 
@@ -8,7 +11,7 @@ import dagger.hilt.android.internal.managers.a_2;
  * Base for the purchase activity: builds its component manager lazily and registers an injector
  * that runs once.
  */
-public abstract class RegisterPurchaseActivityBase extends BaseActivity implements w9.b_2 {
+public abstract class RegisterPurchaseActivityBase extends BaseActivity implements ComponentManager {
 
     /**
      * volatile is needed for the double-checked locking in j() to publish a fully built manager.
@@ -27,7 +30,7 @@ public abstract class RegisterPurchaseActivityBase extends BaseActivity implemen
 
     // Creates the component manager once, guarded by double-checked locking.
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -39,7 +42,7 @@ public abstract class RegisterPurchaseActivityBase extends BaseActivity implemen
     }
 
     @Override
-    public final androidx.lifecycle.f0_2.b_2 t() {
-        return app.state.ViewModelFactories.createFromActivity(this, super.t());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return app.state.ViewModelFactories.createFromActivity(this, androidx.lifecycle.f0_2.b_2.from(super.getDefaultViewModelProviderFactory()));
     }
 }

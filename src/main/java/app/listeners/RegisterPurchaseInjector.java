@@ -20,7 +20,7 @@ public final class RegisterPurchaseInjector implements b_2 {
         if (!this.activity.injected) {
             // The flag is set first, so a repeated callback does nothing.
             this.activity.injected = true;
-            PurchaseEntryPoint entryPoint = (PurchaseEntryPoint) this.activity.j();
+            PurchaseEntryPoint entryPoint = (PurchaseEntryPoint) this.activity.generatedComponent();
             RegisterPurchaseActivity purchaseActivity = (RegisterPurchaseActivity) this.activity;
             entryPoint.injectPurchase();
         }

@@ -40,6 +40,6 @@ public abstract class StoreBaseActivity extends AppCompatActivity implements Com
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Passes the platform default factory to ViewModelFactories.
-        return ViewModelFactories.createFromActivity(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.createFromActivity(this, androidx.lifecycle.f0_2.b_2.from(super.getDefaultViewModelProviderFactory()));
     }
 }

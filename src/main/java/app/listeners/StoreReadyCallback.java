@@ -14,7 +14,7 @@ public final class StoreReadyCallback implements ContextReadyListener {
         // The flag makes injection run once even if readiness is signalled again.
         if (!owner.injected) {
             owner.injected = true;
-            ((StoreInjector) owner.generatedComponent()).inject();
+            ((RefreshListener) owner.generatedComponent()).onRefresh();
         }
     }
 }

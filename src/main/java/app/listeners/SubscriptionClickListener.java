@@ -7,9 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import app.billing.ProductDetails;
 import app.billing.PurchaseRecord;
 import util.AppUtils;
 import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.ui.activities.StoreActivity;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 
 import java.util.Locale;
@@ -34,8 +36,14 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         // and a PremiumSheetResultListener.
         switch (kind) {
         case 0:
-            // Kind 0 served the store screen's product buttons (StoreActivity.startPurchase with a
-            // ProductDetails). That screen is not in this build, so nothing creates this kind.
+            StoreActivity storeActivity;
+            ProductDetails productDetails;
+            storeActivity = (StoreActivity) target;
+            productDetails = (ProductDetails) data;
+            // Taps are ignored while a purchase is already under way.
+            if (!storeActivity.purchasing) {
+                storeActivity.startPurchase(productDetails);
+            }
             break;
         default:
             PremiumSheetView premiumSheetView;

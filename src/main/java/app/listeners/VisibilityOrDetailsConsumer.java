@@ -8,7 +8,6 @@ import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 
 import java.util.function.Consumer;
 
-import com.android.billingclient.api.ProductDetails;
 
 /**
  * kind 0 sets a menu item's visibility from TrafficActivity.hasData as read at accept time;
@@ -36,7 +35,7 @@ public final class VisibilityOrDetailsConsumer implements Consumer {
                 ((MenuItem) object).setVisible(trafficActivity.hasData);
                 return;
             default:
-                ((PurchasedItemView) callback).setProductDetails((ProductDetails) object);
+                ((PurchasedItemView) callback).setProductDetails((f2.f_2) object);
                 return;
         }
     }

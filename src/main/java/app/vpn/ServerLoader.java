@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -13,7 +14,6 @@ import billing.PremiumChecker;
 
 import com.lanlalin.netgood.modules.network.NetworkException;
 import com.lanlalin.netgood.modules.wireguard.WgGo;
-import com.lanlalin.netgood.providers.vpn.VpnWorker;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Config;
 
@@ -105,8 +105,11 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
             Config config = Config.parse(new ByteArrayInputStream(response.b.config.getBytes(StandardCharsets.UTF_8)));
             tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.UP, config);
             vpnApi.ackSession(response.b.sessionId).g();
+            // VpnWorker meters the tunnel while it is up; it is named as the worker factory keys it.
+            Class<? extends ListenableWorker> worker =
+                    Class.forName("com.lanlalin.netgood.providers.vpn.VpnWorker").asSubclass(ListenableWorker.class);
             WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.REPLACE,
-                    new OneTimeWorkRequest.Builder(VpnWorker.class).build());
+                    new OneTimeWorkRequest.Builder(worker).build());
         } catch (Exception e) {
             Log.w("ServerLoader", "connect failed", e);
             disconnect();

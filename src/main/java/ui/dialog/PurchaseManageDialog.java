@@ -110,7 +110,7 @@ public class PurchaseManageDialog extends HiltBottomSheetDialog {
      * window it throws a NullPointerException.
      */
     public final void bindMainAction(String actionUrl) {
-        MenuItemView2 btn = (MenuItemView2) binding.btnMainAction;
+        MenuItemView2 btn = (MenuItemView2) binding.secondaryAction;
         btn.setOnClickListener(new MultiActionClickListener(this, 3, actionUrl));
     }
 

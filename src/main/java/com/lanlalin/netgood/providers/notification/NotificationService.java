@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import androidx.activity.h_2;
 
 import actions.ActionRunnable;
 
@@ -21,7 +20,6 @@ import e7.w;
 import messages.TrafficAmount;
 
 import notifications.FcmService;
-import notifications.NotificationComponent;
 import notifications.NotificationHelper;
 
 import o.f_2;
@@ -33,7 +31,9 @@ import app.firebase.bridge.TaskCallback;
 
 import traffic.UsageRepository;
 
-import users.UserRepository;
+import manager.VpnManager;
+
+import messaging.CloudMessageService;
 
 import util.AppUtils;
 
@@ -43,14 +43,14 @@ import z.o_2;
  * Handles incoming push messages by their "type" data value and stores newly issued push tokens.
  */
 public class NotificationService extends FcmService {
-    public NotificationComponent component;
+    public CloudMessageService component;
 
     /**
      * Messages with empty data are only logged. Types other than the four handled here do nothing.
      */
     @Override
     public final void d(w message) {
-        NotificationComponent component = this.component;
+        CloudMessageService component = this.component;
         o.a_2 data = message.n;
         BaseBundle bundle = message.m;
         // The data map is derived from the raw bundle only when it is missing, then cached on the
@@ -115,11 +115,11 @@ public class NotificationService extends FcmService {
             } else {
                 o9.a_2<BillingProductManager> billingManager = component.billingManager;
                 if ("NOTIFY_SYNC_IAP".equals(type)) {
-                    BillingProductManager.PurchaseSync purchaseSync = billingManager.get().purchaseSync;
-                    TaskExecutors.executor.execute(new h_2(10, purchaseSync));
+                    BillingProductManager.OneTimeProductSync purchaseSync = billingManager.get().oneTimeSync;
+                    TaskExecutors.threadPool.execute(purchaseSync::synchronize);
                 } else if ("NOTIFY_SYNC_SUBS".equals(type)) {
                     BillingProductManager.SubscriptionSync subscriptionSync = billingManager.get().subscriptionSync;
-                    TaskExecutors.executor.execute(new androidx.activity.b_2(10, subscriptionSync));
+                    TaskExecutors.threadPool.execute(new app.tasks.ActionRunnable(3, subscriptionSync));
                 } else if ("NOTIFY_SYNC_TRAFFIC".equalsIgnoreCase(type)) {
                     UsageRepository repository = usageRepository.get();
                     TaskRunner.submit(new TaskCallback(1, new ActionRunnable(12, repository)));
@@ -134,12 +134,12 @@ public class NotificationService extends FcmService {
      */
     @Override
     public final void e(String token) {
-        NotificationComponent component = this.component;
+        CloudMessageService component = this.component;
         // Holding the component lock keeps the pending write and the registration check together
         // against other code using the same lock.
         synchronized (component) {
             component.settings.get().put(String.class, token, "fcm_token_pending");
-            UserRepository userRepository = component.userRepository.get();
+            VpnManager userRepository = component.userRepository.get();
             // Register right away only when a signed-in user with a known id exists
             if (AppUtils.nonNull(FirebaseAuth.getInstance().f)
                     && AppUtils.isNotEmpty((String) userRepository.settings.store.get(String.class, "", "user_id"))) {

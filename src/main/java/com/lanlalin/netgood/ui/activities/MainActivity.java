@@ -19,6 +19,7 @@ import app.listeners.MainLayoutRunnable;
 import app.listeners.MainSheetClickListener;
 import app.listeners.MainStateObserver;
 import app.listeners.MainVpnObserver;
+import app.listeners.PremiumSheetResultListener;
 import app.listeners.VpnToggleListener;
 import app.callbacks.MultiCallback;
 import app.billing.PurchaseInfo;
@@ -27,10 +28,11 @@ import app.tasks.SheetsBinding;
 import b.a.e.c_2;
 
 import com.google.android.gms.internal.firebase_auth_api.je;
+
+import contracts.SettingsContract;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
-import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.AppStateViewModel;
 import com.lanlalin.netgood.ui.viewmodel.BillingViewModel;
@@ -61,6 +63,7 @@ public class MainActivity extends MainActivityBase {
         public final ViewStub premiumStub;
         public final SwitchTertiary vpnSwitch;
         public final View bottomSheet;
+        public final View settingsButton;
 
         Binding(MainActivity a) {
             coordinator = a.findViewById(R.id.coordinator);
@@ -70,6 +73,7 @@ public class MainActivity extends MainActivityBase {
             premiumStub = a.findViewById(R.id.premium_stub);
             vpnSwitch = a.findViewById(R.id.vpn_switch);
             bottomSheet = a.findViewById(R.id.bottom_sheet);
+            settingsButton = a.findViewById(R.id.btn_settings);
         }
     }
 
@@ -105,6 +109,7 @@ public class MainActivity extends MainActivityBase {
     public c_2<List<PurchaseInfo>> purchaseLauncher;
     public c_2<Intent> vpnConsentLauncher;
     public c_2<String> permissionLauncher;
+    public c_2<Void> settingsLauncher;
     public dagger.Lazy notifier;
     private VpnToggleListener toggleListener;
 
@@ -135,6 +140,10 @@ public class MainActivity extends MainActivityBase {
         });
 
         permissionLauncher = t(new ActivityResultContracts.RequestPermission(), new MultiCallback(7, this));
+
+        // Settings answers 0 when the user went on to the store, so premium is refreshed then.
+        settingsLauncher = t(new SettingsContract(), new PremiumSheetResultListener(this));
+        binding.settingsButton.setOnClickListener(v -> settingsLauncher.L(null));
 
         toggleListener = new VpnToggleListener(this);
         binding.vpnSwitch.setOnCheckedChangeListener(toggleListener);
@@ -201,8 +210,8 @@ public class MainActivity extends MainActivityBase {
             premiumSheet.root.setVisibility(View.GONE);
         }
         freemiumSheet.root.setVisibility(View.VISIBLE);
-        ((FreemiumSheetView) freemiumSheet.sheetView).setTraffic(trafficViewModel.traffic.getValue());
         binding.coordinator.post(new MainLayoutRunnable(this, 2));
+        // The traffic answer reaches the sheet through MainStateObserver kind 1.
         trafficViewModel.loadTraffic();
     }
 

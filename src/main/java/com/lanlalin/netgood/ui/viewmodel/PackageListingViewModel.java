@@ -36,7 +36,7 @@ public class PackageListingViewModel extends ViewModel {
             result.setResult(loader.cachedApps);
         } else {
             r_2 holder = new r_2(6);
-            TaskExecutors.EXECUTOR.execute(new DispatchRunnable(loader, 4, holder));
+            TaskExecutors.threadPool.execute(new DispatchRunnable(loader, 4, holder));
             result = (AsyncResult<List<AppItem>>) holder.m;
         }
 

@@ -166,11 +166,11 @@ public class FreemiumSheetView extends FrameLayout {
      */
     public void setTraffic(TrafficStatus status) {
         ((TrafficCardView) binding.trafficCard).setTraffic(status);
-        if (status.isLimitReached() && !limitReached) {
+        if (status.isExhausted() && !limitReached) {
             this.limitReached = true;
             updateLabel();
         }
-        else if (!status.isLimitReached() && limitReached) {
+        else if (!status.isExhausted() && limitReached) {
             this.limitReached = false;
             updateLabel();
         }

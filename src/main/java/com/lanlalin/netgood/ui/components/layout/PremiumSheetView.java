@@ -23,7 +23,7 @@ import java.util.Optional;
 
 import app.listeners.SubscriptionClickListener;
 
-import subscription.SubscriptionEntity;
+import entity.SubscriptionEntity;
 
 import views.ViewBinder;
 
@@ -106,8 +106,8 @@ public class PremiumSheetView extends FrameLayout {
         this.subscription = subscription;
         Optional.ofNullable(subscription.getDetails())
                 .ifPresent(sub -> {
-                    ((TextView) binding.t).setText(sub.getPrice());
-                    ((TextView) binding.o).setText(sub.getDescription());
+                    ((TextView) binding.t).setText(sub.price);
+                    ((TextView) binding.o).setText(sub.description);
                 });
         // Auto-renewing subscriptions show the renew-on text; others show the expire-on text, both
         // with the formatted expiry time.

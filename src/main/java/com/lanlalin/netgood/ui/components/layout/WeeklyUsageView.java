@@ -106,9 +106,9 @@ public class WeeklyUsageView extends FrameLayout {
 
         ((TextView) binding.usageToday).setText(AppUtils.formatBytes(getContext(), todayUsedTotal));
         ((TextView) binding.usageWeek).setText(AppUtils.formatBytes(getContext(), weekUsedTotal));
-        // Posted to run after the current message. It only redraws; chartBounds keep the insets
-        // from the last onMeasure.
-        post(((BarChart) binding.chart)::invalidate);
+        // Posted to run after the current message. The chart is measured again, so the strip for
+        // the new bar labels is reserved, and then redrawn.
+        post(() -> { ((BarChart) binding.chart).requestLayout(); ((BarChart) binding.chart).invalidate(); });
     }
 
 }

@@ -61,11 +61,11 @@ public class IconCircleProgressBar extends FrameLayout {
         int indicatorColorAttr, iconColorAttr;
         TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.IconCircleProgressBar);
         try {
-            indicatorColorAttr = RecyclerSetup.getAttrColor(context, attributes, 2, primaryColor); // indicatorColor
-            iconColorAttr = RecyclerSetup.getAttrColor(context, attributes, 1, primaryColor); // iconColor
+            indicatorColorAttr = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_indicatorColor, primaryColor);
+            iconColorAttr = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_iconColor, primaryColor);
             // -1 marks "no icon attribute". The constructor and the preset fallback both check for
             // it before using the ID.
-            iconResId = attributes.getResourceId(0, -1); // icon
+            iconResId = attributes.getResourceId(R.styleable.IconCircleProgressBar_icon, -1);
         } finally {
             attributes.recycle();
         }

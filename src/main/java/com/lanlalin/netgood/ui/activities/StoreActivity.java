@@ -1,0 +1,104 @@
+package com.lanlalin.netgood.ui.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.billingclient.api.BillingFlowParams;
+import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.ui.viewmodel.BillingViewModel;
+import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.ProductDetails;
+import app.listeners.ClickDispatcher;
+import app.listeners.MultiActionClickListener;
+import app.listeners.StoreBaseActivity;
+import billing.BillingFlowConsumer;
+import billing.PlayBillingProvider;
+
+/**
+ * The store: Continue first stops a running VPN (Play Billing is not queried while it runs), then
+ * each product (from the "example.netgood.intent.product_list" extra, else the cached Play
+ * products) gets a button that starts the Play purchase flow and returns the product id.
+ */
+public final class StoreActivity extends StoreBaseActivity {
+    public static int initToken;
+    public boolean purchasing;
+    public boolean actionStarted;
+    public Binding binding;
+    public PlayBillingProvider billing;
+
+    /** root holds the Continue button, then the product buttons. */
+    public static final class Binding {
+        public final LinearLayout root;
+
+        Binding(LinearLayout root) {
+            this.root = root;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewModelProvider provider = new ViewModelProvider(this);
+        billing = provider.get(BillingViewModel.class).billingManager;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        binding = new Binding(root);
+        Button next = new Button(this);
+        next.setText(R.string.next);
+        next.setOnClickListener(new MultiActionClickListener(this, 0, provider.get(VpnViewModel.class)));
+        root.addView(next);
+        setContentView(root);
+    }
+
+    /** Runs once the VPN is off: connects Play Billing and lists the products. */
+    public void proceed() {
+        billing.connect();
+        reloadStore();
+    }
+
+    public void reloadStore() {
+        List<ProductDetails> products = getIntent().getParcelableArrayListExtra("example.netgood.intent.product_list");
+        if (products == null) {
+            products = new ArrayList<>();
+            for (int i = 0; i < billing.skuDetailsById.size(); i++) {
+                products.add(new ProductDetails(billing.skuDetailsById.valueAt(i)));
+            }
+        }
+        LinearLayout root = binding.root;
+        root.removeAllViews();
+        for (ProductDetails product : products) {
+            Button button = new Button(this);
+            button.setText(product.title + "  " + product.price);
+            button.setOnClickListener(new ClickDispatcher(this, 0, product));
+            root.addView(button);
+        }
+    }
+
+    /** Starts the Play purchase flow for the product; the purchase itself comes back through PlayBillingProvider. */
+    public void startPurchase(ProductDetails product) {
+        f2.f_2 details = billing.skuDetailsById.get(product.productId.hashCode());
+        if (details == null) {
+            return;
+        }
+        purchasing = true;
+        BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(details.details);
+        if (details.subscriptionOffers != null && !details.subscriptionOffers.isEmpty()) {
+            params.setOfferToken(details.subscriptionOffers.get(0).a);
+        }
+        BillingFlowParams flow = BillingFlowParams.newBuilder().setProductDetailsParamsList(List.of(params.build())).build();
+        billing.getBillingClient().ifPresent(new BillingFlowConsumer(this, 1, new f2.d(flow)));
+        setResult(Activity.RESULT_OK, new Intent().putExtra("example.netgood.intent.product_id", product.productId));
+        finish();
+    }
+}
