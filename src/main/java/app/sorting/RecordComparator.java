@@ -14,6 +14,6 @@ public final class RecordComparator implements Comparator<PurchaseRecord> {
 
     @Override
     public int compare(PurchaseRecord a, PurchaseRecord b) {
-        return Long.compare(b.purchaseTime, a.purchaseTime);
+        return Long.compare(b.createdAt, a.createdAt);
     }
 }

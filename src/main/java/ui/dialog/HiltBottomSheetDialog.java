@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import checks.StateChecks;
-import components.ComponentManager;
-import contexts.ContextUtils;
+import dagger.hilt.internal.Preconditions;
+import app.inject.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
 /**
@@ -34,7 +34,7 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
      */
     public final Object componentLock = new Object();
 
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean contextInjected;
 
     public boolean injected = false;
@@ -45,7 +45,7 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
         // Views inflated through this inflater see a context wrapper tied to this fragment's
         // component.
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return superLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     /**
@@ -69,10 +69,10 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
         if (componentContext == null) {
             // If it's not set, set up the componentContext by wrapping the super context for the
             // fragment.
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // A true result lets getContext() go on returning the wrapper after the base context
             // is gone.
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
                 baseContext = ((ContextWrapper) baseContext).getBaseContext();
             }
         }
-        StateChecks.checkState(
+        Preconditions.checkState(
                 isComponentManagerContext || baseContext == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import checks.StateChecks;
+import dagger.hilt.internal.Preconditions;
 import components.ComponentManager;
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
 /**
@@ -35,7 +35,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
      */
     public final Object componentLock = new Object();
 
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean contextInjected;
 
     public boolean injected = false;
@@ -48,7 +48,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
     @NonNull
     public final LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return superLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     /**
@@ -72,10 +72,10 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
         if (componentContext == null) {
             // If it's not set, set up the componentContext by wrapping the super context for the
             // fragment.
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When this flag is true, getContext() keeps returning the wrapper even while
             // super.getContext() is null.
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
                 baseContext = ((ContextWrapper) baseContext).getBaseContext();
             }
         }
-        StateChecks.checkState(
+        Preconditions.checkState(
                 isComponentManagerContext || baseContext == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -19,6 +19,9 @@ public interface ProductDao {
 
     OneTimeProductEntity findByToken(String token);
 
+    /** The newest purchase of the product, or null. */
+    OneTimeProductEntity findByProductId(String productId);
+
     void insert(OneTimeProductEntity product);
 
     void deleteAll();

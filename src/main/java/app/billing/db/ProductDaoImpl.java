@@ -323,4 +323,24 @@ public final class ProductDaoImpl implements ProductDao {
             sharedStatement.d(statement);
         }
     }
+
+    @Override
+    public final OneTimeProductEntity findByProductId(String productId) {
+        if (productId == null) {
+            return null;
+        }
+        // The token of the newest row for the product; the row itself is read by findByToken.
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(
+                "SELECT purchaseToken FROM products WHERE productId = ? ORDER BY createdAt DESC LIMIT 1", 1);
+        query.bindString(1, productId);
+        String token = null;
+        try (Cursor cursor = database.query(query)) {
+            if (cursor.moveToFirst()) {
+                token = cursor.getString(0);
+            }
+        } finally {
+            query.release();
+        }
+        return token == null ? null : findByToken(token);
+    }
 }

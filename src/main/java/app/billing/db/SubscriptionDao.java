@@ -24,6 +24,9 @@ public interface SubscriptionDao {
 
     SubscriptionEntity findByToken(String token);
 
+    /** The newest purchase of the product, or null. */
+    SubscriptionEntity findByProductId(String productId);
+
     boolean hasToken(String token);
 
     ArrayList findByTokens(List tokens);

@@ -735,4 +735,23 @@ public final ArrayList findPending() {
     }
 }
 
+    @Override
+    public final SubscriptionEntity findByProductId(String productId) {
+        if (productId == null) {
+            return null;
+        }
+        // The token of the newest row for the product; the row itself is read by findByToken.
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(
+                "SELECT purchaseToken FROM subscriptions WHERE productId = ? ORDER BY createdAt DESC LIMIT 1", 1);
+        query.bindString(1, productId);
+        String token = null;
+        try (Cursor cursor = database.query(query)) {
+            if (cursor.moveToFirst()) {
+                token = cursor.getString(0);
+            }
+        } finally {
+            query.release();
+        }
+        return token == null ? null : findByToken(token);
+    }
 }

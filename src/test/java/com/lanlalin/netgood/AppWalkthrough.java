@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,12 +15,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.room.MultiInstanceInvalidationService;
 
 import app.auth.NetworkProvider;
 
 import backend.ApiServer;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.time.Duration;
@@ -44,27 +49,33 @@ public class AppWalkthrough {
     public void run() throws Exception {
         ApiServer server = new ApiServer(0);
         NetworkProvider.baseUrl = server.url();
+        // The server list, as the Remote Config console would serve it.
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("server_list", "{\"servers\":["
+                + "{\"code\":\"vi\",\"name\":\"Vietnam\",\"city\":\"Hanoi\",\"enabled\":true,\"order\":1},"
+                + "{\"code\":\"de\",\"name\":\"Germany\",\"city\":\"Berlin\",\"enabled\":true,\"order\":2}]}"));
         try {
             android.content.Context app = RuntimeEnvironment.getApplication();
+            // Android binds the services the app declares; Robolectric needs the binder handed to it.
+            ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);
+            shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(invalidation,
+                    Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(new Intent().setComponent(invalidation)));
             System.out.println("Application: " + app.getClass().getName() + ", API server: " + server.url());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity startup = start(launch);
-            print(startup, "Launcher screen " + startup.getClass().getSimpleName());
-
+            Activity startup = start(launch, true);
             AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
-            print(startup, "Terms dialog");
+            print(startup, "Launcher screen " + startup.getClass().getSimpleName() + ", the terms dialog over it");
             System.out.println("-> tap \"" + terms.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
             terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
 
-            Activity register = start(shadowOf(startup).getNextStartedActivityForResult().intent);
+            Activity register = start(shadowOf(startup).getNextStartedActivityForResult().intent, true);
             print(register, "Registration screen");
             await(register::isFinishing);
             print(register, "Registration screen, done");
             shadowOf(startup).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), null);
             idle();
 
-            Activity main = start(shadowOf(startup).getNextStartedActivity());
+            Activity main = start(shadowOf(startup).getNextStartedActivity(), true);
             idle();
             print(main, "Main screen " + main.getClass().getSimpleName());
         } finally {
@@ -72,10 +83,12 @@ public class AppWalkthrough {
         }
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    static Activity start(Intent intent, boolean idle) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
+        if (idle) {
+            idle();
+        }
         return activity;
     }
 

@@ -1,0 +1,125 @@
+package app.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.traffic.dao.TrafficEntity;
+import backend.ApiServer;
+import com.google.firebase.auth.FirebaseAuth;
+import com.lanlalin.netgood.modules.network.NetworkException;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import l8.Preferences;
+import manager.VpnManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import settings.SettingsStore;
+import storage.KeyValueStore;
+
+/** The app's API layer against the stand-in server (stubs/backend/ApiServer) on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkProviderTest {
+  ApiServer server;
+  KeyValueStore store;
+  TokenStore tokens;
+  NetworkProvider network;
+  VpnManager account;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new ApiServer(0);
+    NetworkProvider.baseUrl = server.url();
+    Context context = RuntimeEnvironment.getApplication();
+    store = new KeyValueStore(context);
+    NetworkProvider[] holder = new NetworkProvider[1];
+    tokens = new TokenStore(store, () -> holder[0].authApi);
+    network = holder[0] = new NetworkProvider(store, tokens);
+    account = new VpnManager(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens);
+    FirebaseAuth.getInstance().signInAnonymously();
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    server.stop();
+  }
+
+  @Test
+  public void registrationGivesUserTokenAndAuthorizedCalls() throws Exception {
+    account.register();
+
+    assertEquals("u1", store.get(String.class, "", "user_id"));
+    assertTrue(tokens.tokenExpiresAt > System.currentTimeMillis());
+    assertEquals(tokens.token, store.get(String.class, "", "user_access_token"));
+    List<TrafficEntity> traffic = network.vpnApi.getTraffic().g().b.items;
+    assertEquals(1, traffic.size());
+    assertEquals("daily-u1", traffic.get(0).trafficId);
+    assertEquals(ApiServer.FREE_DAILY_BYTES, traffic.get(0).getRemainingBytes());
+  }
+
+  @Test
+  public void rejectedTokenIsRefreshedAndTheCallRetried() throws Exception {
+    account.register();
+    String first = tokens.token;
+    server.revokeTokens("u1");
+
+    eb.y<fcm.FcmStatus> status = network.vpnApi.getFcmStatus().g();
+
+    assertTrue(status.a());
+    assertTrue(status.b.tokenEmpty);
+    assertNotEquals(first, tokens.token);
+  }
+
+  @Test
+  public void serverErrorBecomesNetworkException() throws Exception {
+    account.register();
+    try {
+      network.vpnApi.prepareVpn("nowhere").g();
+      fail();
+    } catch (NetworkException e) {
+      assertEquals(4300, e.code);
+      assertEquals("SERVER_NOT_FOUND", e.error);
+    }
+    com.wireguard.config.Config config = com.wireguard.config.Config.parse(new ByteArrayInputStream(
+        network.vpnApi.prepareVpn("de").g().b.config.getBytes(StandardCharsets.UTF_8)));
+    assertEquals(51822, config.getPeers().get(0).getEndpoint().get().getPort());
+  }
+
+  @Test
+  public void failedRefreshesClearTheTokenAndBlockTheApi() throws Exception {
+    account.register();
+    server.revokeTokens("u1");
+    FirebaseAuth.getInstance().signOut();
+
+    try {
+      network.vpnApi.getFcmStatus().g();
+      fail();
+    } catch (NetworkException e) {
+      assertEquals(4010, e.code);
+    }
+    assertEquals("", tokens.token);
+    assertTrue(network.isApiTimedOut());
+    try {
+      network.vpnApi.getTraffic().g();
+      fail();
+    } catch (IOException e) {
+      assertEquals("api timed out", e.getMessage());
+    }
+    assertFalse(store.get(String.class, "", "user_access_token").length() > 0);
+  }
+}
