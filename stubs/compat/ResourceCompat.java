@@ -1,11 +1,15 @@
 package compat;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-/** Stands for androidx.core.content.ContextCompat: its colour and drawable lookups. */
+/**
+ * Stands for androidx.core.content.ContextCompat: its colour and drawable lookups. A drawable id
+ * that does not resolve gives null, as the callers expect.
+ */
 public final class ResourceCompat {
     private ResourceCompat() {
     }
@@ -18,7 +22,11 @@ public final class ResourceCompat {
 
     public static final class ThemedDrawable {
         public static Drawable getDrawable(Context context, int drawableRes) {
-            return ContextCompat.getDrawable(context, drawableRes);
+            try {
+                return ContextCompat.getDrawable(context, drawableRes);
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
         }
     }
 }
