@@ -102,7 +102,11 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
             if (!response.a() || response.b == null || response.b.config == null) {
                 throw new IOException("prepare failed: HTTP " + response.r.code());
             }
-            Config config = Config.parse(new ByteArrayInputStream(response.b.config.getBytes(StandardCharsets.UTF_8)));
+            // The apps chosen on the exclusion screen ("cfg_exclusions") stay outside the tunnel.
+            String excluded = (String) preferences.store.get(String.class, "", "cfg_exclusions");
+            String text = excluded.isEmpty() ? response.b.config
+                    : response.b.config.replaceFirst("\\[Interface\\]", "[Interface]\nExcludedApplications = " + excluded);
+            Config config = Config.parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
             tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.UP, config);
             vpnApi.ackSession(response.b.sessionId).g();
             // VpnWorker meters the tunnel while it is up; it is named as the worker factory keys it.

@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.MenuItemView2;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
@@ -29,7 +27,7 @@ import java.util.List;
  * Bottom sheet with three dark mode choices; the chosen one is stored in the view model and
  * preferences and applied to the whole app through AppCompatDelegate.
  */
-public class DarkModeDialog extends BottomSheetDialogFragment {
+public class DarkModeDialog extends HiltBottomSheetFragment {
     public ConfigViewModel viewModel;
     public List<MenuItemView2> options;
     public Drawable checkedIcon;

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import k9.TrafficStatus;
 import l8.Preferences;
@@ -106,6 +107,17 @@ public class ServerLoaderTest {
         assertEquals("Germany", loader.server.name);
         assertEquals(VpnViewModel.VpnState.UP, model.state);
         assertTrue(model.isVpnUp());
+    }
+
+    @Test
+    public void excludedAppsStayOutsideTheTunnel() {
+        // As ManageExclusionActivity stores the user's choice.
+        preferences.store.put(String.class, "org.example.chat,org.example.mail", "cfg_exclusions");
+
+        loader.load();
+
+        assertEquals(Set.of("org.example.chat", "org.example.mail"),
+                loader.tunnelHolder.backend.getConfig().getInterface().getExcludedApplications());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.room.MultiInstanceInvalidationService;
 
 import app.auth.NetworkProvider;
 
@@ -55,10 +53,7 @@ public class AppWalkthrough {
                 + "{\"code\":\"de\",\"name\":\"Germany\",\"city\":\"Berlin\",\"enabled\":true,\"order\":2}]}"));
         try {
             android.content.Context app = RuntimeEnvironment.getApplication();
-            // Android binds the services the app declares; Robolectric needs the binder handed to it.
-            ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);
-            shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(invalidation,
-                    Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(new Intent().setComponent(invalidation)));
+            RobolectricHost.bindRoomInvalidationService((android.app.Application) app);
             System.out.println("Application: " + app.getClass().getName() + ", API server: " + server.url());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity startup = start(launch, true);

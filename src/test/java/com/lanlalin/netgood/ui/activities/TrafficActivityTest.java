@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.room.MultiInstanceInvalidationService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.NetworkProvider;
@@ -27,6 +24,7 @@ import backend.ApiServer;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.lanlalin.netgood.App;
+import com.lanlalin.netgood.RobolectricHost;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.chart.BarChart;
 import com.lanlalin.netgood.ui.components.layout.WeeklyUsageView;
@@ -67,11 +65,7 @@ public class TrafficActivityTest {
         NetworkProvider.baseUrl = server.url();
         FirebaseAuth.getInstance().signInAnonymously();
         App app = (App) RuntimeEnvironment.getApplication();
-        // Robolectric connects bound services with a null binder unless one is given: hand Room's
-        // own invalidation service to the database that the app opens with multi-instance invalidation.
-        ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(invalidation,
-                Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(new Intent().setComponent(invalidation)));
+        RobolectricHost.bindRoomInvalidationService(app);
         component = (SingletonComponentImpl) app.generatedComponent();
     }
 
