@@ -3,6 +3,7 @@ package com.lanlalin.netgood.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lanlalin.netgood.RobolectricHost.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -32,7 +33,6 @@ import com.lanlalin.netgood.ui.components.layout.WeeklyUsageView;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,15 +79,6 @@ public class TrafficActivityTest {
     /** Database work runs off the main thread, as in the app. */
     <T> T off(Callable<T> work) throws Exception {
         return background.submit(work).get();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     TrafficActivity open() throws InterruptedException {
