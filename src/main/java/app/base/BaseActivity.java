@@ -1,5 +1,7 @@
 package app.base;
 
+import android.os.Bundle;
+
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
@@ -9,12 +11,31 @@ import androidx.lifecycle.f0_2;
 
 import b.a.e.c_2;
 
+import com.lanlalin.netgood.Netgood;
+
 /**
  * The app's base activity. It keeps the short names the screens call: {@code F} adds a
  * context-available listener, {@code t()} is the default view-model factory (which subclasses
- * override) and {@code t(contract, callback)} registers for an activity result.
+ * override) and {@code t(contract, callback)} registers for an activity result. It counts the open
+ * screens in {@link Netgood#openActivities}, which the VPN service reads when it stops.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        synchronized (Netgood.class) {
+            Netgood.openActivities++;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (Netgood.class) {
+            Netgood.openActivities--;
+        }
+        super.onDestroy();
+    }
 
     public final void F(OnContextAvailableListener listener) {
         addOnContextAvailableListener(listener);

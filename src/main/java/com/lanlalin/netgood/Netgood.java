@@ -17,7 +17,7 @@ public class Netgood extends Application {
     public interface Marker {}
 
     public volatile static Context appContext = null;
-    public volatile static int launchCount = 0;
+    public volatile static int openActivities = 0;
 
     @Override
     public void onCreate() {
