@@ -1,0 +1,34 @@
+package app.base;
+
+import androidx.appcompat.app.ActionBar;
+
+import appbar.AppBar;
+
+/**
+ * The base of the older screens (app.client.main.ui, app.vpn.client.ui and c.c.a.a.BaseActivity are
+ * its names there), on the app's base activity: it keeps the short members those screens call, the
+ * action bar with {@code m/n/p/q} and {@code h.a()} for the default back action.
+ */
+public abstract class OldBaseActivity extends BaseActivity {
+    public final Back h = new Back();
+    private AppBar appBar;
+
+    @Override
+    public AppBar getSupportActionBar() {
+        ActionBar bar = super.getSupportActionBar();
+        if (bar == null) {
+            return null;
+        }
+        if (appBar == null || appBar.bar != bar) {
+            appBar = new AppBar(bar);
+        }
+        return appBar;
+    }
+
+    /** The back dispatcher: {@code a()} runs the default back action. */
+    public final class Back {
+        public void a() {
+            getOnBackPressedDispatcher().onBackPressed();
+        }
+    }
+}
