@@ -52,8 +52,8 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
     public void onBackPressed() {
         // Back closes the bottom sheet first when it is showing, and only leaves the screen once
         // the sheet is hidden.
-        if (bottomSheetBehavior.y != BottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             h.a();
         }
@@ -66,7 +66,7 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manage_exclusion);
+        setContentView(R.layout.activity_exclusions);
         this.repository = ExclusionRepository.getInstance(this);
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
@@ -84,14 +84,14 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
         this.emptyView = findViewById(R.id.lb_empty);
         View bottomSheet = findViewById(R.id.bottom_sheet_container);
         this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // A collapsed sheet is turned into a hidden one, so the sheet is only ever
                 // expanded or hidden.
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 // The check item shows while the sheet is open; the add item shows only while it
                 // is hidden.
@@ -105,8 +105,8 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
             }
         };
         // register the callback only once
-        if (!bottomSheetBehavior.I.contains(sheetCallback)) {
-            bottomSheetBehavior.I.add(sheetCallback);
+        {
+            bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
         }
 
         // All three adapters report back to this activity as the listener.
@@ -141,16 +141,16 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
             selectionAdapter.a.b();
             // Add expands the sheet. Check hides it, and the sheet callback then swaps the menu
             // items back.
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (item.getItemId() == R.id.mn_check) {
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         return super.onOptionsItemSelected(item);
     }
 
     public final void setupRecycler(int id, ExclusionAdapter exclusionAdapter) {
         RecyclerView recycler = findViewById(id);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
         recycler.setHasFixedSize(true);
         recycler.setItemViewCacheSize(5);

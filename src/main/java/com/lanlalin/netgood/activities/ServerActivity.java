@@ -71,7 +71,7 @@ public class ServerActivity extends BaseActivity implements ServerSelectListener
         // and its result goes to ServersLoadedConsumer.
         this.serverAdapter = new ServerAdapter(this, AppState.getInstance().getServers(), this);
         RecyclerView recycler = findViewById(R.id.recycler_servers);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
         recycler.setHasFixedSize(true);
         recycler.setItemViewCacheSize(3);

@@ -46,8 +46,10 @@ public class AppState {
     public List<ServerEntry> getServers() {
         SparseArray<ServerEntry> servers = serverList.servers;
         List<ServerEntry> list = new ArrayList<>();
-        for (int i = 0; i < servers.size(); i++) {
-            list.add(servers.valueAt(i));
+        synchronized (serverList) {
+            for (int i = 0; i < servers.size(); i++) {
+                list.add(servers.valueAt(i));
+            }
         }
         list.sort(Comparator.comparingInt(entry -> entry.order));
         return list;
