@@ -9,6 +9,8 @@ import android.os.Build;
 
 import app.client.main.core.account.AppManager;
 
+import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
+
 /**
  * Application subclass whose onCreate runs before any activity or service, so the shared
  * AppManager, the static context and the notification channels are ready first.
@@ -18,6 +20,29 @@ public class Netgood extends Application {
 
     public volatile static Context appContext = null;
     public volatile static int openActivities = 0;
+
+    /**
+     * Returns the shared {@link BillingClientLifecycle} instance, creating it on first use.
+     */
+    public BillingClientLifecycle getBillingLifecycle() {
+        // Double-checked creation: the outer check avoids taking the lock once the instance
+        // exists, and the inner check keeps two threads that both saw null from each building one.
+        if (BillingClientLifecycle.INSTANCE == null) {
+            synchronized (BillingClientLifecycle.class) {
+                if (BillingClientLifecycle.INSTANCE == null) {
+                    // Built from the Application rather than an activity, so the shared instance
+                    // is not tied to any one screen.
+                    BillingClientLifecycle.INSTANCE = new BillingClientLifecycle(this);
+                }
+            }
+        }
+        return BillingClientLifecycle.INSTANCE;
+    }
+
+    /** The name MainActivity2 uses for {@link #getBillingLifecycle()}. */
+    public BillingClientLifecycle getBillingClientLifecycle() {
+        return getBillingLifecycle();
+    }
 
     @Override
     public void onCreate() {

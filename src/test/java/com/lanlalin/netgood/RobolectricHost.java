@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
 
 import java.util.function.BooleanSupplier;
+
+import playstore.BillingService;
 
 import org.robolectric.Robolectric;
 
@@ -26,6 +29,16 @@ public final class RobolectricHost {
         ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(invalidation,
                 Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(new Intent().setComponent(invalidation)));
+    }
+
+    /** A Play Store whose billing service is the stand-in, as the old billing client finds and binds it. */
+    public static BillingService bindPlayStoreBilling(Application app) {
+        ComponentName store = new ComponentName("com.android.vending", BillingService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        BillingService service = new BillingService(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(store, service);
+        return service;
     }
 
     /** Runs the main looper until the condition holds (work on pool threads posts back to it), then checks it. */

@@ -22,6 +22,7 @@ import c.a.a.a.i;
 import c.a.a.a.k;
 import c.a.a.a.o;
 import c.a.a.a.p;
+import c.a.a.a.PurchasesResult;
 import c.a.a.a.r;
 import c.a.a.a.s;
 import c.a.a.a.t;
@@ -236,23 +237,23 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
             }
             //get purchases
             if (billingClient.a()) {
-                Purchase.a_2 purchasesResult;
+                PurchasesResult purchasesResult;
                 b_2 purchaseClient = (b_2) billingClient;
                 if (!purchaseClient.a()) {
-                    purchasesResult = new Purchase.a_2(p.j, null);
+                    purchasesResult = new PurchasesResult(p.j, null);
                 } else if (TextUtils.isEmpty("subs")) {
                     c.b.a.b.f.i.a_2.b("BillingClient", "Please provide a valid SKU type.");
-                    purchasesResult = new Purchase.a_2(p.e, null);
+                    purchasesResult = new PurchasesResult(p.e, null);
                 } else {
                     // Blocks the calling thread for up to 5000 ms. A timeout or cancellation maps
                     // to p.k, and any other failure maps to p.h.
                     Future future = purchaseClient.c(new i(purchaseClient, "subs"), 5000L, null);
                     try {
-                        purchasesResult = (Purchase.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
+                        purchasesResult = (PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
                     } catch (TimeoutException | CancellationException timeoutError) {
-                        purchasesResult = new Purchase.a_2(p.k, null);
+                        purchasesResult = new PurchasesResult(p.k, null);
                     } catch (Exception error) {
-                        purchasesResult = new Purchase.a_2(p.h, null);
+                        purchasesResult = new PurchasesResult(p.h, null);
                     }
 
                 }
@@ -305,10 +306,10 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
                 this.skuDetailsMap = new HashMap<>();
                 for (SkuDetails item : skuList) {
                     // Keyed by item.b(). A later item with the same key replaces the earlier one.
-                    skuDetailsMap.put(item.b(), item);
+                    skuDetailsMap.put(item.getSku(), item);
                 }
                 BillingEvent result = new BillingEvent(512);
-                result.skuDetails = skuList;
+                result.skuDetailsList = skuList;
                 events.c(result);
                 return;
             }
@@ -326,10 +327,10 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
             for (Purchase purchase : purchasesList) {
                 // The first purchase stored for a key is kept. Later purchases with the same key
                 // do not replace it.
-                if (!purchases.containsKey(purchase.a())) {
-                    purchases.put(purchase.a(), purchase);
+                if (!purchases.containsKey(purchase.getSkus().get(0))) {
+                    purchases.put(purchase.getSkus().get(0), purchase);
                 }
-               purchase.c.optString("orderId");
+               purchase.getOrderId();
 
             }
             // The event holds the live map, so it also holds purchases from earlier calls.
