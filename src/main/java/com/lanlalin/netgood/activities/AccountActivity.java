@@ -159,13 +159,13 @@ public class AccountActivity extends BaseActivity {
 
             // SKU details may not be loaded yet. In that case the error text stands in for the
             // price.
-            SkuDetails details = billingLifecycle.skusWithSkuDetails.get(subscription.sku);
+            SkuDetails details = billingLifecycle.skuDetailsMap.get(subscription.sku);
             String price;
             if (details == null) {
                 price = getString(R.string.unexpected_error);
             }
             else
-                price = details.a();
+                price = details.getPrice();
             priceText.setText(String.format(getString(R.string.price_template_month), price));
 
             // An active subscription takes precedence over onHold. autoRenew is updated only for
