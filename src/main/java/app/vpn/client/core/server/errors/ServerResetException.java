@@ -1,0 +1,5 @@
+package app.vpn.client.core.server.errors;
+
+/** The VPN server reset the connection. */
+public class ServerResetException extends Exception {
+}
