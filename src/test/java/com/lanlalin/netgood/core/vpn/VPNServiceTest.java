@@ -74,7 +74,8 @@ public class VPNServiceTest {
         FirebaseAuth.getInstance().signInAnonymously();
         new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register();
         AppState.getInstance().preferences.setServer("de");
-        Traffic.getInstance().setLimits(1L << 30, 3_600_000);
+        Traffic.getInstance().dataLeft.set(1L << 30);
+        Traffic.getInstance().timeLeft.set(3_600_000);
         // An open screen of the app: stopping the VPN does not end the process (VPNService.stopVpn).
         Robolectric.buildActivity(com.lanlalin.netgood.ui.activities.DisconnectActivity.class).create();
 
