@@ -2,15 +2,18 @@ package e7;
 
 import android.os.Bundle;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 /**
- * Stand-in for com.google.firebase.messaging.RemoteMessage (firebase-messaging is not used here):
- * {@code m} is the raw message bundle, {@code n} its data map, filled on first read by the service.
+ * Adapter for the obfuscated name of com.google.firebase.messaging.RemoteMessage: {@code m} is the
+ * message's bundle, {@code n} its data map (RemoteMessage.getData(), which the service inlines),
+ * filled on first read by the service.
  */
 public final class w {
     public final Bundle m;
     public o.a_2<String, String> n;
 
-    public w(Bundle bundle) {
-        m = bundle;
+    public w(RemoteMessage message) {
+        m = message.toIntent().getExtras();
     }
 }

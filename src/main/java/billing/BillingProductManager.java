@@ -19,6 +19,7 @@ import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
 import common.ListResponse;
+import scheduling.Scheduler;
 import transactions.SyncCallable;
 import util.AppUtils;
 
@@ -190,7 +191,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
         }
     }
 
-    public final class OneTimeProductSync implements SyncRunner {
+    public final class OneTimeProductSync implements SyncRunner, Scheduler.Job {
 
         /** The enclosing manager, as for SubscriptionSync. */
         public BillingProductManager outer() {
@@ -254,6 +255,12 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
             } else {
                 throw new RuntimeException("fetch one-time-product unexpected response or error");
             }
+        }
+
+        /** The sync job that h_2 kind 10 runs (a NOTIFY_SYNC_IAP push message). */
+        @Override
+        public void execute() {
+            synchronize();
         }
 
         /**

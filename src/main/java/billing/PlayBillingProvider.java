@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.async.ScheduledTask;
 import app.async.TaskExecutors;
 import app.vpn.OneShotFlag;
-import callbacks.BillingCallback;
+import app.firebase.bridge.TaskCallback;
 
 import com.android.billingclient.api.Purchase;
 
@@ -74,7 +74,7 @@ public final class PlayBillingProvider {
         }
         Log.w(TAG, "connecting to play-billing");
         Context context = this.context;
-        BillingCallback purchasesListener = new BillingCallback(0, this);
+        TaskCallback purchasesListener = new TaskCallback(0, this);
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }

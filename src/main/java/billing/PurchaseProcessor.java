@@ -3,7 +3,7 @@ package billing;
 import com.android.billingclient.api.Purchase;
 
 import app.async.TaskExecutors;
-import tasks.PurchaseTask;
+import app.tasks.JobRunnable;
 import util.AppUtils;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class PurchaseProcessor implements Runnable {
                 if (purchasesNeedToComplete.size() > 0) {
                     // Completion runs on the shared executor, so the synchronize call below does
                     // not wait for it.
-                    TaskExecutors.threadPool.execute(new PurchaseTask(sync, 9, purchasesNeedToComplete));
+                    TaskExecutors.threadPool.execute(new JobRunnable(sync, 9, purchasesNeedToComplete));
                 }
             }
             // This runs whenever any in-app purchase was present, including when some of them were

@@ -3,8 +3,6 @@ package i7;
 import app.traffic.dao.TrafficDao;
 import app.traffic.dao.TrafficEntity;
 
-import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
-
 import dates.UsageDate;
 
 import android.util.Pair;
@@ -42,19 +40,17 @@ public final class LoadTrafficTask implements Callable<Object> {
             }
             return usage;
         }
-        return new Packages(dao.getAllTraffics(), dao.getBaseTraffic(), dao.getTrafficSummary());
+        return new Packages(dao.getAllTraffics(), dao.getBaseTraffic());
     }
 
-    /** The packages, the daily one (null without one) and the summary of the paid ones. */
+    /** The packages and the daily one (null without one). */
     public static final class Packages {
         public final List<TrafficEntity> all;
         public final TrafficEntity daily;
-        public final TrafficDto summary;
 
-        public Packages(List<TrafficEntity> all, TrafficEntity daily, TrafficDto summary) {
+        public Packages(List<TrafficEntity> all, TrafficEntity daily) {
             this.all = all;
             this.daily = daily;
-            this.summary = summary;
         }
     }
 }

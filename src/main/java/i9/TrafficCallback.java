@@ -6,15 +6,12 @@ import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
 import consumers.ValueConsumer;
 
-import dates.UsageDate;
-
 import i7.LoadTrafficTask;
 
-import java.util.Map;
-
 /**
- * Publishes a LoadTrafficTask result on the main thread: kind 1 the week's usage per day, any
- * other kind the packages. A failed load leaves the published values as they were.
+ * Publishes the packages that LoadTrafficTask kind 1 read, on the main thread: the daily one and
+ * the whole list. A failed load leaves the published values as they were. (The traffic left is
+ * posted by h_2's default kind, the week's usage by TaskCallback's.)
  */
 public final class TrafficCallback implements ValueConsumer {
     public final TrafficViewModel viewModel;
@@ -30,13 +27,8 @@ public final class TrafficCallback implements ValueConsumer {
         if (!result.isSuccess()) {
             return;
         }
-        if (kind == 1) {
-            viewModel.usageByApp.setValue((Map<UsageDate, Long>) result.getValue());
-            return;
-        }
         LoadTrafficTask.Packages packages = (LoadTrafficTask.Packages) result.getValue();
         viewModel.trafficEntry.setValue(packages.daily);
-        viewModel.traffic.setValue(packages.summary);
         viewModel.trafficEntries.setValue(packages.all);
     }
 }

@@ -1,9 +1,7 @@
 package notifications;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lanlalin.netgood.providers.notification.NotificationService;
 
 import dagger.hilt.EntryPoints;
@@ -12,12 +10,11 @@ import dagger.hilt.android.internal.managers.g_2;
 import e7.w;
 
 /**
- * Base of the push-message service: the injection Hilt generates for it, and a stand-in for
- * FirebaseMessagingService (firebase-messaging is not used here) that hands a delivered message
- * ({@code com.google.firebase.MESSAGING_EVENT}) to {@link #d} and a new token ("token" extra of
- * {@code com.google.firebase.messaging.NEW_TOKEN}) to {@link #e}.
+ * Base of the push-message service: the injection Hilt generates for it, on Firebase's
+ * FirebaseMessagingService, which hands a delivered message to {@link #d} and a new token to
+ * {@link #e} (the names the service overrides).
  */
-public abstract class FcmService extends Service {
+public abstract class FcmService extends FirebaseMessagingService {
     public abstract void d(w message);
 
     public abstract void e(String token);
@@ -31,18 +28,12 @@ public abstract class FcmService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-            e(intent.getStringExtra("token"));
-        } else if (intent != null && intent.getExtras() != null) {
-            d(new w(intent.getExtras()));
-        }
-        stopSelf(startId);
-        return START_NOT_STICKY;
+    public void onMessageReceived(RemoteMessage message) {
+        d(new w(message));
     }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public void onNewToken(String token) {
+        e(token);
     }
 }

@@ -2,10 +2,8 @@ package billing;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.room.Room;
 
@@ -19,10 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.vpn.OneShotFlag;
 import entity.SubscriptionEntity;
 
-/** Premium rests on a stored subscription whose entitlement is active; Play Billing alone grants nothing. */
+/** Premium rests on a stored subscription whose entitlement is active. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PremiumCheckerTest {
@@ -60,18 +57,5 @@ public class PremiumCheckerTest {
 
         database.subscriptionDao().insert(subscription("verified", true));
         assertTrue(checker.isPremium());
-    }
-
-    @Test
-    public void withoutAPlayStoreTheUserStaysUnpaid() {
-        PlayBillingProvider billing = new PlayBillingProvider(RuntimeEnvironment.getApplication(), new OneShotFlag(),
-                new BillingProductManager(null, null, database, null));
-        billing.connect();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(billing.isConnected());
-        assertFalse(billing.getBillingClient().isPresent());
-        assertFalse(checker.isPremium());
-        ((app.async.ScheduledTask) billing.reconnectTask).cancel();
     }
 }

@@ -101,7 +101,6 @@ public final class ActivityComponentImpl
 
     @Override
     public void configure(MainActivity activity) {
-        activity.notifier = x9.a_2.a(singletonImpl.analyticsProvider);
     }
 
     @Override

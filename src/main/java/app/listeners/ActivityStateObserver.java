@@ -139,7 +139,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                 ((PurchasedItemView) dialog.binding.purchasedItem).setPurchase(purchaseRecord);
                 ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(8);
                 // The primary action row was hidden just above. Only the retry, expired and
-                // active-but-not-renewing branches show it again. A quantity of -3 gets the
+                // active-but-not-renewing branches show it again. A status of -3 gets the
                 // retry-verification action.
                 if (purchaseRecord.status == -3) {
                     ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.retry_verify_purchase);

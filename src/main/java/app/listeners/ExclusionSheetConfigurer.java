@@ -19,7 +19,7 @@ public final class ExclusionSheetConfigurer implements Consumer<Object> {
         sheet = (ActionBar) o;
         sheet.setDisplayHomeAsUpEnabled(true);
         sheet.setDisplayShowHomeEnabled(true);
-        // The title is set after refresh.
+        // The title is set last.
         sheet.setTitle(R.string.exclusion);
     }
 }

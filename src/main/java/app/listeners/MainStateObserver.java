@@ -7,6 +7,7 @@ import androidx.lifecycle.t_2;
 
 import app.async.TaskRunner;
 import app.core.DispatchRunnable;
+import app.firebase.bridge.TaskCallback;
 import entity.SubscriptionEntity;
 import app.tasks.ActionRunnable;
 import app.tasks.SheetsBinding;
@@ -18,7 +19,6 @@ import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
 import i7.LoadTrafficTask;
-import i9.TrafficCallback;
 
 /**
  * Shared by two observed streams: kind 0 receives a SubscriptionEntity, any other kind a
@@ -49,7 +49,7 @@ public final class MainStateObserver implements t_2 {
                 repository.getClass();
                 // After the new traffic is shown, a background call on the repository runs and its
                 // result is handed to the traffic view model.
-                TaskRunner.submit(new LoadTrafficTask(3, repository)).then(new TrafficCallback(model, 1));
+                TaskRunner.submit(new LoadTrafficTask(3, repository)).then(new TaskCallback(0, model));
             }
         } else {
             SubscriptionEntity subData = (SubscriptionEntity) obj;

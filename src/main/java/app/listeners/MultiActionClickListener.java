@@ -116,7 +116,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         liveDataConsumer2.k(format);
                     }
                 }
-                // The dialog is dismissed in both branches, even when openUrlEvent is null.
+                // The dialog is dismissed in both branches, even when messageEvent is null.
                 purchaseManageDialog.dismiss();
                 return;
         }

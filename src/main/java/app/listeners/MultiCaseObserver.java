@@ -101,10 +101,7 @@ public final class MultiCaseObserver implements Observer<Object> {
         case 1: {
             PurchaseHistoryActivity activity = (PurchaseHistoryActivity) target;
             PurchaseRecord res0 = (PurchaseRecord) value;
-            ArrayList<PurchaseInfo> res1;
             // A single record is wrapped in a one-element mutable list for the adapter.
-            res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
-            // The history adapter shows PurchaseRecords, so it takes the record itself.
             activity.adapter.purchases = new ArrayList<>(Collections.singletonList(res0));
             activity.adapter.notifyDataSetChanged();
         }

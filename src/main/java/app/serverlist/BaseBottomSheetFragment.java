@@ -16,7 +16,6 @@ import app.state.ViewModelFactories;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 /**
  * Base for the server list sheet. It supplies a context wrapped for the fragment component and
@@ -31,7 +30,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 	public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean contextReady;
 
 	@Override
@@ -39,7 +38,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         LayoutInflater inflater = super.onGetLayoutInflater(arg);
         // The inflater is cloned around the component context wrapper rather than used as
         // returned.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 	/**
@@ -48,7 +47,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 	 */
 	public final void injectIfNeeded() {
         if (componentContext == null) {
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextReady = ContextUtils.isReady(super.getContext());
         }
     }

@@ -20,7 +20,6 @@ import views.ViewBinder;
 
 import com.google.android.gms.internal.firebase_auth_api.j4_2;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 
@@ -32,7 +31,7 @@ import java.util.stream.IntStream;
 /**
  * Bottom sheet listing the configured servers, sorted by priority.
  */
-public class ServerListFragment extends BottomSheetDialogFragment {
+public class ServerListFragment extends BaseBottomSheetFragment {
 
     public static final int START_INDEX;
 

@@ -5,12 +5,16 @@ import android.app.job.JobService;
 
 import billing.BillingProductManager;
 
+/* (library internals: see kinds 0-8 below)
 import c6.h_2$a;
+*/
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
+/* (library internals: see kinds 0-8 below)
 import j6.a0_2;
+*/
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -37,6 +41,10 @@ public final class JobRunnable implements Runnable {
    @Override
    public final void run() {
       switch (this.caseId) {
+         /*
+          * Kinds 0-8 are library internals merged into this class (Room, WorkManager, DataTransport,
+          * Firebase, Crashlytics) that the app never builds; they stay out of the build, as the
+          * files that pom.xml excludes do.
          case 0: {
             k_2 client = (k_2)this.first;
             String[] tables = (String[])this.second;
@@ -145,18 +153,19 @@ public final class JobRunnable implements Runnable {
             latch.countDown();
             return;
          }
+         */
          default: {
             BillingProductManager.OneTimeProductSync sync = (BillingProductManager.OneTimeProductSync)this.first;
             List<Purchase> purchases = (List<Purchase>)this.second;
-            f2.b_2 billingClient = sync.this$0.cacheProvider.get().billingClient;
+            f2.b_2 billingClient = sync.outer().cacheProvider.get().billingClient;
             // With no client, or when e() is false, the purchases are ignored.
             if (billingClient != null && billingClient.e()) {
                for (Purchase purchase : purchases) {
                   // purchaseState comes from the purchase JSON, defaulting to 1. The value 4 maps
                   // to 2 and anything else maps to 1. Only purchases that map to 1 are consumed,
                   // so a missing state counts as consumable.
-                  if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
-                     String token = purchase.b();
+                  if (purchase.getPurchaseState() == 1) {
+                     String token = purchase.getPurchaseToken();
                      // Throwing here stops the loop. Consume calls already made for earlier
                      // purchases stand.
                      if (token == null) {

@@ -9,6 +9,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.auth.VpnApi;
+import app.firebase.bridge.TaskCallback;
 
 import billing.PremiumChecker;
 
@@ -117,7 +118,7 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         } catch (Exception e) {
             Log.w("ServerLoader", "connect failed", e);
             disconnect();
-            notifyListeners(new Notify(l -> l.onError(e)));
+            callListeners(l -> l.onError(e));
         }
     }
 
@@ -137,18 +138,9 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         }
     }
 
-    /** Runs one callback on a listener. */
-    static final class Notify implements Action {
-        final Callback callback;
-
-        Notify(Callback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void accept(Object listener) {
-            callback.call((StateListener) listener);
-        }
+    /** Runs the callback on each listener: TaskCallback.accept calls it on the listener it holds. */
+    private void callListeners(Callback callback) {
+        notifyListeners(listener -> new TaskCallback(0, listener).accept(callback));
     }
 
     /** The app's one tunnel; the backend reports its state changes here. */
@@ -161,7 +153,7 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         @Override
         public void onStateChange(Tunnel.State state) {
             TrafficStatus.State s = TrafficStatus.State.valueOf(state.name());
-            notifyListeners(new Notify(l -> l.onStatusChanged(s)));
+            callListeners(l -> l.onStatusChanged(s));
         }
     }
 }

@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import dagger.hilt.internal.Preconditions;
-import app.inject.ComponentManager;
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import checks.StateChecks;
+import components.ComponentManager;
+import contexts.ContextUtils;
 import app.state.ViewModelFactories;
 
 /**
@@ -72,7 +72,7 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // A true result lets getContext() go on returning the wrapper after the base context
             // is gone.
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
                 baseContext = ((ContextWrapper) baseContext).getBaseContext();
             }
         }
-        Preconditions.checkState(
+        StateChecks.checkState(
                 isComponentManagerContext || baseContext == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import dagger.hilt.internal.Preconditions;
+import checks.StateChecks;
 import components.ComponentManager;
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import contexts.ContextUtils;
 import app.state.ViewModelFactories;
 
 /**
@@ -75,7 +75,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When this flag is true, getContext() keeps returning the wrapper even while
             // super.getContext() is null.
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
                 baseContext = ((ContextWrapper) baseContext).getBaseContext();
             }
         }
-        Preconditions.checkState(
+        StateChecks.checkState(
                 isComponentManagerContext || baseContext == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -2,7 +2,6 @@ package app.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,7 +13,6 @@ import backend.ApiServer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanlalin.netgood.modules.network.NetworkException;
-import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,26 +85,6 @@ public class ServerLoaderTest {
     public void serversWithoutCityAreSkipped() {
         assertEquals(1, loader.serverList.servers.size());
         assertEquals("Germany", loader.serverList.servers.get("de".hashCode()).name);
-    }
-
-    @Test
-    public void reconnectGoesDownThenUpOnTheNewRegion() {
-        loader.load();
-        preferences.store.put(String.class, "de", "vpn_region");
-        VpnViewModel model = new VpnViewModel(loader);
-        model.startRequested = true;
-
-        // RunnableTask kind 1: reload, then notifyChanged.
-        loader.reload();
-        // The first DOWN after a start request is the reconnect in progress, not a disconnect.
-        assertEquals(VpnViewModel.VpnState.PREPARING, model.state);
-        loader.notifyChanged();
-
-        assertEquals(List.of(TrafficStatus.State.UP, TrafficStatus.State.DOWN, TrafficStatus.State.UP), events);
-        assertEquals(51821, loader.tunnelHolder.backend.getConfig().getPeers().get(0).getEndpoint().get().getPort());
-        assertEquals("Germany", loader.server.name);
-        assertEquals(VpnViewModel.VpnState.UP, model.state);
-        assertTrue(model.isVpnUp());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.BaseBundle;
 import android.util.Log;
 
+import androidx.activity.h_2;
 
 import actions.ActionRunnable;
 
@@ -116,7 +117,7 @@ public class NotificationService extends FcmService {
                 o9.a_2<BillingProductManager> billingManager = component.billingManager;
                 if ("NOTIFY_SYNC_IAP".equals(type)) {
                     BillingProductManager.OneTimeProductSync purchaseSync = billingManager.get().oneTimeSync;
-                    TaskExecutors.threadPool.execute(purchaseSync::synchronize);
+                    TaskExecutors.threadPool.execute(new h_2(10, purchaseSync));
                 } else if ("NOTIFY_SYNC_SUBS".equals(type)) {
                     BillingProductManager.SubscriptionSync subscriptionSync = billingManager.get().subscriptionSync;
                     TaskExecutors.threadPool.execute(new app.tasks.ActionRunnable(3, subscriptionSync));

@@ -110,7 +110,6 @@ public class MainActivity extends MainActivityBase {
     public c_2<Intent> vpnConsentLauncher;
     public c_2<String> permissionLauncher;
     public c_2<Void> settingsLauncher;
-    public dagger.Lazy notifier;
     private VpnToggleListener toggleListener;
 
     @Override

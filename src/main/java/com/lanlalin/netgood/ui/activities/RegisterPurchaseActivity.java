@@ -18,9 +18,10 @@ import com.lanlalin.netgood.ui.viewmodel.RegisterPurchaseViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.async.TaskExecutors;
+import app.async.TaskRunner;
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
+import app.callbacks.MultiCallback;
 import app.listeners.MultiCaseObserver;
 import app.listeners.RegisterPurchaseActivityBase;
 import billing.BillingProductManager;
@@ -93,7 +94,10 @@ public final class RegisterPurchaseActivity extends RegisterPurchaseActivityBase
         }
     }
 
-    /** Verifies each pending purchase with the server off the main thread and posts every result. */
+    /**
+     * Verifies each pending purchase with the server off the main thread; MultiCallback kind 14
+     * publishes every result.
+     */
     private void register() {
         if (!viewModel.registering.compareAndSet(false, true)) {
             return;
@@ -101,14 +105,13 @@ public final class RegisterPurchaseActivity extends RegisterPurchaseActivityBase
         setControlsVisible(false, false);
         List<PurchaseInfo> purchases = new ArrayList<>(pendingPurchases);
         BillingProductManager manager = viewModel.purchaseStore;
-        TaskExecutors.threadPool.execute(() -> {
+        TaskRunner.submit(() -> {
             List<Pair<PurchaseRecord, Exception>> results = new ArrayList<>();
             for (PurchaseInfo info : purchases) {
                 BillingProductManager.SyncRunner sync = "subs".equals(info.receipt) ? manager.subscriptionSync : manager.oneTimeSync;
                 results.add(sync.execute(info, null));
             }
-            viewModel.registering.set(false);
-            viewModel.failures.postValue(results);
-        });
+            return results;
+        }).addListener(new MultiCallback(14, viewModel));
     }
 }

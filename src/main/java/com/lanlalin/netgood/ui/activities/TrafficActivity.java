@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Optional;
 
 import app.async.TaskRunner;
+import app.firebase.bridge.TaskCallback;
 import app.listeners.DismissClickListener;
 import app.listeners.MultiActionDialogListener;
 import app.listeners.MultiCaseObserver;
@@ -27,7 +28,6 @@ import app.traffic.TrafficAdapter;
 import dates.UsageDate;
 import graphics.RecyclerSetup;
 import i7.LoadTrafficTask;
-import i9.TrafficCallback;
 
 /**
  * The traffic screen: the paid traffic left, the week's usage per day and the traffic packages.
@@ -60,7 +60,7 @@ public class TrafficActivity extends TrafficBaseActivity {
         viewModel.usageByApp.observe(this, usage -> weeklyUsage.bindUsage(UsageDate.lastDays(7, System.currentTimeMillis()),
                 usage == null ? Collections.emptyMap() : usage));
         viewModel.loadTraffic();
-        TaskRunner.submit(new LoadTrafficTask(3, viewModel.repository)).addListener(new TrafficCallback(viewModel, 1));
+        TaskRunner.submit(new LoadTrafficTask(3, viewModel.repository)).addListener(new TaskCallback(0, viewModel));
     }
 
     @Override

@@ -76,8 +76,8 @@ public class StartupViewModel extends ViewModel {
         }
 
         StartupSequence tasks = this.startupTasks;
-        // The index is advanced before the lookup, so each call runs the next await task. With 3
-        // await tasks, the calls reaching 0, 1 and 2 run them. The call reaching 3 posts the
+        // The index is advanced before the lookup, so each call runs the next await task. The
+        // call that passes the last one posts the
         // background task and marks Complete.
         int index = ++tasks.currentIndex;
         ArrayList awaitTasks = tasks.awaitTasks;

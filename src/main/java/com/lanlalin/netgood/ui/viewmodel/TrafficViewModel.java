@@ -2,6 +2,7 @@ package com.lanlalin.netgood.ui.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.activity.h_2;
 
 import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
 
@@ -16,6 +17,7 @@ import repository.PremiumViewModelState;
 
 import app.traffic.dao.TrafficEntity;
 
+import app.async.TaskExecutors;
 import app.async.TaskRunner;
 
 import dates.UsageDate;
@@ -45,6 +47,8 @@ public class TrafficViewModel extends ViewModel {
     public final void loadTraffic() {
 
         PremiumViewModelState preferences = repository;
+        // h_2's default kind posts the traffic left.
+        TaskExecutors.threadPool.execute(new h_2(0, this));
 
         TaskRunner.submit(new LoadTrafficTask(1, preferences))
             .addListener(new TrafficCallback(this, 0));

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lanlalin.netgood.R;
 
-import views.ViewBinder;
+import f5.ViewBinder;
 
 import o1.TrafficCardBinding;
 
