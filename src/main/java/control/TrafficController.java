@@ -2,19 +2,23 @@ package control;
 
 import app.async.TaskExecutors;
 import app.tasks.ActionRunnable;
+import app.vpn.ServerLoader;
 
 import data.TrafficSynchronizer;
 
 import java.util.concurrent.TimeUnit;
+
+import k9.TrafficStatus;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Provider;
 
 /**
- * Keeps the traffic packages in step with the server while active: each SynchronizeTraffic runs
- * ActionRunnable(4) after SYNC_INTERVAL_MILLIS, which syncs when active and dispatches again.
+ * Keeps the traffic packages in step with the server while active, that is while the tunnel is up
+ * (it listens to the ServerLoader): each SynchronizeTraffic runs ActionRunnable(4) after
+ * SYNC_INTERVAL_MILLIS, which syncs when active and dispatches again.
  */
-public final class TrafficController {
+public final class TrafficController implements ServerLoader.StateListener {
     public static final long SYNC_INTERVAL_MILLIS = 60_000L;
 
     public final AtomicBoolean active = new AtomicBoolean();
@@ -26,6 +30,15 @@ public final class TrafficController {
 
     public void dispatch(Action action) {
         TaskExecutors.scheduler.schedule(new ActionRunnable(4, this), SYNC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onStatusChanged(TrafficStatus.State state) {
+        active.set(state == TrafficStatus.State.UP);
+    }
+
+    @Override
+    public void onError(Exception error) {
     }
 
     public enum Action {

@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * The traffic screens' repository over AppDatabase.usageDao(): the packages (with the expired ones
- * dropped on refresh), the summary of the paid packages and the recorded usage. Call off the main
- * thread.
+ * dropped on refresh), the traffic left and the recorded usage. Call off the main thread.
  */
 public final class PremiumViewModelState {
     public final AppDatabase database;
@@ -27,7 +26,7 @@ public final class PremiumViewModelState {
         return new Packages();
     }
 
-    /** The summary of the active paid packages. */
+    /** The traffic left. */
     public Summary usage() {
         return new Summary();
     }
@@ -48,8 +47,14 @@ public final class PremiumViewModelState {
     }
 
     public final class Summary {
+        /** The traffic left in the active packages, the daily one included (as the quota counts it). */
         public TrafficDto latest() {
-            return trafficDao.getTrafficSummary();
+            TrafficDto left = new TrafficDto();
+            for (TrafficEntity traffic : trafficDao.getActiveTraffics()) {
+                left.totalBytes += traffic.getTotalBytes();
+                left.consumedBytes += traffic.getConsumed();
+            }
+            return left;
         }
     }
 

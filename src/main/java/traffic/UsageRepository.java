@@ -12,9 +12,9 @@ import common.ListResponse;
 import dates.UsageDate;
 
 import java.io.IOException;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Where the traffic comes in: the server's traffic packages (syncTraffic) and the tunnel's byte
@@ -32,7 +32,10 @@ public final class UsageRepository {
         this.api = api;
     }
 
-    /** Replaces the stored packages with the server's answer; packages the server no longer lists go. */
+    /**
+     * Replaces the stored packages with the server's answer, keeping the tunnel's own count where it
+     * is ahead of the server's; packages the server no longer lists go.
+     */
     public List<TrafficEntity> syncTraffic() throws IOException {
         eb.y<ListResponse<TrafficEntity>> response = api.getTraffic().g();
         if (!response.a() || response.b == null || response.b.items == null) {
@@ -41,15 +44,19 @@ public final class UsageRepository {
         List<TrafficEntity> packages = response.b.items;
         TrafficDao dao = database.usageDao();
         database.runInTransaction(() -> {
-            Set<String> ids = new HashSet<>();
+            Map<String, TrafficEntity> stored = new HashMap<>();
+            for (TrafficEntity traffic : dao.getAllTraffics()) {
+                stored.put(traffic.trafficId, traffic);
+            }
             for (TrafficEntity traffic : packages) {
-                ids.add(traffic.trafficId);
+                TrafficEntity local = stored.remove(traffic.trafficId);
+                if (local != null) {
+                    traffic.consumedBytes = Math.max(traffic.consumedBytes, local.consumedBytes);
+                }
                 dao.insertTraffic(traffic);
             }
-            for (TrafficEntity stored : dao.getAllTraffics()) {
-                if (!ids.contains(stored.trafficId)) {
-                    dao.deleteTrafficById(stored.trafficId);
-                }
+            for (String id : stored.keySet()) {
+                dao.deleteTrafficById(id);
             }
             dao.deleteExpiredTraffic();
         });

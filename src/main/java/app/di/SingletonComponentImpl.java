@@ -27,6 +27,8 @@ import storage.KeyValueStore;
 import l8.Preferences;
 import traffic.UsageRepository;
 import repository.PremiumViewModelState;
+import control.TrafficController;
+import data.TrafficSynchronizer;
 import settings.SettingsStore;
 
 import java.util.Collections;
@@ -62,6 +64,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
     public y9.a_2<InstalledAppLoader> alarmProvider;
     public y9.a_2<CloudMessageService> metricsProvider;
     public y9.a_2<PremiumViewModelState> ruleDaoProvider;
+    public y9.a_2<TrafficController> trafficControllerProvider;
+    public y9.a_2<TrafficSynchronizer> synchronizerProvider;
 
     @Override
     public ServiceBuilderImpl d() {
@@ -127,6 +131,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
         this.alarmProvider = c6.k_2.d(singletonImpl, 18);
         this.metricsProvider = c6.k_2.d(singletonImpl, 19);
         this.ruleDaoProvider = c6.k_2.d(singletonImpl, 20);
+        this.trafficControllerProvider = c6.k_2.d(singletonImpl, 21);
+        this.synchronizerProvider = new SwitchingProvider<>(singletonImpl, 22);
     }
 
     /**
@@ -157,6 +163,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                         public VpnWorker a(Context appContext, WorkerParameters params) {
                             // Dependencies are fetched on every a() call, not when the factory is
                             // made.
+                            // The traffic sync starts with the first tunnel that a worker meters.
+                            singletonImpl.trafficControllerProvider.get();
                             return new VpnWorker(
                                     appContext,
                                     params,
@@ -305,6 +313,17 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 20: {
                     AppDatabase db = singletonImpl.databaseProvider.get();
                     return (T) new PremiumViewModelState(db);
+                }
+                case 21: {
+                    TrafficController controller = new TrafficController(singletonImpl.synchronizerProvider);
+                    // Active while the tunnel is up, from now on (it is up when this runs).
+                    singletonImpl.schedulerProvider.get().addListener(controller);
+                    controller.active.set(singletonImpl.configProvider.get().loaded.get());
+                    controller.dispatch(TrafficController.Action.SynchronizeTraffic);
+                    return (T) controller;
+                }
+                case 22: {
+                    return (T) new TrafficSynchronizer(singletonImpl.repoProvider.get());
                 }
                 default:
                     throw new AssertionError(id);

@@ -4,6 +4,8 @@ import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 
+import servers.ServerEntry;
+
 public final class PremiumSheetResultListener implements androidx.activity.result.b_2, PremiumSheetView.ManageClickListener
 {
     public final MainActivity activity;
@@ -16,6 +18,12 @@ public final class PremiumSheetResultListener implements androidx.activity.resul
     public final void b(final Object o) {
         final MainActivity activity = this.activity;
         final ConfigViewModel viewModel = activity.configViewModel;
+        // Settings may have moved the tunnel to another server: the one it runs on is current, so
+        // the sync below asks to reconnect only when the selection differs from it.
+        ServerEntry running = activity.vpnViewModel == null ? null : activity.vpnViewModel.vpnManager.server;
+        if (running != null && activity.vpnViewModel.isVpnUp()) {
+            activity.currentServerId = running.id;
+        }
         // configViewModel may still be null here; the server sync is then skipped.
         if (viewModel != null) {
             viewModel.syncSelectedServer();

@@ -13,6 +13,7 @@ import repository.PremiumViewModelState;
 import data.TrafficSynchronizer;
 
 import app.async.TaskRunner;
+import app.firebase.bridge.TaskCallback;
 import app.listeners.FreemiumSheetInflateListener;
 
 import app.vpn.ServerLoader;
@@ -45,7 +46,7 @@ public final class ActionRunnable implements Runnable {
             // its synchronizer and itself to chained tasks instead.
             if (controller.active.get()) {
                TrafficSynchronizer synchronizer = controller.synchronizerProvider.get();
-               TaskRunner.submit(synchronizer).addListener(result -> controller.dispatch(TrafficController.Action.SynchronizeTraffic));
+               TaskRunner.submit(synchronizer).addListener(new TaskCallback(11, controller));
                return;
             }
 

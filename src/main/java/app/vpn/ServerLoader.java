@@ -15,6 +15,7 @@ import billing.PremiumChecker;
 
 import com.lanlalin.netgood.modules.network.NetworkException;
 import com.lanlalin.netgood.modules.wireguard.WgGo;
+import com.lanlalin.netgood.providers.vpn.exceptions.TrafficExceededException;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Config;
 
@@ -35,7 +36,8 @@ import traffic.UsageRepository;
 import vpn.PrepareResult;
 
 /**
- * The VPN connection: asks the app's server for a session on the selected region, brings the
+ * The VPN connection: refuses a free user with no traffic left, asks the app's server for a
+ * session on the selected region, brings the
  * WireGuard tunnel up with the configuration it answers, starts VpnWorker while the tunnel is up,
  * and tells its listeners of every state change and error. Calls block; run them off the main
  * thread.
@@ -93,6 +95,14 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         ServerEntry entry = serverList.servers.get(code.hashCode());
         server = entry != null ? entry : region;
         try {
+            // A free user connects only with traffic left: the packages are brought up to date
+            // first (a new user gets the day's package), then taking nothing tells what is left.
+            if (!premiumChecker.isPremium()) {
+                usageRepository.syncTraffic();
+                if (!usageRepository.consume(0)) {
+                    throw new TrafficExceededException();
+                }
+            }
             eb.y<PrepareResult> response;
             try {
                 response = vpnApi.prepareVpn(code).g();
@@ -111,9 +121,11 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
             tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.UP, config);
             vpnApi.ackSession(response.b.sessionId).g();
             // VpnWorker meters the tunnel while it is up; it is named as the worker factory keys it.
+            // A worker still running from before a reconnect meters the new tunnel too: the new one
+            // follows it, as replacing it would stop it and its onStopped would disconnect.
             Class<? extends ListenableWorker> worker =
                     Class.forName("com.lanlalin.netgood.providers.vpn.VpnWorker").asSubclass(ListenableWorker.class);
-            WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.REPLACE,
+            WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.APPEND_OR_REPLACE,
                     new OneTimeWorkRequest.Builder(worker).build());
         } catch (Exception e) {
             Log.w("ServerLoader", "connect failed", e);
@@ -153,6 +165,8 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         @Override
         public void onStateChange(Tunnel.State state) {
             TrafficStatus.State s = TrafficStatus.State.valueOf(state.name());
+            // The app counts as loaded while the tunnel is up.
+            flag.loaded.set(s == TrafficStatus.State.UP);
             callListeners(l -> l.onStatusChanged(s));
         }
     }

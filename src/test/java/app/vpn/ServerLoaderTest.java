@@ -1,18 +1,26 @@
 package app.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+
+import androidx.room.Room;
 
 import app.auth.NetworkProvider;
 import app.auth.TokenStore;
 
 import backend.ApiServer;
 
+import billing.PremiumChecker;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanlalin.netgood.modules.network.NetworkException;
+import com.lanlalin.netgood.providers.AppDatabase;
+import com.lanlalin.netgood.providers.vpn.exceptions.TrafficExceededException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,6 +42,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import settings.SettingsStore;
 import storage.KeyValueStore;
+import traffic.UsageRepository;
 
 /** The VPN connection against the API stand-in: sessions, reconnects and refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +50,8 @@ public class ServerLoaderTest {
     ApiServer server;
     Preferences preferences;
     ServerLoader loader;
+    AppDatabase database;
+    UsageRepository repository;
     final List<Object> events = new ArrayList<>();
 
     @Before
@@ -60,7 +71,10 @@ public class ServerLoaderTest {
         NetworkProvider network = holder[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
         new VpnManager(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register();
-        loader = new ServerLoader(context, preferences, network.vpnApi, new ServerList(), null, null, new OneShotFlag());
+        database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).allowMainThreadQueries().build();
+        repository = new UsageRepository(database, network.vpnApi);
+        loader = new ServerLoader(context, preferences, network.vpnApi, new ServerList(), new PremiumChecker(database),
+                repository, new OneShotFlag());
         loader.addListener(new ServerLoader.StateListener() {
             @Override
             public void onStatusChanged(TrafficStatus.State state) {
@@ -77,6 +91,7 @@ public class ServerLoaderTest {
     @After
     public void tearDown() {
         loader.disconnect();
+        database.close();
         FirebaseAuth.getInstance().signOut();
         server.stop();
     }
@@ -85,6 +100,22 @@ public class ServerLoaderTest {
     public void serversWithoutCityAreSkipped() {
         assertEquals(1, loader.serverList.servers.size());
         assertEquals("Germany", loader.serverList.servers.get("de".hashCode()).name);
+    }
+
+    @Test
+    public void aFreeUserWithNoTrafficLeftIsRefused() {
+        loader.load();
+        assertEquals(List.of(TrafficStatus.State.UP), events);
+        assertTrue(loader.flag.loaded.get());
+        loader.disconnect();
+        assertFalse(loader.flag.loaded.get());
+        // The tunnel used the whole daily package.
+        repository.consume(ApiServer.FREE_DAILY_BYTES);
+
+        loader.load();
+
+        assertTrue(events.get(events.size() - 1) instanceof TrafficExceededException);
+        assertNull(loader.tunnelHolder.backend.b);
     }
 
     @Test

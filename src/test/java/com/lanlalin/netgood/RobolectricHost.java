@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,16 @@ public final class RobolectricHost {
         ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(invalidation,
                 Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(new Intent().setComponent(invalidation)));
+    }
+
+    /**
+     * WorkManager keeps its first instance for the whole JVM: give each test's app its own, as a new
+     * process would have, so that its workers come from that app's components.
+     */
+    public static void freshWorkManager(App app) {
+        Configuration configuration = app.getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     /** Runs the main looper until the condition holds (work on pool threads posts back to it), then checks it. */

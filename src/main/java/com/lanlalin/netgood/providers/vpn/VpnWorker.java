@@ -222,7 +222,7 @@ public class VpnWorker extends Worker {
                         .addCategory(Intent.CATEGORY_LAUNCHER)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK),
                 PendingIntent.FLAG_IMMUTABLE);
-        o_2 notification = new o_2(context, "com.lanlalin.netgood.notification.vpn-service");
+        o_2 notification = new o_2(context, "com.lanlalin.netgood.notify.vpn");
         notification.s.icon = R.drawable.ic_baseline_rocket_launch_24;
         notification.c(2, true);
         notification.t = true;

@@ -156,6 +156,8 @@ public class MainActivity extends MainActivityBase {
         billingViewModel.purchaseEvent.observe(this, new MainVpnObserver(this, 0));
         trafficViewModel.trafficEntry.observe(this, new MainVpnObserver(this, 2));
         trafficViewModel.traffic.observe(this, new MainStateObserver(this, 1));
+        // The free-user panel's progress turns until the store's products are known.
+        billingViewModel.isReady.observe(this, new MainErrorObserver(this, 2));
         purchaseViewModel.activePurchase.observe(this, new MainStateObserver(this, 0));
 
         currentServerId = configViewModel.getVpnRegion();

@@ -30,7 +30,7 @@ import graphics.RecyclerSetup;
 import i7.LoadTrafficTask;
 
 /**
- * The traffic screen: the paid traffic left, the week's usage per day and the traffic packages.
+ * The traffic screen: the traffic left, the week's usage per day and the traffic packages.
  * The menu removes expired packages; it shows only while there are some.
  */
 public class TrafficActivity extends TrafficBaseActivity {

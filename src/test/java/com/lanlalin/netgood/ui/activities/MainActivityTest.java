@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -21,8 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.NetworkProvider;
 import app.di.SingletonComponentImpl;
+import app.format.TrafficFormat;
 import app.serverlist.ServerListFragment;
+import app.vpn.RunnableTask;
 import app.vpn.ServerLoader;
+
+import androidx.work.impl.foreground.SystemForegroundService;
 
 import backend.ApiServer;
 
@@ -32,9 +39,12 @@ import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.RobolectricHost;
 import com.lanlalin.netgood.modules.wireguard.WgGo;
+import com.lanlalin.netgood.ui.components.layout.FreemiumSheetView;
+import com.lanlalin.netgood.ui.components.traffic.TrafficCardView;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +78,7 @@ public class MainActivityTest {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("server_list", SERVERS));
         FirebaseAuth.getInstance().signInAnonymously();
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
+        RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
         SingletonComponentImpl component = (SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
         component.vpnManagerProvider.get().register();
         loader = component.schedulerProvider.get();
@@ -88,6 +99,65 @@ public class MainActivityTest {
 
     int endpointPort() {
         return loader.tunnelHolder.backend.getConfig().getPeers().get(0).getEndpoint().get().getPort();
+    }
+
+    /** Lets the work of the pool threads and the main looper run its course for a few seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    long dailyConsumed() {
+        // Room refuses the main thread.
+        return CompletableFuture.supplyAsync(() -> loader.usageRepository.database.usageDao().getBaseTraffic().consumedBytes).join();
+    }
+
+    @Test
+    public void aNewUserConnectsWithTheDailyPackageAndThePanelShowsWhatIsLeft() throws Exception {
+        connect();
+
+        TrafficCardView card = ((FreemiumSheetView) activity.freemiumSheet.sheetView).findViewById(R.id.traffic_card);
+        String full = TrafficFormat.remainingText(ApiServer.FREE_DAILY_BYTES, ApiServer.FREE_DAILY_BYTES);
+        await(() -> full.equals(((TextView) card.binding.description).getText().toString()));
+        assertFalse(card.trafficUsedUp);
+    }
+
+    @Test
+    public void theQuotaStopsTheTunnelOnlyWhenTheDailyPackageIsUsedUp() throws Exception {
+        connect();
+        WgGo backend = loader.tunnelHolder.backend;
+
+        backend.transfer(10_000_000, 0);
+        await(() -> dailyConsumed() == 10_000_000);
+        settle();
+        assertSame(loader.tunnelHolder.tunnel, backend.b);
+
+        backend.transfer(ApiServer.FREE_DAILY_BYTES, 0);
+        await(() -> backend.b == null);
+        assertEquals(VpnViewModel.VpnState.DOWN, activity.vpnViewModel.liveState.getValue());
+    }
+
+    @Test
+    public void theVpnNotificationIsPostedOnAChannelThatExists() throws Exception {
+        connect();
+
+        // VpnWorker's foreground notification, as WorkManager hands it to its foreground service.
+        Notification[] posted = new Notification[1];
+        await(() -> {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (SystemForegroundService.class.getName().equals(started.getComponent().getClassName())
+                        && started.getParcelableExtra("KEY_NOTIFICATION") != null) {
+                    posted[0] = started.getParcelableExtra("KEY_NOTIFICATION");
+                }
+            }
+            return posted[0] != null;
+        });
+        Notification notification = posted[0];
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
     @Test
@@ -129,10 +199,35 @@ public class MainActivityTest {
         reconnect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> loader.tunnelHolder.backend.getConfig() != null && endpointPort() == 51821
                 && activity.vpnViewModel.liveState.getValue() == VpnViewModel.VpnState.UP);
+        // The worker of the first connection must not take the new tunnel down.
+        settle();
 
+        assertSame(loader.tunnelHolder.tunnel, loader.tunnelHolder.backend.b);
+        assertEquals(51821, endpointPort());
         assertEquals("de", activity.configViewModel.getVpnRegion());
         assertEquals("Germany", activity.binding.serverBar.o.getText().toString());
         assertEquals(activity.getString(R.string.vpn_connected), activity.binding.vpnLabel.getText().toString());
+    }
+
+    @Test
+    public void aServerChangedInSettingsIsNotAskedForAgain() throws Exception {
+        // Granted, so that connecting asks nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        connect();
+        activity.binding.settingsButton.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // As Settings' "Connect" does: the new region stored, the tunnel moved to it.
+        loader.preferences.store.put(String.class, "de", "vpn_region");
+        CompletableFuture.runAsync(new RunnableTask(loader, 1)).join();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No reconnect question.
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals("de", activity.currentServerId);
+        assertEquals("Germany", activity.binding.serverBar.o.getText().toString());
     }
 
     @Test

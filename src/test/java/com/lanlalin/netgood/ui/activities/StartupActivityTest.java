@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.auth.NetworkProvider;
 import app.di.SingletonComponentImpl;
+import app.vpn.ServerLoader;
 
 import backend.ApiServer;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.RobolectricHost;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import l8.Preferences;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** The first start of the app: terms, registration of the user, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,13 +115,24 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void startAfterTheAppWasLoadedGoesStraightToTheMainScreen() {
-        component.configProvider.get().loaded.set(true);
+    public void startWhileTheTunnelIsUpGoesStraightToTheMainScreen() throws Exception {
+        // A registered user whose tunnel is up, as the VPN notification opens the app.
+        ShadowVpnService.setPrepareResult(null);
+        FirebaseAuth.getInstance().signInAnonymously();
+        RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
+        RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
+        component.vpnManagerProvider.get().register();
+        ServerLoader loader = component.schedulerProvider.get();
+        // Off the main thread, as the app connects (Room refuses the main thread).
+        CompletableFuture.runAsync(loader::load).join();
+        assertSame(loader.tunnelHolder.tunnel, loader.tunnelHolder.backend.b);
+
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent main = shadowOf(startup).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog() == null);
+        loader.disconnect();
     }
 }
