@@ -9,11 +9,13 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.auth.VpnApi;
+import app.firebase.bridge.TaskCallback;
 
 import billing.PremiumChecker;
 
 import com.lanlalin.netgood.modules.network.NetworkException;
 import com.lanlalin.netgood.modules.wireguard.WgGo;
+import com.lanlalin.netgood.providers.vpn.exceptions.TrafficExceededException;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Config;
 
@@ -34,7 +36,8 @@ import traffic.UsageRepository;
 import vpn.PrepareResult;
 
 /**
- * The VPN connection: asks the app's server for a session on the selected region, brings the
+ * The VPN connection: refuses a free user with no traffic left, asks the app's server for a
+ * session on the selected region, brings the
  * WireGuard tunnel up with the configuration it answers, starts VpnWorker while the tunnel is up,
  * and tells its listeners of every state change and error. Calls block; run them off the main
  * thread.
@@ -92,6 +95,14 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         ServerEntry entry = serverList.servers.get(code.hashCode());
         server = entry != null ? entry : region;
         try {
+            // A free user connects only with traffic left: the packages are brought up to date
+            // first (a new user gets the day's package), then taking nothing tells what is left.
+            if (!premiumChecker.isPremium()) {
+                usageRepository.syncTraffic();
+                if (!usageRepository.consume(0)) {
+                    throw new TrafficExceededException();
+                }
+            }
             eb.y<PrepareResult> response;
             try {
                 response = vpnApi.prepareVpn(code).g();
@@ -110,14 +121,16 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
             tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.UP, config);
             vpnApi.ackSession(response.b.sessionId).g();
             // VpnWorker meters the tunnel while it is up; it is named as the worker factory keys it.
+            // A worker still running from before a reconnect meters the new tunnel too: the new one
+            // follows it, as replacing it would stop it and its onStopped would disconnect.
             Class<? extends ListenableWorker> worker =
                     Class.forName("com.lanlalin.netgood.providers.vpn.VpnWorker").asSubclass(ListenableWorker.class);
-            WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.REPLACE,
+            WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.APPEND_OR_REPLACE,
                     new OneTimeWorkRequest.Builder(worker).build());
         } catch (Exception e) {
             Log.w("ServerLoader", "connect failed", e);
             disconnect();
-            notifyListeners(new Notify(l -> l.onError(e)));
+            callListeners(l -> l.onError(e));
         }
     }
 
@@ -137,18 +150,9 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         }
     }
 
-    /** Runs one callback on a listener. */
-    static final class Notify implements Action {
-        final Callback callback;
-
-        Notify(Callback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void accept(Object listener) {
-            callback.call((StateListener) listener);
-        }
+    /** Runs the callback on each listener: TaskCallback.accept calls it on the listener it holds. */
+    private void callListeners(Callback callback) {
+        notifyListeners(listener -> new TaskCallback(0, listener).accept(callback));
     }
 
     /** The app's one tunnel; the backend reports its state changes here. */
@@ -161,7 +165,9 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         @Override
         public void onStateChange(Tunnel.State state) {
             TrafficStatus.State s = TrafficStatus.State.valueOf(state.name());
-            notifyListeners(new Notify(l -> l.onStatusChanged(s)));
+            // The app counts as loaded while the tunnel is up.
+            flag.loaded.set(s == TrafficStatus.State.UP);
+            callListeners(l -> l.onStatusChanged(s));
         }
     }
 }

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Optional;
 
 import app.async.TaskRunner;
+import app.firebase.bridge.TaskCallback;
 import app.listeners.DismissClickListener;
 import app.listeners.MultiActionDialogListener;
 import app.listeners.MultiCaseObserver;
@@ -27,10 +28,9 @@ import app.traffic.TrafficAdapter;
 import dates.UsageDate;
 import graphics.RecyclerSetup;
 import i7.LoadTrafficTask;
-import i9.TrafficCallback;
 
 /**
- * The traffic screen: the paid traffic left, the week's usage per day and the traffic packages.
+ * The traffic screen: the traffic left, the week's usage per day and the traffic packages.
  * The menu removes expired packages; it shows only while there are some.
  */
 public class TrafficActivity extends TrafficBaseActivity {
@@ -60,7 +60,7 @@ public class TrafficActivity extends TrafficBaseActivity {
         viewModel.usageByApp.observe(this, usage -> weeklyUsage.bindUsage(UsageDate.lastDays(7, System.currentTimeMillis()),
                 usage == null ? Collections.emptyMap() : usage));
         viewModel.loadTraffic();
-        TaskRunner.submit(new LoadTrafficTask(3, viewModel.repository)).addListener(new TrafficCallback(viewModel, 1));
+        TaskRunner.submit(new LoadTrafficTask(3, viewModel.repository)).addListener(new TaskCallback(0, viewModel));
     }
 
     @Override
