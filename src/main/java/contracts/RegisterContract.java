@@ -18,7 +18,7 @@ public final class RegisterContract extends c.a_2<String, Boolean> {
             referrerId = "";
         }
         var intent = new Intent(componentActivity, RegisterActivity.class);
-        intent.putExtra("example.netgood.intent.register_user.referrer_id", referrerId);
+        intent.putExtra("com.example.netgood.intent.register_user.referrer_id", referrerId);
         return intent;
     }
 

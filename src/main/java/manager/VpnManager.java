@@ -42,9 +42,10 @@ public final class VpnManager {
 
   /**
    * Runs on a background thread. A server error is thrown as an IOException whose cause is the
-   * NetworkException, as the registration screen reads it.
+   * NetworkException, as the registration screen reads it. The referrer is the one RegisterContract
+   * hands to the registration screen.
    */
-  public RegisterResponse register() throws Exception {
+  public RegisterResponse register(String referrerId) throws Exception {
     z5.f_2 user = FirebaseAuth.getInstance().f;
     if (user == null) {
       throw new UserRegisterException(REASON_NOT_SIGNED_IN);
@@ -52,7 +53,7 @@ public final class VpnManager {
     String idToken = y3.j_2.a(FirebaseAuth.getInstance().d(user)).a;
     eb.y<RegisterResponse> response;
     try {
-      response = authApi.register(new RegisterRequest(idToken, account.getDeviceId())).g();
+      response = authApi.register(new RegisterRequest(idToken, account.getDeviceId(), referrerId)).g();
     } catch (NetworkException e) {
       throw new IOException("register failed", e);
     }

@@ -49,7 +49,7 @@ public class UsageRepositoryTest {
         TokenStore tokens = new TokenStore(store, () -> holder[0].authApi);
         NetworkProvider network = holder[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens).register();
+        new VpnManager(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens).register("");
         database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).allowMainThreadQueries().build();
         repository = new UsageRepository(database, network.vpnApi);
     }

@@ -102,11 +102,10 @@ public final class MultiCaseObserver implements Observer<Object> {
             PurchaseHistoryActivity activity = (PurchaseHistoryActivity) target;
             PurchaseRecord res0 = (PurchaseRecord) value;
             ArrayList<PurchaseInfo> res1;
-            // A single record is wrapped in a one-element mutable list for the adapter.
+            // A single record is wrapped in a one-element mutable list for the purchase registration.
             res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
-            // The history adapter shows PurchaseRecords, so it takes the record itself.
-            activity.adapter.purchases = new ArrayList<>(Collections.singletonList(res0));
-            activity.adapter.notifyDataSetChanged();
+            // It verifies the purchase again; TaskCallback.b shows the outcome on this screen.
+            activity.purchaseLauncher.L(res1);
         }
         break;
         case 2: {

@@ -61,7 +61,7 @@ public class NetworkProviderTest {
 
   @Test
   public void registrationGivesUserTokenAndAuthorizedCalls() throws Exception {
-    account.register();
+    account.register("");
 
     assertEquals("u1", store.get(String.class, "", "user_id"));
     assertTrue(tokens.tokenExpiresAt > System.currentTimeMillis());
@@ -74,7 +74,7 @@ public class NetworkProviderTest {
 
   @Test
   public void rejectedTokenIsRefreshedAndTheCallRetried() throws Exception {
-    account.register();
+    account.register("");
     String first = tokens.token;
     server.revokeTokens("u1");
 
@@ -87,7 +87,7 @@ public class NetworkProviderTest {
 
   @Test
   public void serverErrorBecomesNetworkException() throws Exception {
-    account.register();
+    account.register("");
     try {
       network.vpnApi.prepareVpn("nowhere").g();
       fail();
@@ -102,7 +102,7 @@ public class NetworkProviderTest {
 
   @Test
   public void failedRefreshesClearTheTokenAndBlockTheApi() throws Exception {
-    account.register();
+    account.register("");
     server.revokeTokens("u1");
     FirebaseAuth.getInstance().signOut();
 

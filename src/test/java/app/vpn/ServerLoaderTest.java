@@ -61,7 +61,7 @@ public class ServerLoaderTest {
         TokenStore tokens = new TokenStore(store, () -> holder[0].authApi);
         NetworkProvider network = holder[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register();
+        new VpnManager(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register("");
         loader = new ServerLoader(context, preferences, network.vpnApi, new ServerList(), null, null, new OneShotFlag());
         loader.addListener(new ServerLoader.StateListener() {
             @Override

@@ -3,6 +3,7 @@ package com.lanlalin.netgood.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import app.listeners.MainVpnObserver;
 import app.listeners.PremiumSheetResultListener;
 import app.listeners.VpnToggleListener;
 import app.callbacks.MultiCallback;
+import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
 import app.tasks.SheetsBinding;
 
@@ -30,6 +32,7 @@ import b.a.e.c_2;
 import com.google.android.gms.internal.firebase_auth_api.je;
 
 import contracts.SettingsContract;
+import contracts.StoreContract;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
@@ -77,8 +80,8 @@ public class MainActivity extends MainActivityBase {
         }
     }
 
-    /** Hands pending purchases to the registration screen; the result is its result code. */
-    public static final class RegisterPurchaseContract extends ActivityResultContract<List<PurchaseInfo>, Integer> {
+    /** Hands pending purchases to the registration screen; the result is whether it ended with RESULT_OK. */
+    public static final class RegisterPurchaseContract extends ActivityResultContract<List<PurchaseInfo>, Boolean> {
         @Override
         public Intent createIntent(Context context, List<PurchaseInfo> purchases) {
             return new Intent().setClassName(context, "com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity")
@@ -86,8 +89,8 @@ public class MainActivity extends MainActivityBase {
         }
 
         @Override
-        public Integer parseResult(int resultCode, Intent intent) {
-            return resultCode;
+        public Boolean parseResult(int resultCode, Intent intent) {
+            return resultCode == RESULT_OK;
         }
     }
 
@@ -110,6 +113,7 @@ public class MainActivity extends MainActivityBase {
     public c_2<Intent> vpnConsentLauncher;
     public c_2<String> permissionLauncher;
     public c_2<Void> settingsLauncher;
+    public c_2<ArrayList<ProductDetails>> storeLauncher;
     public dagger.Lazy notifier;
     private VpnToggleListener toggleListener;
 
@@ -136,7 +140,13 @@ public class MainActivity extends MainActivityBase {
         });
         purchaseLauncher = t(new RegisterPurchaseContract(), result -> {
             hasPendingPurchases = false;
-            refreshPremiumStatus();
+            billingViewModel.refresh();
+        });
+        // The store returns the product whose purchase it started; Play reports the purchase itself.
+        storeLauncher = t(new StoreContract(), productId -> {
+            if (productId != null) {
+                billingViewModel.refresh();
+            }
         });
 
         permissionLauncher = t(new ActivityResultContracts.RequestPermission(), new MultiCallback(7, this));
@@ -184,12 +194,20 @@ public class MainActivity extends MainActivityBase {
         builder.b();
     }
 
+    /** Settings' "Go to store" (its result 0): premium products are queried again and the store opens. */
     public final void refreshPremiumStatus() {
         billingViewModel.refresh();
+        openStore();
     }
 
+    /** Opens the store with the products that Play has answered so far. */
     public final void openStore() {
-        startActivity(new Intent().setClassName(this, "com.lanlalin.netgood.ui.activities.StoreActivity"));
+        ArrayList<ProductDetails> products = new ArrayList<>();
+        SparseArray<f2.f_2> details = billingViewModel.billingManager.skuDetailsById;
+        for (int i = 0; i < details.size(); i++) {
+            products.add(new ProductDetails(details.valueAt(i)));
+        }
+        storeLauncher.L(products);
     }
 
     /** Called when a notice dialog closes; the screen has nothing to follow up. */

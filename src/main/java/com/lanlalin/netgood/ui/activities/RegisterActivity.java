@@ -8,15 +8,18 @@ import android.widget.TextView;
 import app.async.TaskRunner;
 import app.firebase.bridge.TaskCallback;
 import app.listeners.RegisterActivityBase;
+import app.vpn.ResultMapper;
 
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.progress.IconCircleProgressBar;
 
+import java.util.Optional;
+
 import manager.VpnManager;
 
 /**
- * Registers the signed-in user with the server (the account manager stores the user id and
- * token). TaskCallback kind 15 shows the outcome; on success the screen closes with RESULT_OK.
+ * Registers the signed-in user, with the referrer that RegisterContract hands on, with the server
+ * (the account manager stores the user id and token). TaskCallback kind 15 shows the outcome; on success the screen closes with RESULT_OK.
  */
 public final class RegisterActivity extends RegisterActivityBase {
     public static int MARKER;
@@ -32,7 +35,9 @@ public final class RegisterActivity extends RegisterActivityBase {
         setContentView(binding.root);
         setResult(RESULT_CANCELED);
         binding.progressBar.setPresetAlert(IconCircleProgressBar.PresetAlert.Loading);
-        TaskRunner.submit(vpnManager::register).addListener(new TaskCallback(15, this));
+        // The referrer that RegisterContract put on the intent ("" for none) goes with the registration.
+        String referrerId = (String) Optional.ofNullable(getIntent()).map(new ResultMapper(1)).orElse("");
+        TaskRunner.submit(() -> vpnManager.register(referrerId)).addListener(new TaskCallback(15, this));
     }
 
     public void showError(int titleRes, int messageRes, Object... args) {

@@ -77,10 +77,12 @@ public class SettingsActivity extends SettingsBaseActivity {
         findViewById(R.id.traffic_item).setOnClickListener(new SettingsTrafficClickListener(this, 1));
         findViewById(R.id.traffic_clear_item).setOnClickListener(new SettingsTrafficClickListener(this, 0));
 
-        // The purchase count feeds purchasedLiveData, which shows the purchase-history row.
+        // The purchase counts (one-time products and subscriptions) feed purchasedLiveData, which
+        // shows the purchase-history row.
         if (purchaseViewModel.purchasedLiveData == null) {
             purchaseViewModel.purchasedLiveData = new MediatorLiveData<>();
             purchaseViewModel.purchasedLiveData.addSource(purchaseViewModel.database.trafficDao().getCount(), new MultiCaseObserver(5, purchaseViewModel));
+            purchaseViewModel.purchasedLiveData.addSource(purchaseViewModel.database.subscriptionDao().getCount(), new MultiCaseObserver(5, purchaseViewModel));
         }
         purchaseViewModel.purchasedLiveData.observe(this, new LinkOpenObserver(this, 1));
         purchaseViewModel.activePurchase.observe(this, new ActivityStateObserver(1, this));

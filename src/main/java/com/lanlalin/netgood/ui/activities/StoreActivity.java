@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -26,8 +27,9 @@ import billing.PlayBillingProvider;
 
 /**
  * The store: Continue first stops a running VPN (Play Billing is not queried while it runs), then
- * each product (from the "example.netgood.intent.product_list" extra, else the cached Play
- * products) gets a button that starts the Play purchase flow and returns the product id.
+ * each product (Play's product details as they arrive, else the "example.netgood.intent.product_list"
+ * extra that StoreContract puts) gets a button that starts the Play purchase flow and returns the
+ * product id; with no product a line says so.
  */
 public final class StoreActivity extends StoreBaseActivity {
     public static int initToken;
@@ -35,6 +37,7 @@ public final class StoreActivity extends StoreBaseActivity {
     public boolean actionStarted;
     public Binding binding;
     public PlayBillingProvider billing;
+    public BillingViewModel billingViewModel;
 
     /** root holds the Continue button, then the product buttons. */
     public static final class Binding {
@@ -49,7 +52,8 @@ public final class StoreActivity extends StoreBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewModelProvider provider = new ViewModelProvider(this);
-        billing = provider.get(BillingViewModel.class).billingManager;
+        billingViewModel = provider.get(BillingViewModel.class);
+        billing = billingViewModel.billingManager;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         binding = new Binding(root);
@@ -60,22 +64,34 @@ public final class StoreActivity extends StoreBaseActivity {
         setContentView(root);
     }
 
-    /** Runs once the VPN is off: connects Play Billing and lists the products. */
+    /** Runs once the VPN is off (at once, or after h_2 kind 14 has waited for it to stop). */
     public void proceed() {
-        billing.connect();
         reloadStore();
     }
 
+    /** Connects Play Billing and lists the products, again each time BillingViewModel's details change. */
     public void reloadStore() {
-        List<ProductDetails> products = getIntent().getParcelableArrayListExtra("example.netgood.intent.product_list");
-        if (products == null) {
-            products = new ArrayList<>();
-            for (int i = 0; i < billing.skuDetailsById.size(); i++) {
-                products.add(new ProductDetails(billing.skuDetailsById.valueAt(i)));
-            }
+        billing.connect();
+        billingViewModel.skuDetails.observe(this, details -> listProducts());
+        listProducts();
+    }
+
+    public void listProducts() {
+        List<ProductDetails> products = new ArrayList<>();
+        for (int i = 0; i < billing.skuDetailsById.size(); i++) {
+            products.add(new ProductDetails(billing.skuDetailsById.valueAt(i)));
+        }
+        List<ProductDetails> handed = getIntent().getParcelableArrayListExtra("example.netgood.intent.product_list");
+        if (products.isEmpty() && handed != null) {
+            products = handed;
         }
         LinearLayout root = binding.root;
         root.removeAllViews();
+        if (products.isEmpty()) {
+            TextView empty = new TextView(this);
+            empty.setText(R.string.store_empty);
+            root.addView(empty);
+        }
         for (ProductDetails product : products) {
             Button button = new Button(this);
             button.setText(product.title + "  " + product.price);

@@ -69,7 +69,7 @@ public class MainActivityTest {
         FirebaseAuth.getInstance().signInAnonymously();
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
         SingletonComponentImpl component = (SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
-        component.vpnManagerProvider.get().register();
+        component.vpnManagerProvider.get().register("");
         loader = component.schedulerProvider.get();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -97,7 +97,7 @@ public class TrafficActivityTest {
 
     @Test
     public void trafficOverTwoDaysIsShownPerDayAndPerPackage() throws Exception {
-        component.vpnManagerProvider.get().register();
+        component.vpnManagerProvider.get().register("");
         UsageRepository repository = component.repoProvider.get();
         TrafficDao dao = repository.database.usageDao();
         off(repository::syncTraffic);
