@@ -19,6 +19,8 @@ public final class TrafficController {
 
     public final AtomicBoolean active = new AtomicBoolean();
     public final Provider<TrafficSynchronizer> synchronizerProvider;
+    /** Used by IntentRunnable's rating kind when the controller is not active. */
+    public final h7.b_2 config = new h7.b_2();
 
     public TrafficController(Provider<TrafficSynchronizer> synchronizerProvider) {
         this.synchronizerProvider = synchronizerProvider;

@@ -102,6 +102,7 @@ public final class ActivityComponentImpl
     @Override
     public void configure(MainActivity activity) {
         activity.notifier = x9.a_2.a(singletonImpl.analyticsProvider);
+        activity.trafficController = singletonImpl.trafficControllerProvider.get();
     }
 
     @Override

@@ -17,6 +17,8 @@ import app.vpn.ServerLoader;
 import billing.BillingProductManager;
 import billing.PlayBillingProvider;
 import billing.PremiumChecker;
+import control.TrafficController;
+import data.TrafficSynchronizer;
 import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.VpnWorker;
@@ -62,6 +64,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
     public y9.a_2<InstalledAppLoader> alarmProvider;
     public y9.a_2<CloudMessageService> metricsProvider;
     public y9.a_2<PremiumViewModelState> ruleDaoProvider;
+    public y9.a_2<TrafficController> trafficControllerProvider;
 
     @Override
     public ServiceBuilderImpl d() {
@@ -127,6 +130,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
         this.alarmProvider = c6.k_2.d(singletonImpl, 18);
         this.metricsProvider = c6.k_2.d(singletonImpl, 19);
         this.ruleDaoProvider = c6.k_2.d(singletonImpl, 20);
+        this.trafficControllerProvider = c6.k_2.d(singletonImpl, 21);
     }
 
     /**
@@ -306,6 +310,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     AppDatabase db = singletonImpl.databaseProvider.get();
                     return (T) new PremiumViewModelState(db);
                 }
+                case 21:
+                    return (T) new TrafficController(() -> new TrafficSynchronizer(singletonImpl.repoProvider.get()));
                 default:
                     throw new AssertionError(id);
             }

@@ -47,7 +47,7 @@ public final class ViewModelComponentImpl extends ServiceComponentBuilderBase im
         map.put(RegisterPurchaseViewModel.class.getName(),
                 () -> new RegisterPurchaseViewModel(c.cacheRepoProvider.get(), c.syncRepoProvider.get()));
         map.put(StartupViewModel.class.getName(), () -> new StartupViewModel(c.wrapperProvider.get(),
-                c.configProvider.get(), new StartupSequence(c.wrapperProvider.get(), c.storageProvider.get())));
+                c.configProvider.get(), new StartupSequence(c.wrapperProvider.get(), c.storageProvider.get(), c.metricsProvider.get())));
         map.put(TrafficViewModel.class.getName(), () -> new TrafficViewModel(c.ruleDaoProvider.get()));
         map.put(VpnViewModel.class.getName(), () -> new VpnViewModel(c.schedulerProvider.get()));
         return map;

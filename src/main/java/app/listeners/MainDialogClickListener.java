@@ -40,7 +40,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // Rating is disabled as soon as this button is pressed, before the store opens.
                 mainActivity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
                 Toast.makeText(mainActivity, R.string.rating_toast_five_stars, 1).show();
-                Uri parse = Uri.parse("market://details?id=com.example.netgood");
+                Uri parse = Uri.parse("market://details?id=" + mainActivity.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.addFlags(1208483840);
                 // Falls back to the web store page when no app handles market: links.
@@ -48,7 +48,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                     mainActivity.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.netgood")));
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
                     return;
                 }
         }

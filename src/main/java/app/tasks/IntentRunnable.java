@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import control.TrafficController;
 
-import prefs.Preferences;
+import l8.Preferences;
 
 import rating.RatingPrompt;
 
@@ -32,6 +32,9 @@ public final class IntentRunnable implements Runnable {
       Object second = this.second;
       Object first = this.first;
       switch (caseId) {
+         /* Kinds 0 to 3 are library internals that R8 merged in here (Room's query interceptor, Firebase's delegating
+            executor, the messaging intent service, Remote Config's listener); nothing in the app builds them and their
+            types are not on the class path, so they stay as text only.
          case 0: {
             i1.e_2 query = (i1.e_2)second;
             query.f();
@@ -66,6 +69,7 @@ public final class IntentRunnable implements Runnable {
             listener.a(key, value);
             return;
          }
+         */
          default: {
             TrafficController controller = (TrafficController)first;
             RatingPrompt prompt = (RatingPrompt)second;

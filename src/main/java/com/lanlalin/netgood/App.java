@@ -1,5 +1,6 @@
 package com.lanlalin.netgood;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
 
 import app.di.AppInjector;
@@ -12,7 +13,8 @@ import l8.Preferences;
 
 /**
  * The Application the manifest names: Netgood's start-up work (notification channels, AppManager)
- * plus the application component, which it builds once and injects into itself before that work.
+ * plus the application component, which it builds once and injects into itself before that work,
+ * and the stored dark mode.
  * WorkManager takes its worker factory from here.
  */
 public class App extends Netgood implements GeneratedComponentManager<Object>, Configuration.Provider {
@@ -36,6 +38,8 @@ public class App extends Netgood implements GeneratedComponentManager<Object>, C
     @Override
     public void onCreate() {
         ((AppInjector) generatedComponent()).inject(this);
+        // The dark mode that the user chose (DarkModeDialog stores it) holds from the start.
+        AppCompatDelegate.setDefaultNightMode(preferences.store.get(Integer.class, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, "cfg_dark_mode"));
         super.onCreate();
     }
 

@@ -13,7 +13,9 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.listeners.BatterySaverDismissListener;
 import app.listeners.DismissClickListener;
+import app.listeners.MainActionClickListener;
 import app.listeners.MainActivityBase;
 import app.listeners.MainErrorObserver;
 import app.listeners.MainLayoutRunnable;
@@ -25,6 +27,7 @@ import app.listeners.VpnToggleListener;
 import app.callbacks.MultiCallback;
 import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
+import app.tasks.IntentRunnable;
 import app.tasks.SheetsBinding;
 
 import b.a.e.c_2;
@@ -33,6 +36,7 @@ import com.google.android.gms.internal.firebase_auth_api.je;
 
 import contracts.SettingsContract;
 import contracts.StoreContract;
+import control.TrafficController;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
@@ -45,6 +49,10 @@ import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 import entity.SubscriptionEntity;
+
+import rating.RatingPrompt;
+
+import storage.KeyValueStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +123,7 @@ public class MainActivity extends MainActivityBase {
     public c_2<Void> settingsLauncher;
     public c_2<ArrayList<ProductDetails>> storeLauncher;
     public dagger.Lazy notifier;
+    public TrafficController trafficController;
     private VpnToggleListener toggleListener;
 
     @Override
@@ -178,6 +187,29 @@ public class MainActivity extends MainActivityBase {
         super.onResume();
         // The tunnel may have gone up or down while the screen was away.
         binding.coordinator.post(new MainLayoutRunnable(this, 0));
+        showNotice();
+    }
+
+    /**
+     * The battery-saver notice until it has once been closed (BatterySaverDismissListener stores
+     * msg_battery_saver), else the rating prompt when it is due: not refused (exp_rating_disabled)
+     * and its time (exp_rating_next_millis) has come. IntentRunnable shows it while the traffic
+     * controller is active, and times the next one.
+     */
+    public final void showNotice() {
+        KeyValueStore store = appStateViewModel.preferences.store;
+        if (!store.get(Boolean.class, Boolean.FALSE, "msg_battery_saver")) {
+            k4.b_2 builder = new k4.b_2(this);
+            builder.g(R.string.battery_saver);
+            builder.c(R.string.battery_saver_help);
+            builder.f(R.string.battery_saver_show_help, new MainActionClickListener(this, 0));
+            builder.e(android.R.string.cancel, new MainActionClickListener(this, 2));
+            builder.setOnDismissListener(new BatterySaverDismissListener(this));
+            builder.b();
+        } else if (!store.get(Boolean.class, Boolean.FALSE, "exp_rating_disabled")
+                && System.currentTimeMillis() >= store.get(Long.class, 0L, "exp_rating_next_millis")) {
+            binding.coordinator.post(new IntentRunnable(trafficController, new RatingPrompt(this), appStateViewModel.preferences, 4));
+        }
     }
 
     public final void updateVpnSwitch(boolean checked, SwitchTertiary.State state) {
@@ -210,12 +242,19 @@ public class MainActivity extends MainActivityBase {
         storeLauncher.L(products);
     }
 
-    /** Called when a notice dialog closes; the screen has nothing to follow up. */
+    /**
+     * The battery-saver notice was declined (MainActionClickListener); its dismissal already stored
+     * that it was shown, so the screen has nothing to follow up.
+     */
     public final void handleDialogResult(boolean accepted) {
     }
 
-    /** Called when the rating dialog closes; the screen has nothing to follow up. */
-    public final void onRatingDialogClosed(boolean rated) {
+    /**
+     * The rating prompt closed without a rating: true for Later (IntentRunnable already timed the
+     * next prompt), false for Never (RatingDisabledDialogListener stored exp_rating_disabled); the
+     * screen has nothing to follow up.
+     */
+    public final void onRatingDialogClosed(boolean later) {
     }
 
     public final void bindFreemiumSheet() {

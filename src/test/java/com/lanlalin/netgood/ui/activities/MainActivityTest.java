@@ -72,6 +72,8 @@ public class MainActivityTest {
         component.vpnManagerProvider.get().register("");
         loader = component.schedulerProvider.get();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The battery-saver notice of the first visit is closed.
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @After

@@ -1,0 +1,100 @@
+package com.lanlalin.netgood.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.di.SingletonComponentImpl;
+
+import com.lanlalin.netgood.App;
+import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.RobolectricHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import storage.KeyValueStore;
+
+/** The main screen's notices: the battery-saver notice once, then the rating prompt when it is due. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityNoticesTest {
+    KeyValueStore store;
+    ActivityController<MainActivity> screen;
+
+    @Before
+    public void setUp() {
+        RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
+        store = ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).clientProvider.get();
+    }
+
+    /** Leaves the main screen and comes back to it. */
+    Dialog comeBack() {
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void batterySaverNoticeShowsOnceAndItsButtonOpensTheHelp() {
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.get().getString(R.string.battery_saver_help), ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+
+        press(notice, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(HelpBatterySettingsActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(store.get(Boolean.class, false, "msg_battery_saver"));
+        assertSame(notice, comeBack());
+    }
+
+    @Test
+    public void ratingPromptShowsWhenDueWhileTheTunnelIsUpAndEachAnswerTakesEffect() {
+        store.put(Boolean.class, true, "msg_battery_saver");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The tunnel is down: not asked, and not timed.
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(store.prefs.contains("exp_rating_next_millis"));
+        // Stands for the tunnel being up, which sets the traffic controller active.
+        screen.get().trafficController.active.set(true);
+
+        AlertDialog prompt = (AlertDialog) comeBack();
+        assertTrue(store.get(Long.class, 0L, "exp_rating_next_millis") > System.currentTimeMillis() + 86_400_000L);
+        press(prompt, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(prompt.isShowing());
+        // Later: asked again only when the next time has come.
+        assertSame(prompt, comeBack());
+        store.remove("exp_rating_next_millis");
+        prompt = (AlertDialog) comeBack();
+
+        press(prompt, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(store.get(Boolean.class, false, "exp_rating_disabled"));
+        assertEquals("market://details?id=com.lanlalin.netgood", shadowOf(screen.get()).getNextStartedActivity().getDataString());
+        store.remove("exp_rating_next_millis");
+        assertSame(prompt, comeBack());
+
+        store.remove("exp_rating_disabled");
+        prompt = (AlertDialog) comeBack();
+        press(prompt, DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(store.get(Boolean.class, false, "exp_rating_disabled"));
+    }
+}
