@@ -101,6 +101,7 @@ public final class ActivityComponentImpl
 
     @Override
     public void configure(MainActivity activity) {
+        activity.trafficController = singletonImpl.trafficControllerProvider.get();
     }
 
     @Override

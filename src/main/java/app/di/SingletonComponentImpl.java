@@ -17,6 +17,8 @@ import app.vpn.ServerLoader;
 import billing.BillingProductManager;
 import billing.PlayBillingProvider;
 import billing.PremiumChecker;
+import control.TrafficController;
+import data.TrafficSynchronizer;
 import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.VpnWorker;

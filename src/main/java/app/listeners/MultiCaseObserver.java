@@ -101,9 +101,11 @@ public final class MultiCaseObserver implements Observer<Object> {
         case 1: {
             PurchaseHistoryActivity activity = (PurchaseHistoryActivity) target;
             PurchaseRecord res0 = (PurchaseRecord) value;
-            // A single record is wrapped in a one-element mutable list for the adapter.
-            activity.adapter.purchases = new ArrayList<>(Collections.singletonList(res0));
-            activity.adapter.notifyDataSetChanged();
+            ArrayList<PurchaseInfo> res1;
+            // A single record is wrapped in a one-element mutable list for the purchase registration.
+            res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
+            // It verifies the purchase again; TaskCallback.b shows the outcome on this screen.
+            activity.purchaseLauncher.L(res1);
         }
         break;
         case 2: {

@@ -57,7 +57,7 @@ public class NetworkProviderTest {
 
   @Test
   public void registrationGivesUserTokenAndAuthorizedCalls() throws Exception {
-    account.register();
+    account.register("");
 
     assertFalse(store.get(String.class, "", "user_id").isEmpty());
     assertTrue(tokens.tokenExpiresAt > System.currentTimeMillis());
@@ -67,7 +67,7 @@ public class NetworkProviderTest {
 
   @Test
   public void rejectedTokenIsRefreshedAndTheCallRetried() throws Exception {
-    account.register();
+    account.register("");
     String first = tokens.token;
     server.revokeTokens(store.get(String.class, "", "user_id"));
 
@@ -80,7 +80,7 @@ public class NetworkProviderTest {
 
   @Test
   public void serverErrorBecomesNetworkException() throws Exception {
-    account.register();
+    account.register("");
     try {
       network.vpnApi.prepareVpn("nowhere").g();
       fail();
@@ -92,7 +92,7 @@ public class NetworkProviderTest {
 
   @Test
   public void failedRefreshesClearTheTokenAndBlockTheApi() throws Exception {
-    account.register();
+    account.register("");
     server.revokeTokens(store.get(String.class, "", "user_id"));
     FirebaseAuth.getInstance().signOut();
 

@@ -70,7 +70,7 @@ public class ServerLoaderTest {
         TokenStore tokens = new TokenStore(store, () -> holder[0].authApi);
         NetworkProvider network = holder[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register();
+        new VpnManager(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register("");
         database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).allowMainThreadQueries().build();
         repository = new UsageRepository(database, network.vpnApi);
         loader = new ServerLoader(context, preferences, network.vpnApi, new ServerList(), new PremiumChecker(database),

@@ -3,6 +3,7 @@ package com.lanlalin.netgood.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -12,7 +13,9 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.listeners.BatterySaverDismissListener;
 import app.listeners.DismissClickListener;
+import app.listeners.MainActionClickListener;
 import app.listeners.MainActivityBase;
 import app.listeners.MainErrorObserver;
 import app.listeners.MainLayoutRunnable;
@@ -22,7 +25,9 @@ import app.listeners.MainVpnObserver;
 import app.listeners.PremiumSheetResultListener;
 import app.listeners.VpnToggleListener;
 import app.callbacks.MultiCallback;
+import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
+import app.tasks.IntentRunnable;
 import app.tasks.SheetsBinding;
 
 import b.a.e.c_2;
@@ -30,6 +35,8 @@ import b.a.e.c_2;
 import com.google.android.gms.internal.firebase_auth_api.je;
 
 import contracts.SettingsContract;
+import contracts.StoreContract;
+import control.TrafficController;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
@@ -42,6 +49,10 @@ import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 import entity.SubscriptionEntity;
+
+import rating.RatingPrompt;
+
+import storage.KeyValueStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +88,8 @@ public class MainActivity extends MainActivityBase {
         }
     }
 
-    /** Hands pending purchases to the registration screen; the result is its result code. */
-    public static final class RegisterPurchaseContract extends ActivityResultContract<List<PurchaseInfo>, Integer> {
+    /** Hands pending purchases to the registration screen; the result is whether it ended with RESULT_OK. */
+    public static final class RegisterPurchaseContract extends ActivityResultContract<List<PurchaseInfo>, Boolean> {
         @Override
         public Intent createIntent(Context context, List<PurchaseInfo> purchases) {
             return new Intent().setClassName(context, "com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity")
@@ -86,8 +97,8 @@ public class MainActivity extends MainActivityBase {
         }
 
         @Override
-        public Integer parseResult(int resultCode, Intent intent) {
-            return resultCode;
+        public Boolean parseResult(int resultCode, Intent intent) {
+            return resultCode == RESULT_OK;
         }
     }
 
@@ -110,6 +121,8 @@ public class MainActivity extends MainActivityBase {
     public c_2<Intent> vpnConsentLauncher;
     public c_2<String> permissionLauncher;
     public c_2<Void> settingsLauncher;
+    public c_2<ArrayList<ProductDetails>> storeLauncher;
+    public TrafficController trafficController;
     private VpnToggleListener toggleListener;
 
     @Override
@@ -135,7 +148,13 @@ public class MainActivity extends MainActivityBase {
         });
         purchaseLauncher = t(new RegisterPurchaseContract(), result -> {
             hasPendingPurchases = false;
-            refreshPremiumStatus();
+            billingViewModel.refresh();
+        });
+        // The store returns the product whose purchase it started; Play reports the purchase itself.
+        storeLauncher = t(new StoreContract(), productId -> {
+            if (productId != null) {
+                billingViewModel.refresh();
+            }
         });
 
         permissionLauncher = t(new ActivityResultContracts.RequestPermission(), new MultiCallback(7, this));
@@ -169,6 +188,29 @@ public class MainActivity extends MainActivityBase {
         super.onResume();
         // The tunnel may have gone up or down while the screen was away.
         binding.coordinator.post(new MainLayoutRunnable(this, 0));
+        showNotice();
+    }
+
+    /**
+     * The battery-saver notice until it has once been closed (BatterySaverDismissListener stores
+     * msg_battery_saver), else the rating prompt when it is due: not refused (exp_rating_disabled)
+     * and its time (exp_rating_next_millis) has come. IntentRunnable shows it while the traffic
+     * controller is active, and times the next one.
+     */
+    public final void showNotice() {
+        KeyValueStore store = appStateViewModel.preferences.store;
+        if (!store.get(Boolean.class, Boolean.FALSE, "msg_battery_saver")) {
+            k4.b_2 builder = new k4.b_2(this);
+            builder.g(R.string.battery_saver);
+            builder.c(R.string.battery_saver_help);
+            builder.f(R.string.battery_saver_show_help, new MainActionClickListener(this, 0));
+            builder.e(android.R.string.cancel, new MainActionClickListener(this, 2));
+            builder.setOnDismissListener(new BatterySaverDismissListener(this));
+            builder.b();
+        } else if (!store.get(Boolean.class, Boolean.FALSE, "exp_rating_disabled")
+                && System.currentTimeMillis() >= store.get(Long.class, 0L, "exp_rating_next_millis")) {
+            binding.coordinator.post(new IntentRunnable(trafficController, new RatingPrompt(this), appStateViewModel.preferences, 4));
+        }
     }
 
     public final void updateVpnSwitch(boolean checked, SwitchTertiary.State state) {
@@ -185,20 +227,35 @@ public class MainActivity extends MainActivityBase {
         builder.b();
     }
 
+    /** Settings' "Go to store" (its result 0): premium products are queried again and the store opens. */
     public final void refreshPremiumStatus() {
         billingViewModel.refresh();
+        openStore();
     }
 
+    /** Opens the store with the products that Play has answered so far. */
     public final void openStore() {
-        startActivity(new Intent().setClassName(this, "com.lanlalin.netgood.ui.activities.StoreActivity"));
+        ArrayList<ProductDetails> products = new ArrayList<>();
+        SparseArray<f2.f_2> details = billingViewModel.billingManager.skuDetailsById;
+        for (int i = 0; i < details.size(); i++) {
+            products.add(new ProductDetails(details.valueAt(i)));
+        }
+        storeLauncher.L(products);
     }
 
-    /** Called when a notice dialog closes; the screen has nothing to follow up. */
+    /**
+     * The battery-saver notice was declined (MainActionClickListener); its dismissal already stored
+     * that it was shown, so the screen has nothing to follow up.
+     */
     public final void handleDialogResult(boolean accepted) {
     }
 
-    /** Called when the rating dialog closes; the screen has nothing to follow up. */
-    public final void onRatingDialogClosed(boolean rated) {
+    /**
+     * The rating prompt closed without a rating: true for Later (IntentRunnable already timed the
+     * next prompt), false for Never (RatingDisabledDialogListener stored exp_rating_disabled); the
+     * screen has nothing to follow up.
+     */
+    public final void onRatingDialogClosed(boolean later) {
     }
 
     public final void bindFreemiumSheet() {

@@ -72,7 +72,7 @@ public class VPNServiceTest {
         TokenStore tokens = new TokenStore(store, () -> network[0].authApi);
         network[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register();
+        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
         AppState.getInstance().preferences.setServer("de");
         Traffic.getInstance().dataLeft.set(1L << 30);
         Traffic.getInstance().timeLeft.set(3_600_000);

@@ -3,6 +3,7 @@ package com.lanlalin.netgood.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +54,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
+
+import storage.KeyValueStore;
 
 /** The main screen against the API stand-in: connect, switch server, disconnect, a refused connect. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,7 @@ public class MainActivityTest {
 
     ApiServer server;
     ServerLoader loader;
+    ActivityController<MainActivity> screen;
     MainActivity activity;
 
     @Before
@@ -80,9 +85,13 @@ public class MainActivityTest {
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
         RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
         SingletonComponentImpl component = (SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
-        component.vpnManagerProvider.get().register();
+        component.vpnManagerProvider.get().register("");
         loader = component.schedulerProvider.get();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
+        // The battery-saver notice of the first visit is closed.
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -258,5 +267,48 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.server_not_found_message_1, "Japan"), message.getText().toString());
         assertNull(loader.tunnelHolder.backend.b);
         assertEquals(activity.getString(R.string.vpn_idle), activity.binding.vpnLabel.getText().toString());
+    }
+
+    /** Leaves the main screen and comes back to it. */
+    Dialog comeBack() {
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ratingPromptShowsWhenDueWhileTheTunnelIsUpAndEachAnswerTakesEffect() throws Exception {
+        KeyValueStore store = loader.preferences.store;
+        Dialog notice = ShadowDialog.getLatestDialog();
+        // The tunnel is down: not asked, and not timed.
+        assertSame(notice, comeBack());
+        assertFalse(store.prefs.contains("exp_rating_next_millis"));
+        connect();
+
+        AlertDialog prompt = (AlertDialog) comeBack();
+        assertNotSame(notice, prompt);
+        assertTrue(store.get(Long.class, 0L, "exp_rating_next_millis") > System.currentTimeMillis() + 86_400_000L);
+        press(prompt, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(prompt.isShowing());
+        // Later: asked again only when the next time has come.
+        assertSame(prompt, comeBack());
+        store.remove("exp_rating_next_millis");
+        prompt = (AlertDialog) comeBack();
+
+        press(prompt, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(store.get(Boolean.class, false, "exp_rating_disabled"));
+        assertEquals("market://details?id=com.lanlalin.netgood", shadowOf(activity).getNextStartedActivity().getDataString());
+        store.remove("exp_rating_next_millis");
+        assertSame(prompt, comeBack());
+
+        store.remove("exp_rating_disabled");
+        prompt = (AlertDialog) comeBack();
+        press(prompt, DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(store.get(Boolean.class, false, "exp_rating_disabled"));
     }
 }
