@@ -18,7 +18,11 @@ import java.util.concurrent.RejectedExecutionException;
  * 3 closed), {@code b} the library version sent on bind, {@code d} the purchase-update receiver,
  * {@code e}/{@code f} the application context, {@code g} the store's billing service (the served
  * library's IInAppBillingService interface) once connected, {@code h} the service connection and
- * {@code r} the pool the service calls run on.
+ * {@code r} the pool the service calls run on. Once connected, the flags say what the store's
+ * service supports: {@code i} subscriptions (API 3), {@code j} replacing a subscription (API 5),
+ * {@code l} extra buy parameters (API 6), {@code m} pending purchases (API 9), {@code o} several
+ * products or offer tokens in one purchase (API 12), {@code p} the product's package name (API 15);
+ * {@code q} is whether this client takes pending purchases (Play Billing 3 requires it).
  */
 public final class b_2 extends a_2 {
     public volatile int a;
@@ -29,6 +33,8 @@ public final class b_2 extends a_2 {
     public volatile zze g;
     public o h;
     public ExecutorService r;
+    public volatile boolean i, j, l, m, o, p;
+    public final boolean q = true;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public b_2(String version, Context context, c_2 listener) {
@@ -40,6 +46,11 @@ public final class b_2 extends a_2 {
     @Override
     public boolean a() {
         return a == 2 && g != null && h != null;
+    }
+
+    /** A purchase flow that failed before the store's screen: the purchase-update listener hears it on the main thread. */
+    public void b(e_2 result) {
+        handler.post(() -> d.b.a.i(result, null));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.play_billing.zze;
 
 /**
  * The connection to the store's billing service. Once bound it asks the service whether it
- * serves subscriptions and tells the listener {@code c_4} the setup's result on the main thread,
+ * serves subscriptions (and at which API versions) and tells the listener {@code c_4} the setup's result on the main thread,
  * unless the client has ended it ({@code b}, under the lock {@code a}).
  */
 public final class o implements ServiceConnection {
@@ -34,6 +34,14 @@ public final class o implements ServiceConnection {
             } catch (Exception e) {
                 code = 3;
             }
+            if (code == 0) {
+                client.i = true;
+                client.j = supports(service, 5);
+                client.l = supports(service, 6);
+                client.m = supports(service, 9);
+                client.o = supports(service, 12);
+                client.p = supports(service, 15);
+            }
             client.a = code == 0 ? 2 : 0;
             if (code != 0) {
                 client.g = null;
@@ -52,6 +60,15 @@ public final class o implements ServiceConnection {
         c.b.a.b.f.i.a_2.b("BillingClient", "Billing service disconnected.");
         client.g = null;
         client.a = 0;
+    }
+
+    /** Whether the service takes subscription calls at that API version. */
+    boolean supports(zze service, int version) {
+        try {
+            return service.zzr(version, client.f.getPackageName(), "subs") == 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     void finish(e_2 result) {

@@ -134,7 +134,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 vpnService = localBinder.service;
                 // The observer's b() stores the subscription in serviceDisposable, which onStop
                 // disposes. syncUiStatus then fills the UI from the service's current fields.
-                vpnService.stateObserver.e(d.a.m.a.a_2.a()).f(vpnEventObserver);
+                vpnService.stateObserver.observeOn(d.a.m.a.a_2.a()).subscribe(vpnEventObserver);
                 MainActivity2.this.syncUiStatus();
             }
         }
@@ -315,7 +315,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 SkuDetails candidate = (SkuDetails) it.next();
                 // Takes the first entry whose b() equals "premium_vpn_1"; later matches are
                 // ignored.
-                if ("premium_vpn_1".equals(candidate.b())) {
+                if ("premium_vpn_1".equals(candidate.getSku())) {
                     skuDetails = candidate;
                     break;
                 }
@@ -327,11 +327,20 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                     // premiumSku is assigned only when the label exists. When no match is found,
                     // the label shows the error text and any premiumSku found earlier is kept.
                     activity.premiumSku = skuDetails;
-                    activity.upgradePriceLabel.setText(String.format(activity.getString(R.string.register_with_price), skuDetails.a()));
+                    activity.upgradePriceLabel.setText(String.format(activity.getString(R.string.register_with_price), skuDetails.getPrice()));
                 }
             }
         } else if (activity.upgradePriceLabel != null) {
             activity.upgradePriceLabel.setText(R.string.unexpected_error);
+        }
+    }
+
+    /** The store's JSON of a product, whose fields Play Billing 5's SkuDetails keeps to itself. */
+    private static JSONObject json(SkuDetails skuDetails) {
+        try {
+            return new JSONObject(skuDetails.getOriginalJson());
+        } catch (JSONException e) {
+            return new JSONObject();
         }
     }
 
@@ -383,17 +392,17 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             // A fresh subject is created on each onCreate and replaces lifecycle.resultSubject.
             // Billing events then go to this activity's listener and not to one attached to an
             // earlier subject.
-            d.a.t.a_2<PurchaseEvent> subject = new d.a.t.a_2<>();
-            lifecycle.resultSubject = subject;
+            d.a.t.a_2<app.vpn.core.billing.events.BillingEvent> subject = new d.a.t.a_2<>();
+            lifecycle.events = subject;
             subject.f(listener);
         }
         this.e.a(this.billingLifecycle);
         runOnUiThread(new InitRunnable(this));
         View sheetContainer = findViewById(R.id.bottom_sheet_container);
         bottomSheetContainer = sheetContainer;
-        BottomSheetBehavior<View> behavior = BottomSheetBehavior.H(sheetContainer);
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheetContainer);
         bottomSheetBehavior = behavior;
-        behavior.k = true;
+        behavior.setGestureInsetBottomIgnored(true);
         bottomSheetCard = findViewById(R.id.bottom_sheet_card);
         View sheetContent = findViewById(R.id.bottom_sheet_content);
         View sheetHeader = findViewById(R.id.bottom_sheet_header);
@@ -408,9 +417,9 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         int maxCorner = (int) c.b.a.c.a_2.o(15, this);
         bottomSheetContainer.post(new SheetPostRunnable(this));
         bottomSheetContainer.setOnClickListener(new SheetContainerClickListener(this));
-        BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior.c_2() {
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 // BottomSheetBehavior reports negative offsets while moving toward hidden, so the
                 // offset is clamped to 0..1 before anything is derived from it.
                 float max = Math.max(0.0f, Math.min(1.0f, slideOffset));
@@ -451,7 +460,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             }
 
             @Override
-            public void b(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 // States are BottomSheetBehavior constants. While dragging (1) both buttons stay
                 // visible so either can fade with the offset. Expanded (3) shows only close and
                 // collapsed (4) shows only settings. Other states leave visibility unchanged.
@@ -482,8 +491,8 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 }
             }
         };
-        if (!behavior.I.contains(sheetCallback)) {
-            behavior.I.add(sheetCallback);
+        { // addBottomSheetCallback adds a callback only once
+            behavior.addBottomSheetCallback(sheetCallback);
         }
         if (AccountManager.getInstance().isPremium()) {
             setBottomSheetVisible(true);
@@ -632,21 +641,21 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             }
             if (skuList.size() > 1) {
                 SkuDetails firstSku = skuList.get(0);
-                String skuType = firstSku.c();
+                String skuType = firstSku.getType();
                 for (SkuDetails item : skuList) {
-                    if (!skuType.equals(item.c())) {
+                    if (!skuType.equals(item.getType())) {
                         throw new IllegalArgumentException("SKUs should have the same type.");
                     }
                 }
-                String packageName = firstSku.d();
+                String packageName = json(firstSku).optString("packageName");
                 for (SkuDetails item : skuList) {
-                    if (!packageName.equals(item.d())) {
+                    if (!packageName.equals(json(item).optString("packageName"))) {
                         throw new IllegalArgumentException("All SKUs must have the same package name.");
                     }
                 }
             }
             c.a.a.a.d_2 params = new c.a.a.a.d_2();
-            params.a = !skuList.get(0).d().isEmpty();
+            params.a = !json(skuList.get(0)).optString("packageName").isEmpty();
             params.b = accountId;
             params.e = null;
             params.c = null;
@@ -656,7 +665,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             params.h = false;
 
             BillingClientLifecycle lifecycle = this.billingLifecycle;
-            params.g.get(0).b();
+            params.g.get(0).getSku();
             lifecycle.billingClient.a();
             c.a.a.a.b_2 client = (c.a.a.a.b_2) lifecycle.billingClient;
             c.a.a.a.e_2 result;
@@ -672,7 +681,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                     ArrayList<SkuDetails> skus = new ArrayList<>();
                     skus.addAll(params.g);
                     SkuDetails firstSku = skus.get(0);
-                    String skuType = firstSku.c();
+                    String skuType = firstSku.getType();
                     // A "subs" SKU is refused with p.l when client.i is not set.
                     if (skuType.equals("subs") && !client.i) {
                         c.b.a.b.f.i.a_2.b("BillingClient", "Current client doesn't support subscriptions.");
@@ -744,18 +753,18 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                                 boolean hasOfferType = false;
                                 for (int index = 0; index < skus.size(); index++) {
                                     SkuDetails item = skus.get(index);
-                                    if (!item.b.optString("skuDetailsToken").isEmpty()) {
-                                        detailsTokens.add(item.b.optString("skuDetailsToken"));
+                                    if (!json(item).optString("skuDetailsToken").isEmpty()) {
+                                        detailsTokens.add(json(item).optString("skuDetailsToken"));
                                     }
                                     String offerIdToken = "";
                                     // A malformed JSON string leaves offerIdToken empty instead of
                                     // failing the whole launch.
                                     try {
-                                        offerIdToken = new JSONObject(item.a).optString("offer_id_token");
+                                        offerIdToken = new JSONObject(item.getOriginalJson()).optString("offer_id_token");
                                     } catch (JSONException e) {
                                     }
-                                    String offerId = item.b.optString("offer_id");
-                                    int offerType = item.b.optInt("offer_type");
+                                    String offerId = json(item).optString("offer_id");
+                                    int offerType = json(item).optInt("offer_type");
                                     // The three offer lists get one entry per SKU, empty or not,
                                     // so index i in each list always refers to skus.get(i). Only
                                     // detailsTokens skips empty values, so it is not aligned with
@@ -788,8 +797,8 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                                     bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes);
                                 }
                                 boolean hasSkuPackageName;
-                                if (!TextUtils.isEmpty(firstSku.d())) {
-                                    bundle.putString("skuPackageName", firstSku.d());
+                                if (!TextUtils.isEmpty(json(firstSku).optString("packageName"))) {
+                                    bundle.putString("skuPackageName", json(firstSku).optString("packageName"));
                                     hasSkuPackageName = true;
                                 } else {
                                     hasSkuPackageName = false;
@@ -800,7 +809,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                                 if (skus.size() > 1) {
                                     ArrayList<String> additionalSkus = new ArrayList<>(skus.size() - 1);
                                     for (int index = 1; index < skus.size(); index++) {
-                                        additionalSkus.add(skus.get(index).b());
+                                        additionalSkus.add(skus.get(index).getSku());
                                     }
                                     bundle.putStringArrayList("additionalSkus", additionalSkus);
                                 }
@@ -868,8 +877,8 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             // failed.
             int responseCode = result.a;
             BottomSheetBehavior<View> behavior = bottomSheetBehavior;
-            if (behavior != null && behavior.y != 4) {
-                behavior.M(4);
+            if (behavior != null && behavior.getState() != 4) {
+                behavior.setState(4);
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.activities.MainActivity2;
 
 /** The VPN service's notifications; current is the id of the status notification shown now (0 for none). */
 public final class Notifications {
@@ -49,9 +50,9 @@ public final class Notifications {
                 .build();
     }
 
-    /** Opens the app. */
+    /** Opens the main screen. */
     public static PendingIntent contentIntent(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = new Intent(context, MainActivity2.class);
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
