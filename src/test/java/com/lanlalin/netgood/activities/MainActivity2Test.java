@@ -108,7 +108,7 @@ public class MainActivity2Test {
         TokenStore tokens = new TokenStore(store, () -> network[0].authApi);
         network[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register();
+        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
         return bindableVpnService();
     }
 
