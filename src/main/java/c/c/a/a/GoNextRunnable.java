@@ -3,6 +3,7 @@ package c.c.a.a;
 import android.content.Intent;
 
 import com.lanlalin.netgood.activities.LoadingActivity;
+import com.lanlalin.netgood.activities.MainActivity2;
 
 /** The checks are done: the main screen replaces the loading screen. */
 public final class GoNextRunnable implements Runnable {
@@ -14,8 +15,7 @@ public final class GoNextRunnable implements Runnable {
 
     @Override
     public void run() {
-        // MainActivity2 is not in the build yet: started by its name.
-        activity.startActivity(new Intent().setClassName(activity, "com.lanlalin.netgood.activities.MainActivity2"));
+        activity.startActivity(new Intent(activity, MainActivity2.class));
         activity.finish();
     }
 }

@@ -1,23 +1,7 @@
 package c.c.a.c;
 
-import d.a.f_2;
-import d.a.n.b_2;
+import app.vpn.client.core.DefaultSubscriber;
 
-/** An Observer whose four callbacks do nothing until a subclass overrides them. */
-public abstract class ObserverAdapter<T> extends f_2<T> {
-    @Override
-    public void a(Throwable e) {
-    }
-
-    @Override
-    public void b(b_2 d) {
-    }
-
-    @Override
-    public void c(T value) {
-    }
-
-    @Override
-    public void d() {
-    }
+/** The name LoadingActivity uses for DefaultSubscriber. */
+public abstract class ObserverAdapter<T> extends DefaultSubscriber<T> {
 }

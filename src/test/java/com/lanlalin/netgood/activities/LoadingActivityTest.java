@@ -93,7 +93,13 @@ public class LoadingActivityTest {
         shadow.receiveResult(terms.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
 
         await(loading::isFinishing);
-        assertEquals("com.lanlalin.netgood.activities.MainActivity2", shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        // The main screen starts from it: with no server chosen yet, it opens the picker.
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(ServerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("startup", picker.getAction());
         assertTrue(DeviceChecker.getInstance().config.isGoodDevice());
         assertEquals("de", AppState.getInstance().getServers().get(0).code);
     }
