@@ -25,6 +25,7 @@ import c.c.a.c.p.AppState;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.client.app.core.tunnel.Traffic;
 import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.core.vpn.VPNService;
@@ -83,8 +84,9 @@ public class LoadingActivityTest {
         LoadingActivity loading = start();
         ShadowActivity shadow = shadowOf(loading);
         await(() -> shadow.peekNextStartedActivityForResult() != null);
-        // The user is registered with the app's server, then the terms are asked.
+        // The user is registered with the app's server and has the day's free allowance, then the terms are asked.
         assertTrue(AppState.getInstance().store.account.getUsername().startsWith("u"));
+        assertEquals(ApiServer.FREE_DAILY_BYTES, Traffic.getInstance().dataLeft.get().longValue());
         ShadowActivity.IntentForResult terms = shadow.getNextStartedActivityForResult();
         assertEquals(IntroActivity.class.getName(), terms.intent.getComponent().getClassName());
 

@@ -9,6 +9,8 @@ import c.c.a.c.DeviceChecker;
 import c.c.a.c.ServerRepository;
 import c.c.a.c.p.AppState;
 
+import app.vpn.client.core.server.ServerConfig;
+
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.auth.FirebaseAuth;
@@ -105,15 +107,16 @@ public final class Checker implements Runnable {
     /**
      * The user is registered with the app's server once its id and an unexpired access token are
      * stored (the token that VPNService's requests send); else the user signs in and registers now.
+     * Then the user logs in to the server, which gives the free plan's daily allowance.
      */
     boolean registerUser() throws Exception {
         SingletonComponentImpl component = (SingletonComponentImpl) ((GeneratedComponentManager<?>) activity.getApplication()).generatedComponent();
         TokenStore tokens = component.storageProvider.get();
-        if (AppUtils.hasText(AppState.getInstance().store.account.getUsername()) && tokens.tokenExpiresAt > System.currentTimeMillis()) {
-            return true;
+        if (!AppUtils.hasText(AppState.getInstance().store.account.getUsername()) || tokens.tokenExpiresAt <= System.currentTimeMillis()) {
+            FirebaseAuth.getInstance().signInAnonymously();
+            component.vpnManagerProvider.get().register("");
         }
-        FirebaseAuth.getInstance().signInAnonymously();
-        component.vpnManagerProvider.get().register("");
+        ServerConfig.getInstance().login();
         return true;
     }
 }
