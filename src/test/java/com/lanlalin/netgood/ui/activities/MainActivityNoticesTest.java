@@ -1,14 +1,11 @@
 package com.lanlalin.netgood.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,27 +39,15 @@ public class MainActivityNoticesTest {
         store = ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).clientProvider.get();
     }
 
-    /** Leaves the main screen and comes back to it. */
-    Dialog comeBack() {
-        screen.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void batterySaverNoticeShowsOnceAndItsButtonOpensTheHelp() {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.get().getString(R.string.battery_saver_help), ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
 
-        press(notice, DialogInterface.BUTTON_POSITIVE);
+        MainActivityTest.press(notice, DialogInterface.BUTTON_POSITIVE);
         assertEquals(HelpBatterySettingsActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(store.get(Boolean.class, false, "msg_battery_saver"));
-        assertSame(notice, comeBack());
+        assertSame(notice, MainActivityTest.comeBack(screen));
     }
 }

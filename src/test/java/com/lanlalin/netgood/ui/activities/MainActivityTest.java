@@ -270,7 +270,7 @@ public class MainActivityTest {
     }
 
     /** Leaves the main screen and comes back to it. */
-    Dialog comeBack() {
+    static Dialog comeBack(ActivityController<MainActivity> screen) {
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
@@ -286,28 +286,28 @@ public class MainActivityTest {
         KeyValueStore store = loader.preferences.store;
         Dialog notice = ShadowDialog.getLatestDialog();
         // The tunnel is down: not asked, and not timed.
-        assertSame(notice, comeBack());
+        assertSame(notice, comeBack(screen));
         assertFalse(store.prefs.contains("exp_rating_next_millis"));
         connect();
 
-        AlertDialog prompt = (AlertDialog) comeBack();
+        AlertDialog prompt = (AlertDialog) comeBack(screen);
         assertNotSame(notice, prompt);
         assertTrue(store.get(Long.class, 0L, "exp_rating_next_millis") > System.currentTimeMillis() + 86_400_000L);
         press(prompt, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(prompt.isShowing());
         // Later: asked again only when the next time has come.
-        assertSame(prompt, comeBack());
+        assertSame(prompt, comeBack(screen));
         store.remove("exp_rating_next_millis");
-        prompt = (AlertDialog) comeBack();
+        prompt = (AlertDialog) comeBack(screen);
 
         press(prompt, DialogInterface.BUTTON_POSITIVE);
         assertTrue(store.get(Boolean.class, false, "exp_rating_disabled"));
         assertEquals("market://details?id=com.lanlalin.netgood", shadowOf(activity).getNextStartedActivity().getDataString());
         store.remove("exp_rating_next_millis");
-        assertSame(prompt, comeBack());
+        assertSame(prompt, comeBack(screen));
 
         store.remove("exp_rating_disabled");
-        prompt = (AlertDialog) comeBack();
+        prompt = (AlertDialog) comeBack(screen);
         press(prompt, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(store.get(Boolean.class, false, "exp_rating_disabled"));
     }
