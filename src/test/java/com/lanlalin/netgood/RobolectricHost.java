@@ -14,6 +14,16 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.client.main.core.account.AppManager;
+import app.vpn.client.core.billing.PurchaseManager;
+import app.vpn.client.core.prefs.AccountManager;
+
+import c.c.a.c.ServerRepository;
+import c.c.a.c.p.AppState;
+import c.c.a.c.r.ExclusionRepository;
+
+import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
+
 import java.util.function.BooleanSupplier;
 
 import playstore.BillingService;
@@ -52,6 +62,20 @@ public final class RobolectricHost {
         Configuration configuration = app.getWorkManagerConfiguration();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    /**
+     * The older program's singletons outlive a test's Application: give them this test's, as a new
+     * process would.
+     */
+    public static void freshOldSingletons(Application app) {
+        AppManager.instance = new AppManager(app);
+        AppState.instance = null;
+        AccountManager.instance = null;
+        BillingClientLifecycle.INSTANCE = null;
+        PurchaseManager.instance = null;
+        ExclusionRepository.instance = null;
+        ServerRepository.instance = null;
     }
 
     /** Runs the main looper until the condition holds (work on pool threads posts back to it), then checks it. */

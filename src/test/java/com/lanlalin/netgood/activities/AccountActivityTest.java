@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.activities;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static com.lanlalin.netgood.RobolectricHost.bindPlayStoreBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,14 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.auth.NetworkProvider;
-import app.client.main.core.account.AppManager;
 import app.client.main.core.usage.UsageLimits;
 import app.di.SingletonComponentImpl;
 import app.vpn.client.core.prefs.AccountManager;
 
 import backend.ApiServer;
-
-import c.c.a.c.p.AppState;
 
 import com.client.app.core.tunnel.Traffic;
 import com.google.firebase.auth.FirebaseAuth;
@@ -46,10 +44,7 @@ public class AccountActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManager.instance = new AppManager(app);
-        AppState.instance = null;
-        AccountManager.instance = null;
-        BillingClientLifecycle.INSTANCE = null;
+        freshOldSingletons(app);
     }
 
     static String text(AccountActivity account, int id) {

@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.activities;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.auth.NetworkProvider;
-import app.client.main.core.account.AppManager;
 import app.di.SingletonComponentImpl;
 
 import backend.ApiServer;
 
 import c.c.a.c.DeviceChecker;
-import c.c.a.c.ServerRepository;
 import c.c.a.c.p.AppState;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -53,9 +52,7 @@ public class LoadingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppManager.instance = new AppManager(app);
-        AppState.instance = null;
-        ServerRepository.instance = null;
+        freshOldSingletons(app);
         server = new ApiServer(0, "vi", "de");
         NetworkProvider.baseUrl = server.url();
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("server_list",

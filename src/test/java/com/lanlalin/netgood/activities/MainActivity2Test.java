@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.activities;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static com.lanlalin.netgood.RobolectricHost.bindPlayStoreBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 
 import app.auth.NetworkProvider;
 import app.auth.TokenStore;
-import app.client.main.core.account.AppManager;
-import app.vpn.client.core.billing.PurchaseManager;
 import app.vpn.client.core.prefs.AccountManager;
 import app.vpn.client.core.server.ServerConfig;
 import app.vpn.client.core.server.ServerLoginCallable;
@@ -34,7 +33,6 @@ import com.client.app.core.tunnel.Traffic;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanlalin.netgood.R;
-import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
 import com.lanlalin.netgood.core.vpn.VPNService;
 import com.lanlalin.netgood.views.HSwitch;
 
@@ -79,11 +77,7 @@ public class MainActivity2Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManager.instance = new AppManager(app);
-        AppState.instance = null;
-        AccountManager.instance = null;
-        BillingClientLifecycle.INSTANCE = null;
-        PurchaseManager.instance = null;
+        freshOldSingletons(app);
     }
 
     static String text(Activity activity, int id) {

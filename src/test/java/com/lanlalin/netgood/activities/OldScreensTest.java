@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.activities;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,11 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.main.core.account.AppManager;
 import app.vpn.client.core.prefs.PrefsManager;
-
-import c.c.a.c.p.AppState;
-import c.c.a.c.r.ExclusionRepository;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -55,9 +52,7 @@ public class OldScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManager.instance = new AppManager(app);
-        AppState.instance = null;
-        ExclusionRepository.instance = null;
+        freshOldSingletons(app);
     }
 
     static RecyclerView laidOut(Activity activity, int id) {

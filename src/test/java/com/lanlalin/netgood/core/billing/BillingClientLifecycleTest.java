@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.core.billing;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static com.lanlalin.netgood.RobolectricHost.bindPlayStoreBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import app.client.main.core.account.AppManager;
 import app.vpn.client.core.billing.PurchaseEvent;
 
 import c.a.a.a.b_2;
@@ -44,8 +44,7 @@ public class BillingClientLifecycleTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManager.instance = new AppManager(app);
-        BillingClientLifecycle.INSTANCE = null;
+        freshOldSingletons(app);
     }
 
     static boolean has(List<PurchaseEvent> events, int code) {

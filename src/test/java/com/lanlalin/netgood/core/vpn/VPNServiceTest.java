@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.core.vpn;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,7 @@ public class VPNServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        freshOldSingletons(app);
         server = new ApiServer(0, "vi", "de");
         NetworkProvider.baseUrl = server.url();
         ShadowServiceManager.addBinderService(Context.VPN_MANAGEMENT_SERVICE, IVpnManager.class, device.service());
