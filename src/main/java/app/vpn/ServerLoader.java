@@ -118,11 +118,13 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
             String text = excluded.isEmpty() ? response.b.config
                     : response.b.config.replaceFirst("\\[Interface\\]", "[Interface]\nExcludedApplications = " + excluded);
             Config config = Config.parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+            // VpnWorker counts one tunnel's counters from their start at 0: the worker of the tunnel
+            // before (a reconnect brings this one up within its one-second check) ends first, while the
+            // tunnel is down, so its onStopped leaves the new tunnel alone.
+            WorkManager.getInstance(context).cancelUniqueWork("vpn-worker").getResult().get();
             tunnelHolder.backend.setState(tunnelHolder.tunnel, Tunnel.State.UP, config);
             vpnApi.ackSession(response.b.sessionId).g();
             // VpnWorker meters the tunnel while it is up; it is named as the worker factory keys it.
-            // A worker still running from before a reconnect meters the new tunnel too: the new one
-            // follows it, as replacing it would stop it and its onStopped would disconnect.
             Class<? extends ListenableWorker> worker =
                     Class.forName("com.lanlalin.netgood.providers.vpn.VpnWorker").asSubclass(ListenableWorker.class);
             WorkManager.getInstance(context).enqueueUniqueWork("vpn-worker", ExistingWorkPolicy.APPEND_OR_REPLACE,

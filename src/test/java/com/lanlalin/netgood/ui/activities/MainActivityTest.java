@@ -191,6 +191,8 @@ public class MainActivityTest {
     @Test
     public void choosingAnotherServerMovesTheTunnel() throws Exception {
         connect();
+        loader.tunnelHolder.backend.transfer(30_000_000, 0);
+        await(() -> dailyConsumed() == 30_000_000);
 
         activity.binding.serverBar.o.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -216,6 +218,9 @@ public class MainActivityTest {
         assertEquals("de", activity.configViewModel.getVpnRegion());
         assertEquals("Germany", activity.binding.serverBar.o.getText().toString());
         assertEquals(activity.getString(R.string.vpn_connected), activity.binding.vpnLabel.getText().toString());
+        // The new tunnel's counters start at 0, and what it moves is counted.
+        loader.tunnelHolder.backend.transfer(10_000_000, 0);
+        await(() -> dailyConsumed() == 40_000_000);
     }
 
     @Test
