@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * View binding of layout_freemium_sheet_view. The content shown in turn with the progress bar is
- * the traffic card.
+ * the upgrade button, which needs the store's products.
  */
 public final class TrafficItemBinding {
     public final View root;
@@ -30,6 +30,6 @@ public final class TrafficItemBinding {
         this.invitation = invitation;
         this.progressBar = progressBar;
         this.trafficCard = trafficCard;
-        this.content = trafficCard;
+        this.content = upgradeLayout;
     }
 }

@@ -34,6 +34,10 @@ import androidx.work.impl.foreground.SystemForegroundService;
 
 import backend.ApiServer;
 
+import billing.ProductQueryListener;
+
+import com.android.billingclient.api.BillingResult;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanlalin.netgood.App;
@@ -45,6 +49,7 @@ import com.lanlalin.netgood.ui.components.traffic.TrafficCardView;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
@@ -132,6 +137,26 @@ public class MainActivityTest {
         String full = TrafficFormat.remainingText(ApiServer.FREE_DAILY_BYTES, ApiServer.FREE_DAILY_BYTES);
         await(() -> full.equals(((TextView) card.binding.description).getText().toString()));
         assertFalse(card.trafficUsedUp);
+    }
+
+    @Test
+    public void thePanelsSpinnerTurnsUntilPlayAnswersTheProductsAndTheTrafficLeftShowsThroughout() throws Exception {
+        connect();
+        FreemiumSheetView panel = (FreemiumSheetView) activity.freemiumSheet.sheetView;
+        assertEquals(View.VISIBLE, panel.binding.progressBar.getVisibility());
+        assertEquals(View.GONE, panel.binding.upgradeLayout.getVisibility());
+
+        new ProductQueryListener(activity.billingViewModel.billingManager).onProductDetailsResponse(
+                BillingResult.newBuilder().setResponseCode(0).build(), List.of(
+                        StoreActivityTest.product("premium_vpn_1", "Premium", "$4.99"),
+                        StoreActivityTest.product("consumable_traffic_1", "10 GB", "$1.99")));
+
+        await(() -> panel.binding.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, panel.binding.upgradeLayout.getVisibility());
+        assertEquals(View.VISIBLE, panel.binding.trafficCard.getVisibility());
+        TrafficCardView card = (TrafficCardView) panel.binding.trafficCard;
+        assertEquals(TrafficFormat.remainingText(ApiServer.FREE_DAILY_BYTES, ApiServer.FREE_DAILY_BYTES),
+                ((TextView) card.binding.description).getText().toString());
     }
 
     @Test
