@@ -29,8 +29,6 @@ import storage.KeyValueStore;
 import l8.Preferences;
 import traffic.UsageRepository;
 import repository.PremiumViewModelState;
-import control.TrafficController;
-import data.TrafficSynchronizer;
 import settings.SettingsStore;
 
 import java.util.Collections;
@@ -165,7 +163,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                         public VpnWorker a(Context appContext, WorkerParameters params) {
                             // Dependencies are fetched on every a() call, not when the factory is
                             // made.
-                            // The traffic sync starts with the first tunnel that a worker meters.
+                            // The traffic sync runs while a worker meters a tunnel, also one that
+                            // Settings brought up alone (restored without the main screen).
                             singletonImpl.trafficControllerProvider.get();
                             return new VpnWorker(
                                     appContext,
@@ -318,7 +317,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 21: {
                     TrafficController controller = new TrafficController(singletonImpl.synchronizerProvider);
-                    // Active while the tunnel is up, from now on (it is up when this runs).
+                    // Active while the tunnel is up: as it stands now, then with each change.
                     singletonImpl.schedulerProvider.get().addListener(controller);
                     controller.active.set(singletonImpl.configProvider.get().loaded.get());
                     controller.dispatch(TrafficController.Action.SynchronizeTraffic);
