@@ -21,13 +21,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.NetworkProvider;
 import app.di.SingletonComponentImpl;
 import app.format.TrafficFormat;
 import app.serverlist.ServerListFragment;
-import app.vpn.RunnableTask;
 import app.vpn.ServerLoader;
 
 import androidx.work.impl.foreground.SystemForegroundService;
@@ -213,15 +213,10 @@ public class MainActivityTest {
         assertEquals("Vietnam", activity.binding.serverBar.o.getText().toString());
     }
 
-    @Test
-    public void choosingAnotherServerMovesTheTunnel() throws Exception {
-        connect();
-        loader.tunnelHolder.backend.transfer(30_000_000, 0);
-        await(() -> dailyConsumed() == 30_000_000);
-
-        activity.binding.serverBar.o.performClick();
+    /** Picks the second server of the server list that the screen has opened. */
+    static void pickSecondServer(FragmentActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentByTag("ServerListFragment");
+        ServerListFragment list = (ServerListFragment) screen.getSupportFragmentManager().findFragmentByTag("ServerListFragment");
         assertNotNull(list);
         RecyclerView recycler = (RecyclerView) list.binding.o;
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -229,6 +224,16 @@ public class MainActivityTest {
         recycler.layout(0, 0, 1000, 2000);
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void choosingAnotherServerMovesTheTunnel() throws Exception {
+        connect();
+        loader.tunnelHolder.backend.transfer(30_000_000, 0);
+        await(() -> dailyConsumed() == 30_000_000);
+
+        activity.binding.serverBar.o.performClick();
+        pickSecondServer(activity);
 
         // The VPN is up, so the screen asks before it reconnects.
         AlertDialog reconnect = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -254,13 +259,18 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         connect();
         activity.binding.settingsButton.performClick();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        // As Settings' "Connect" does: the new region stored, the tunnel moved to it.
-        loader.preferences.store.put(String.class, "de", "vpn_region");
-        CompletableFuture.runAsync(new RunnableTask(loader, 1)).join();
+        Intent toSettings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
+        settings.findViewById(R.id.server_row).performClick();
+        pickSecondServer(settings);
+        // The VPN is up, so Settings asks too; its "Connect" moves the tunnel.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> loader.tunnelHolder.backend.getConfig() != null && endpointPort() == 51821
+                && activity.vpnViewModel.liveState.getValue() == VpnViewModel.VpnState.UP);
+        settings.onBackPressed();
 
         Dialog shown = ShadowDialog.getLatestDialog();
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         // No reconnect question.
