@@ -167,6 +167,8 @@ public class PurchaseHistoryActivityTest {
 
     @Test
     public void resubscribingToAnExpiredSubscriptionClosesTheHistory() throws Exception {
+        // Stored as the app stores a verified subscription: the API stand-in answers each one it
+        // verifies with 30 days to run, and no call of a test makes it answer an expired one.
         SubscriptionEntity expired = new SubscriptionEntity();
         expired.purchaseToken = "old";
         expired.productId = expired.subscriptionId = "premium_vpn_1";
