@@ -50,7 +50,7 @@ public class StartupViewModel extends ViewModel {
 
     public final void runNextTask() {
         StartupSequence.Step complete = StartupSequence.Step.Complete;
-        // Once the one-shot flag is done, this reports Complete with a settled result instead of
+        // While the tunnel is up (loaded), this reports Complete with a settled result instead of
         // running any task.
         if (flags.loaded.get()) {
             // Settle an already completed result
