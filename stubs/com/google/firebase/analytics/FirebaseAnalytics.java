@@ -3,8 +3,10 @@ package com.google.firebase.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for Firebase Analytics (not served on Maven Central): the app only takes the instance,
- * so there is one per process and it records nothing.
+ * Stand-in for Firebase Analytics. Maven Central serves firebase-analytics 17.0.0 as an empty shell
+ * whose FirebaseAnalytics lives in play-services-measurement-api 17.0.0, but it needs a FirebaseApp set
+ * up from the project's Google services configuration, which the app does not ship, and it reports to
+ * Google's servers. The app only takes the instance, so there is one per process and it records nothing.
  */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;

@@ -3,8 +3,10 @@ package com.google.firebase.crashlytics;
 import crash.CrashReporter;
 
 /**
- * Stand-in for Firebase Crashlytics (not served on Maven Central): getInstance / recordException,
- * handed on to crash.CrashReporter, which writes the error to the Android log.
+ * Stand-in for Firebase Crashlytics. Maven Central serves the SDK (firebase-crashlytics 18.4.3), but it
+ * needs a FirebaseApp set up from the project's Google services configuration, which the app does not
+ * ship, and it reports to Google's servers. The app calls only getInstance / recordException: handed
+ * on to crash.CrashReporter, which writes the error to the Android log.
  */
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
