@@ -10,7 +10,10 @@ import android.content.pm.PackageManager;
 import playstore.UpdateActivity;
 
 /**
- * Stand-in for Play Core's in-app update manager (served only by Google's repository): its input is
+ * Stand-in for Play Core's in-app update manager. Maven Central serves it (app-update 2.1.0), but the
+ * real one binds the Play Store's update service only when com.android.vending is signed with Google's
+ * certificate (it compares the signature's SHA-256 with Google's), else every call fails with
+ * InstallException -9 (ERROR_PLAY_STORE_NOT_FOUND); so no stand-in store can answer it. Its input is
  * the version that the Play Store offers ({@link #availableVersionCode}, none until set), compared
  * with the installed one. {@code b} is startUpdateFlowForResult, the short name the old loading
  * screen calls: it opens the store's update screen (playstore.UpdateActivity) for the result.
