@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.IPackageManager;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
@@ -24,11 +26,13 @@ import c.c.a.c.r.ExclusionRepository;
 
 import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
 
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import playstore.BillingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** What Android gives the app and Robolectric needs handed to it. */
 public final class RobolectricHost {
@@ -42,6 +46,21 @@ public final class RobolectricHost {
         ComponentName invalidation = new ComponentName(app, MultiInstanceInvalidationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(invalidation,
                 Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(new Intent().setComponent(invalidation)));
+    }
+
+    /**
+     * The system's package service, which VpnService.Builder asks about each app that it is given
+     * (Robolectric registers none): it answers from the app's PackageManager.
+     */
+    public static void bindPackageService(Application app) {
+        ShadowServiceManager.addBinderService("package", IPackageManager.class, (IPackageManager) Proxy.newProxyInstance(
+                IPackageManager.class.getClassLoader(), new Class<?>[] {IPackageManager.class}, (proxy, method, args) -> {
+                    try {
+                        return app.getPackageManager().getApplicationInfo((String) args[0], 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        return null;
+                    }
+                }));
     }
 
     /** A Play Store whose billing service is the stand-in, as the old billing client finds and binds it. */

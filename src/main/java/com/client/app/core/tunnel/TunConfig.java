@@ -1,7 +1,12 @@
 package com.client.app.core.tunnel;
 
+import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
+
+import app.client.main.core.account.AppManager;
+
+import c.c.a.c.r.ExclusionRepository;
 
 import com.client.app.core.tunnel.model.RouteEntries;
 import com.client.app.core.tunnel.model.Subnet;
@@ -40,7 +45,7 @@ public final class TunConfig {
         routes.entries.add(new RouteEntries.Entry(new Subnet(parts[0], Integer.parseInt(parts[1])), true));
     }
 
-    /** Brings the interface up with these settings; the session is named after the server. */
+    /** Brings the interface up with these settings, without the excluded apps; the session is named after the server. */
     public ParcelFileDescriptor openTun(VpnService.Builder builder, String server) throws UnknownHostException {
         builder.setMtu(mtu);
         builder.addAddress(InetAddress.getByName(address.ip), address.length);
@@ -57,6 +62,14 @@ public final class TunConfig {
         for (RouteEntries.Entry entry : routes.entries) {
             if (entry.included) {
                 builder.addRoute(InetAddress.getByName(entry.subnet.ip), entry.subnet.length);
+            }
+        }
+        // The apps that the user excluded (either exclusion screen) go around the tunnel.
+        for (String excluded : ExclusionRepository.getInstance(AppManager.instance.context).getExclusions()) {
+            try {
+                builder.addDisallowedApplication(excluded);
+            } catch (PackageManager.NameNotFoundException e) {
+                // no longer installed
             }
         }
         builder.setSession(server);

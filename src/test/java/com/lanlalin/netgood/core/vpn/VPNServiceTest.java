@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.core.vpn;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.bindPackageService;
 import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,8 @@ import app.vpn.client.core.server.errors.ServerResetException;
 import app.vpn.client.core.server.errors.ServerUnavailableException;
 
 import backend.ApiServer;
+
+import c.c.a.c.r.ExclusionRepository;
 
 import com.client.app.core.AppState;
 import com.client.app.core.tunnel.Traffic;
@@ -116,11 +119,15 @@ public class VPNServiceTest {
 
     @Test
     public void aSessionConnectsCountsTheTrafficAndStops() throws Exception {
+        // The user's exclusions go around the tunnel.
+        bindPackageService(app);
+        ExclusionRepository.getInstance(app).setExclusions(List.of("com.example.mail"));
         connect();
         assertEquals(List.of(286, 286, 255, 384, 918), codes());
         assertEquals(1400, device.config.mtu);
         assertEquals("10.9.0.4/16", device.config.addresses.get(0).toString());
         assertEquals(List.of("10.9.0.1"), device.config.dnsServers);
+        assertEquals(List.of("com.example.mail"), device.config.disallowedApplications);
 
         long left = Traffic.getInstance().dataLeft.get();
         device.send(new byte[1500]);
