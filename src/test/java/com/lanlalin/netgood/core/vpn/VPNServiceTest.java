@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,7 +32,9 @@ import com.client.app.core.AppState;
 import com.client.app.core.tunnel.Traffic;
 import com.client.app.core.tunnel.VpnState;
 import com.google.firebase.auth.FirebaseAuth;
+import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.activities.DisconnectActivity;
+import com.lanlalin.netgood.activities.MainActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +143,17 @@ public class VPNServiceTest {
     }
 
     @Test
+    public void aFreeUserIsStoppedOnceTheAllowanceIsUsedUp() throws Exception {
+        connect();
+        Traffic.getInstance().dataLeft.set(1000L);
+        device.send(new byte[1500]);
+        await(() -> !service.connected);
+        assertEquals(694, service.currentState.code);
+        Notification told = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(797);
+        assertEquals(app.getString(R.string.vpnm_freemium_exhausted), shadowOf(told).getContentText());
+    }
+
+    @Test
     public void aRefusedOrResetSessionEndsWithTheErrorTheScreensTellApart() throws Exception {
         AppState.getInstance().preferences.setServer("fr");
         controller.withIntent(new Intent(app, VPNService.class).setAction("SVC_START")).startCommand(0, 1);
@@ -157,10 +171,11 @@ public class VPNServiceTest {
     }
 
     @Test
-    public void theNotificationsStopActionEndsTheSessionThroughDisconnectActivity() throws Exception {
+    public void theNotificationOpensTheMainScreenAndItsStopActionEndsTheSessionThroughDisconnectActivity() throws Exception {
         connect();
-        Intent stop = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1568193234)
-                .actions[0].actionIntent).getSavedIntent();
+        Notification connected = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1568193234);
+        assertEquals(MainActivity2.class.getName(), shadowOf(connected.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent stop = shadowOf(connected.actions[0].actionIntent).getSavedIntent();
 
         DisconnectActivity activity = Robolectric.buildActivity(DisconnectActivity.class, stop).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
