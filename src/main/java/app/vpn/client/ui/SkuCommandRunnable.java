@@ -5,7 +5,8 @@ import com.lanlalin.netgood.activities.MainActivity2;
 
 /**
  * The "sku" command (the settings' upgrade row): the upgrade sheet opens and the purchase starts
- * once the store's product is known (the sheet stays open with its button until then).
+ * if the store's product is known by then; if not, nothing starts and the sheet stays open with its
+ * upgrade button.
  */
 public final class SkuCommandRunnable implements Runnable {
     public final MainActivity2 activity;

@@ -389,7 +389,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         billingLifecycle = lifecycle;
         f_2<PurchaseEvent> listener = this.billingListener;
         if (listener != null) {
-            // A fresh subject is created on each onCreate and replaces lifecycle.resultSubject.
+            // A fresh subject is created on each onCreate and replaces lifecycle.events.
             // Billing events then go to this activity's listener and not to one attached to an
             // earlier subject.
             d.a.t.a_2<app.vpn.core.billing.events.BillingEvent> subject = new d.a.t.a_2<>();
