@@ -212,6 +212,18 @@ public class MainActivity2Test {
     }
 
     @Test
+    public void aPaidSubscriptionInTheStoreIsRestoredAndTheAccountIsPremium() throws Exception {
+        registeredUser();
+        BillingService store = bindPlayStoreBilling(app);
+        store.addProduct("subs", "premium_vpn_1", "$4.99", "Premium");
+        server.paidTokens.add(store.recordPurchase(app.getPackageName(), "premium_vpn_1", true));
+        AppState.getInstance().preferences.setServer("de");
+
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        await(() -> AccountManager.getInstance().isPremium() && main.bottomSheetContainer.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void settingsRowsOpenTheScreensTheyNameAndTheModeIsStored() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.lb_pricing).getVisibility());
