@@ -19,6 +19,8 @@ import app.vpn.client.core.prefs.AccountManager;
 
 import backend.ApiServer;
 
+import c.c.a.c.p.AppState;
+
 import com.client.app.core.tunnel.Traffic;
 import com.google.firebase.auth.FirebaseAuth;
 import com.lanlalin.netgood.App;
@@ -80,9 +82,10 @@ public class AccountActivityTest {
             store.addProduct("subs", "premium_vpn_1", "$4.99", "Premium");
             server.paidTokens.add(store.recordPurchase(app.getPackageName(), "premium_vpn_1", true));
             // The main screen owns the billing client and has read the store before the account opens.
+            AppState.getInstance().preferences.setServer("de");
+            MainActivity2Test.bindableVpnService(app);
+            Robolectric.buildActivity(MainActivity2.class).setup();
             BillingClientLifecycle lifecycle = ((App) app).getBillingLifecycle();
-            lifecycle.events = new d.a.t.a_2<>();
-            Robolectric.buildActivity(AdvancedActivity.class).setup().get().e.a(lifecycle);
             await(() -> lifecycle.skuDetailsMap != null && lifecycle.purchases.size() == 1);
 
             AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();

@@ -85,7 +85,7 @@ public class MainActivity2Test {
     }
 
     /** The VPN service as Android hands it to the screens that bind it. */
-    ServiceController<VPNService> bindableVpnService() {
+    static ServiceController<VPNService> bindableVpnService(Application app) {
         ServiceController<VPNService> service = Robolectric.buildService(VPNService.class).create();
         Intent bind = new Intent(app, VPNService.class).setAction("SVC_BIND");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VPNService.class), service.get().onBind(bind));
@@ -103,7 +103,7 @@ public class MainActivity2Test {
         network[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
         new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
-        return bindableVpnService();
+        return bindableVpnService(app);
     }
 
     @After
@@ -182,7 +182,7 @@ public class MainActivity2Test {
         BillingService store = bindPlayStoreBilling(app);
         store.addProduct("subs", "premium_vpn_1", "$4.99", "Premium");
         AppState.getInstance().preferences.setServer("de");
-        bindableVpnService();
+        bindableVpnService(app);
         ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
         MainActivity2 main = controller.get();
         await(() -> main.premiumSku != null);
