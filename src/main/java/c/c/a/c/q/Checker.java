@@ -105,16 +105,19 @@ public final class Checker implements Runnable {
     }
 
     /**
-     * The user is registered with the app's server once its id and an unexpired access token are
-     * stored (the token that VPNService's requests send); else the user signs in and registers now.
-     * Then the user logs in to the server, which gives the free plan's daily allowance.
+     * The user is registered with the app's server once its id is stored; else the user signs in and
+     * registers now. A registered user whose access token (the one VPNService's requests send) has
+     * expired gets a new one, as the app's requests do. Then the user logs in to the server, which
+     * gives the free plan's daily allowance.
      */
     boolean registerUser() throws Exception {
         SingletonComponentImpl component = (SingletonComponentImpl) ((GeneratedComponentManager<?>) activity.getApplication()).generatedComponent();
         TokenStore tokens = component.storageProvider.get();
-        if (!AppUtils.hasText(AppState.getInstance().store.account.getUsername()) || tokens.tokenExpiresAt <= System.currentTimeMillis()) {
+        if (!AppUtils.hasText(AppState.getInstance().store.account.getUsername())) {
             FirebaseAuth.getInstance().signInAnonymously();
             component.vpnManagerProvider.get().register("");
+        } else if (tokens.tokenExpiresAt <= System.currentTimeMillis()) {
+            tokens.refreshToken();
         }
         ServerConfig.getInstance().login();
         return true;
