@@ -10,7 +10,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * No subscription was verified: the screen keeps the free plan it shows, and with no subscription
- * at all the account is not premium. Other errors are logged.
+ * at all the account is not premium. Other errors (such as no purchases held yet) are logged, and
+ * the account keeps its plan.
  */
 public final class AccountErrorConsumer implements Consumer<Throwable> {
     public final AccountActivity activity;

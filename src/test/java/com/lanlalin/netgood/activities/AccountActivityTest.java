@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import playstore.BillingService;
 
@@ -69,6 +70,14 @@ public class AccountActivityTest {
         assertEquals(50, ((ProgressBar) account.findViewById(R.id.time_progressbar)).getProgress());
         // The new day of allowance began just now.
         assertTrue(text(account, R.id.lb_next_ts).matches("New free data in (24:00:00|23:59:5\\d)"));
+    }
+
+    @Test
+    public void aPremiumAccountStaysPremiumWhenItOpensBeforeTheStoreIsRead() throws Exception {
+        AccountManager.getInstance().setPremium(true);
+        Robolectric.buildActivity(AccountActivity.class).setup();
+        await(() -> !ShadowLog.getLogsForTag("AccountActivity").isEmpty());
+        assertTrue(AccountManager.getInstance().isPremium());
     }
 
     @Test
