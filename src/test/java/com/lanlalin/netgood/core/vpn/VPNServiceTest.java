@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.core.vpn;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
+import static com.lanlalin.netgood.RobolectricHost.bindPackageService;
 import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,11 +26,15 @@ import app.vpn.client.core.server.errors.ServerUnavailableException;
 
 import backend.ApiServer;
 
+import c.c.a.c.r.ExclusionRepository;
+
 import com.client.app.core.AppState;
 import com.client.app.core.tunnel.Traffic;
 import com.client.app.core.tunnel.VpnState;
 import com.google.firebase.auth.FirebaseAuth;
+import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.activities.DisconnectActivity;
+import com.lanlalin.netgood.activities.MainActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,11 +122,15 @@ public class VPNServiceTest {
 
     @Test
     public void aSessionConnectsCountsTheTrafficAndStops() throws Exception {
+        // The user's exclusions go around the tunnel.
+        bindPackageService(app);
+        ExclusionRepository.getInstance(app).setExclusions(List.of("com.example.mail"));
         connect();
         assertEquals(List.of(286, 286, 255, 384, 918), codes());
         assertEquals(1400, device.config.mtu);
         assertEquals("10.9.0.4/16", device.config.addresses.get(0).toString());
         assertEquals(List.of("10.9.0.1"), device.config.dnsServers);
+        assertEquals(List.of("com.example.mail"), device.config.disallowedApplications);
 
         long left = Traffic.getInstance().dataLeft.get();
         device.send(new byte[1500]);
@@ -130,6 +140,17 @@ public class VPNServiceTest {
         await(() -> states.size() == 7);
         assertEquals(List.of(694, 694), codes().subList(5, 7));
         assertFalse(service.connected);
+    }
+
+    @Test
+    public void aFreeUserIsStoppedOnceTheAllowanceIsUsedUp() throws Exception {
+        connect();
+        Traffic.getInstance().dataLeft.set(1000L);
+        device.send(new byte[1500]);
+        await(() -> !service.connected);
+        assertEquals(694, service.currentState.code);
+        Notification told = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(797);
+        assertEquals(app.getString(R.string.vpnm_freemium_exhausted), shadowOf(told).getContentText());
     }
 
     @Test
@@ -150,10 +171,11 @@ public class VPNServiceTest {
     }
 
     @Test
-    public void theNotificationsStopActionEndsTheSessionThroughDisconnectActivity() throws Exception {
+    public void theNotificationOpensTheMainScreenAndItsStopActionEndsTheSessionThroughDisconnectActivity() throws Exception {
         connect();
-        Intent stop = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1568193234)
-                .actions[0].actionIntent).getSavedIntent();
+        Notification connected = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1568193234);
+        assertEquals(MainActivity2.class.getName(), shadowOf(connected.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent stop = shadowOf(connected.actions[0].actionIntent).getSavedIntent();
 
         DisconnectActivity activity = Robolectric.buildActivity(DisconnectActivity.class, stop).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
