@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
+import android.net.IVpnManager;
 import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
@@ -16,23 +18,38 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.auth.NetworkProvider;
+import app.auth.TokenStore;
 import app.client.main.core.account.AppManager;
 import app.vpn.client.core.billing.PurchaseManager;
 import app.vpn.client.core.prefs.AccountManager;
+
+import backend.ApiServer;
 
 import c.c.a.c.ServerRepository;
 import c.c.a.c.p.AppState;
 import c.c.a.c.r.ExclusionRepository;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
 
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
-import playstore.BillingService;
+import l8.Preferences;
+
+import manager.VpnManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import playstore.BillingService;
+
+import settings.SettingsStore;
+
+import storage.KeyValueStore;
+
+import tun.TunDevice;
 
 /** What Android gives the app and Robolectric needs handed to it. */
 public final class RobolectricHost {
@@ -95,6 +112,21 @@ public final class RobolectricHost {
         PurchaseManager.instance = null;
         ExclusionRepository.instance = null;
         ServerRepository.instance = null;
+    }
+
+    /**
+     * A user registered with the app's server (the API stand-in), through the older program's store, on a
+     * device whose TUN interface is the stand-in.
+     */
+    public static void registerOnDevice(Application app, ApiServer server, TunDevice device) throws Exception {
+        NetworkProvider.baseUrl = server.url();
+        ShadowServiceManager.addBinderService(Context.VPN_MANAGEMENT_SERVICE, IVpnManager.class, device.service());
+        KeyValueStore store = AppState.getInstance().store.store;
+        NetworkProvider[] network = new NetworkProvider[1];
+        TokenStore tokens = new TokenStore(store, () -> network[0].authApi);
+        network[0] = new NetworkProvider(store, tokens);
+        FirebaseAuth.getInstance().signInAnonymously();
+        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
     }
 
     /** Runs the main looper until the condition holds (work on pool threads posts back to it), then checks it. */

@@ -2,6 +2,7 @@ package com.lanlalin.netgood.activities;
 
 import static com.lanlalin.netgood.RobolectricHost.await;
 import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
+import static com.lanlalin.netgood.RobolectricHost.registerOnDevice;
 import static com.lanlalin.netgood.RobolectricHost.bindPlayStoreBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,14 +13,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.IVpnManager;
 import android.view.View;
 import android.widget.TextView;
 
-import app.auth.NetworkProvider;
-import app.auth.TokenStore;
 import app.vpn.client.core.prefs.AccountManager;
 import app.vpn.client.core.server.ServerConfig;
 import app.vpn.client.core.server.ServerLoginCallable;
@@ -39,9 +36,6 @@ import com.lanlalin.netgood.views.HSwitch;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import l8.Preferences;
-import manager.VpnManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,16 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import playstore.BillingService;
 import playstore.BuyActivity;
-
-import settings.SettingsStore;
-import storage.KeyValueStore;
 
 import tun.TunDevice;
 
@@ -95,14 +85,7 @@ public class MainActivity2Test {
     /** A user registered with the app's server, on a device with a TUN interface, and the VPN service. */
     ServiceController<VPNService> registeredUser() throws Exception {
         server = new ApiServer(0, "vi", "de");
-        NetworkProvider.baseUrl = server.url();
-        ShadowServiceManager.addBinderService(Context.VPN_MANAGEMENT_SERVICE, IVpnManager.class, device.service());
-        KeyValueStore store = AppState.getInstance().store.store;
-        NetworkProvider[] network = new NetworkProvider[1];
-        TokenStore tokens = new TokenStore(store, () -> network[0].authApi);
-        network[0] = new NetworkProvider(store, tokens);
-        FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
+        registerOnDevice(app, server, device);
         return bindableVpnService(app);
     }
 

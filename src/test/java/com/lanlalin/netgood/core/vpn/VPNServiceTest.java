@@ -3,6 +3,7 @@ package com.lanlalin.netgood.core.vpn;
 import static com.lanlalin.netgood.RobolectricHost.await;
 import static com.lanlalin.netgood.RobolectricHost.bindPackageService;
 import static com.lanlalin.netgood.RobolectricHost.freshOldSingletons;
+import static com.lanlalin.netgood.RobolectricHost.registerOnDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.net.IVpnManager;
 import android.os.IBinder;
 import android.os.Looper;
 
-import app.auth.NetworkProvider;
-import app.auth.TokenStore;
 import app.vpn.client.core.server.errors.ServerResetException;
 import app.vpn.client.core.server.errors.ServerUnavailableException;
 
@@ -40,9 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import l8.Preferences;
-import manager.VpnManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowServiceManager;
-
-import settings.SettingsStore;
-import storage.KeyValueStore;
 
 import tun.TunDevice;
 
@@ -72,15 +63,8 @@ public class VPNServiceTest {
     public void setUp() throws Exception {
         freshOldSingletons(app);
         server = new ApiServer(0, "vi", "de");
-        NetworkProvider.baseUrl = server.url();
-        ShadowServiceManager.addBinderService(Context.VPN_MANAGEMENT_SERVICE, IVpnManager.class, device.service());
         // The user is registered with the app's server, has chosen a server and has a free allowance left.
-        KeyValueStore store = AppState.getInstance().store.store;
-        NetworkProvider[] network = new NetworkProvider[1];
-        TokenStore tokens = new TokenStore(store, () -> network[0].authApi);
-        network[0] = new NetworkProvider(store, tokens);
-        FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
+        registerOnDevice(app, server, device);
         AppState.getInstance().preferences.setServer("de");
         Traffic.getInstance().dataLeft.set(1L << 30);
         Traffic.getInstance().timeLeft.set(3_600_000);
