@@ -29,6 +29,7 @@ import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.RobolectricHost;
 import com.lanlalin.netgood.providers.AppDatabase;
+import com.lanlalin.netgood.ui.components.MenuItemView2;
 import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 
 import java.util.List;
@@ -116,6 +117,17 @@ public class PurchaseHistoryActivityTest {
     }
 
     @Test
+    public void aSubscriberSeesThePremiumPanelWithItsManageRow() throws Exception {
+        server.paidTokens.add("sub-1");
+        verify("sub-1", true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.premiumSheet != null && main.premiumSheet.root.getVisibility() == View.VISIBLE);
+        MenuItemView2 manage = main.premiumSheet.root.findViewById(R.id.btnManage);
+        assertEquals(main.getString(R.string.manage_subscription), manage.title.getText().toString());
+    }
+
+    @Test
     public void verifiedOneTimePurchaseShowsPurchasedAndAnUnverifiedOneRejected() throws Exception {
         server.paidTokens.add("paid");
         verify("paid", false);
@@ -133,6 +145,8 @@ public class PurchaseHistoryActivityTest {
         server.paidTokens.add("sub-1");
         verify("sub-1", true);
         PurchaseHistoryActivity history = history(1);
+        // The server verified it as paid, so it is confirmed.
+        assertEquals(history.getString(R.string.sub_activated), status(row(history, 0)));
 
         PurchaseManageDialog dialog = openDialog(history);
         assertEquals("subs", dialog.getArguments().getString("arg_type"));
