@@ -27,6 +27,7 @@ import app.listeners.VpnToggleListener;
 import app.callbacks.MultiCallback;
 import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
+import app.async.TaskRunner;
 import app.tasks.IntentRunnable;
 import app.tasks.SheetsBinding;
 
@@ -188,6 +189,11 @@ public class MainActivity extends MainActivityBase {
         super.onResume();
         // The tunnel may have gone up or down while the screen was away.
         binding.coordinator.post(new MainLayoutRunnable(this, 0));
+        // A free user's panel shows what is left: the server's packages (a new user's daily one)
+        // are brought up to date first, then the traffic is read again, answered or not.
+        if (!isPremium) {
+            TaskRunner.submit(trafficController.synchronizerProvider.get()).addListener(result -> trafficViewModel.loadTraffic());
+        }
         showNotice();
     }
 

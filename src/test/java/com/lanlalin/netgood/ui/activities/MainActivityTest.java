@@ -129,14 +129,22 @@ public class MainActivityTest {
         return CompletableFuture.supplyAsync(() -> loader.usageRepository.database.usageDao().getBaseTraffic().consumedBytes).join();
     }
 
-    @Test
-    public void aNewUserConnectsWithTheDailyPackageAndThePanelShowsWhatIsLeft() throws Exception {
-        connect();
+    /** The free-user panel's traffic line once it shows this text. */
+    void awaitPanel(long remaining) throws InterruptedException {
+        String text = TrafficFormat.remainingText(remaining, ApiServer.FREE_DAILY_BYTES);
+        await(() -> activity.freemiumSheet != null && text.equals(((TextView) ((TrafficCardView) ((FreemiumSheetView)
+                activity.freemiumSheet.sheetView).binding.trafficCard).binding.description).getText().toString()));
+    }
 
-        TrafficCardView card = ((FreemiumSheetView) activity.freemiumSheet.sheetView).findViewById(R.id.traffic_card);
-        String full = TrafficFormat.remainingText(ApiServer.FREE_DAILY_BYTES, ApiServer.FREE_DAILY_BYTES);
-        await(() -> full.equals(((TextView) card.binding.description).getText().toString()));
-        assertFalse(card.trafficUsedUp);
+    @Test
+    public void thePanelShowsTheServersPackageBeforeConnectingAndWhatIsLeftWhenTheScreenIsShownAgain() throws Exception {
+        awaitPanel(ApiServer.FREE_DAILY_BYTES);
+
+        connect();
+        loader.tunnelHolder.backend.transfer(250_000_000, 0);
+        await(() -> dailyConsumed() == 250_000_000);
+        screen.pause().resume();
+        awaitPanel(ApiServer.FREE_DAILY_BYTES - 250_000_000);
     }
 
     @Test
