@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,9 +164,36 @@ public final class BillingService extends Binder implements zze {
         return zzi(apiVersion, packageName, type, continuationToken);
     }
 
+    /**
+     * getSkuDetailsExtraParams: as getSkuDetails, but Play Billing 5 asks for product details
+     * (SKU_DETAILS_RESPONSE_FORMAT), which carry a subscription's offers or a one-time offer.
+     */
     @Override
     public Bundle zzl(int apiVersion, String packageName, String type, Bundle query, Bundle extras) {
-        return zzk(apiVersion, packageName, type, query);
+        Bundle answer = zzk(apiVersion, packageName, type, query);
+        if (extras == null || !"PRODUCT_DETAILS".equals(extras.getString("SKU_DETAILS_RESPONSE_FORMAT"))) {
+            return answer;
+        }
+        ArrayList<String> details = new ArrayList<>();
+        try {
+            for (String sku : answer.getStringArrayList("DETAILS_LIST")) {
+                JSONObject product = new JSONObject(sku);
+                JSONObject offer = new JSONObject().put("formattedPrice", product.getString("price"));
+                if ("subs".equals(type)) {
+                    offer.put("billingPeriod", "P1M").put("recurrenceMode", 1);
+                    product.put("subscriptionOfferDetails", new JSONArray().put(new JSONObject()
+                            .put("basePlanId", product.getString("productId")).put("offerIdToken", product.getString("productId"))
+                            .put("pricingPhases", new JSONArray().put(offer))));
+                } else {
+                    product.put("oneTimePurchaseOfferDetails", offer);
+                }
+                details.add(product.put("name", product.getString("title")).toString());
+            }
+        } catch (JSONException e) {
+            return answer(6);
+        }
+        answer.putStringArrayList("DETAILS_LIST", details);
+        return answer;
     }
 
     @Override

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import playstore.BillingService;
+
 /** The store: reached from Settings' "Go to store", it lists what Play answers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
@@ -69,5 +71,22 @@ public class StoreActivityTest {
         RobolectricHost.await(() -> store.binding.root.getChildAt(0) instanceof Button);
         assertEquals(1, store.binding.root.getChildCount());
         assertEquals("10 GB  $1.99", ((Button) store.binding.root.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theStoreOpenedFromTheMainScreenListsThePlayStoresProducts() throws Exception {
+        BillingService play = RobolectricHost.bindPlayStoreBilling(RuntimeEnvironment.getApplication());
+        play.addProduct("subs", "premium_vpn_1", "$4.99", "Premium");
+        play.addProduct("inapp", "consumable_traffic_1", "$1.99", "10 GB");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // Settings' "Go to store".
+        main.refreshPremiumStatus();
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        store.binding.root.getChildAt(0).performClick();
+        RobolectricHost.await(() -> store.binding.root.getChildCount() == 2 && store.binding.root.getChildAt(0) instanceof Button);
+        // In the order of Play's details by id.
+        assertEquals("10 GB  $1.99", ((Button) store.binding.root.getChildAt(0)).getText().toString());
+        assertEquals("Premium  $4.99", ((Button) store.binding.root.getChildAt(1)).getText().toString());
     }
 }
