@@ -172,9 +172,10 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
         inflater.inflate(R.menu.manage_exclusion_menu, menu);
         this.addItem = menu.findItem(R.id.mn_add);
         this.checkItem = menu.findItem(R.id.mn_check);
-        // Both start hidden. The sheet callback is what later makes one of them visible.
+        // Check starts hidden, Add until the apps are loaded (ExclusionsLoadedConsumer shows it
+        // then); the sheet callback later swaps them.
         checkItem.setVisible(false);
-        addItem.setVisible(false);
+        addItem.setVisible(exclusionMap != null);
         return true;
     }
 

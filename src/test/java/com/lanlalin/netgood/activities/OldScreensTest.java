@@ -179,4 +179,16 @@ public class OldScreensTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void addShowsAlsoWhenTheAppsLoadedBeforeTheMenuWasBuilt() throws Exception {
+        install("org.example.mail", "Mail");
+        ManageExclusionActivity screen = Robolectric.buildActivity(ManageExclusionActivity.class).setup().get();
+        await(() -> screen.contentView.getVisibility() == View.VISIBLE);
+
+        // Built again after the load, as on a later opening where the apps came first.
+        screen.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.addItem.isVisible());
+    }
 }
