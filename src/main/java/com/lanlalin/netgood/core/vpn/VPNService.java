@@ -201,7 +201,7 @@ public class VPNService extends VpnService {
                     Intent intent = new Intent(context, DisconnectActivity.class);
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
+                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     builder.addAction(new NotificationCompat.Action(null, stopText, activity));
                     builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     builder.setContentIntent(Notifications.contentIntent(context));

@@ -160,6 +160,8 @@ public class VPNServiceTest {
         Notification connected = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1568193234);
         assertEquals(MainActivity2.class.getName(), shadowOf(connected.contentIntent).getSavedIntent().getComponent().getClassName());
         Intent stop = shadowOf(connected.actions[0].actionIntent).getSavedIntent();
+        // Android 12 on refuses a PendingIntent that is neither mutable nor immutable.
+        assertTrue(shadowOf(connected.actions[0].actionIntent).isImmutable());
 
         DisconnectActivity activity = Robolectric.buildActivity(DisconnectActivity.class, stop).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
