@@ -3,8 +3,9 @@ package crash;
 import android.util.Log;
 
 /**
- * Stand-in for FirebaseCrashlytics (getInstance / recordException), which is not served on Maven
- * Central: a reported error goes to the Android log.
+ * Stand-in for Firebase Crashlytics' error reports (FirebaseCrashlytics hands recordException on to
+ * it; the served SDK needs the Google services configuration that the app does not ship): a reported
+ * error goes to the Android log.
  */
 public final class CrashReporter {
     private static final CrashReporter INSTANCE = new CrashReporter();

@@ -39,7 +39,7 @@ public final class h_2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Any kind not listed below, including negative ones, reaches the default branch and needs
-        // a TrafficViewModel target. Kinds 0-9 were library tasks that the app never posts.
+        // a TrafficViewModel target.
         Object target = this.n;
         switch (this.m) {
             case 10:

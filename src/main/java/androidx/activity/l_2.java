@@ -22,10 +22,7 @@ public final class l_2 implements Runnable {
     public final int m_2;
     public final Object n;
 
-    /**
-     * Kinds 12 to 17 are the app's tasks; the library tasks merged in here (0-11 and the
-     * default) are never posted by the app and were removed.
-     */
+    /** Kinds 12 to 17 are the app's tasks; any other kind does nothing. */
     public l_2(int kind, Object target) {
         this.m_2 = kind;
         this.n = target;

@@ -6,8 +6,8 @@ import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
 import app.billing.PurchaseRecord;
 
 /**
- * Picks its action by caseId. The constructor takes first, second, third, then caseId. Only case 2
- * (the purchase lookup) is left; the other kinds were library internals that nothing builds.
+ * Picks its action by caseId. The constructor takes first, second, third, then caseId. Case 2
+ * looks up a purchase.
  */
 public final class QueryRunnable implements Runnable {
    public final int caseId;

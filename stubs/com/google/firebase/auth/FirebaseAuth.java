@@ -8,6 +8,7 @@ import java.util.concurrent.Future;
  * Stand-in for Firebase Authentication (not served): one process-wide anonymous sign-in. {@code f} =
  * getCurrentUser(), {@code d(user)} = the user's ID token (as a Future; y3.j_2.a awaits it). The ID
  * token is "anon." + the user's id, which the API stand-in server (stubs/backend) takes as the identity.
+ * Only tests call signOut(), their input of a device where no one has signed in yet.
  */
 public final class FirebaseAuth {
   static final FirebaseAuth INSTANCE = new FirebaseAuth();

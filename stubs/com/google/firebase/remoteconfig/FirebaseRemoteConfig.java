@@ -6,7 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for Firebase Remote Config (firebase-config is not served here and needs a Firebase
  * project): one process-wide set of string values. getString gives "" for an unknown key, as the
- * real one does; setDefaults puts values, as in-app defaults or a console would.
+ * real one does. setDefaults puts values, as in-app defaults or a console would: only the tests and
+ * the start (AppWalkthrough) call it, with the server list that they give the app.
  */
 public final class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();

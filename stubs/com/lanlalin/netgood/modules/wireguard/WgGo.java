@@ -14,13 +14,10 @@ import com.wireguard.config.Config;
  * device. Like GoBackend it keeps one tunnel up at a time (field b = the current tunnel), refuses
  * to start without a configuration or without VPN consent, and tells the tunnel of each state
  * change. No packets move here: transfer() counts the bytes a device would have moved, and b(t)
- * reports them per peer (GoBackend.getStatistics).
+ * reports them per peer (GoBackend.getStatistics). Only tests call transfer(), their input of the
+ * traffic, and getConfig(), the configuration that the app handed the device, which they check.
  */
 public final class WgGo {
-    /** Marker for objects that listen to the backend. */
-    public interface Listener {
-    }
-
     public final Context context;
     public volatile k9.a_2 b;
     private Config config;

@@ -313,7 +313,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                     break;
                 }
                 SkuDetails candidate = (SkuDetails) it.next();
-                // Takes the first entry whose b() equals "premium_vpn_1"; later matches are
+                // Takes the first entry whose getSku() equals "premium_vpn_1"; later matches are
                 // ignored.
                 if ("premium_vpn_1".equals(candidate.getSku())) {
                     skuDetails = candidate;

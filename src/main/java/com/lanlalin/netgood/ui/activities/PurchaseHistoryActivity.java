@@ -86,7 +86,7 @@ public final class PurchaseHistoryActivity extends PurchaseHistoryBase implement
         dialog.show(getSupportFragmentManager(), "PurchaseManageDialog");
     }
 
-    /** Nothing in the app calls it; a click opens the dialog as onPurchaseRetry does. */
+    /** A click opens the dialog as onPurchaseRetry does. */
     @Override
     public void onPurchaseClick(PurchaseRecord purchase) {
         onPurchaseRetry(purchase);
