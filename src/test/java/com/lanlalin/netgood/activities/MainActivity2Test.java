@@ -29,7 +29,9 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.client.app.core.tunnel.Traffic;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.lanlalin.netgood.Netgood;
 import com.lanlalin.netgood.R;
+import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
 import com.lanlalin.netgood.core.vpn.VPNService;
 import com.lanlalin.netgood.views.HSwitch;
 
@@ -160,6 +162,24 @@ public class MainActivity2Test {
         assertTrue(main.purchaseInProgress);
     }
 
+    /**
+     * The purchase flow that the screen started: Play Billing's proxy screen hands on the store's buy
+     * screen and its answer. With a server, the app's server takes what the store recorded as paid.
+     */
+    static void buy(MainActivity2 main, ApiServer paidBy) {
+        Intent proxyIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProxyBillingActivity.class.getName(), proxyIntent.getComponent().getClassName());
+        PendingIntent buyIntent = proxyIntent.getParcelableExtra("BUY_INTENT");
+        ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, proxyIntent).setup().get();
+        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, shadowOf(buyIntent).getSavedIntent()).setup().get();
+        if (paidBy != null) {
+            paidBy.paidTokens.addAll(BillingService.instance.purchases.keySet());
+        }
+        ReflectionHelpers.callInstanceMethod(proxy, "onActivityResult",
+                ClassParameter.from(int.class, shadowOf(proxy).getLastIntentSenderRequest().requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, shadowOf(buy).getResultIntent()));
+    }
+
     @Test
     public void theSettingsUpgradeReachesTheStoreAndTheUserStaysUnpaid() throws Exception {
         BillingService store = bindPlayStoreBilling(app);
@@ -176,16 +196,7 @@ public class MainActivity2Test {
         assertEquals("Premium for $4.99", text(settings, R.id.lb_pricing));
         settings.findViewById(R.id.btn_upgrade).performClick();
         controller.pause().newIntent(shadowOf(settings).getNextStartedActivity()).resume();
-
-        // The purchase flow hands the store's buy screen to Play Billing's proxy screen.
-        Intent proxyIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProxyBillingActivity.class.getName(), proxyIntent.getComponent().getClassName());
-        PendingIntent buyIntent = proxyIntent.getParcelableExtra("BUY_INTENT");
-        ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, proxyIntent).setup().get();
-        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, shadowOf(buyIntent).getSavedIntent()).setup().get();
-        ReflectionHelpers.callInstanceMethod(proxy, "onActivityResult",
-                ClassParameter.from(int.class, shadowOf(proxy).getLastIntentSenderRequest().requestCode),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, shadowOf(buy).getResultIntent()));
+        buy(main, null);
 
         // The store took no payment.
         await(() -> main.getString(R.string.unexpected_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -202,7 +213,29 @@ public class MainActivity2Test {
         server.paidTokens.add(store.recordPurchase(app.getPackageName(), "premium_vpn_1", true));
         AppState.getInstance().preferences.setServer("de");
 
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 main = controller.get();
+        await(() -> AccountManager.getInstance().isPremium() && main.bottomSheetContainer.getVisibility() == View.GONE);
+
+        // The billing client follows the screen that owns it.
+        BillingClientLifecycle billing = ((Netgood) app).getBillingLifecycle();
+        assertTrue(billing.billingClient.a());
+        controller.destroy();
+        assertFalse(billing.billingClient.a());
+    }
+
+    @Test
+    public void aSubscriptionBoughtOnTheScreenMakesTheAccountPremium() throws Exception {
+        registeredUser();
+        BillingService store = bindPlayStoreBilling(app);
+        store.addProduct("subs", "premium_vpn_1", "$4.99", "Premium");
+        store.acceptsPayment = true;
+        AppState.getInstance().preferences.setServer("de");
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        await(() -> main.premiumSku != null);
+
+        main.findViewById(R.id.btn_upgrade).performClick();
+        buy(main, server);
         await(() -> AccountManager.getInstance().isPremium() && main.bottomSheetContainer.getVisibility() == View.GONE);
     }
 
