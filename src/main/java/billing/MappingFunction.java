@@ -13,6 +13,7 @@ import entities.OneTimeProductEntity;
 import entity.SubscriptionEntity;
 import app.listeners.EntitlementPredicate;
 import app.billing.ProductDetails;
+import com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity;
 
 /**
  * One Function serves several mappings, chosen by kind. Each kind casts its input, so a wrong
@@ -32,7 +33,7 @@ public final class MappingFunction implements Function {
         switch (kind) {
             case 0: return ((OneTimeProductEntity) o).purchaseId;
             case 1: return new ProductDetails((f2.f_2) o);
-            case 2: return ((Intent) o).getParcelableArrayListExtra("com.example.app.intent.purchase_list");
+            case 2: return RegisterPurchaseActivity.fromIntent((Intent) o);
             case 3: {
                 Collection collection = (ArrayList) o;
                 return (List) collection.stream().filter(new EntitlementPredicate(1)).collect(Collectors.toList());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import app.billing.ProductDetails;
+import com.lanlalin.netgood.ui.activities.StoreActivity;
 import entity.SubscriptionEntity;
 import app.listeners.EntitlementPredicate;
 
@@ -42,7 +43,7 @@ public final class SwitchFunction implements Function {
             case 6: {
                 Intent it = (Intent)object;
                 // The store screen's product list, as StoreContract puts it.
-                return it.getParcelableArrayListExtra("example.netgood.intent.product_list");
+                return StoreActivity.fromIntent(it);
             }
             case 5: {
                 Intent it = (Intent)object;
@@ -50,7 +51,7 @@ public final class SwitchFunction implements Function {
             }
             case 4: {
                 androidx.activity.result.ActivityResult it = (androidx.activity.result.ActivityResult)object;
-                return it.getData();
+                return it.getResultCode();
             }
             case 3: {
                 ArrayList it = (ArrayList)object;

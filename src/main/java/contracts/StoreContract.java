@@ -16,7 +16,7 @@ public final class StoreContract extends c.a_2<ArrayList<ProductDetails>, String
     @Override
     public Intent a(ComponentActivity componentActivity, ArrayList<ProductDetails> productDetailsList) {
         var intent = new Intent(componentActivity, StoreActivity.class);
-        intent.putParcelableArrayListExtra("example.netgood.intent.product_list", productDetailsList);
+        intent.putParcelableArrayListExtra("com.example.netgood.intent.product_list", productDetailsList);
         return intent;
     }
 

@@ -1,13 +1,13 @@
 package settings;
 
-import android.app.Activity;
-import android.content.Intent;
+import app.listeners.MultiActionConsumer;
 
 import java.util.function.Consumer;
 
 /**
- * Consumer chosen by kind; kind 1 hands the data that a screen opened from the target activity
- * returned on to the target's own caller, and closes the target.
+ * Consumer chosen by kind, for the result code of a screen that the target activity opened; the
+ * work is MultiActionConsumer's of the same kind (kind 1: RESULT_OK from the purchase history sends
+ * Settings' caller on to the store).
  */
 public final class AlarmFileCopy implements Consumer<Object> {
     public final int kind;
@@ -19,9 +19,7 @@ public final class AlarmFileCopy implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object data) {
-        Activity activity = (Activity) target;
-        activity.setResult(Activity.RESULT_OK, (Intent) data);
-        activity.finish();
+    public void accept(Object resultCode) {
+        new MultiActionConsumer(kind, target).accept(resultCode);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import billing.SwitchFunction;
+
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.activities.BrowserActivity;
 
@@ -23,7 +25,7 @@ public final class TermsListener implements View.OnClickListener {
     public static Intent intent(Context context) {
         return new Intent(context, BrowserActivity.class)
                 .putExtra("title", context.getString(R.string.terms_of_service))
-                .putExtra("url", TERMS_URL.replace("{lang}", Locale.getDefault().getLanguage()));
+                .putExtra("url", TERMS_URL.replace("{lang}", (String) new SwitchFunction(1).apply(Locale.getDefault())));
     }
 
     @Override

@@ -3,6 +3,8 @@ package c.c.a.a;
 import android.content.Intent;
 import android.view.View;
 
+import billing.SwitchFunction;
+
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.activities.BrowserActivity;
 import com.lanlalin.netgood.activities.SettingActivity;
@@ -22,6 +24,6 @@ public final class FaqListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.startActivity(new Intent(activity, BrowserActivity.class).putExtra("title", activity.getString(R.string.faq))
-                .putExtra("url", FAQ_URL.replace("{lang}", Locale.getDefault().getLanguage())));
+                .putExtra("url", FAQ_URL.replace("{lang}", (String) new SwitchFunction(1).apply(Locale.getDefault()))));
     }
 }

@@ -11,7 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.listeners.BrowserUrlConsumer;
+import app.listeners.HelpNavigationClickListener;
 import app.listeners.MultiActionConsumer;
+import billing.SwitchFunction;
 
 import com.lanlalin.netgood.R;
 
@@ -31,7 +33,7 @@ public class BrowserActivity extends AppCompatActivity {
     public static void open(int titleRes, Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra("title", context.getString(titleRes));
-        intent.putExtra("url", url.replace("{lang}", Locale.getDefault().getLanguage()));
+        intent.putExtra("url", url.replace("{lang}", (String) new SwitchFunction(1).apply(Locale.getDefault())));
         context.startActivity(intent);
     }
 
@@ -42,7 +44,7 @@ public class BrowserActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(new HelpNavigationClickListener(this, 3));
         defaultTitle = "Netgood";
 
         // With no intent, the title stays "Netgood". An intent without a "title" extra gives a

@@ -9,6 +9,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.l_2;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,7 +27,9 @@ import app.listeners.PremiumSheetResultListener;
 import app.listeners.VpnToggleListener;
 import app.callbacks.MultiCallback;
 import app.billing.ProductDetails;
+import billing.MappingFunction;
 import app.billing.PurchaseInfo;
+import app.async.TaskExecutors;
 import app.async.TaskRunner;
 import app.tasks.IntentRunnable;
 import app.tasks.SheetsBinding;
@@ -147,9 +150,11 @@ public class MainActivity extends MainActivityBase {
                 updateVpnSwitch(false, SwitchTertiary.State.OFF);
             }
         });
+        // Back from the registration: the purchases and the active subscription are read again.
         purchaseLauncher = t(new RegisterPurchaseContract(), result -> {
             hasPendingPurchases = false;
             billingViewModel.refresh();
+            TaskExecutors.threadPool.execute(new l_2(17, purchaseViewModel));
         });
         // The store returns the product whose purchase it started; Play reports the purchase itself.
         storeLauncher = t(new StoreContract(), productId -> {
@@ -244,7 +249,7 @@ public class MainActivity extends MainActivityBase {
         ArrayList<ProductDetails> products = new ArrayList<>();
         SparseArray<f2.f_2> details = billingViewModel.billingManager.skuDetailsById;
         for (int i = 0; i < details.size(); i++) {
-            products.add(new ProductDetails(details.valueAt(i)));
+            products.add((ProductDetails) new MappingFunction(6).apply(details.valueAt(i)));
         }
         storeLauncher.L(products);
     }

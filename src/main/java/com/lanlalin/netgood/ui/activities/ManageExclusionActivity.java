@@ -20,6 +20,7 @@ import java.util.Optional;
 import app.exclusion.ExclusionAdapter;
 import app.listeners.ExclusionOrExitClickListener;
 import app.listeners.ExclusionSheetConfigurer;
+import app.listeners.HelpNavigationClickListener;
 import app.listeners.ManageExclusionActivityBase;
 import app.listeners.MultiActionDialogListener;
 import app.listeners.MultiCaseObserver;
@@ -42,7 +43,7 @@ public class ManageExclusionActivity extends ManageExclusionActivityBase {
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         Optional.ofNullable(getSupportActionBar()).ifPresent(new ExclusionSheetConfigurer());
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(new HelpNavigationClickListener(this, 3));
 
         ViewModelProvider provider = new ViewModelProvider(this);
         viewModel = provider.get(ConfigViewModel.class);

@@ -1,5 +1,6 @@
 package com.lanlalin.netgood.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import com.lanlalin.netgood.ui.viewmodel.RegisterPurchaseViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import app.async.TaskRunner;
 import app.billing.PurchaseInfo;
@@ -25,6 +27,9 @@ import app.callbacks.MultiCallback;
 import app.listeners.MultiCaseObserver;
 import app.listeners.RegisterPurchaseActivityBase;
 import billing.BillingProductManager;
+import billing.ExtractFunction;
+import billing.MappingFunction;
+import billing.SwitchFunction;
 
 /**
  * Verifies new Play purchases with the server (started by MainActivity's purchase launcher with the
@@ -76,7 +81,7 @@ public final class RegisterPurchaseActivity extends RegisterPurchaseActivityBase
         setContentView(root);
         binding = new Binding(root, progress, title, message, retry);
 
-        ArrayList<PurchaseInfo> purchases = getIntent().getParcelableArrayListExtra("com.example.app.intent.purchase_list");
+        List<PurchaseInfo> purchases = (List<PurchaseInfo>) new MappingFunction(2).apply(getIntent());
         if (purchases != null) {
             pendingPurchases.addAll(purchases);
         }
@@ -84,6 +89,11 @@ public final class RegisterPurchaseActivity extends RegisterPurchaseActivityBase
         viewModel.failures.observe(this, new MultiCaseObserver(2, this));
         retry.setOnClickListener(v -> register());
         register();
+    }
+
+    /** The purchases that RegisterPurchaseContract handed over, the entitled ones; null without them. */
+    public static List<PurchaseInfo> fromIntent(Intent intent) {
+        return (List<PurchaseInfo>) Optional.ofNullable(intent).map(new ExtractFunction(4)).map(new SwitchFunction(3)).orElse(null);
     }
 
     /** Shows the progress state, or (visible) the result controls. */

@@ -3,6 +3,7 @@ package com.lanlalin.netgood.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,18 +18,22 @@ import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
+import java.util.stream.Collectors;
 
 import app.billing.ProductDetails;
 import app.listeners.ClickDispatcher;
 import app.listeners.MultiActionClickListener;
 import app.listeners.StoreBaseActivity;
 import billing.BillingFlowConsumer;
+import billing.MappingFunction;
 import billing.PlayBillingProvider;
+import billing.SwitchFunction;
+import app.vpn.ResultMapper;
 
 /**
  * The store: Continue first stops a running VPN (Play Billing is not queried while it runs), then
- * each product (Play's product details as they arrive, else the "example.netgood.intent.product_list"
- * extra that StoreContract puts) gets a button that starts the Play purchase flow and returns the
+ * each product (Play's product details as they arrive, else the list that StoreContract hands over) gets a button that starts the Play purchase flow and returns the
  * product id; with no product a line says so.
  */
 public final class StoreActivity extends StoreBaseActivity {
@@ -79,9 +84,9 @@ public final class StoreActivity extends StoreBaseActivity {
     public void listProducts() {
         List<ProductDetails> products = new ArrayList<>();
         for (int i = 0; i < billing.skuDetailsById.size(); i++) {
-            products.add(new ProductDetails(billing.skuDetailsById.valueAt(i)));
+            products.add((ProductDetails) new MappingFunction(1).apply(billing.skuDetailsById.valueAt(i)));
         }
-        List<ProductDetails> handed = getIntent().getParcelableArrayListExtra("example.netgood.intent.product_list");
+        List<ProductDetails> handed = (List<ProductDetails>) Optional.ofNullable(getIntent()).map(new SwitchFunction(6)).orElse(null);
         if (products.isEmpty() && handed != null) {
             products = handed;
         }
@@ -98,6 +103,13 @@ public final class StoreActivity extends StoreBaseActivity {
             button.setOnClickListener(new ClickDispatcher(this, 0, product));
             root.addView(button);
         }
+    }
+
+    /** The valid products of StoreContract's product_list extra; null without it. */
+    public static List<ProductDetails> fromIntent(Intent intent) {
+        ArrayList<Parcelable> handed = (ArrayList<Parcelable>) new ResultMapper(3).apply(intent);
+        return handed == null ? null
+                : (List<ProductDetails>) new ResultMapper(2).apply(handed.stream().map(new SwitchFunction(7)).collect(Collectors.toCollection(ArrayList::new)));
     }
 
     /** Starts the Play purchase flow for the product; the purchase itself comes back through PlayBillingProvider. */

@@ -173,14 +173,14 @@ public class PurchaseHistoryActivityTest {
 
         Intent again = shadowOf(history).getNextStartedActivityForResult().intent;
         assertEquals(RegisterPurchaseActivity.class.getName(), again.getComponent().getClassName());
-        List<PurchaseInfo> purchases = again.getParcelableArrayListExtra("com.example.app.intent.purchase_list");
+        List<PurchaseInfo> purchases = RegisterPurchaseActivity.fromIntent(again);
         assertEquals("iap-1", purchases.get(0).purchaseToken);
         shadowOf(history).receiveResult(again, Activity.RESULT_OK, null);
         assertEquals(history.getString(R.string.succeeded), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void resubscribingToAnExpiredSubscriptionClosesTheHistory() throws Exception {
+    public void resubscribingToAnExpiredSubscriptionClosesTheHistoryAndSettingsGoesOnToTheStore() throws Exception {
         // Stored as the app stores a verified subscription: the API stand-in answers each one it
         // verifies with 30 days to run, and no call of a test makes it answer an expired one.
         SubscriptionEntity expired = new SubscriptionEntity();
@@ -191,6 +191,9 @@ public class PurchaseHistoryActivityTest {
         expired.expiryTimeMillis = 1L;
         AppDatabase database = ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).databaseProvider.get();
         TaskExecutors.threadPool.submit(() -> database.subscriptionDao().insert(expired)).get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.binding.extraItem.performClick();
+        Intent toHistory = shadowOf(settings).getNextStartedActivityForResult().intent;
         PurchaseHistoryActivity history = history(1);
 
         PurchaseManageDialog dialog = openDialog(history);
@@ -200,5 +203,9 @@ public class PurchaseHistoryActivityTest {
 
         assertTrue(history.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
+        shadowOf(settings).receiveResult(toHistory, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        // Settings answers the main screen, which opens the store for it.
+        assertTrue(settings.isFinishing());
+        assertEquals(0, (int) new contracts.SettingsContract().c(shadowOf(settings).getResultIntent(), shadowOf(settings).getResultCode()));
     }
 }
