@@ -33,7 +33,8 @@ import app.vpn.ResultMapper;
 
 /**
  * The store: Continue first stops a running VPN (Play Billing is not queried while it runs), then
- * each product (Play's product details as they arrive, else the list that StoreContract hands over) gets a button that starts the Play purchase flow and returns the
+ * each product (Play's product details as they arrive, else the list that StoreContract hands
+ * over) gets a button that starts the Play purchase flow and returns the
  * product id; with no product a line says so.
  */
 public final class StoreActivity extends StoreBaseActivity {
