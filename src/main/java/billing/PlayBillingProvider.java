@@ -78,6 +78,10 @@ public final class PlayBillingProvider {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
+        // A client of an earlier attempt ends its connection before it is replaced.
+        if (this.billingClient != null) {
+            this.billingClient.client.endConnection();
+        }
         f2.b_2 billingClient = new f2.b_2(true, context, purchasesListener);
         billingClient.f(this.connectionListener);
         // Published only after f() has been called with the listener, so readers never see a

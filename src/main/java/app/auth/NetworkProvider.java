@@ -87,7 +87,7 @@ public final class NetworkProvider {
     }
     final WriteTimeoutMillis writeTimeout = m.getAnnotation(WriteTimeoutMillis.class);
     if (writeTimeout != null) {
-      c = c.c(writeTimeout.value(), TimeUnit.MILLISECONDS);
+      c = new f_2(c.a, c.b, c.c, c.d_3, c.e, c.f, c.g, c.h, ua.d.b(writeTimeout.value(), TimeUnit.MILLISECONDS));
     }
     return c;
   }

@@ -18,6 +18,7 @@ public final class LocalBroadcaster {
   public final HashMap<String, ArrayList<ReceiverRecord>> actions;
   public final ArrayList<BroadcastRecord> pending;
   public final Context context;
+  public final Handler handler;
   public static LocalBroadcaster instance;
 
   /**
@@ -38,7 +39,7 @@ public final class LocalBroadcaster {
     pending = new ArrayList<>();
     this.context = context;
     // Message 1 on the main looper drains the pending queue.
-    new Handler(context.getMainLooper()) {
+    handler = new Handler(context.getMainLooper()) {
       @Override
       public void handleMessage(Message msg) {
         if (msg.what == 1) {

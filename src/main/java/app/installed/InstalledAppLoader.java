@@ -40,9 +40,8 @@ public final class InstalledAppLoader {
                 if (pm.getLaunchIntentForPackage(packageInfo.packageName) == null) {
                     continue;
                 }
-                // If the label is not a String, this cast throws. The catch below then skips that
-                // app.
-                String appName = (String) pm.getApplicationLabel(packageInfo);
+                // A styled label is listed as its plain text.
+                String appName = pm.getApplicationLabel(packageInfo).toString();
                 Drawable icon = pm.getApplicationIcon(packageInfo);
                 apps.add(new AppItem(icon, appName, packageInfo.packageName));
             } catch (Exception e) {

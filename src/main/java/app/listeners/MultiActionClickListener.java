@@ -82,8 +82,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     int a = adapterViewHolder.c();
                     FilterableAdapter filterableAdapter = adapterViewHolder.this$0;
                     ArrayList items = filterableAdapter.items;
-                    // Positions at or past the item count are ignored.
-                    if (a < items.size()) {
+                    // No position (-1, a row being removed or rebound) and positions at or past
+                    // the item count are ignored.
+                    if (a != -1 && a < items.size()) {
                         filterableAdapter.selectedId = ((ServerEntry) items.get(a)).id;
                         int a2 = filterableAdapter.selectedPosition;
                         // -1 means nothing was selected before, so there is no old row to

@@ -20,7 +20,7 @@ public final class TypeToken<T> {
     public final int hash;
 
     public TypeToken() {
-        Type superclass = TypeToken.class.getGenericSuperclass();
+        Type superclass = getClass().getGenericSuperclass();
         if (superclass instanceof Class<?>) {
             throw new RuntimeException("Missing type parameter.");
         }

@@ -7,7 +7,6 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import java.lang.ref.Reference;
 
 import command.ViewCommand;
-import compat.ViewHelper;
 
 /**
  * Command that moves a side sheet to a fixed state; perform always returns true once the state is
@@ -43,11 +42,11 @@ public final class SideSheetStateSetter implements ViewCommand {
             var stateSettler = new SideSheetSettler(sheet, state);
             var parent = child.getParent();
             // Wait for a pending layout before settling
-            if ((parent == null || !parent.isLayoutRequested() || !ViewHelper.LayoutChecks.isLaidOut(child))) {
+            if ((parent == null || !parent.isLayoutRequested() || !child.isAttachedToWindow())) {
                 stateSettler.run();
             } else {
-                // Posting makes the settle run after the pending layout of a child that is already
-                // laid out.
+                // Posting makes the settle run after the pending layout of a child that is
+                // attached, laid out yet or not.
                 child.post(stateSettler);
             }
         } else {

@@ -100,7 +100,10 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
         // Exhaustion is checked before expiry. An exhausted daily item keeps its active colours
         // and shows the time left, while other types are greyed out.
         if (config.isExhausted()) {
+            setStrikeThrough((TextView) viewHolder.binding.usageLeft, false);
+            setStrikeThrough((TextView) viewHolder.binding.usageTotal, false);
             if (config.type == 0) {
+                viewHolder.setActiveState(true);
                 viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_daily_exhausted, daysLeftStr));
             } else {
                 viewHolder.binding.summary.setText(R.string.traffic_exhausted);

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.FilterableAdapter;
 import app.auth.NetworkProvider;
 import app.di.SingletonComponentImpl;
 import app.format.TrafficFormat;
@@ -221,8 +222,8 @@ public class MainActivityTest {
         assertEquals("Vietnam", activity.binding.serverBar.o.getText().toString());
     }
 
-    /** Picks the second server of the server list that the screen has opened. */
-    static void pickSecondServer(FragmentActivity screen) {
+    /** The server list that the screen has opened, laid out. */
+    static RecyclerView serverList(FragmentActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         ServerListFragment list = (ServerListFragment) screen.getSupportFragmentManager().findFragmentByTag("ServerListFragment");
         assertNotNull(list);
@@ -230,8 +231,28 @@ public class MainActivityTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1000, 2000);
-        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return recycler;
+    }
+
+    /** Picks the second server of the server list that the screen has opened. */
+    static void pickSecondServer(FragmentActivity screen) {
+        serverList(screen).findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aServerRowTappedWhileItIsBeingRemovedChoosesNothing() throws Exception {
+        activity.binding.serverBar.o.performClick();
+        RecyclerView recycler = serverList(activity);
+        View row = recycler.findViewHolderForAdapterPosition(1).itemView;
+        FilterableAdapter adapter = (FilterableAdapter) recycler.getAdapter();
+        adapter.items.remove(1);
+        adapter.notifyItemRemoved(1);
+        // The row has no adapter position until the list is laid out again.
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("vi", activity.currentServerId);
+        assertEquals("Vietnam", activity.binding.serverBar.o.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.lanlalin.netgood.RobolectricHost.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -167,6 +168,29 @@ public class TrafficActivityTest {
         assertEquals("new", ((TrafficEntity) activity.adapter.items.get(0)).trafficId);
         assertFalse(activity.hasData);
         assertEquals(1, (int) off(() -> dao.getAllTraffics().size()));
+    }
+
+    @Test
+    public void anExhaustedDailyPackageShownInARowThatShowedAnExpiredOneLooksActive() throws Exception {
+        TrafficEntity daily = traffic("daily", 0, DAY);
+        daily.consumedBytes = daily.totalBytes;
+        TrafficDao dao = component.databaseProvider.get().usageDao();
+        off(() -> {
+            dao.insertTraffic(traffic("old", 2, -DAY));
+            dao.insertTraffic(daily);
+            return null;
+        });
+        TrafficActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.traffic_list);
+        TrafficAdapter.TrafficViewHolder expired = (TrafficAdapter.TrafficViewHolder) list.findViewHolderForAdapterPosition(1);
+        TextView left = (TextView) expired.binding.usageLeft;
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, left.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+
+        // The row is recycled for the daily package.
+        activity.adapter.onBindViewHolder(expired, 0);
+
+        assertEquals(0, left.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(activity.adapter.textPrimaryColor, left.getCurrentTextColor());
     }
 
     static TrafficEntity traffic(String id, int type, long expiresIn) {
