@@ -258,7 +258,8 @@ public final class OpenVpnProcess implements Runnable {
 
     static String quoted(String command) {
         int start = command.indexOf('"');
-        return command.substring(start + 1, command.lastIndexOf('"'));
+        // As OpenVPN reads it: a backslash escapes the character after it.
+        return command.substring(start + 1, command.lastIndexOf('"')).replaceAll("\\\\(.)", "$1");
     }
 
     void say(String line) {

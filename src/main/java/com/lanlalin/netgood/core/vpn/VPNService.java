@@ -365,12 +365,13 @@ public class VPNService extends VpnService {
             //RESEND USR + PASSWORD IF IT IS REQ
             if (message_header.startsWith(">PASSWORD")) {
                 // The username comes from the stored account and the password from the session
-                // profile, each wrapped in double quotes.
+                // profile, each wrapped in double quotes, with a backslash before each backslash
+                // and double quote in them.
                 String user = "username 'Auth' "+String.format("\"%s\"",
-                        AppState.getInstance().store.account.getUsername());
+                        AppState.getInstance().store.account.getUsername().replaceAll("([\\\\\"])", "\\\\$1"));
                 sendCommand(VPNService.this, user);
                 String pass = "password 'Auth' "+String.format("\"%s\"",
-                        session.profile.password);
+                        session.profile.password.replaceAll("([\\\\\"])", "\\\\$1"));
                 sendCommand(VPNService.this, pass);
             }
         }
@@ -517,6 +518,7 @@ public class VPNService extends VpnService {
             return;
         }
         if (Notifications.getInstance().current != 255) {
+            Notifications.getInstance().current = 255;
             Notification notification = Notifications.build(this, "com.example.netgood.notify.vpn",
                     getString(R.string.vpn_nof_connecting), getString(R.string.vpn_nof_connecting_msg), null,
                     R.drawable.ic_loader);

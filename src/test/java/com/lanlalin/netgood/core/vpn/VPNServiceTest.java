@@ -127,6 +127,23 @@ public class VPNServiceTest {
     }
 
     @Test
+    public void theScreenTurnedOffPausesTheSessionAndTurnedOnAgainReconnectsIt() throws Exception {
+        connect();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.paused);
+        assertEquals(541, service.currentState.code);
+
+        states.clear();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        await(() -> codes().contains(384));
+        assertFalse(service.paused);
+        assertTrue(service.connected);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1568193234);
+        assertEquals(app.getString(R.string.vpn_nof_connected), shadowOf(shown).getContentTitle());
+    }
+
+    @Test
     public void aFreeUserIsStoppedOnceTheAllowanceIsUsedUp() throws Exception {
         connect();
         Traffic.getInstance().dataLeft.set(1000L);

@@ -283,6 +283,8 @@ public final class PurchasedItemView extends FrameLayout {
                 break;
             case 0:
                 invalid = false;
+                // Drops an error or secondary colour that a recycled view kept from another purchase.
+                ((TextView) binding.description).setTextColor(((TextView) binding.date).getTextColors());
                 break;
             case 2:
                 invalid = true;
@@ -341,9 +343,8 @@ public final class PurchasedItemView extends FrameLayout {
             // The pending window only applies when auto-acknowledge is enabled. Otherwise an
             // unacknowledged subscription always shows as pending.
             if (AppUtils.isTrue(entity.autoAcknowledge) && !entity.isAcknowledged()) {
-                long purchaseTime = entity.getStartTime();
-                // A start time of 0 makes diff the full current epoch time, so the window counts
-                // as expired.
+                // A start time of 0 falls back to createdAt, as for the date above.
+                long purchaseTime = entity.getStartTime() != 0 ? entity.getStartTime() : entity.createdAt;
                 long diff = System.currentTimeMillis() - purchaseTime;
                 // 1000 * 60 * 60 * 24 * 3 = 259,200,000 ms, which is three days and fits in an
                 // int. It widens to long for the comparison.
