@@ -96,7 +96,7 @@ public final class ActivityComponentImpl
 
     @Override
     public void onDisconnect(DisconnectActivity activity) {
-        activity.serverLoader = x9.a_2.a(singletonImpl.schedulerProvider);
+        activity.serverLoader = x9.a_2.a(singletonImpl.serverLoaderProvider);
     }
 
     @Override

@@ -11,13 +11,13 @@ public final class ActivityRetainedComponentImpl
      */
     public final ActivityRetainedComponentImpl activityRetained;
 
-    public y9.a_2<ActivityRetainedLifecycle> factoryProvider;
+    public y9.a_2<ActivityRetainedLifecycle> lifecycleProvider;
 
     public ActivityRetainedComponentImpl(SingletonComponentImpl singletonImpl) {
         this.singletonImpl = singletonImpl;
         this.activityRetained = this;
 
-        factoryProvider = x9.a_2.b(new ProviderImpl<>());
+        lifecycleProvider = x9.a_2.b(new ProviderImpl<>());
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ActivityRetainedComponentImpl
 
     @Override
     public ActivityRetainedLifecycle b() {
-        return factoryProvider.get();
+        return lifecycleProvider.get();
     }
 
     /**

@@ -13,7 +13,7 @@ public final class NotificationServiceInjector
 
     @Override
     public void injectNotificationService(NotificationService service) {
-        // Fills the service's component field with the NotificationUpdater from metricsProvider.
-        service.component = singletonImpl.metricsProvider.get();
+        // Fills the service's component field with the CloudMessageService from cloudMessageServiceProvider.
+        service.component = singletonImpl.cloudMessageServiceProvider.get();
     }
 }

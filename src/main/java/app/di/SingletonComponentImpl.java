@@ -43,27 +43,27 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
 
     public final SingletonComponentImpl singletonImpl = this;
     public final e5.i_2 applicationModule;
-    public y9.a_2<KeyValueStore> clientProvider;
-    public y9.a_2<Preferences> wrapperProvider;
-    public y9.a_2<AuthApi> storeProvider;
-    public y9.a_2<TokenStore> storageProvider;
-    public y9.a_2<NetworkProvider> sourceProvider;
-    public y9.a_2<VpnApi> localSourceProvider;
-    public y9.a_2<ServerList> helperProvider;
+    public y9.a_2<KeyValueStore> keyValueStoreProvider;
+    public y9.a_2<Preferences> preferencesProvider;
+    public y9.a_2<AuthApi> authApiProvider;
+    public y9.a_2<TokenStore> tokenStoreProvider;
+    public y9.a_2<NetworkProvider> networkProviderProvider;
+    public y9.a_2<VpnApi> vpnApiProvider;
+    public y9.a_2<ServerList> serverListProvider;
     public y9.a_2<AppDatabase> databaseProvider;
-    public y9.a_2<PremiumChecker> daoProvider;
-    public y9.a_2<UsageRepository> repoProvider;
-    public y9.a_2<OneShotFlag> configProvider;
-    public y9.a_2<ServerLoader> schedulerProvider;
-    public y9.a_2<NotificationHelper> analyticsProvider;
+    public y9.a_2<PremiumChecker> premiumCheckerProvider;
+    public y9.a_2<UsageRepository> usageRepositoryProvider;
+    public y9.a_2<OneShotFlag> oneShotFlagProvider;
+    public y9.a_2<ServerLoader> serverLoaderProvider;
+    public y9.a_2<NotificationHelper> notificationHelperProvider;
     public y9.a_2<Object> vpnWorkerFactory;
-    public y9.a_2<SettingsStore> preferencesProvider;
+    public y9.a_2<SettingsStore> settingsStoreProvider;
     public y9.a_2<VpnManager> vpnManagerProvider;
-    public y9.a_2<BillingProductManager> syncRepoProvider;
-    public y9.a_2<PlayBillingProvider> cacheRepoProvider;
-    public y9.a_2<InstalledAppLoader> alarmProvider;
-    public y9.a_2<CloudMessageService> metricsProvider;
-    public y9.a_2<PremiumViewModelState> ruleDaoProvider;
+    public y9.a_2<BillingProductManager> billingProductManagerProvider;
+    public y9.a_2<PlayBillingProvider> playBillingProviderProvider;
+    public y9.a_2<InstalledAppLoader> installedAppLoaderProvider;
+    public y9.a_2<CloudMessageService> cloudMessageServiceProvider;
+    public y9.a_2<PremiumViewModelState> premiumViewModelStateProvider;
     public y9.a_2<TrafficController> trafficControllerProvider;
     public y9.a_2<TrafficSynchronizer> synchronizerProvider;
 
@@ -85,8 +85,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 Collections.singletonMap("com.lanlalin.netgood.providers.vpn.VpnWorker",
                         vpnWorkerFactory);
         app.workerFactory = new x0.a_2(workerFactoryMap);
-        app.preferences = wrapperProvider.get();
-        app.serverLoader = x9.a_2.a(schedulerProvider);
+        app.preferences = preferencesProvider.get();
+        app.serverLoader = x9.a_2.a(serverLoaderProvider);
     }
 
     @Override
@@ -105,32 +105,32 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
 
     @SuppressWarnings("unchecked")
     private void initialize(final e5.i_2 applicationModuleIn) {
-        this.clientProvider = c6.k_2.d(singletonImpl, 3);
-        this.wrapperProvider = c6.k_2.d(singletonImpl, 2);
-        this.storeProvider = c6.k_2.d(singletonImpl, 7);
-        this.storageProvider = c6.k_2.d(singletonImpl, 6);
-        this.sourceProvider = c6.k_2.d(singletonImpl, 5);
-        this.localSourceProvider = c6.k_2.d(singletonImpl, 4);
-        this.helperProvider = c6.k_2.d(singletonImpl, 8);
+        this.keyValueStoreProvider = c6.k_2.d(singletonImpl, 3);
+        this.preferencesProvider = c6.k_2.d(singletonImpl, 2);
+        this.authApiProvider = c6.k_2.d(singletonImpl, 7);
+        this.tokenStoreProvider = c6.k_2.d(singletonImpl, 6);
+        this.networkProviderProvider = c6.k_2.d(singletonImpl, 5);
+        this.vpnApiProvider = c6.k_2.d(singletonImpl, 4);
+        this.serverListProvider = c6.k_2.d(singletonImpl, 8);
         this.databaseProvider = c6.k_2.d(singletonImpl, 10);
-        this.daoProvider = c6.k_2.d(singletonImpl, 9);
-        this.repoProvider = c6.k_2.d(singletonImpl, 11);
-        this.configProvider = c6.k_2.d(singletonImpl, 12);
-        this.schedulerProvider = c6.k_2.d(singletonImpl, 1);
-        this.analyticsProvider = c6.k_2.d(singletonImpl, 13);
+        this.premiumCheckerProvider = c6.k_2.d(singletonImpl, 9);
+        this.usageRepositoryProvider = c6.k_2.d(singletonImpl, 11);
+        this.oneShotFlagProvider = c6.k_2.d(singletonImpl, 12);
+        this.serverLoaderProvider = c6.k_2.d(singletonImpl, 1);
+        this.notificationHelperProvider = c6.k_2.d(singletonImpl, 13);
         // Wrap in a single-check provider unless it is already a caching provider.
         y9.a_2<Object> workerFactoryProvider = new SwitchingProvider<Object>(singletonImpl, 0);
         this.vpnWorkerFactory =
                 !(workerFactoryProvider instanceof x9.b_2) && !(workerFactoryProvider instanceof x9.a_2)
                         ? new x9.b_2<Object>(workerFactoryProvider)
                         : workerFactoryProvider;
-        this.preferencesProvider = c6.k_2.d(singletonImpl, 15);
+        this.settingsStoreProvider = c6.k_2.d(singletonImpl, 15);
         this.vpnManagerProvider = c6.k_2.d(singletonImpl, 14);
-        this.syncRepoProvider = c6.k_2.d(singletonImpl, 17);
-        this.cacheRepoProvider = c6.k_2.d(singletonImpl, 16);
-        this.alarmProvider = c6.k_2.d(singletonImpl, 18);
-        this.metricsProvider = c6.k_2.d(singletonImpl, 19);
-        this.ruleDaoProvider = c6.k_2.d(singletonImpl, 20);
+        this.billingProductManagerProvider = c6.k_2.d(singletonImpl, 17);
+        this.playBillingProviderProvider = c6.k_2.d(singletonImpl, 16);
+        this.installedAppLoaderProvider = c6.k_2.d(singletonImpl, 18);
+        this.cloudMessageServiceProvider = c6.k_2.d(singletonImpl, 19);
+        this.premiumViewModelStateProvider = c6.k_2.d(singletonImpl, 20);
         this.trafficControllerProvider = c6.k_2.d(singletonImpl, 21);
         this.synchronizerProvider = new SwitchingProvider<>(singletonImpl, 22);
     }
@@ -169,10 +169,10 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                             return new VpnWorker(
                                     appContext,
                                     params,
-                                    singletonImpl.schedulerProvider.get(),
-                                    singletonImpl.repoProvider.get(),
-                                    singletonImpl.daoProvider.get(),
-                                    singletonImpl.analyticsProvider.get()
+                                    singletonImpl.serverLoaderProvider.get(),
+                                    singletonImpl.usageRepositoryProvider.get(),
+                                    singletonImpl.premiumCheckerProvider.get(),
+                                    singletonImpl.notificationHelperProvider.get()
                             );
                         }
                     };
@@ -181,18 +181,18 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
                     // Building the ServerLoader also resolves ids 2, 4, 8, 9, 11 and 12.
-                    Preferences wrapper = singletonImpl.wrapperProvider.get();
-                    VpnApi source = singletonImpl.localSourceProvider.get();
-                    ServerList helper = singletonImpl.helperProvider.get();
-                    PremiumChecker dao = singletonImpl.daoProvider.get();
-                    UsageRepository repo = singletonImpl.repoProvider.get();
-                    OneShotFlag config = singletonImpl.configProvider.get();
-                    return (T) new ServerLoader(context, wrapper, source,
-                            helper, dao, repo, config);
+                    Preferences preferences = singletonImpl.preferencesProvider.get();
+                    VpnApi vpnApi = singletonImpl.vpnApiProvider.get();
+                    ServerList serverList = singletonImpl.serverListProvider.get();
+                    PremiumChecker premiumChecker = singletonImpl.premiumCheckerProvider.get();
+                    UsageRepository usageRepository = singletonImpl.usageRepositoryProvider.get();
+                    OneShotFlag oneShotFlag = singletonImpl.oneShotFlagProvider.get();
+                    return (T) new ServerLoader(context, preferences, vpnApi,
+                            serverList, premiumChecker, usageRepository, oneShotFlag);
                 }
                 case 2: {
-                    KeyValueStore client = singletonImpl.clientProvider.get();
-                    return (T) new Preferences(client);
+                    KeyValueStore store = singletonImpl.keyValueStoreProvider.get();
+                    return (T) new Preferences(store);
                 }
                 case 3: {
                     Context context = singletonImpl.applicationModule.m;
@@ -201,26 +201,26 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 4: {
                     // Taken from the vpnApi field of the NetworkProvider built by id 5.
-                    VpnApi value = singletonImpl.sourceProvider.get().vpnApi;
+                    VpnApi value = singletonImpl.networkProviderProvider.get().vpnApi;
                     k5.g_2.g(value);
                     return (T) value;
                 }
                 case 5: {
-                    KeyValueStore client = singletonImpl.clientProvider.get();
-                    TokenStore storage = singletonImpl.storageProvider.get();
-                    return (T) new NetworkProvider(client, storage);
+                    KeyValueStore store = singletonImpl.keyValueStoreProvider.get();
+                    TokenStore tokenStore = singletonImpl.tokenStoreProvider.get();
+                    return (T) new NetworkProvider(store, tokenStore);
                 }
                 case 6: {
-                    KeyValueStore client = singletonImpl.clientProvider.get();
-                    // The provider is passed, not its value. Id 7 reads sourceProvider (id 5),
+                    KeyValueStore store = singletonImpl.keyValueStoreProvider.get();
+                    // The provider is passed, not its value. Id 7 reads networkProviderProvider (id 5),
                     // which needs this TokenStore, so calling get() here would loop from 5 to 6 to
                     // 7 and back to 5.
-                    y9.a_2<AuthApi> store = singletonImpl.storeProvider;
-                    return (T) new TokenStore(client, store);
+                    y9.a_2<AuthApi> authApi = singletonImpl.authApiProvider;
+                    return (T) new TokenStore(store, authApi);
                 }
                 case 7: {
                     // Taken from the authApi field of the NetworkProvider built by id 5.
-                    AuthApi value = singletonImpl.sourceProvider.get().authApi;
+                    AuthApi value = singletonImpl.networkProviderProvider.get().authApi;
                     k5.g_2.g(value);
                     return (T) value;
                 }
@@ -251,8 +251,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 11: {
                     AppDatabase db = singletonImpl.databaseProvider.get();
-                    VpnApi source = singletonImpl.localSourceProvider.get();
-                    return (T) new UsageRepository(db, source);
+                    VpnApi vpnApi = singletonImpl.vpnApiProvider.get();
+                    return (T) new UsageRepository(db, vpnApi);
                 }
                 case 12: {
                     return (T) new OneShotFlag();
@@ -265,11 +265,11 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 14: {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
-                    Preferences wrapper = singletonImpl.wrapperProvider.get();
-                    AuthApi store = singletonImpl.storeProvider.get();
-                    SettingsStore preferences = singletonImpl.preferencesProvider.get();
-                    o9.a_2 storage = x9.a_2.a(singletonImpl.storageProvider);
-                    return (T) new VpnManager(context, wrapper, store, preferences, storage);
+                    Preferences preferences = singletonImpl.preferencesProvider.get();
+                    AuthApi authApi = singletonImpl.authApiProvider.get();
+                    SettingsStore settings = singletonImpl.settingsStoreProvider.get();
+                    o9.a_2 tokenStore = x9.a_2.a(singletonImpl.tokenStoreProvider);
+                    return (T) new VpnManager(context, preferences, authApi, settings, tokenStore);
                 }
                 case 15: {
                     Context context = singletonImpl.applicationModule.m;
@@ -279,21 +279,21 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 16: {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
-                    OneShotFlag config = singletonImpl.configProvider.get();
-                    BillingProductManager repo = singletonImpl.syncRepoProvider.get();
-                    return (T) new PlayBillingProvider(context, config, repo);
+                    OneShotFlag oneShotFlag = singletonImpl.oneShotFlagProvider.get();
+                    BillingProductManager billingProductManager = singletonImpl.billingProductManagerProvider.get();
+                    return (T) new PlayBillingProvider(context, oneShotFlag, billingProductManager);
                 }
                 case 17: {
-                    VpnApi source = singletonImpl.localSourceProvider.get();
+                    VpnApi vpnApi = singletonImpl.vpnApiProvider.get();
                     // Passed as a provider, so no SettingsStore is built while this object is
                     // being built.
-                    y9.a_2<SettingsStore> preferences = singletonImpl.preferencesProvider;
-                    AppDatabase dao = singletonImpl.databaseProvider.get();
-                    // cacheRepoProvider (id 16) builds a PlayBillingProvider, which resolves
-                    // syncRepoProvider (this id, 17). Calling get() here would loop from 17 to 16
+                    y9.a_2<SettingsStore> settings = singletonImpl.settingsStoreProvider;
+                    AppDatabase database = singletonImpl.databaseProvider.get();
+                    // playBillingProviderProvider (id 16) builds a PlayBillingProvider, which resolves
+                    // billingProductManagerProvider (this id, 17). Calling get() here would loop from 17 to 16
                     // and back to 17.
-                    o9.a_2 repo = x9.a_2.a(singletonImpl.cacheRepoProvider);
-                    return (T) new BillingProductManager(source, preferences, dao, repo);
+                    o9.a_2 playBillingProvider = x9.a_2.a(singletonImpl.playBillingProviderProvider);
+                    return (T) new BillingProductManager(vpnApi, settings, database, playBillingProvider);
                 }
                 case 18: {
                     Context context = singletonImpl.applicationModule.m;
@@ -303,13 +303,13 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 19: {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
-                    NotificationHelper analytics = singletonImpl.analyticsProvider.get();
-                    o9.a_2 client = x9.a_2.a(singletonImpl.clientProvider);
-                    o9.a_2 source = x9.a_2.a(singletonImpl.localSourceProvider);
-                    o9.a_2 manager = x9.a_2.a(singletonImpl.vpnManagerProvider);
-                    o9.a_2 repo = x9.a_2.a(singletonImpl.repoProvider);
-                    o9.a_2 sync = x9.a_2.a(singletonImpl.syncRepoProvider);
-                    return (T) new CloudMessageService(context, analytics, client, source, manager, repo, sync);
+                    NotificationHelper notificationHelper = singletonImpl.notificationHelperProvider.get();
+                    o9.a_2 store = x9.a_2.a(singletonImpl.keyValueStoreProvider);
+                    o9.a_2 vpnApi = x9.a_2.a(singletonImpl.vpnApiProvider);
+                    o9.a_2 vpnManager = x9.a_2.a(singletonImpl.vpnManagerProvider);
+                    o9.a_2 usageRepository = x9.a_2.a(singletonImpl.usageRepositoryProvider);
+                    o9.a_2 billingProductManager = x9.a_2.a(singletonImpl.billingProductManagerProvider);
+                    return (T) new CloudMessageService(context, notificationHelper, store, vpnApi, vpnManager, usageRepository, billingProductManager);
                 }
                 case 20: {
                     AppDatabase db = singletonImpl.databaseProvider.get();
@@ -318,13 +318,13 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 21: {
                     TrafficController controller = new TrafficController(singletonImpl.synchronizerProvider);
                     // Active while the tunnel is up: as it stands now, then with each change.
-                    singletonImpl.schedulerProvider.get().addListener(controller);
-                    controller.active.set(singletonImpl.configProvider.get().loaded.get());
+                    singletonImpl.serverLoaderProvider.get().addListener(controller);
+                    controller.active.set(singletonImpl.oneShotFlagProvider.get().loaded.get());
                     controller.dispatch(TrafficController.Action.SynchronizeTraffic);
                     return (T) controller;
                 }
                 case 22: {
-                    return (T) new TrafficSynchronizer(singletonImpl.repoProvider.get());
+                    return (T) new TrafficSynchronizer(singletonImpl.usageRepositoryProvider.get());
                 }
                 default:
                     throw new AssertionError(id);

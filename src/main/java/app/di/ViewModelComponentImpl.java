@@ -35,21 +35,21 @@ public final class ViewModelComponentImpl extends ServiceComponentBuilderBase im
 
     @Override
     public Map<String, Provider<ViewModel>> providers() {
-        SingletonComponentImpl c = singletonImpl;
+        SingletonComponentImpl component = singletonImpl;
         Map<String, Provider<ViewModel>> map = new HashMap<>();
-        map.put(AppStateViewModel.class.getName(), () -> new AppStateViewModel(c.wrapperProvider.get()));
+        map.put(AppStateViewModel.class.getName(), () -> new AppStateViewModel(component.preferencesProvider.get()));
         map.put(BillingViewModel.class.getName(),
-                () -> new BillingViewModel(c.cacheRepoProvider.get(), c.syncRepoProvider.get()));
+                () -> new BillingViewModel(component.playBillingProviderProvider.get(), component.billingProductManagerProvider.get()));
         map.put(ConfigViewModel.class.getName(),
-                () -> new ConfigViewModel(c.wrapperProvider.get(), c.helperProvider.get()));
-        map.put(PackageListingViewModel.class.getName(), () -> new PackageListingViewModel(c.alarmProvider.get()));
-        map.put(PurchaseViewModel.class.getName(), () -> new PurchaseViewModel(c.databaseProvider.get()));
+                () -> new ConfigViewModel(component.preferencesProvider.get(), component.serverListProvider.get()));
+        map.put(PackageListingViewModel.class.getName(), () -> new PackageListingViewModel(component.installedAppLoaderProvider.get()));
+        map.put(PurchaseViewModel.class.getName(), () -> new PurchaseViewModel(component.databaseProvider.get()));
         map.put(RegisterPurchaseViewModel.class.getName(),
-                () -> new RegisterPurchaseViewModel(c.cacheRepoProvider.get(), c.syncRepoProvider.get()));
-        map.put(StartupViewModel.class.getName(), () -> new StartupViewModel(c.wrapperProvider.get(),
-                c.configProvider.get(), new StartupSequence(c.wrapperProvider.get(), c.storageProvider.get(), c.metricsProvider.get())));
-        map.put(TrafficViewModel.class.getName(), () -> new TrafficViewModel(c.ruleDaoProvider.get()));
-        map.put(VpnViewModel.class.getName(), () -> new VpnViewModel(c.schedulerProvider.get()));
+                () -> new RegisterPurchaseViewModel(component.playBillingProviderProvider.get(), component.billingProductManagerProvider.get()));
+        map.put(StartupViewModel.class.getName(), () -> new StartupViewModel(component.preferencesProvider.get(),
+                component.oneShotFlagProvider.get(), new StartupSequence(component.preferencesProvider.get(), component.tokenStoreProvider.get(), component.cloudMessageServiceProvider.get())));
+        map.put(TrafficViewModel.class.getName(), () -> new TrafficViewModel(component.premiumViewModelStateProvider.get()));
+        map.put(VpnViewModel.class.getName(), () -> new VpnViewModel(component.serverLoaderProvider.get()));
         return map;
     }
 }

@@ -36,7 +36,7 @@ public final class BillingHelper {
     public static BillingHelper create(AccountActivity activity) {
         Application application = activity.getApplication();
         SingletonComponentImpl component = (SingletonComponentImpl) ((GeneratedComponentManager<?>) application).generatedComponent();
-        return new BillingHelper(component.localSourceProvider.get(), component.preferencesProvider.get());
+        return new BillingHelper(component.vpnApiProvider.get(), component.settingsStoreProvider.get());
     }
 
     /**

@@ -40,8 +40,8 @@ public final class PurchaseManager {
                 if (instance == null) {
                     SingletonComponentImpl component = (SingletonComponentImpl)
                             ((GeneratedComponentManager<?>) context.getApplicationContext()).generatedComponent();
-                    VpnApi api = component.localSourceProvider.get();
-                    instance = new PurchaseManager(api, new BillingHelper(api, component.preferencesProvider.get()));
+                    VpnApi api = component.vpnApiProvider.get();
+                    instance = new PurchaseManager(api, new BillingHelper(api, component.settingsStoreProvider.get()));
                 }
             }
         }

@@ -112,7 +112,7 @@ public final class Checker implements Runnable {
      */
     boolean registerUser() throws Exception {
         SingletonComponentImpl component = (SingletonComponentImpl) ((GeneratedComponentManager<?>) activity.getApplication()).generatedComponent();
-        TokenStore tokens = component.storageProvider.get();
+        TokenStore tokens = component.tokenStoreProvider.get();
         if (!AppUtils.hasText(AppState.getInstance().store.account.getUsername())) {
             FirebaseAuth.getInstance().signInAnonymously();
             component.vpnManagerProvider.get().register("");

@@ -32,7 +32,7 @@ import storage.KeyValueStore;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     final App app = (App) RuntimeEnvironment.getApplication();
-    final KeyValueStore store = ((SingletonComponentImpl) app.generatedComponent()).clientProvider.get();
+    final KeyValueStore store = ((SingletonComponentImpl) app.generatedComponent()).keyValueStoreProvider.get();
 
     @After
     public void tearDown() {

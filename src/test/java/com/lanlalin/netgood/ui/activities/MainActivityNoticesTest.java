@@ -36,7 +36,7 @@ public class MainActivityNoticesTest {
     @Before
     public void setUp() {
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
-        store = ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).clientProvider.get();
+        store = ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).keyValueStoreProvider.get();
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MainActivityTest {
         RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
         SingletonComponentImpl component = (SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
         component.vpnManagerProvider.get().register("");
-        loader = component.schedulerProvider.get();
+        loader = component.serverLoaderProvider.get();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         activity = screen.get();
         // The battery-saver notice of the first visit is closed.

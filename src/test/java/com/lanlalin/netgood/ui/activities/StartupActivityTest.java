@@ -52,7 +52,7 @@ public class StartupActivityTest {
         server = new ApiServer(0);
         NetworkProvider.baseUrl = server.url();
         component = (SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
-        settings = component.wrapperProvider.get();
+        settings = component.preferencesProvider.get();
     }
 
     @After
@@ -122,7 +122,7 @@ public class StartupActivityTest {
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
         RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
         component.vpnManagerProvider.get().register("");
-        ServerLoader loader = component.schedulerProvider.get();
+        ServerLoader loader = component.serverLoaderProvider.get();
         // Off the main thread, as the app connects (Room refuses the main thread).
         CompletableFuture.runAsync(loader::load).join();
         assertSame(loader.tunnelHolder.tunnel, loader.tunnelHolder.backend.b);

@@ -99,7 +99,7 @@ public class TrafficActivityTest {
     @Test
     public void trafficOverTwoDaysIsShownPerDayAndPerPackage() throws Exception {
         component.vpnManagerProvider.get().register("");
-        UsageRepository repository = component.repoProvider.get();
+        UsageRepository repository = component.usageRepositoryProvider.get();
         TrafficDao dao = repository.database.usageDao();
         off(repository::syncTraffic);
         // Yesterday's sample as the tunnel stored it then; today's through the tunnel's own tasks.
