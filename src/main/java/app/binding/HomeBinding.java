@@ -31,11 +31,10 @@ public final class HomeBinding {
     public final WeeklyUsageView weeklyUsage;
     public final MenuItemView2 vpnItem;
 
-    public HomeBinding(CoordinatorLayout root, MaterialToolbar toolbar, MenuItemView2 vpnItem, LinearLayout containerGroup, MenuItemView2 dnsItem, MenuItemView2 dataItem, MenuItemView2 helpItem, View divider, MenuItemView2 aboutItem, Button upgradeButton, je account, MaterialCardView usageCard, WeeklyUsageView weeklyUsage) {
+    public HomeBinding(CoordinatorLayout root, MaterialToolbar toolbar, MenuItemView2 vpnItem, LinearLayout container, MenuItemView2 dnsItem, MenuItemView2 dataItem, MenuItemView2 helpItem, View divider, MenuItemView2 aboutItem, Button upgradeButton, je account, MaterialCardView usageCard, WeeklyUsageView weeklyUsage) {
         this.toolbar = toolbar;
         this.vpnItem = vpnItem;
-        // containerGroup is the one parameter stored under a different name, container.
-        this.container = containerGroup;
+        this.container = container;
         this.dnsItem = dnsItem;
         this.dataItem = dataItem;
         this.helpItem = helpItem;

@@ -31,31 +31,31 @@ public final class SubscriptionBinding {
     public final TextView status;
     public final TextView title;
 
-    public SubscriptionBinding(CoordinatorLayout coordinatorlayout, je container, LinearLayout button, FrameLayout action, TextView btnCancel, View status, ViewStub title, ViewStub primaryButton, SwitchTertiary cancelButton) {
+    public SubscriptionBinding(CoordinatorLayout root, je primaryButton, LinearLayout footer, FrameLayout container, TextView title, View cancelButton, ViewStub actionButton, ViewStub progress, SwitchTertiary status) {
         // Here the je view goes to primaryButton, the two stubs to actionButton and progress, and
         // the switch to status.
-        this.root = coordinatorlayout;
-        this.primaryButton = container;
-        this.footer = button;
-        this.container = action;
-        this.title = btnCancel;
-        this.cancelButton = status;
-        this.actionButton = title;
-        this.progress = primaryButton;
-        this.status = cancelButton;
+        this.root = root;
+        this.primaryButton = primaryButton;
+        this.footer = footer;
+        this.container = container;
+        this.title = title;
+        this.cancelButton = cancelButton;
+        this.actionButton = actionButton;
+        this.progress = progress;
+        this.status = status;
     }
 
-    public SubscriptionBinding(RelativeLayout root, FrameLayout title, Button container, Button footer, Button action, LinearLayout pb, TextView cancelButton, IconCircleProgressBar actionButton, TextView progress) {
+    public SubscriptionBinding(RelativeLayout root, FrameLayout container, Button primaryButton, Button cancelButton, Button actionButton, LinearLayout footer, TextView title, IconCircleProgressBar progress, TextView status) {
         // Here the frame goes to container, the first button to primaryButton, and the progress
         // bar to progress.
         this.root = root;
-        this.container = title;
-        this.primaryButton = container;
-        this.cancelButton = footer;
-        this.actionButton = action;
-        this.footer = pb;
-        this.title = cancelButton;
-        this.progress = actionButton;
-        this.status = progress;
+        this.container = container;
+        this.primaryButton = primaryButton;
+        this.cancelButton = cancelButton;
+        this.actionButton = actionButton;
+        this.footer = footer;
+        this.title = title;
+        this.progress = progress;
+        this.status = status;
     }
 }

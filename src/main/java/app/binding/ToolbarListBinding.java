@@ -19,10 +19,10 @@ public final class ToolbarListBinding {
     public final Button retryButton;
     public final MaterialToolbar toolbar;
 
-    public ToolbarListBinding(CoordinatorLayout u, MaterialToolbar toolbar, RecyclerView list, Button btn, ProgressBar pb) {
+    public ToolbarListBinding(CoordinatorLayout root, MaterialToolbar toolbar, RecyclerView list, Button retryButton, ProgressBar loading) {
         this.toolbar = toolbar;
         this.list = list;
-        this.retryButton = btn;
-        this.loading = pb;
+        this.retryButton = retryButton;
+        this.loading = loading;
     }
 }

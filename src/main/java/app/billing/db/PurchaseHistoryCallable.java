@@ -22,8 +22,8 @@ public final class PurchaseHistoryCallable implements Callable<List<Subscription
     public final SubscriptionDaoImpl dao;
     public final SqlQuery statement;
 
-    public PurchaseHistoryCallable(SubscriptionDaoImpl aThis, SqlQuery statement) {
-        this.dao = aThis;
+    public PurchaseHistoryCallable(SubscriptionDaoImpl dao, SqlQuery statement) {
+        this.dao = dao;
         this.statement = statement;
     }
 
@@ -40,140 +40,139 @@ public final class PurchaseHistoryCallable implements Callable<List<Subscription
     public final List<SubscriptionEntity> call() {
         // The cursor is closed in the finally block, so it is freed even when a column lookup or a
         // read throws.
-        Cursor queryResult = ViewBinder.query(dao.database, statement);
+        Cursor cursor = ViewBinder.query(dao.database, statement);
         try {
             // All nineteen indexes are looked up by name once, before the first row. A query that
-            // does not select every one of these columns throws here. Each variable holds the
-            // index of the column named in its own call, whatever the variable name says.
-            int verifiedColumn = AppUtils.getColumnIndexOrThrow(queryResult, "subscriptionId");
-            int usedColumn = AppUtils.getColumnIndexOrThrow(queryResult, "verifiedMillis");
-            int purchasedColumn = AppUtils.getColumnIndexOrThrow(queryResult, "entitlementActive");
-            int refundColumn = AppUtils.getColumnIndexOrThrow(queryResult, "autoRenewing");
-            int termsAcceptedColumn = AppUtils.getColumnIndexOrThrow(queryResult, "startTimeMillis");
-            int debugColumn = AppUtils.getColumnIndexOrThrow(queryResult, "expiryTimeMillis");
-            int columnIndexOrThrow = AppUtils.getColumnIndexOrThrow(queryResult, "freeTrial");
-            int usedColumn2 = AppUtils.getColumnIndexOrThrow(queryResult, "gracePeriod");
-            int finishedColumn = AppUtils.getColumnIndexOrThrow(queryResult, "accountHold");
-            int deduplicationKeyColumn = AppUtils.getColumnIndexOrThrow(queryResult, "acknowledged");
-            int userIdColumn = AppUtils.getColumnIndexOrThrow(queryResult, "purchaseToken");
-            int transactionIdColumn = AppUtils.getColumnIndexOrThrow(queryResult, "productId");
-            int columnIndexOrThrow2 = AppUtils.getColumnIndexOrThrow(queryResult, "productType");
-            int valuesColumn = AppUtils.getColumnIndexOrThrow(queryResult, "orderId");
-            int fileIdColumn = AppUtils.getColumnIndexOrThrow(queryResult, "createdAt");
-            int fileNameColumn = AppUtils.getColumnIndexOrThrow(queryResult, "updatedAt");
-            int statusCodeColumn = AppUtils.getColumnIndexOrThrow(queryResult, "status");
-            int columnIndexOrThrow3 = AppUtils.getColumnIndexOrThrow(queryResult, "failureRetryCount");
-            int errorMessageColumn = AppUtils.getColumnIndexOrThrow(queryResult, "productDetails");
+            // does not select every one of these columns throws here.
+            int subscriptionIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "subscriptionId");
+            int verifiedMillisIndex = AppUtils.getColumnIndexOrThrow(cursor, "verifiedMillis");
+            int entitlementActiveIndex = AppUtils.getColumnIndexOrThrow(cursor, "entitlementActive");
+            int autoRenewingIndex = AppUtils.getColumnIndexOrThrow(cursor, "autoRenewing");
+            int startTimeMillisIndex = AppUtils.getColumnIndexOrThrow(cursor, "startTimeMillis");
+            int expiryTimeMillisIndex = AppUtils.getColumnIndexOrThrow(cursor, "expiryTimeMillis");
+            int freeTrialIndex = AppUtils.getColumnIndexOrThrow(cursor, "freeTrial");
+            int gracePeriodIndex = AppUtils.getColumnIndexOrThrow(cursor, "gracePeriod");
+            int accountHoldIndex = AppUtils.getColumnIndexOrThrow(cursor, "accountHold");
+            int acknowledgedIndex = AppUtils.getColumnIndexOrThrow(cursor, "acknowledged");
+            int purchaseTokenIndex = AppUtils.getColumnIndexOrThrow(cursor, "purchaseToken");
+            int productIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "productId");
+            int productTypeIndex = AppUtils.getColumnIndexOrThrow(cursor, "productType");
+            int orderIdIndex = AppUtils.getColumnIndexOrThrow(cursor, "orderId");
+            int createdAtIndex = AppUtils.getColumnIndexOrThrow(cursor, "createdAt");
+            int updatedAtIndex = AppUtils.getColumnIndexOrThrow(cursor, "updatedAt");
+            int statusIndex = AppUtils.getColumnIndexOrThrow(cursor, "status");
+            int failureRetryCountIndex = AppUtils.getColumnIndexOrThrow(cursor, "failureRetryCount");
+            int productDetailsIndex = AppUtils.getColumnIndexOrThrow(cursor, "productDetails");
             // Sized to the row count so the list does not grow while it fills.
-            List<SubscriptionEntity> listEntity = new ArrayList<>(queryResult.getCount());
-            while (queryResult.moveToNext()) {
+            List<SubscriptionEntity> entities = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 SubscriptionEntity entity = new SubscriptionEntity();
                 // Nullable columns are tested with isNull first, so an SQL NULL stays null instead
                 // of being read as 0 or an empty value.
-                if (queryResult.isNull(verifiedColumn)) {
+                if (cursor.isNull(subscriptionIdIndex)) {
                     entity.subscriptionId = null;
                 } else {
-                    entity.subscriptionId = queryResult.getString(verifiedColumn);
+                    entity.subscriptionId = cursor.getString(subscriptionIdIndex);
                 }
-                if (queryResult.isNull(usedColumn)) {
+                if (cursor.isNull(verifiedMillisIndex)) {
                     entity.verifiedMillis = null;
                 } else {
-                    entity.verifiedMillis = queryResult.getLong(usedColumn);
+                    entity.verifiedMillis = cursor.getLong(verifiedMillisIndex);
                 }
-                // Reused for entitlementActive, autoRenewing and freeTrial, and unrelated to the
-                // productType field. These flags are stored as integers: NULL stays null, 0 gives
-                // false, and any other value, such as 1 or 2, gives true.
-                Integer productType;
-                if (queryResult.isNull(purchasedColumn)) {
-                    productType = null;
+                // Reused for entitlementActive, autoRenewing and freeTrial. These flags are stored
+                // as integers: NULL stays null, 0 gives false, and any other value, such as 1 or 2,
+                // gives true.
+                Integer flag;
+                if (cursor.isNull(entitlementActiveIndex)) {
+                    flag = null;
                 } else {
-                    productType = queryResult.getInt(purchasedColumn);
+                    flag = cursor.getInt(entitlementActiveIndex);
                 }
-                entity.entitlementActive = productType == null ? null : productType != 0;
-                if (queryResult.isNull(refundColumn)) {
-                    productType = null;
+                entity.entitlementActive = flag == null ? null : flag != 0;
+                if (cursor.isNull(autoRenewingIndex)) {
+                    flag = null;
                 } else {
-                    productType = queryResult.getInt(refundColumn);
+                    flag = cursor.getInt(autoRenewingIndex);
                 }
-                entity.autoRenewing = productType == null ? null : productType != 0;
-                if (queryResult.isNull(termsAcceptedColumn)) {
+                entity.autoRenewing = flag == null ? null : flag != 0;
+                if (cursor.isNull(startTimeMillisIndex)) {
                     entity.startTimeMillis = null;
                 } else {
-                    entity.startTimeMillis = queryResult.getLong(termsAcceptedColumn);
+                    entity.startTimeMillis = cursor.getLong(startTimeMillisIndex);
                 }
-                if (queryResult.isNull(debugColumn)) {
+                if (cursor.isNull(expiryTimeMillisIndex)) {
                     entity.expiryTimeMillis = null;
                 } else {
-                    entity.expiryTimeMillis = queryResult.getLong(debugColumn);
+                    entity.expiryTimeMillis = cursor.getLong(expiryTimeMillisIndex);
                 }
-                if (queryResult.isNull(columnIndexOrThrow)) {
-                    productType = null;
+                if (cursor.isNull(freeTrialIndex)) {
+                    flag = null;
                 } else {
-                    productType = queryResult.getInt(columnIndexOrThrow);
+                    flag = cursor.getInt(freeTrialIndex);
                 }
-                entity.freeTrial = productType == null ? null : productType != 0;
+                entity.freeTrial = flag == null ? null : flag != 0;
                 // The same integer-to-flag rule applies to gracePeriod, accountHold and
                 // acknowledged.
-                Integer check;
-                if (queryResult.isNull(usedColumn2)) {
-                    check = null;
+                Integer holdFlag;
+                if (cursor.isNull(gracePeriodIndex)) {
+                    holdFlag = null;
                 } else {
-                    check = queryResult.getInt(usedColumn2);
+                    holdFlag = cursor.getInt(gracePeriodIndex);
                 }
-                entity.gracePeriod = check == null ? null : check != 0;
-                if (queryResult.isNull(finishedColumn)) {
-                    check = null;
+                entity.gracePeriod = holdFlag == null ? null : holdFlag != 0;
+                if (cursor.isNull(accountHoldIndex)) {
+                    holdFlag = null;
                 } else {
-                    check = queryResult.getInt(finishedColumn);
+                    holdFlag = cursor.getInt(accountHoldIndex);
                 }
-                entity.accountHold = check == null ? null : check != 0;
-                Integer completed;
-                if (queryResult.isNull(deduplicationKeyColumn)) {
-                    completed = null;
+                entity.accountHold = holdFlag == null ? null : holdFlag != 0;
+                Integer acknowledgedFlag;
+                if (cursor.isNull(acknowledgedIndex)) {
+                    acknowledgedFlag = null;
                 } else {
-                    completed = queryResult.getInt(deduplicationKeyColumn);
+                    acknowledgedFlag = cursor.getInt(acknowledgedIndex);
                 }
-                entity.acknowledged = completed == null ? null : completed != 0;
-                if (queryResult.isNull(userIdColumn)) {
+                entity.acknowledged = acknowledgedFlag == null ? null : acknowledgedFlag != 0;
+                if (cursor.isNull(purchaseTokenIndex)) {
                     entity.purchaseToken = null;
                 } else {
-                    entity.purchaseToken = queryResult.getString(userIdColumn);
+                    entity.purchaseToken = cursor.getString(purchaseTokenIndex);
                 }
-                if (queryResult.isNull(transactionIdColumn)) {
+                if (cursor.isNull(productIdIndex)) {
                     entity.productId = null;
                 } else {
-                    entity.productId = queryResult.getString(transactionIdColumn);
+                    entity.productId = cursor.getString(productIdIndex);
                 }
-                if (queryResult.isNull(columnIndexOrThrow2)) {
+                if (cursor.isNull(productTypeIndex)) {
                     entity.productType = null;
                 } else {
-                    entity.productType = queryResult.getString(columnIndexOrThrow2);
+                    entity.productType = cursor.getString(productTypeIndex);
                 }
-                if (queryResult.isNull(valuesColumn)) {
+                if (cursor.isNull(orderIdIndex)) {
                     entity.orderId = null;
                 } else {
-                    entity.orderId = queryResult.getString(valuesColumn);
+                    entity.orderId = cursor.getString(orderIdIndex);
                 }
-                // createdAt, status and failureRetryCount are read with no null check, so a NULL
+                // createdAt, status and failureRetryCount are read with no null holdFlag, so a NULL
                 // in these columns cannot come back as null.
-                entity.createdAt = queryResult.getLong(fileIdColumn);
-                if (queryResult.isNull(fileNameColumn)) {
+                entity.createdAt = cursor.getLong(createdAtIndex);
+                if (cursor.isNull(updatedAtIndex)) {
                     entity.updatedAt = null;
                 } else {
-                    entity.updatedAt = queryResult.getLong(fileNameColumn);
+                    entity.updatedAt = cursor.getLong(updatedAtIndex);
                 }
-                entity.status = queryResult.getInt(statusCodeColumn);
-                entity.failureRetryCount = queryResult.getInt(columnIndexOrThrow3);
-                if (queryResult.isNull(errorMessageColumn)) {
+                entity.status = cursor.getInt(statusIndex);
+                entity.failureRetryCount = cursor.getInt(failureRetryCountIndex);
+                if (cursor.isNull(productDetailsIndex)) {
                     entity.productDetails = null;
                 } else {
-                    entity.productDetails = queryResult.getString(errorMessageColumn);
+                    entity.productDetails = cursor.getString(productDetailsIndex);
                 }
-                listEntity.add(entity);
+                entities.add(entity);
             }
-            return listEntity;
+            return entities;
         } finally {
-            queryResult.close();
+            cursor.close();
         }
     }
 }
