@@ -2,7 +2,6 @@ package app.base;
 
 import android.os.Bundle;
 
-import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,9 +13,9 @@ import b.a.e.c_2;
 import com.lanlalin.netgood.Netgood;
 
 /**
- * The app's base activity. It keeps the short names the screens call: {@code F} adds a
- * context-available listener, {@code t()} is the default view-model factory (which subclasses
- * override) and {@code t(contract, callback)} registers for an activity result. It counts the open
+ * The app's base activity. It keeps the short names the screens call: {@code t()} is the default
+ * view-model factory (which subclasses override) and {@code t(contract, callback)} registers for an
+ * activity result. It counts the open
  * screens in {@link Netgood#openActivities}, which the VPN service reads when it stops.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -35,10 +34,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             Netgood.openActivities--;
         }
         super.onDestroy();
-    }
-
-    public final void F(OnContextAvailableListener listener) {
-        addOnContextAvailableListener(listener);
     }
 
     public f0_2.b_2 t() {

@@ -15,7 +15,7 @@ public abstract class DisconnectActivityBase extends BaseActivity implements w9.
         this.componentLock = new Object();
         this.injected = false;
         // Injection runs once the context becomes available.
-        this.F(new DisconnectCallback(this));
+        this.addOnContextAvailableListener(new DisconnectCallback(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class MainActivityBase extends BaseActivity implements w9.b_2 {
         this.componentLock = new Object();
         this.injected = false;
         // Injection runs once the context becomes available.
-        this.F(new MainActivityCallback(this));
+        this.addOnContextAvailableListener(new MainActivityCallback(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class ManageExclusionActivityBase extends BaseActivity implement
         this.componentLock = new Object();
         this.injected = false;
         // Injection runs once the context becomes available.
-        this.F(new ManageExclusionCallback(this));
+        this.addOnContextAvailableListener(new ManageExclusionCallback(this));
     }
 
     @Override

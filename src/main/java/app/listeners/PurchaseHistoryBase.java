@@ -18,7 +18,7 @@ public abstract class PurchaseHistoryBase extends BaseActivity implements Compon
         this.componentLock = new Object();
         this.injected = false;
         // Injection runs once the context becomes available.
-        this.F(new PurchaseHistoryCallback(this));
+        this.addOnContextAvailableListener(new PurchaseHistoryCallback(this));
     }
 
     @Override

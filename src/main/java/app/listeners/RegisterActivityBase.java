@@ -22,7 +22,7 @@ public abstract class RegisterActivityBase extends BaseActivity implements w9.b_
         this.injected = false;
         // Registered in the instance initializer, so it is in place before any subclass
         // constructor code runs.
-        F(new RegisterActivityInjector(this));
+        addOnContextAvailableListener(new RegisterActivityInjector(this));
     }
 
     // Creates the component manager once, guarded by double-checked locking.

@@ -25,7 +25,7 @@ public abstract class RegisterPurchaseActivityBase extends BaseActivity implemen
         this.injected = false;
         // Registered in the instance initializer, so it is in place before any subclass
         // constructor code runs.
-        F(new RegisterPurchaseInjector(this));
+        addOnContextAvailableListener(new RegisterPurchaseInjector(this));
     }
 
     // Creates the component manager once, guarded by double-checked locking.

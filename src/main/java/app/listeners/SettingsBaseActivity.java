@@ -22,7 +22,7 @@ public abstract class SettingsBaseActivity extends BaseActivity implements Compo
     public SettingsBaseActivity() {
         // The callback keeps this instance and flips its injected flag. It is handed over in the
         // constructor, before any lifecycle step runs.
-        F(new SettingsInjector(this));
+        addOnContextAvailableListener(new SettingsInjector(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class StartupBaseActivity extends BaseActivity implements Compon
 
     public StartupBaseActivity() {
         // The callback keeps this instance and flips its injected flag.
-        F(new StartupReadyCallback(this));
+        addOnContextAvailableListener(new StartupReadyCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class TrafficBaseActivity extends BaseActivity implements Compon
     public boolean injected = false;
 
     public TrafficBaseActivity() {
-        F(new TrafficReadyCallback(this));
+        addOnContextAvailableListener(new TrafficReadyCallback(this));
     }
 
     @Override

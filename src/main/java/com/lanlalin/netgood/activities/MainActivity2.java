@@ -396,7 +396,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             lifecycle.events = subject;
             subject.f(listener);
         }
-        this.e.a(this.billingLifecycle);
+        getLifecycle().addObserver(this.billingLifecycle);
         runOnUiThread(new InitRunnable(this));
         View sheetContainer = findViewById(R.id.bottom_sheet_container);
         bottomSheetContainer = sheetContainer;

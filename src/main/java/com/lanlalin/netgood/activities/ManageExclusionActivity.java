@@ -55,7 +55,7 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
-            h.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
