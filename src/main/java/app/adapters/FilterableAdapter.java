@@ -27,19 +27,15 @@ public final class FilterableAdapter extends RecyclerView.Adapter<FilterableAdap
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        public final FilterableAdapter this$0;
+        public final FilterableAdapter adapter;
         public final TextView name;
         public final View check;
 
         ViewHolder(FilterableAdapter adapter, View itemView) {
             super(itemView);
-            this.this$0 = adapter;
+            this.adapter = adapter;
             this.name = itemView.findViewById(R.id.server_name);
             this.check = itemView.findViewById(R.id.server_check);
-        }
-
-        public int c() {
-            return getAdapterPosition();
         }
     }
 

@@ -53,19 +53,19 @@ public final class LocalBroadcaster {
 
   private void executePendingBroadcasts() {
     while (true) {
-      BroadcastRecord[] brArray;
+      BroadcastRecord[] records;
       // pending is guarded by the receivers monitor, as in dispatch(); it is copied and cleared
       // under the lock, and the loop repeats until no records remain.
       synchronized (receivers) {
-        int N = pending.size();
-        if (N <= 0) {
+        int count = pending.size();
+        if (count <= 0) {
           return;
         }
-        brArray = new BroadcastRecord[N];
-        pending.toArray(brArray);
+        records = new BroadcastRecord[count];
+        pending.toArray(records);
         pending.clear();
       }
-      for (BroadcastRecord broadcastRecord : brArray) {
+      for (BroadcastRecord broadcastRecord : records) {
         throw null;
       }
     }
@@ -78,8 +78,7 @@ public final class LocalBroadcaster {
       intent.getData();
       intent.getScheme();
       intent.getCategories();
-      // Intent.FLAG_DEBUG_LOG_RESOLUTION
-      boolean debug = (intent.getFlags() & 8) != 0;
+      boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
       if (debug) {
         intent.toString();
       }

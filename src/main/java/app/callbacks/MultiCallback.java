@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
@@ -51,52 +52,52 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
     }
 
     @Override
-    public void onActivityResult(Object o) {
+    public void onActivityResult(Object result) {
 
         switch (kind) {
 
             case 7: {
-                MainActivity myActivity = (MainActivity) target;
-                Boolean overlayAccess = (Boolean) o;
+                MainActivity activity = (MainActivity) target;
+                Boolean overlayAccess = (Boolean) result;
                 // Cleared for every result, granted or not, before the grant is checked.
-                myActivity.awaitingPermission = false;
+                activity.awaitingPermission = false;
                 // A null result counts as not granted.
                 boolean overlay = Optional.ofNullable(overlayAccess).orElse(false);
                 if (overlay) {
-                    BottomSheetBehavior<View> s = myActivity.bottomSheetBehavior;
-                    if (s != null) {
-                        s.setState(4);
+                    BottomSheetBehavior<View> behavior = activity.bottomSheetBehavior;
+                    if (behavior != null) {
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
                 return;
             }
             case 8: {
-                SettingsActivity myActivity = (SettingsActivity) target;
-                ActivityResult activityResult = (ActivityResult) o;
+                SettingsActivity activity = (SettingsActivity) target;
+                ActivityResult activityResult = (ActivityResult) result;
                 Optional.ofNullable(activityResult).map(
                     new SwitchFunction(4)
                 ).ifPresent(
-                    new AlarmFileCopy(1, myActivity)
+                    new AlarmFileCopy(1, activity)
                 );
                 return;
             }
 
             case 9: {
-                StartupActivity myActivity = (StartupActivity) target;
-                Boolean overlayAccess = (Boolean) o;
+                StartupActivity activity = (StartupActivity) target;
+                Boolean overlayAccess = (Boolean) result;
                 // A null result counts as not granted, as in kind 7.
-                boolean b = Optional.ofNullable(overlayAccess).orElse(false);
-                if (b) {
-                    androidx.appcompat.widget.m rBinding = myActivity.binding;
-                    if (rBinding != null) {
-                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) rBinding.o;
+                boolean granted = Optional.ofNullable(overlayAccess).orElse(false);
+                if (granted) {
+                    androidx.appcompat.widget.m binding = activity.binding;
+                    if (binding != null) {
+                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) binding.o;
                         progressIndicator.setVisibility(View.VISIBLE);
                     }
-                    myActivity.loader.start();
+                    activity.loader.start();
                 } else {
                     // Without the grant, startup does not go on: the task's activities are
                     // finished and the process is ended.
-                    myActivity.finishAffinity();
+                    activity.finishAffinity();
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
                 }
@@ -104,21 +105,21 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
             }
 
             default: {
-                VPNConsentActivity myActivity = (VPNConsentActivity) target;
-                ActivityResult activityResult = (ActivityResult) o;
-                // -1 is Activity.RESULT_OK. Any other code is reported to the caller as 0,
-                // RESULT_CANCELED, and the decline dialog is shown.
-                if (activityResult.getResultCode() == -1) {
-                    myActivity.setResult(-1);
-                    myActivity.finish();
+                VPNConsentActivity activity = (VPNConsentActivity) target;
+                ActivityResult activityResult = (ActivityResult) result;
+                // Any other code is reported to the caller as RESULT_CANCELED, and the decline
+                // dialog is shown.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
                 } else {
-                    myActivity.setResult(0);
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(myActivity);
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setTitle(R.string.vpn_consent_decline_title);
                     builder.setMessage(R.string.vpn_consent_decline_message);
                     builder.setCancelable(true);
                     builder.setPositiveButton(android.R.string.ok, new DismissClickListener(3));
-                    builder.setOnDismissListener(new DialogCallback(1, myActivity));
+                    builder.setOnDismissListener(new DialogCallback(1, activity));
                     builder.show();
                 }
                 return;
@@ -138,7 +139,7 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
     }
 
     @Override
-    public void onResult(AsyncResult r) {
+    public void onResult(AsyncResult result) {
 
         switch (kind) {
 
@@ -147,10 +148,10 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
                 // The flag is cleared before failures are published. If the call itself failed, an
                 // empty list is posted, which looks the same as a run with no failures.
                 viewModel.registering.set(false);
-                boolean b = r.isSuccessful();
-                if (b) {
-                    List<Pair<PurchaseRecord, Exception>> r1 = (List) r.getResult();
-                    viewModel.failures.setValue(r1);
+                boolean success = result.isSuccessful();
+                if (success) {
+                    List<Pair<PurchaseRecord, Exception>> failures = (List) result.getResult();
+                    viewModel.failures.setValue(failures);
                 } else {
                     viewModel.failures.setValue(Collections.emptyList());
                 }

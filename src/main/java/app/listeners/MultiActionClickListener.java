@@ -79,8 +79,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 FilterableAdapter.ViewHolder adapterViewHolder = (FilterableAdapter.ViewHolder) obj2;
                 ServerEntry writer = (ServerEntry) obj;
                 if (writer.selectable) {
-                    int a = adapterViewHolder.c();
-                    FilterableAdapter filterableAdapter = adapterViewHolder.this$0;
+                    int a = adapterViewHolder.getAdapterPosition();
+                    FilterableAdapter filterableAdapter = adapterViewHolder.adapter;
                     ArrayList items = filterableAdapter.items;
                     // No position (-1, a row being removed or rebound) and positions at or past
                     // the item count are ignored.
