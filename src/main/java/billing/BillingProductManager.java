@@ -59,7 +59,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
      * This static accessor is shared by PurchaseProcessor and OneTimeProductSync.
      */
     public static ProductDao inAppDao(BillingProductManager handle) {
-        return handle.database.trafficDao();
+        return handle.database.productDao();
     }
 
     public interface SyncListener {
@@ -235,7 +235,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
                         productRecord.status = 2;
                         break;
                 }
-                manager.database.trafficDao().insert(productRecord);
+                manager.database.productDao().insert(productRecord);
             }
         }
 

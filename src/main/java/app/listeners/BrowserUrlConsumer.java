@@ -28,7 +28,7 @@ public final class BrowserUrlConsumer implements Consumer {
         String string = title;
         // Fall back to the activity's title when none was given
         if (AppUtils.isEmpty(title)) {
-            string = owner.this$0.defaultTitle;
+            string = owner.activity.defaultTitle;
         }
         appBar.setTitle(string);
     }

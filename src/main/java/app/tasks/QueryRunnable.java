@@ -38,7 +38,7 @@ public final class QueryRunnable implements Runnable {
             AppDatabase database = model.database;
             PurchaseRecord record;
             if (inApp) {
-               record = database.trafficDao().findByProductId(productId);
+               record = database.productDao().findByProductId(productId);
             } else {
                record = database.subscriptionDao().findByProductId(productId);
             }

@@ -96,12 +96,12 @@ public class LoadingActivity extends BaseActivity {
      */
     public final f_2<Checker.CheckResult> checkObserver = new ObserverAdapter<Checker.CheckResult>() {
         @Override
-        public void c(final Checker.CheckResult o) {
-            String checkMessage = "Check: " + o.type + " = " + o.passed;
+        public void c(final Checker.CheckResult result) {
+            String checkMessage = "Check: " + result.type + " = " + result.passed;
             // checks are told apart by their position; every passed check moves on to the next one
-            switch (o.type.ordinal()) {
+            switch (result.type.ordinal()) {
                 case 0:
-                    if (o.passed) {
+                    if (result.passed) {
                         checker.next();
                     } else {
                         // No checker.next() here, so the sequence stops at this error.
@@ -109,7 +109,7 @@ public class LoadingActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    if (!o.passed) {
+                    if (!result.passed) {
                         // A failed check here opens IntroActivity; its result goes to
                         // ResultCallback rather than advancing the checker here.
                         Intent intent = new Intent(LoadingActivity.this, IntroActivity.class);
@@ -119,14 +119,14 @@ public class LoadingActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    if (o.passed) {
+                    if (result.passed) {
                         checker.next();
                     } else {
                         showError(R.string.error_not_supported, "Sorry your device is not supported");
                     }
                     break;
                 case 3:
-                    if (o.passed) {
+                    if (result.passed) {
                         checker.next();
                     } else {
                         showError(R.string.error_get_servers, getString(R.string.error_get_server_msg));
@@ -134,14 +134,14 @@ public class LoadingActivity extends BaseActivity {
                     break;
                 // Both outcomes advance, so this check never stops the sequence.
                 case 4:
-                    if (o.passed) {
+                    if (result.passed) {
                         checker.next();
                     } else {
                         checker.next();
                     }
                     break;
                 case 5:
-                    if (o.passed) {
+                    if (result.passed) {
                         try {
                             // start the update flow; its result arrives in onActivityResult
                             checker.updateManager.b(checker.updateInfo, 1, LoadingActivity.this, 80);
@@ -186,8 +186,8 @@ public class LoadingActivity extends BaseActivity {
         }
 
         @Override
-        public void b(final b_2 d) {
-            disposables.c(d);
+        public void b(final b_2 disposable) {
+            disposables.c(disposable);
         }
 
         @Override

@@ -12,7 +12,7 @@ import app.traffic.dao.TrafficDao;
  */
 public abstract class AppDatabase extends s_2 {
 
-    public abstract ProductDao trafficDao();
+    public abstract ProductDao productDao();
 
     public abstract SubscriptionDao subscriptionDao();
 

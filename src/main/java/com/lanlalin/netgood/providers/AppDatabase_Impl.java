@@ -33,7 +33,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     public volatile SubscriptionDaoImpl subscriptionDao;
     public volatile TrafficDaoImpl usageDao;
-    public volatile ProductDaoImpl trafficDao;
+    public volatile ProductDaoImpl productDao;
 
     @Override
     public final i_2 d() {
@@ -243,26 +243,26 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.lanlalin.netgood.providers.AppDatabase
-    public final ProductDao trafficDao() {
+    public final ProductDao productDao() {
         // This fast path takes no lock once the field is set. The volatile read guarantees a fully
         // built instance.
-        if (this.trafficDao != null) {
-            return this.trafficDao;
+        if (this.productDao != null) {
+            return this.productDao;
         }
         synchronized (this) {
             // Re-checked under the lock because two threads can both pass the first check. Only
             // the first of them creates the instance, so all callers share one ProductDaoImpl per
             // database.
-            if (this.trafficDao == null) {
-                this.trafficDao = new ProductDaoImpl(this);
+            if (this.productDao == null) {
+                this.productDao = new ProductDaoImpl(this);
             }
-            return this.trafficDao;
+            return this.productDao;
         }
     }
 
     @Override // com.lanlalin.netgood.providers.AppDatabase
     public final SubscriptionDao subscriptionDao() {
-        // Same double-checked pattern as trafficDao(), locking on this, so at most one
+        // Same double-checked pattern as productDao(), locking on this, so at most one
         // SubscriptionDaoImpl exists per database instance.
         if (this.subscriptionDao != null) {
             return this.subscriptionDao;

@@ -91,12 +91,12 @@ public class VPNService extends VpnService {
     public final ConnectivityListener screenAndNetworkReceiver = new ConnectivityListener() {
 
         @Override
-        public void setNetworkAvailable(boolean b) {
-            networkAvailable = b;
+        public void setNetworkAvailable(boolean available) {
+            networkAvailable = available;
             // This locks the listener object, not the service, so it only serialises calls made
             // through this listener.
             synchronized (this) {
-                if (!b) {
+                if (!available) {
                     //Network lost
                     if (connected) {
                         pause(2);
@@ -391,9 +391,9 @@ public class VPNService extends VpnService {
             publishState(VPNService.this, new VpnState(694));
         }
     };
-    public static void sendCommand(VPNService vpnService, String s) {
+    public static void sendCommand(VPNService vpnService, String command) {
         VPNService self = vpnService;
-        self.session.tunnel.disposables.send(s);
+        self.session.tunnel.disposables.send(command);
     }
 
     public static void publishState(VPNService service, VpnState vpnState) {
@@ -467,9 +467,9 @@ public class VPNService extends VpnService {
         });
     }
 
-    public final void updateState(int disconnected) {
+    public final void updateState(int code) {
         setCurrentState(
-                new VpnState(disconnected)
+                new VpnState(code)
         );
     }
 
@@ -542,8 +542,8 @@ public class VPNService extends VpnService {
         sendRaw("hold release");
     }
 
-    public final void sendRaw(String s) {
-        session.tunnel.disposables.send(s);
+    public final void sendRaw(String command) {
+        session.tunnel.disposables.send(command);
     }
 
     /**

@@ -83,16 +83,16 @@ public class BrowserActivity extends AppCompatActivity {
 
     /** Hides the progress bar and shows the page title once a page has loaded. */
     public static final class BrowserClient extends WebViewClient {
-        public final BrowserActivity this$0;
+        public final BrowserActivity activity;
 
         public BrowserClient(BrowserActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            this$0.findViewById(R.id.progress_bar).setVisibility(View.GONE);
-            Optional.ofNullable(this$0.getSupportActionBar()).ifPresent(new BrowserUrlConsumer(this, view.getTitle()));
+            activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+            Optional.ofNullable(activity.getSupportActionBar()).ifPresent(new BrowserUrlConsumer(this, view.getTitle()));
         }
     }
 }

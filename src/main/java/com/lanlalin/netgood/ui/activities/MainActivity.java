@@ -80,15 +80,15 @@ public class MainActivity extends MainActivityBase {
         public final View bottomSheet;
         public final View settingsButton;
 
-        Binding(MainActivity a) {
-            coordinator = a.findViewById(R.id.coordinator);
-            vpnLabel = a.findViewById(R.id.vpn_label);
-            serverBar = new je(a.findViewById(R.id.server_bar), a.findViewById(R.id.btn_server));
-            freemiumSheetStub = a.findViewById(R.id.freemium_sheet_stub);
-            premiumStub = a.findViewById(R.id.premium_stub);
-            vpnSwitch = a.findViewById(R.id.vpn_switch);
-            bottomSheet = a.findViewById(R.id.bottom_sheet);
-            settingsButton = a.findViewById(R.id.btn_settings);
+        Binding(MainActivity activity) {
+            coordinator = activity.findViewById(R.id.coordinator);
+            vpnLabel = activity.findViewById(R.id.vpn_label);
+            serverBar = new je(activity.findViewById(R.id.server_bar), activity.findViewById(R.id.btn_server));
+            freemiumSheetStub = activity.findViewById(R.id.freemium_sheet_stub);
+            premiumStub = activity.findViewById(R.id.premium_stub);
+            vpnSwitch = activity.findViewById(R.id.vpn_switch);
+            bottomSheet = activity.findViewById(R.id.bottom_sheet);
+            settingsButton = activity.findViewById(R.id.btn_settings);
         }
     }
 

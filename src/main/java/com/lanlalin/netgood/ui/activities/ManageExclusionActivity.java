@@ -85,9 +85,9 @@ public class ManageExclusionActivity extends ManageExclusionActivityBase {
         public final View progress;
         public final RecyclerView appList;
 
-        public Binding(ManageExclusionActivity a) {
-            progress = a.findViewById(R.id.progress);
-            appList = a.findViewById(R.id.app_list);
+        public Binding(ManageExclusionActivity activity) {
+            progress = activity.findViewById(R.id.progress);
+            appList = activity.findViewById(R.id.app_list);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class PurchaseHistoryActivity extends PurchaseHistoryBase implement
         viewModel.purchaseList = new MediatorLiveData<>();
         viewModel.purchaseList.addSource(viewModel.database.subscriptionDao().getAll(), new ActivityStateObserver(4, viewModel));
         viewModel.purchaseList.observe(this, new PurchaseListObserver(0, this));
-        viewModel.database.trafficDao().getAll().observe(this, new PurchaseListObserver(0, this));
+        viewModel.database.productDao().getAll().observe(this, new PurchaseListObserver(0, this));
         viewModel.messageEvent.observe(this, new LinkOpenObserver(this, 0));
         viewModel.purchaseRequest.observe(this, new MultiCaseObserver(1, this));
         viewModel.refreshEvent.observe(this, new ActivityStateObserver(0, this));

@@ -81,7 +81,7 @@ public class SettingsActivity extends SettingsBaseActivity {
         // shows the purchase-history row.
         if (purchaseViewModel.purchasedLiveData == null) {
             purchaseViewModel.purchasedLiveData = new MediatorLiveData<>();
-            purchaseViewModel.purchasedLiveData.addSource(purchaseViewModel.database.trafficDao().getCount(), new MultiCaseObserver(5, purchaseViewModel));
+            purchaseViewModel.purchasedLiveData.addSource(purchaseViewModel.database.productDao().getCount(), new MultiCaseObserver(5, purchaseViewModel));
             purchaseViewModel.purchasedLiveData.addSource(purchaseViewModel.database.subscriptionDao().getCount(), new MultiCaseObserver(5, purchaseViewModel));
         }
         purchaseViewModel.purchasedLiveData.observe(this, new LinkOpenObserver(this, 1));
@@ -110,14 +110,14 @@ public class SettingsActivity extends SettingsBaseActivity {
         public final View extraItem, subscriptionItem, subscriptionDivider, subscriptionHeader;
         public final MenuItemView2 darkModeItem;
 
-        public Binding(SettingsActivity a) {
-            configView = new ConfigView(a.findViewById(R.id.config_view));
-            serverRow = new ServerRow(a.findViewById(R.id.server_row));
-            extraItem = a.findViewById(R.id.extra_item);
-            subscriptionItem = a.findViewById(R.id.subscription_item);
-            subscriptionDivider = a.findViewById(R.id.subscription_divider);
-            subscriptionHeader = a.findViewById(R.id.subscription_header);
-            darkModeItem = a.findViewById(R.id.dark_mode_item);
+        public Binding(SettingsActivity activity) {
+            configView = new ConfigView(activity.findViewById(R.id.config_view));
+            serverRow = new ServerRow(activity.findViewById(R.id.server_row));
+            extraItem = activity.findViewById(R.id.extra_item);
+            subscriptionItem = activity.findViewById(R.id.subscription_item);
+            subscriptionDivider = activity.findViewById(R.id.subscription_divider);
+            subscriptionHeader = activity.findViewById(R.id.subscription_header);
+            darkModeItem = activity.findViewById(R.id.dark_mode_item);
         }
     }
 

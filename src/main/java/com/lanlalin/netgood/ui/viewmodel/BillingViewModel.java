@@ -32,13 +32,13 @@ public class BillingViewModel extends ViewModel {
     public final SingleEvent<Void> purchaseEvent;
 
     public final PlayBillingProvider billingManager;
-    public final BillingProductManager listeners;
+    public final BillingProductManager productManager;
     public final int listenerId;
     public final Object lock = new Object();
 
-    public BillingViewModel(PlayBillingProvider billingProvider, BillingProductManager provider) {
+    public BillingViewModel(PlayBillingProvider billingProvider, BillingProductManager productManager) {
         this.billingManager = billingProvider;
-        this.listeners = provider;
+        this.productManager = productManager;
         this.purchases = new SparseArray<>();
         this.isReady = new MutableLiveData<>();
         this.purchaseEvent = new SingleEvent<>();
@@ -46,7 +46,7 @@ public class BillingViewModel extends ViewModel {
 
         // listenerId is kept so onCleared removes exactly this listener. Otherwise the manager
         // would keep calling back into a cleared view model.
-        this.listenerId = provider.addListener(new Listener(this) {
+        this.listenerId = productManager.addListener(new Listener(this) {
             @Override
             public void onStateChanged() {
                 TaskExecutors.postToMainThread(new DispatchRunnable(
@@ -60,13 +60,13 @@ public class BillingViewModel extends ViewModel {
                     return;
                 }
 
-                // Entries are keyed by the hash code of p.b(), so a purchase with the same value
+                // Entries are keyed by the hash code of the purchase token, so a purchase with the same value
                 // replaces the earlier entry. The event is posted to the main thread only after
                 // the map is updated.
                 synchronized (lock) {
-                    for (Purchase p : items) {
-                        purchases.put(p.getPurchaseToken().hashCode(),
-                            new PurchaseInfo(p));
+                    for (Purchase purchase : items) {
+                        purchases.put(purchase.getPurchaseToken().hashCode(),
+                            new PurchaseInfo(purchase));
                     }
                 }
 
@@ -77,14 +77,14 @@ public class BillingViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
-        listeners.callbacks.remove(listenerId);
+        productManager.callbacks.remove(listenerId);
     }
 
     public final boolean hasSkuDetails() {
-        SparseArray<f_2> prds = billingManager.skuDetailsById;
+        SparseArray<f_2> details = billingManager.skuDetailsById;
         // Both products are keyed by the hash code of their id
-        return prds.size() > 0 && prds.indexOfKey(12598206) >= 0 &&
-            prds.indexOfKey(-2054448237) >= 0;
+        return details.size() > 0 && details.indexOfKey(12598206) >= 0 &&
+            details.indexOfKey(-2054448237) >= 0;
     }
 
     /**

@@ -44,10 +44,10 @@ public class PurchaseViewModel extends ViewModel {
     public final void selectActivePurchase(List<SubscriptionEntity> list) {
         // The first matching entry wins. An empty list or no match publishes null, so observers
         // see no active purchase.
-        SubscriptionEntity single = (SubscriptionEntity) list.stream()
+        SubscriptionEntity active = (SubscriptionEntity) list.stream()
             .filter(new EntitlementPredicate(2))
             .findFirst().orElse(null);
-        this.activePurchase.postValue(single);
+        this.activePurchase.postValue(active);
     }
 
     public static void updatePurchasedState(PurchaseViewModel viewModel, Integer count) {

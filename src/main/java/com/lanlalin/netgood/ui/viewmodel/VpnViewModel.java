@@ -47,14 +47,14 @@ public class VpnViewModel extends ViewModel implements ServerLoader.StateListene
     }
 
     @Override
-    public final void onStatusChanged(TrafficStatus.State s) {
+    public final void onStatusChanged(TrafficStatus.State status) {
         // After a start request, the first DOWN counts as the connection being prepared. Clearing
         // startRequested makes the next DOWN report DOWN.
-        if (startRequested && TrafficStatus.State.DOWN.equals(s)) {
+        if (startRequested && TrafficStatus.State.DOWN.equals(status)) {
             startRequested = false;
             state = VpnState.PREPARING;
         } else {
-            state = TrafficStatus.State.UP.equals(s)
+            state = TrafficStatus.State.UP.equals(status)
                 ? VpnState.UP : VpnState.DOWN;
         }
 

@@ -159,13 +159,13 @@ public class BarChart extends View {
         float textY = fullBounds.bottom - (fullBounds.bottom - chartBounds.bottom) * 0.5f;
 
         for (int i = 0; i < bars.size(); i++) {
-            var b = bars.get(i);
+            var entry = bars.get(i);
             float left = bar * i + barInset;
             // Zero or tiny values still show a stub of minBarHeight.
-            float height = Math.max(Math.round(b.value * scale), minBarHeight);
+            float height = Math.max(Math.round(entry.value * scale), minBarHeight);
             float top = chartBounds.top + chartBounds.height() - height;
 
-            var labelText = b.label;
+            var labelText = entry.label;
             labelPaint.getTextBounds(labelText, 0, labelText.length(), bufferBounds);
 
             float right = left + bar - barInset * 2;
@@ -214,8 +214,8 @@ public class BarChart extends View {
             return;
         ;
         var labelOffsetY = -1f;
-        for (var b : bars) {
-            var text = b.label;
+        for (var entry : bars) {
+            var text = entry.label;
             labelPaint.getTextBounds(text, 0, text.length(), bound);
             if (labelOffsetY < bound.height())
                 labelOffsetY = bound.height();
