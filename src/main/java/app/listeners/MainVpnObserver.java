@@ -57,7 +57,7 @@ public final class MainVpnObserver implements t_2 {
             // Nothing is launched when no purchases were queued.
             if (!isEmpty) {
                 this.activity.hasPendingPurchases = true;
-                this.activity.purchaseLauncher.L(info);
+                this.activity.purchaseLauncher.launch(info);
             }
         } else if (this.kind != 1) {
             TrafficEntity entity = (TrafficEntity) obj;

@@ -105,7 +105,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             // A single record is wrapped in a one-element mutable list for the purchase registration.
             res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
             // It verifies the purchase again; TaskCallback.b shows the outcome on this screen.
-            activity.purchaseLauncher.L(res1);
+            activity.purchaseLauncher.launch(res1);
         }
         break;
         case 2: {

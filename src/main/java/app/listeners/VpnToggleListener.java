@@ -36,7 +36,7 @@ public final class VpnToggleListener implements CompoundButton.OnCheckedChangeLi
                 // VpnService.prepare returns an Intent while user consent is still missing; the
                 // consent activity is launched instead of connecting.
                 if (VpnService.prepare(this.activity) != null) {
-                    this.activity.vpnConsentLauncher.L(new Intent(this.activity, VPNConsentActivity.class));
+                    this.activity.vpnConsentLauncher.launch(new Intent(this.activity, VPNConsentActivity.class));
                 } else {
                     VpnViewModel model = this.activity.vpnViewModel;
                     MutableLiveData<VpnViewModel.VpnState> liveState = model.liveState;

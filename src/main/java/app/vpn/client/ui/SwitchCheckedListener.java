@@ -36,7 +36,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             activity.purchaseInProgress = true;
             Intent consent = VpnService.prepare(activity);
             if (consent != null) {
-                activity.purchaseLauncher.L(consent);
+                activity.purchaseLauncher.launch(consent);
             } else {
                 start(activity);
             }

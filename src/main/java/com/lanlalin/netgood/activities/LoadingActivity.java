@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import c.b.b.q.d_2;
 import c.c.a.a.CheckErrorConsumer;
 import c.c.a.a.CheckSuccessConsumer;
@@ -113,7 +116,7 @@ public class LoadingActivity extends BaseActivity {
                         // A failed check here opens IntroActivity; its result goes to
                         // ResultCallback rather than advancing the checker here.
                         Intent intent = new Intent(LoadingActivity.this, IntroActivity.class);
-                        resultLauncher.a(intent, null);
+                        resultLauncher.launch(intent, null);
                     } else {
                         checker.next();
                     }
@@ -196,7 +199,7 @@ public class LoadingActivity extends BaseActivity {
         }
     };
 
-    public final b.a.e.c_2<Intent> resultLauncher = t(new b.a.e.f.c_2(), new ResultCallback(this));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

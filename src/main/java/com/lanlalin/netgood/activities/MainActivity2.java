@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 
 import c.a.a.a.p;
@@ -301,8 +303,8 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 public void d() {
                 }
             };
-    public final b.a.e.c_2<Intent> purchaseLauncher =
-            t(new b.a.e.f.c_2(), new PurchaseResultCallback(this));
+    public final ActivityResultLauncher<Intent> purchaseLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PurchaseResultCallback(this));
 
     public static void applyPremiumPrice(final MainActivity2 activity, List list) {
         if (list != null) {

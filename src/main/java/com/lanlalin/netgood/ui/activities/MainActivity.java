@@ -34,7 +34,7 @@ import app.async.TaskRunner;
 import app.tasks.IntentRunnable;
 import app.tasks.SheetsBinding;
 
-import b.a.e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.android.gms.internal.firebase_auth_api.je;
 
@@ -42,6 +42,7 @@ import contracts.SettingsContract;
 import contracts.StoreContract;
 import control.TrafficController;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
@@ -121,11 +122,11 @@ public class MainActivity extends MainActivityBase {
     public boolean wasConnected;
     public boolean hasPendingPurchases;
     public boolean awaitingPermission;
-    public c_2<List<PurchaseInfo>> purchaseLauncher;
-    public c_2<Intent> vpnConsentLauncher;
-    public c_2<String> permissionLauncher;
-    public c_2<Void> settingsLauncher;
-    public c_2<ArrayList<ProductDetails>> storeLauncher;
+    public ActivityResultLauncher<List<PurchaseInfo>> purchaseLauncher;
+    public ActivityResultLauncher<Intent> vpnConsentLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
+    public ActivityResultLauncher<Void> settingsLauncher;
+    public ActivityResultLauncher<ArrayList<ProductDetails>> storeLauncher;
     public TrafficController trafficController;
     private VpnToggleListener toggleListener;
 
@@ -143,7 +144,7 @@ public class MainActivity extends MainActivityBase {
         purchaseViewModel = provider.get(PurchaseViewModel.class);
 
         // After consent the switch handler runs again and now finds the VPN prepared.
-        vpnConsentLauncher = t(new ActivityResultContracts.StartActivityForResult(), result -> {
+        vpnConsentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK) {
                 toggleListener.onCheckedChanged(binding.vpnSwitch, true);
             } else {
@@ -151,23 +152,23 @@ public class MainActivity extends MainActivityBase {
             }
         });
         // Back from the registration: the purchases and the active subscription are read again.
-        purchaseLauncher = t(new RegisterPurchaseContract(), result -> {
+        purchaseLauncher = registerForActivityResult(new RegisterPurchaseContract(), result -> {
             hasPendingPurchases = false;
             billingViewModel.refresh();
             TaskExecutors.threadPool.execute(new l_2(17, purchaseViewModel));
         });
         // The store returns the product whose purchase it started; Play reports the purchase itself.
-        storeLauncher = t(new StoreContract(), productId -> {
+        storeLauncher = registerForActivityResult(new StoreContract(), productId -> {
             if (productId != null) {
                 billingViewModel.refresh();
             }
         });
 
-        permissionLauncher = t(new ActivityResultContracts.RequestPermission(), new MultiCallback(7, this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MultiCallback(7, this));
 
         // Settings answers 0 when the user went on to the store, so premium is refreshed then.
-        settingsLauncher = t(new SettingsContract(), new PremiumSheetResultListener(this));
-        binding.settingsButton.setOnClickListener(v -> settingsLauncher.L(null));
+        settingsLauncher = registerForActivityResult(new SettingsContract(), new PremiumSheetResultListener(this));
+        binding.settingsButton.setOnClickListener(v -> settingsLauncher.launch(null));
 
         toggleListener = new VpnToggleListener(this);
         binding.vpnSwitch.setOnCheckedChangeListener(toggleListener);
@@ -211,13 +212,13 @@ public class MainActivity extends MainActivityBase {
     public final void showNotice() {
         KeyValueStore store = appStateViewModel.preferences.store;
         if (!store.get(Boolean.class, Boolean.FALSE, "msg_battery_saver")) {
-            k4.b_2 builder = new k4.b_2(this);
-            builder.g(R.string.battery_saver);
-            builder.c(R.string.battery_saver_help);
-            builder.f(R.string.battery_saver_show_help, new MainActionClickListener(this, 0));
-            builder.e(android.R.string.cancel, new MainActionClickListener(this, 2));
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.battery_saver);
+            builder.setMessage(R.string.battery_saver_help);
+            builder.setPositiveButton(R.string.battery_saver_show_help, new MainActionClickListener(this, 0));
+            builder.setNegativeButton(android.R.string.cancel, new MainActionClickListener(this, 2));
             builder.setOnDismissListener(new BatterySaverDismissListener(this));
-            builder.b();
+            builder.show();
         } else if (!store.get(Boolean.class, Boolean.FALSE, "exp_rating_disabled")
                 && System.currentTimeMillis() >= store.get(Long.class, 0L, "exp_rating_next_millis")) {
             binding.coordinator.post(new IntentRunnable(trafficController, new RatingPrompt(this), appStateViewModel.preferences, 4));
@@ -232,10 +233,10 @@ public class MainActivity extends MainActivityBase {
     }
 
     public final void showError(String message) {
-        k4.b_2 builder = new k4.b_2(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setMessage(message);
-        builder.d(android.R.string.ok, new DismissClickListener(0));
-        builder.b();
+        builder.setNeutralButton(android.R.string.ok, new DismissClickListener(0));
+        builder.show();
     }
 
     /** Settings' "Go to store" (its result 0): premium products are queried again and the store opens. */
@@ -251,7 +252,7 @@ public class MainActivity extends MainActivityBase {
         for (int i = 0; i < details.size(); i++) {
             products.add((ProductDetails) new MappingFunction(6).apply(details.valueAt(i)));
         }
-        storeLauncher.L(products);
+        storeLauncher.launch(products);
     }
 
     /**

@@ -23,7 +23,7 @@ import app.listeners.LinkOpenObserver;
 import app.listeners.MultiCaseObserver;
 import app.listeners.PurchaseHistoryBase;
 import app.listeners.PurchaseListObserver;
-import b.a.e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import ui.dialog.PurchaseManageDialog;
 import v7.SingleEvent;
 
@@ -39,7 +39,7 @@ public final class PurchaseHistoryActivity extends PurchaseHistoryBase implement
     public final SparseArray<PurchaseRecord> purchasesById = new SparseArray<>();
     public PurchaseAdapter adapter;
     public PurchaseViewModel viewModel;
-    public c_2<List<PurchaseInfo>> purchaseLauncher;
+    public ActivityResultLauncher<List<PurchaseInfo>> purchaseLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public final class PurchaseHistoryActivity extends PurchaseHistoryBase implement
         list.setAdapter(adapter);
         setContentView(list);
         Optional.ofNullable(getSupportActionBar()).ifPresent(new ActionBarConsumer(0));
-        purchaseLauncher = t(new MainActivity.RegisterPurchaseContract(), new TaskCallback(0, this));
+        purchaseLauncher = registerForActivityResult(new MainActivity.RegisterPurchaseContract(), new TaskCallback(0, this));
 
         viewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         viewModel.messageEvent = new SingleEvent<>();

@@ -10,7 +10,7 @@ import app.callbacks.MultiCallback;
 import app.listeners.ActivityStateObserver;
 import app.listeners.StartupBaseActivity;
 
-import b.a.e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.lanlalin.netgood.ui.viewmodel.StartupViewModel;
@@ -29,14 +29,14 @@ public final class StartupActivity extends StartupBaseActivity {
     public m binding;
     /** The activity itself moves startup on, signs the user in and restarts the steps. */
     public final StartupActivity startupNavigator = this, signInHelper = this, loader = this;
-    public c_2<String> registerLauncher;
+    public ActivityResultLauncher<String> registerLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = m.inflate(getLayoutInflater());
         setContentView(binding.root);
-        registerLauncher = t(new RegisterContract(), new MultiCallback(9, this));
+        registerLauncher = registerForActivityResult(new RegisterContract(), new MultiCallback(9, this));
         viewModel = new ViewModelProvider(this).get(StartupViewModel.class);
         viewModel.startupResult.observe(this, new ActivityStateObserver(2, this));
         if (!viewModel.started) {
@@ -58,7 +58,7 @@ public final class StartupActivity extends StartupBaseActivity {
     /** Signs in and registers the user; the result comes back to MultiCallback kind 9. */
     public void signIn(String referrerId) {
         FirebaseAuth.getInstance().signInAnonymously();
-        registerLauncher.L(referrerId);
+        registerLauncher.launch(referrerId);
     }
 
     /** All steps are done: open the main screen. */
