@@ -63,12 +63,12 @@ public class AccountActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new AccountNavigationListener(this));
         if (getSupportActionBar() != null)
-            getSupportActionBar().p(R.string.title_account);
+            getSupportActionBar().setTitle(R.string.title_account);
 
         // Same with shared instance.
         billingLifecycle = ((Netgood) getApplication()).getBillingLifecycle();

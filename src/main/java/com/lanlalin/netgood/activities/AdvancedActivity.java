@@ -26,11 +26,11 @@ public class AdvancedActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new AdvancedNavigationListener(this));
-        getSupportActionBar().p(R.string.more_settings);
+        getSupportActionBar().setTitle(R.string.more_settings);
 
         findViewById(R.id.btn_add_exclusion).setOnClickListener(new AddExclusionListener(this));
 

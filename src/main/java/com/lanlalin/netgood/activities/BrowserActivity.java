@@ -31,8 +31,8 @@ public class BrowserActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new BrowserNavigationListener(this));
         String title = "Netgood";
@@ -44,7 +44,7 @@ public class BrowserActivity extends BaseActivity {
             title = intent.getStringExtra("title");
             pageUrl = intent.getStringExtra("url");
         }
-        getSupportActionBar().q(title);
+        getSupportActionBar().setTitle(title);
 
         webView = findViewById(R.id.browser);
         View progressBar = findViewById(R.id.progress_bar);

@@ -71,11 +71,11 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new BackNavListener(this));
-        getSupportActionBar().p(R.string.exclusion);
+        getSupportActionBar().setTitle(R.string.exclusion);
         this.packageName = getApplicationContext().getPackageName();
         this.selectedExclusions = new ArrayList<>();
         this.userExclusions = new ArrayList<>();

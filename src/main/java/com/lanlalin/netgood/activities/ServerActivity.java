@@ -53,11 +53,11 @@ public class ServerActivity extends BaseActivity implements ServerSelectListener
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             if (startupMode) {
-                getSupportActionBar().m(false);
-                getSupportActionBar().n(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             } else {
-                getSupportActionBar().m(true);
-                getSupportActionBar().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }
         // In startup mode there is no navigation listener, so the toolbar offers no way back.
@@ -65,7 +65,7 @@ public class ServerActivity extends BaseActivity implements ServerSelectListener
             toolbar.setNavigationOnClickListener(new NavBackListener(this));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p(R.string.select_server);
+            getSupportActionBar().setTitle(R.string.select_server);
         }
         // The list starts with the servers held in AppState. ServerListTask loads the list again,
         // and its result goes to ServersLoadedConsumer.

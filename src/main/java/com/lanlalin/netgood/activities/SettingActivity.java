@@ -35,11 +35,11 @@ public class SettingActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new NavigationListener(this));
-        getSupportActionBar().p(R.string.title_settings);
+        getSupportActionBar().setTitle(R.string.title_settings);
         connectionModeGroup = findViewById(R.id.radio_connection_mode);
         // Set before check() further down, so the initial selection also reaches
         // ConnectionModeListener.
