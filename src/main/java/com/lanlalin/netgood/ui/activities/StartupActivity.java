@@ -22,7 +22,7 @@ import contracts.RegisterContract;
  * registration of the user (RegisterActivity), then it opens the main screen.
  */
 public final class StartupActivity extends StartupBaseActivity {
-    /** Class-init markers that callers read (R8 left both names). */
+    /** Class-init markers that callers read. */
     public static int MARKER, initToken;
 
     public StartupViewModel viewModel;

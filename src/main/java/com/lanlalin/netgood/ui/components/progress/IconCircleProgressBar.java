@@ -23,8 +23,6 @@ import compat.ResourceCompat;
 
 import graphics.RecyclerSetup;
 
-import res.Styleables;
-
 import views.ViewBinder;
 
 /**
@@ -59,7 +57,7 @@ public class IconCircleProgressBar extends FrameLayout {
         int primaryColor = ResourceCompat.ThemeColorResolver.getColor(context, R.color.color_primary);
 
         int indicatorColorAttr, iconColorAttr;
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.IconCircleProgressBar);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconCircleProgressBar);
         try {
             indicatorColorAttr = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_indicatorColor, primaryColor);
             iconColorAttr = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_iconColor, primaryColor);
