@@ -29,7 +29,7 @@ public final class FreemiumSheetInflateListener implements ViewStub.OnInflateLis
         // reference land on the same view.
         activity.freemiumSheet = new SheetsBinding(freemiumSheetView, freemiumSheetView, 13);
         ((FreemiumSheetView) view).setOnUpgradeButtonClickListener(new ViewActionListener(2, activity));
-        ((FreemiumSheetView)activity.freemiumSheet.content).setOnManageButtonClickListener(new ClickListenerAdapter(4, activity));
+        ((FreemiumSheetView)activity.freemiumSheet.sheetView).setOnManageButtonClickListener(new ClickListenerAdapter(4, activity));
         // Both button listeners and the binding must be in place before the sheet is bound.
         activity.bindFreemiumSheet();
     }

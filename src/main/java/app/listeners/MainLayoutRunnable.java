@@ -28,10 +28,10 @@ public final class MainLayoutRunnable implements Runnable {
             if (this.kind != 1) {
                 // Target is the sheet's top plus the divider offset inside it, e.g. 1200 + 48 =
                 // 1248.
-                int top = ((FreemiumSheetView) this.activity.freemiumSheet.sheetRoot).getTop() + ((FreemiumSheetView) this.activity.freemiumSheet.sheetView).getDividerTop();
+                int top = ((FreemiumSheetView) this.activity.freemiumSheet.root).getTop() + ((FreemiumSheetView) this.activity.freemiumSheet.sheetView).getDividerTop();
                 this.activity.bottomSheetBehavior.setPeekHeight(top, true);
             } else {
-                int top2 = ((PremiumSheetView) this.activity.premiumSheet.premiumRoot).getTop() + ((PremiumSheetView) this.activity.premiumSheet.premiumView).getDividerTop();
+                int top2 = ((PremiumSheetView) this.activity.premiumSheet.root).getTop() + ((PremiumSheetView) this.activity.premiumSheet.sheetView).getDividerTop();
                 this.activity.bottomSheetBehavior.setPeekHeight(top2, true);
             }
         } else {

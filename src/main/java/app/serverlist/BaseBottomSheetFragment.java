@@ -34,8 +34,8 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     public boolean contextReady;
 
 	@Override
-    public final LayoutInflater onGetLayoutInflater(Bundle arg) {
-        LayoutInflater inflater = super.onGetLayoutInflater(arg);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around the component context wrapper rather than used as
         // returned.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));

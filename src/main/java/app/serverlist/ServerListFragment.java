@@ -59,17 +59,17 @@ public class ServerListFragment extends BaseBottomSheetFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        View _root = inflater.inflate(R.layout.fragment_server_list, container, false);
+        View root = inflater.inflate(R.layout.fragment_server_list, container, false);
         // id holds the last view looked up, so the exception below names the first missing one.
         int id;
-        NestedScrollView nestedScrollView = (NestedScrollView) ViewBinder.findChildViewById(_root, id = R.id.nested_scroll_view);
+        NestedScrollView nestedScrollView = (NestedScrollView) ViewBinder.findChildViewById(root, id = R.id.nested_scroll_view);
         if (nestedScrollView != null) {
-            RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(_root, id = R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(root, id = R.id.recycler_view);
             if (recyclerView != null) {
-                MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(_root, id = R.id.toolbar);
+                MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(root, id = R.id.toolbar);
                 if (toolbar != null) {
                     // binding is assigned only when all three required children exist.
-                    binding = new j4_2((CoordinatorLayout) _root, nestedScrollView, recyclerView, toolbar);
+                    binding = new j4_2((CoordinatorLayout) root, nestedScrollView, recyclerView, toolbar);
 
                     Optional.ofNullable(getDialog()).ifPresent(new MultiActionConsumer(3, this));
                     Toolbar appBar = (MaterialToolbar) binding.p;
@@ -111,7 +111,7 @@ public class ServerListFragment extends BaseBottomSheetFragment {
         }
         // Reached only when a required child view is missing. The message carries its resource
         // name.
-        String resourceName = _root.getResources().getResourceName(id);
+        String resourceName = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

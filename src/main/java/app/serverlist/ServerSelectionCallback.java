@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.adapters.FilterableAdapter;
 
 /**
- * Stores the chosen hostname in the view model, then posts a follow-up action on the sheet root.
+ * Stores the chosen server's id in the view model, then posts a follow-up action on the sheet root.
  */
 public final class ServerSelectionCallback implements FilterableAdapter.SelectionListener {
 
@@ -17,10 +17,9 @@ public final class ServerSelectionCallback implements FilterableAdapter.Selectio
     }
 
     @Override
-    public final void onServerSelected(String hostname) {
-        ServerListFragment frag = fragment;
+    public final void onServerSelected(String id) {
         // The selection is stored first, and the posted action runs 300 ms later on the root view.
-        frag.viewModel.selectServer(hostname);
-        ((CoordinatorLayout) frag.binding.m).postDelayed(new l_2(16, frag), 300L);
+        fragment.viewModel.selectServer(id);
+        ((CoordinatorLayout) fragment.binding.m).postDelayed(new l_2(16, fragment), 300L);
     }
 }

@@ -28,23 +28,21 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public final void onShow(DialogInterface iface) {
-        ServerListFragment frag = fragment;
-        Dialog dlg = dialog;
-        BottomSheetBehavior behavior = BottomSheetBehavior.from(dlg.findViewById(R.id.design_bottom_sheet));
+    public final void onShow(DialogInterface dialogInterface) {
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(dialog.findViewById(R.id.design_bottom_sheet));
         behavior.setPeekHeight(0, false);
-        SheetStateCallback callback = new SheetStateCallback(frag);
+        SheetStateCallback callback = new SheetStateCallback(fragment);
         // The callback is added only when the list does not already contain an equal one.
         behavior.addBottomSheetCallback(callback);
 
         // Stretch the sheet to the full screen height before expanding it.
         ViewGroup.LayoutParams params;
-        View root = (CoordinatorLayout) frag.binding.m;
+        View root = (CoordinatorLayout) fragment.binding.m;
         params = root.getLayoutParams();
         // Uses the full system display height, for example 2400 px on a 1080x2400 screen, ignoring
         // window insets.
         params.height = Resources.getSystem().getDisplayMetrics().heightPixels;
         root.setLayoutParams(params);
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -21,9 +21,8 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
     @Override
     public final void onStateChanged(View view, int state) {
         // Collapsed or hidden sheets close the dialog.
-        if (4 == state || 5 == state) {
-            ServerListFragment frag = fragment;
-            frag.dismiss();
+        if (BottomSheetBehavior.STATE_COLLAPSED == state || BottomSheetBehavior.STATE_HIDDEN == state) {
+            fragment.dismiss();
         }
     }
 }

@@ -22,18 +22,18 @@ public final class ViewModelFactories {
      * given factory.
      */
     public static SavedStateFactory createFromActivity(ComponentActivity componentActivity, ViewModelProvider.Factory factory) {
-        var componentSavedState = ((ActivityEntryPoint) ViewBinder.get(ActivityEntryPoint.class, componentActivity)).entryPoint();
+        var factoryComponent = ((ActivityEntryPoint) ViewBinder.get(ActivityEntryPoint.class, componentActivity)).entryPoint();
         Bundle bundleExtra = componentActivity.getIntent() != null ? componentActivity.getIntent().getExtras() : null;
         // A null factory throws NullPointerException before anything is built.
         Objects.requireNonNull(factory);
-        return new SavedStateFactory(componentSavedState.keys, f0_2.b_2.from(factory), componentSavedState.store);
+        return new SavedStateFactory(factoryComponent.keys, f0_2.b_2.from(factory), factoryComponent.store);
     }
 
     public static SavedStateFactory createFromFragment(Fragment fragment, ViewModelProvider.Factory factory) {
-        var componentSavedState = ((FragmentEntryPoint) ViewBinder.get(FragmentEntryPoint.class, fragment)).entryPoint();
+        var factoryComponent = ((FragmentEntryPoint) ViewBinder.get(FragmentEntryPoint.class, fragment)).entryPoint();
         Bundle bundle = fragment.getArguments();
         Objects.requireNonNull(factory);
-        return new SavedStateFactory(componentSavedState.keys, f0_2.b_2.from(factory), componentSavedState.store);
+        return new SavedStateFactory(factoryComponent.keys, f0_2.b_2.from(factory), factoryComponent.store);
     }
 
     /**

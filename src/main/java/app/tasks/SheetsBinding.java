@@ -4,16 +4,16 @@ import android.view.View;
 
 /**
  * Binding of an inflated bottom sheet: the root view and the sheet view in it (the same view
- * when the sheet is its own root). The callers read the two under several names.
+ * when the sheet is its own root).
  */
 public final class SheetsBinding {
-    public final View root, sheetRoot, premiumRoot;
-    public final View child, content, sheetView, premiumView;
+    public final View root;
+    public final View sheetView;
     public final int kind;
 
-    public SheetsBinding(View root, View child, int kind) {
-        this.root = this.sheetRoot = this.premiumRoot = root;
-        this.child = this.content = this.sheetView = this.premiumView = child;
+    public SheetsBinding(View root, View sheetView, int kind) {
+        this.root = root;
+        this.sheetView = sheetView;
         this.kind = kind;
     }
 }

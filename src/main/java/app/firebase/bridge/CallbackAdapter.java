@@ -1,7 +1,5 @@
 package app.firebase.bridge;
 
-import android.util.SparseArray;
-
 import com.lanlalin.netgood.ui.activities.StartupActivity;
 import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 
@@ -18,14 +16,13 @@ import observers.ListenerSet;
 public final class CallbackAdapter implements ListenerSet.Action, FailureListener, PurchasedItemView.PurchaseClickListener {
 	public final Object target;
 
-	public CallbackAdapter(Object obj) {
-		this.target = obj;
+	public CallbackAdapter(Object target) {
+		this.target = target;
 	}
 
 	@Override
-	public void onFailure(Exception exc) {
+	public void onFailure(Exception e) {
 		StartupActivity startupActivity = (StartupActivity) this.target;
-		int i = StartupActivity.MARKER;
 		startupActivity.proceed();
 	}
 
@@ -33,7 +30,6 @@ public final class CallbackAdapter implements ListenerSet.Action, FailureListene
 	public void accept(Object obj) {
 		BillingProductManager billingProductManager = (BillingProductManager) this.target;
 		BillingProductManager.SyncListener syncListener = (BillingProductManager.SyncListener) obj;
-		SparseArray<f2.f_2> sparseArray = billingProductManager.pendingProducts;
 		syncListener.onStateChanged();
 	}
 }

@@ -1,7 +1,7 @@
 package app.firebase.bridge;
 
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lanlalin.common.Result;
@@ -45,20 +45,19 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 	public final int kind;
 	public final Object target;
 
-	public TaskCallback(int i, Object obj) {
-		this.kind = i;
-		this.target = obj;
+	public TaskCallback(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
 	}
 
 	@Override
 	public void b(Object obj) {
 		PurchaseHistoryActivity purchaseHistoryActivity = (PurchaseHistoryActivity) this.target;
 		Boolean bool = (Boolean) obj;
-		int i = PurchaseHistoryActivity.MARKER;
 		purchaseHistoryActivity.getClass();
 		// Null counts as false, so the toast appears only on an explicit true.
 		if (bool == null ? false : bool.booleanValue()) {
-			Toast.makeText(purchaseHistoryActivity, R.string.succeeded, 0).show();
+			Toast.makeText(purchaseHistoryActivity, R.string.succeeded, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -77,17 +76,15 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 				break;
 			case 15:
 				RegisterActivity registerActivity = (RegisterActivity) this.target;
-				int i = RegisterActivity.MARKER;
 				registerActivity.getClass();
 				Result result = Result.from(asyncResult);
 				if (result.isSuccess()) {
-					// -1 is Activity.RESULT_OK, and visibility 4 is View.INVISIBLE. The delayed
-					// action runs 2000 ms after the success state is shown.
-					registerActivity.setResult(-1);
-					((TextView) registerActivity.binding.statusText).setText(R.string.create_account_success);
-					((TextView) registerActivity.binding.detailText).setVisibility(4);
-					((IconCircleProgressBar) registerActivity.binding.progressBar).setPresetAlert(IconCircleProgressBar.PresetAlert.Success);
-					((RelativeLayout) registerActivity.binding.root).postDelayed(new androidx.activity.l_2(14, registerActivity), 2000L);
+					// The delayed action runs 2000 ms after the success state is shown.
+					registerActivity.setResult(Activity.RESULT_OK);
+					registerActivity.binding.statusText.setText(R.string.create_account_success);
+					registerActivity.binding.detailText.setVisibility(View.INVISIBLE);
+					registerActivity.binding.progressBar.setPresetAlert(IconCircleProgressBar.PresetAlert.Success);
+					registerActivity.binding.root.postDelayed(new androidx.activity.l_2(14, registerActivity), 2000L);
 				} else {
 					registerActivity.failed = true;
 					Throwable error;

@@ -129,7 +129,7 @@ public final class TrafficDaoImpl implements TrafficDao {
             // Because there is always one aggregate row, emptiness shows up as transferred == null
             // rather than as a null result.
             if (cursor.moveToFirst()) {
-                _result = new UsageSum(14);
+                _result = new UsageSum();
                 if (cursor.isNull(0)) {
                     _result.transferred = null;
                 } else {

@@ -295,7 +295,7 @@ public class MainActivity extends MainActivityBase {
             freemiumSheet.root.setVisibility(View.GONE);
         }
         premiumSheet.root.setVisibility(View.VISIBLE);
-        ((PremiumSheetView) premiumSheet.premiumView).setSubscriptionInfo(subscription);
+        ((PremiumSheetView) premiumSheet.sheetView).setSubscriptionInfo(subscription);
         binding.coordinator.post(new MainLayoutRunnable(this, 1));
     }
 }
