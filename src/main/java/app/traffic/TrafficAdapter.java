@@ -79,11 +79,11 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
         if (this.items.size() == 0) {
             return;
         }
-        var config = (TrafficEntity) this.items.get(position);
+        var traffic = (TrafficEntity) this.items.get(position);
         ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(0);
         // Types 0, 1 and 2 map to daily, reward and purchase. Any other type keeps the title of
         // the recycled holder.
-        switch (config.type) {
+        switch (traffic.type) {
             case 0 -> ((TextView) viewHolder.binding.title).setText(R.string.traffic_type_daily);
             case 1 -> ((TextView) viewHolder.binding.title).setText(R.string.traffic_type_reward);
             case 2 -> ((TextView) viewHolder.binding.title).setText(R.string.traffic_type_purchase);
@@ -91,26 +91,26 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
         ((TextView) viewHolder.binding.usageTotal).setText(String.format(
                 java.util.Locale.ROOT,
                 "%.0f / %.0fMB",
-                Double.valueOf(Math.ceil(config.getConsumed() / 1000.0d / 1000.0d)),
-                Double.valueOf(Math.ceil(config.getTotalBytes() / 1000.0d / 1000.0d))));
-        ((TextView) viewHolder.binding.usageLeft).setText(AppUtils.formatBytes(this.context, config.getRemainingBytes()));
+                Double.valueOf(Math.ceil(traffic.getConsumed() / 1000.0d / 1000.0d)),
+                Double.valueOf(Math.ceil(traffic.getTotalBytes() / 1000.0d / 1000.0d))));
+        ((TextView) viewHolder.binding.usageLeft).setText(AppUtils.formatBytes(this.context, traffic.getRemainingBytes()));
         // Clamped to zero so an expired item never gets a negative duration.
-        long timeLeftMs = Math.max(0L, config.expiryMillis - System.currentTimeMillis());
-        String daysLeftStr = TrafficFormat.formatDuration(viewHolder.itemView.getContext(), timeLeftMs);
+        long timeLeftMs = Math.max(0L, traffic.expiryMillis - System.currentTimeMillis());
+        String timeLeft = TrafficFormat.formatDuration(viewHolder.itemView.getContext(), timeLeftMs);
         // Exhaustion is checked before expiry. An exhausted daily item keeps its active colours
         // and shows the time left, while other types are greyed out.
-        if (config.isExhausted()) {
+        if (traffic.isExhausted()) {
             setStrikeThrough((TextView) viewHolder.binding.usageLeft, false);
             setStrikeThrough((TextView) viewHolder.binding.usageTotal, false);
-            if (config.type == 0) {
+            if (traffic.type == 0) {
                 viewHolder.setActiveState(true);
-                viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_daily_exhausted, daysLeftStr));
+                viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_daily_exhausted, timeLeft));
             } else {
                 viewHolder.binding.summary.setText(R.string.traffic_exhausted);
                 viewHolder.setActiveState(false);
             }
-        } else if (config.isExpired()) {
-            viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_expired_on, AppUtils.formatDate(config.expiryMillis)));
+        } else if (traffic.isExpired()) {
+            viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_expired_on, AppUtils.formatDate(traffic.expiryMillis)));
             setStrikeThrough((TextView) viewHolder.binding.usageLeft, true);
             setStrikeThrough((TextView) viewHolder.binding.usageTotal, true);
             viewHolder.setActiveState(false);
@@ -119,11 +119,11 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
             viewHolder.setActiveState(true);
             setStrikeThrough((TextView) viewHolder.binding.usageLeft, false);
             setStrikeThrough((TextView) viewHolder.binding.usageTotal, false);
-            ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(config.getProgress());
-            if (config.type == 0) {
-                viewHolder.binding.summary.setText(this.context.getString(R.string.daily_traffic_expiration, daysLeftStr));
+            ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(traffic.getProgress());
+            if (traffic.type == 0) {
+                viewHolder.binding.summary.setText(this.context.getString(R.string.daily_traffic_expiration, timeLeft));
             } else {
-                viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_expiration, daysLeftStr));
+                viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_expiration, timeLeft));
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * throwing.
  */
 public final class TrafficDaoImpl implements TrafficDao {
-    public final EventStore __apd;
+    public final EventStore database;
     public final TrafficInsert insertTrafficStatement;
     public final UsageInsert insertUsageStatement;
     public final TrafficUpdate updateTrafficStatement;
@@ -33,16 +33,16 @@ public final class TrafficDaoImpl implements TrafficDao {
     /**
      * The statement holders are built once and reused by every call on this DAO.
      */
-    public TrafficDaoImpl(AppDatabase __apd) {
-        this.__apd = __apd;
-        this.insertTrafficStatement = new TrafficInsert(__apd);
-        this.insertUsageStatement = new UsageInsert(__apd);
-        this.updateTrafficStatement = new TrafficUpdate(__apd);
-        this.updateUsageStatement = new UsageUpdate(__apd);
-        this.deleteTrafficByIdStatement = new TrafficDeleteById(__apd);
-        this.deleteExpiredStatement = new TrafficDeleteExpired(__apd);
-        this.deleteOldUsagesStatement = new UsageDeleteOld(__apd);
-        this.deleteAllUsagesStatement = new UsageDeleteAll(__apd);
+    public TrafficDaoImpl(AppDatabase database) {
+        this.database = database;
+        this.insertTrafficStatement = new TrafficInsert(database);
+        this.insertUsageStatement = new UsageInsert(database);
+        this.updateTrafficStatement = new TrafficUpdate(database);
+        this.updateUsageStatement = new UsageUpdate(database);
+        this.deleteTrafficByIdStatement = new TrafficDeleteById(database);
+        this.deleteExpiredStatement = new TrafficDeleteExpired(database);
+        this.deleteOldUsagesStatement = new UsageDeleteOld(database);
+        this.deleteAllUsagesStatement = new UsageDeleteAll(database);
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // of every type are returned, expired ones included.
         final String _sql = "SELECT * FROM traffics ORDER BY traffic_expiry_millis DESC, traffic_consumed_bytes ASC";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             // Column positions are resolved once by name, so mapping does not depend on the column
             // order of SELECT *.
@@ -96,17 +96,17 @@ public final class TrafficDaoImpl implements TrafficDao {
 
     @Override
     public void deleteAllUsages() {
-        __apd.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         // The statement is released only in the finally after endTransaction, even when the delete
         // throws.
         final SharedStatement _stmt = deleteAllUsagesStatement;
         final SqlStatement _statement = _stmt.acquire();
-        __apd.beginTransaction();
+        database.beginTransaction();
         try {
             _statement.executeUpdateDelete();
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
             _stmt.release(_statement);
         }
     }
@@ -122,8 +122,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         _statement.bindLong(_argIndex, notBefore);
         _argIndex = 2;
         _statement.bindLong(_argIndex, notAfter);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final UsageSum _result;
             // Because there is always one aggregate row, emptiness shows up as transferred == null
@@ -151,8 +151,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // several exist.
         final String _sql = "SELECT * FROM traffics WHERE traffic_type = 0 LIMIT 1";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
             final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
@@ -195,8 +195,8 @@ public final class TrafficDaoImpl implements TrafficDao {
      */
     @Override
     public void updateUsage(final UsageEntity usage) {
-        __apd.assertNotSuspendingTransaction();
-        __apd.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             final UsageUpdate _adapter = updateUsageStatement;
             final SqlStatement _statement = _adapter.acquire();
@@ -206,9 +206,9 @@ public final class TrafficDaoImpl implements TrafficDao {
             } finally {
                 _adapter.release(_statement);
             }
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -217,8 +217,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // Returns the newest type 1 row, or null when none exists. Type 0 rows are ignored.
         final String _sql = "SELECT * FROM usages WHERE type = 1 ORDER BY created_at DESC LIMIT 1";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
             final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "created_at");
@@ -249,8 +249,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // Type 0 is the base usage row. The result is null when it is absent.
         final String _sql = "SELECT * FROM usages WHERE type = 0 LIMIT 1";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
             final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "created_at");
@@ -283,8 +283,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // included here.
         final String _sql = "SELECT * FROM traffics WHERE traffic_expiry_millis > strftime('%s', 'now') * 1000 ORDER BY traffic_expiry_millis ASC, traffic_priority DESC";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
             final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
@@ -326,8 +326,8 @@ public final class TrafficDaoImpl implements TrafficDao {
      */
     @Override
     public void updateTraffic(final TrafficEntity traffic) {
-        __apd.assertNotSuspendingTransaction();
-        __apd.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             final TrafficUpdate _adapter = updateTrafficStatement;
             final SqlStatement _statement = _adapter.acquire();
@@ -337,23 +337,23 @@ public final class TrafficDaoImpl implements TrafficDao {
             } finally {
                 _adapter.release(_statement);
             }
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteExpiredTraffic() {
-        __apd.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         final SharedStatement _stmt = deleteExpiredStatement;
         final SqlStatement _statement = _stmt.acquire();
-        __apd.beginTransaction();
+        database.beginTransaction();
         try {
             _statement.executeUpdateDelete();
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
             _stmt.release(_statement);
         }
     }
@@ -365,8 +365,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // and expired packages are left out.
         final String _sql = "SELECT SUM(traffic_total_bytes) totalBytes, SUM(MIN(traffic_consumed_bytes, traffic_total_bytes)) consumedBytes FROM traffics WHERE traffic_type != 0 AND traffic_expiry_millis > strftime('%s', 'now') * 1000 AND traffic_total_bytes > MIN(traffic_consumed_bytes, traffic_total_bytes)";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final TrafficDto _result;
             // The single aggregate row always exists. With no matching packages, both sums are
@@ -390,8 +390,8 @@ public final class TrafficDaoImpl implements TrafficDao {
         // Highest priority comes first, then latest expiry. Expired packages are included.
         final String _sql = "SELECT * FROM traffics ORDER BY traffic_priority DESC, traffic_expiry_millis DESC";
         final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-        __apd.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(__apd, _statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = ViewBinder.query(database, _statement);
         try {
             final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
             final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
@@ -430,20 +430,20 @@ public final class TrafficDaoImpl implements TrafficDao {
 
     @Override
     public void insertUsage(final UsageEntity usage) {
-        __apd.assertNotSuspendingTransaction();
-        __apd.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The adapter binds and executes inside this transaction.
             insertUsageStatement.insert(usage);
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteTrafficById(final String trafficId) {
-        __apd.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         final SharedStatement _stmt = deleteTrafficByIdStatement;
         final SqlStatement _statement = _stmt.acquire();
         int _argIndex = 1;
@@ -453,43 +453,43 @@ public final class TrafficDaoImpl implements TrafficDao {
         } else {
             _statement.bindString(trafficId, _argIndex);
         }
-        __apd.beginTransaction();
+        database.beginTransaction();
         try {
             _statement.executeUpdateDelete();
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
             _stmt.release(_statement);
         }
     }
 
     @Override
     public void insertTraffic(final TrafficEntity user) {
-        __apd.assertNotSuspendingTransaction();
-        __apd.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // A package with an existing id replaces that row.
             insertTrafficStatement.insert(user);
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteOldUsages(final long createdAt) {
-        __apd.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         final SharedStatement _stmt = deleteOldUsagesStatement;
         final SqlStatement _statement = _stmt.acquire();
         int _argIndex = 1;
         // Rows with created_at strictly below this value are removed. Type 0 rows are kept.
         _statement.bindLong(_argIndex, createdAt);
-        __apd.beginTransaction();
+        database.beginTransaction();
         try {
             _statement.executeUpdateDelete();
-            __apd.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __apd.endTransaction();
+            database.endTransaction();
             _stmt.release(_statement);
         }
     }
