@@ -34,75 +34,75 @@ public final class ProductListCallable implements Callable {
 
         try {
 
-            int columnIndexOf = d.v(cursor, "purchaseId");
-            int columnIndexOf2 = d.v(cursor, "verifiedMillis");
-            int columnIndexOf3 = d.v(cursor, "purchaseState");
-            int columnIndexOf4 = d.v(cursor, "itemGranted");
-            int columnIndexOf5 = d.v(cursor, "finalized");
-            int columnIndexOf6 = d.v(cursor, "purchaseToken");
-            int columnIndexOf7 = d.v(cursor, "productId");
-            int columnIndexOf8 = d.v(cursor, "productType");
-            int columnIndexOf9 = d.v(cursor, "orderId");
-            int columnIndexOf10 = d.v(cursor, "createdAt");
-            int columnIndexOf11 = d.v(cursor, "updatedAt");
-            int columnIndexOf12 = d.v(cursor, "status");
-            int columnIndexOf13 = d.v(cursor, "failureRetryCount");
-            int columnIndexOf14 = d.v(cursor, "productDetails");
+            int purchaseIdIndex = d.v(cursor, "purchaseId");
+            int verifiedMillisIndex = d.v(cursor, "verifiedMillis");
+            int purchaseStateIndex = d.v(cursor, "purchaseState");
+            int itemGrantedIndex = d.v(cursor, "itemGranted");
+            int finalizedIndex = d.v(cursor, "finalized");
+            int purchaseTokenIndex = d.v(cursor, "purchaseToken");
+            int productIdIndex = d.v(cursor, "productId");
+            int productTypeIndex = d.v(cursor, "productType");
+            int orderIdIndex = d.v(cursor, "orderId");
+            int createdAtIndex = d.v(cursor, "createdAt");
+            int updatedAtIndex = d.v(cursor, "updatedAt");
+            int statusIndex = d.v(cursor, "status");
+            int failureRetryCountIndex = d.v(cursor, "failureRetryCount");
+            int productDetailsIndex = d.v(cursor, "productDetails");
             // An empty result gives an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OneTimeProductEntity oneTimeProductEntity = new OneTimeProductEntity();
-                if (cursor.isNull(columnIndexOf)) {
+                if (cursor.isNull(purchaseIdIndex)) {
                     oneTimeProductEntity.purchaseId = null;
                 } else {
-                    oneTimeProductEntity.purchaseId = cursor.getString(columnIndexOf);
+                    oneTimeProductEntity.purchaseId = cursor.getString(purchaseIdIndex);
                 }
-                if (cursor.isNull(columnIndexOf2)) {
+                if (cursor.isNull(verifiedMillisIndex)) {
                     oneTimeProductEntity.verifiedMillis = null;
                 } else {
-                    oneTimeProductEntity.verifiedMillis = cursor.getLong(columnIndexOf2);
+                    oneTimeProductEntity.verifiedMillis = cursor.getLong(verifiedMillisIndex);
                 }
                 // These ternaries match the if/else form elsewhere: a NULL stays null and a
                 // non-zero flag reads as true.
-                oneTimeProductEntity.purchaseState = cursor.isNull(columnIndexOf3) ? null : Integer.valueOf(cursor.getInt(columnIndexOf3));
-                Integer valueOf = cursor.isNull(columnIndexOf4) ? null : Integer.valueOf(cursor.getInt(columnIndexOf4));
+                oneTimeProductEntity.purchaseState = cursor.isNull(purchaseStateIndex) ? null : Integer.valueOf(cursor.getInt(purchaseStateIndex));
+                Integer valueOf = cursor.isNull(itemGrantedIndex) ? null : Integer.valueOf(cursor.getInt(itemGrantedIndex));
                 oneTimeProductEntity.itemGranted = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
-                Integer valueOf2 = cursor.isNull(columnIndexOf5) ? null : Integer.valueOf(cursor.getInt(columnIndexOf5));
+                Integer valueOf2 = cursor.isNull(finalizedIndex) ? null : Integer.valueOf(cursor.getInt(finalizedIndex));
                 oneTimeProductEntity.finalized = valueOf2 == null ? null : Boolean.valueOf(valueOf2.intValue() != 0);
-                if (cursor.isNull(columnIndexOf6)) {
+                if (cursor.isNull(purchaseTokenIndex)) {
                     oneTimeProductEntity.purchaseToken = null;
                 } else {
-                    oneTimeProductEntity.purchaseToken = cursor.getString(columnIndexOf6);
+                    oneTimeProductEntity.purchaseToken = cursor.getString(purchaseTokenIndex);
                 }
-                if (cursor.isNull(columnIndexOf7)) {
+                if (cursor.isNull(productIdIndex)) {
                     oneTimeProductEntity.productId = null;
                 } else {
-                    oneTimeProductEntity.productId = cursor.getString(columnIndexOf7);
+                    oneTimeProductEntity.productId = cursor.getString(productIdIndex);
                 }
-                if (cursor.isNull(columnIndexOf8)) {
+                if (cursor.isNull(productTypeIndex)) {
                     oneTimeProductEntity.productType = null;
                 } else {
-                    oneTimeProductEntity.productType = cursor.getString(columnIndexOf8);
+                    oneTimeProductEntity.productType = cursor.getString(productTypeIndex);
                 }
-                if (cursor.isNull(columnIndexOf9)) {
+                if (cursor.isNull(orderIdIndex)) {
                     oneTimeProductEntity.orderId = null;
                 } else {
-                    oneTimeProductEntity.orderId = cursor.getString(columnIndexOf9);
+                    oneTimeProductEntity.orderId = cursor.getString(orderIdIndex);
                 }
                 // No null check here, so these columns are treated as required. A NULL would read
                 // as 0.
-                oneTimeProductEntity.createdAt = cursor.getLong(columnIndexOf10);
-                if (cursor.isNull(columnIndexOf11)) {
+                oneTimeProductEntity.createdAt = cursor.getLong(createdAtIndex);
+                if (cursor.isNull(updatedAtIndex)) {
                     oneTimeProductEntity.updatedAt = null;
                 } else {
-                    oneTimeProductEntity.updatedAt = cursor.getLong(columnIndexOf11);
+                    oneTimeProductEntity.updatedAt = cursor.getLong(updatedAtIndex);
                 }
-                oneTimeProductEntity.status = cursor.getInt(columnIndexOf12);
-                oneTimeProductEntity.failureRetryCount = cursor.getInt(columnIndexOf13);
-                if (cursor.isNull(columnIndexOf14)) {
+                oneTimeProductEntity.status = cursor.getInt(statusIndex);
+                oneTimeProductEntity.failureRetryCount = cursor.getInt(failureRetryCountIndex);
+                if (cursor.isNull(productDetailsIndex)) {
                     oneTimeProductEntity.productDetails = null;
                 } else {
-                    oneTimeProductEntity.productDetails = cursor.getString(columnIndexOf14);
+                    oneTimeProductEntity.productDetails = cursor.getString(productDetailsIndex);
                 }
                 arrayList.add(oneTimeProductEntity);
             }

@@ -56,34 +56,34 @@ public final class TrafficDaoImpl implements TrafficDao {
         try {
             // Column positions are resolved once by name, so mapping does not depend on the column
             // order of SELECT *.
-            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
-            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
-            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
-            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
-            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
-            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
-            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final int idIndex = AppUtils.columnIndex(cursor, "id");
+            final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
+            final int trafficPriorityIndex = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int trafficCodeIndex = AppUtils.columnIndex(cursor, "traffic_code");
+            final int trafficTotalBytesIndex = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int trafficConsumedBytesIndex = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int trafficExpiryMillisIndex = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
             // Sized to the row count so the list does not regrow while copying.
             final ArrayList<TrafficEntity> _result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final TrafficEntity _item;
                 _item = new TrafficEntity();
                 // A null id or code stays null. The numeric columns are read without a null check.
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(idIndex)) {
                     _item.trafficId = null;
                 } else {
-                    _item.trafficId = cursor.getString(columnIndexOrThrow);
+                    _item.trafficId = cursor.getString(idIndex);
                 }
-                _item.type = cursor.getInt(columnIndexOrThrow_1);
-                _item.priority = cursor.getInt(columnIndexOrThrow_2);
-                if (cursor.isNull(columnIndexOrThrow_3)) {
+                _item.type = cursor.getInt(trafficTypeIndex);
+                _item.priority = cursor.getInt(trafficPriorityIndex);
+                if (cursor.isNull(trafficCodeIndex)) {
                     _item.code = null;
                 } else {
-                    _item.code = cursor.getString(columnIndexOrThrow_3);
+                    _item.code = cursor.getString(trafficCodeIndex);
                 }
-                _item.totalBytes = cursor.getLong(columnIndexOrThrow_4);
-                _item.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
-                _item.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _item.totalBytes = cursor.getLong(trafficTotalBytesIndex);
+                _item.consumedBytes = cursor.getLong(trafficConsumedBytesIndex);
+                _item.expiryMillis = cursor.getLong(trafficExpiryMillisIndex);
                 _result.add(_item);
             }
             return _result;
@@ -154,31 +154,31 @@ public final class TrafficDaoImpl implements TrafficDao {
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
-            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
-            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
-            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
-            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
-            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
-            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
-            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final int idIndex = AppUtils.columnIndex(cursor, "id");
+            final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
+            final int trafficPriorityIndex = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int trafficCodeIndex = AppUtils.columnIndex(cursor, "traffic_code");
+            final int trafficTotalBytesIndex = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int trafficConsumedBytesIndex = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int trafficExpiryMillisIndex = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
             final TrafficEntity _result;
             if (cursor.moveToFirst()) {
                 _result = new TrafficEntity();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(idIndex)) {
                     _result.trafficId = null;
                 } else {
-                    _result.trafficId = cursor.getString(columnIndexOrThrow);
+                    _result.trafficId = cursor.getString(idIndex);
                 }
-                _result.type = cursor.getInt(columnIndexOrThrow_1);
-                _result.priority = cursor.getInt(columnIndexOrThrow_2);
-                if (cursor.isNull(columnIndexOrThrow_3)) {
+                _result.type = cursor.getInt(trafficTypeIndex);
+                _result.priority = cursor.getInt(trafficPriorityIndex);
+                if (cursor.isNull(trafficCodeIndex)) {
                     _result.code = null;
                 } else {
-                    _result.code = cursor.getString(columnIndexOrThrow_3);
+                    _result.code = cursor.getString(trafficCodeIndex);
                 }
-                _result.totalBytes = cursor.getLong(columnIndexOrThrow_4);
-                _result.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
-                _result.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _result.totalBytes = cursor.getLong(trafficTotalBytesIndex);
+                _result.consumedBytes = cursor.getLong(trafficConsumedBytesIndex);
+                _result.expiryMillis = cursor.getLong(trafficExpiryMillisIndex);
             } else {
                 // With no base row the result is null, not an exception.
                 _result = null;
@@ -220,20 +220,20 @@ public final class TrafficDaoImpl implements TrafficDao {
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
-            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
-            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "created_at");
-            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "uploads");
-            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "downloads");
-            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "type");
+            final int idIndex = AppUtils.columnIndex(cursor, "id");
+            final int createdAtIndex = AppUtils.columnIndex(cursor, "created_at");
+            final int uploadsIndex = AppUtils.columnIndex(cursor, "uploads");
+            final int downloadsIndex = AppUtils.columnIndex(cursor, "downloads");
+            final int typeIndex = AppUtils.columnIndex(cursor, "type");
             final UsageEntity _result;
             if (cursor.moveToFirst()) {
                 _result = new UsageEntity();
                 // The id is read as int to match UsageEntity.usageId.
-                _result.usageId = cursor.getInt(columnIndexOrThrow);
-                _result.createdAt = cursor.getLong(columnIndexOrThrow_1);
-                _result.uploads = cursor.getLong(columnIndexOrThrow_2);
-                _result.downloads = cursor.getLong(columnIndexOrThrow_3);
-                _result.type = cursor.getInt(columnIndexOrThrow_4);
+                _result.usageId = cursor.getInt(idIndex);
+                _result.createdAt = cursor.getLong(createdAtIndex);
+                _result.uploads = cursor.getLong(uploadsIndex);
+                _result.downloads = cursor.getLong(downloadsIndex);
+                _result.type = cursor.getInt(typeIndex);
             } else {
                 _result = null;
             }
@@ -252,19 +252,19 @@ public final class TrafficDaoImpl implements TrafficDao {
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
-            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
-            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "created_at");
-            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "uploads");
-            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "downloads");
-            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "type");
+            final int idIndex = AppUtils.columnIndex(cursor, "id");
+            final int createdAtIndex = AppUtils.columnIndex(cursor, "created_at");
+            final int uploadsIndex = AppUtils.columnIndex(cursor, "uploads");
+            final int downloadsIndex = AppUtils.columnIndex(cursor, "downloads");
+            final int typeIndex = AppUtils.columnIndex(cursor, "type");
             final UsageEntity _result;
             if (cursor.moveToFirst()) {
                 _result = new UsageEntity();
-                _result.usageId = cursor.getInt(columnIndexOrThrow);
-                _result.createdAt = cursor.getLong(columnIndexOrThrow_1);
-                _result.uploads = cursor.getLong(columnIndexOrThrow_2);
-                _result.downloads = cursor.getLong(columnIndexOrThrow_3);
-                _result.type = cursor.getInt(columnIndexOrThrow_4);
+                _result.usageId = cursor.getInt(idIndex);
+                _result.createdAt = cursor.getLong(createdAtIndex);
+                _result.uploads = cursor.getLong(uploadsIndex);
+                _result.downloads = cursor.getLong(downloadsIndex);
+                _result.type = cursor.getInt(typeIndex);
             } else {
                 _result = null;
             }
@@ -286,32 +286,32 @@ public final class TrafficDaoImpl implements TrafficDao {
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
-            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
-            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
-            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
-            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
-            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
-            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
-            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final int idIndex = AppUtils.columnIndex(cursor, "id");
+            final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
+            final int trafficPriorityIndex = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int trafficCodeIndex = AppUtils.columnIndex(cursor, "traffic_code");
+            final int trafficTotalBytesIndex = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int trafficConsumedBytesIndex = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int trafficExpiryMillisIndex = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
             final ArrayList<TrafficEntity> _result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final TrafficEntity _item;
                 _item = new TrafficEntity();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(idIndex)) {
                     _item.trafficId = null;
                 } else {
-                    _item.trafficId = cursor.getString(columnIndexOrThrow);
+                    _item.trafficId = cursor.getString(idIndex);
                 }
-                _item.type = cursor.getInt(columnIndexOrThrow_1);
-                _item.priority = cursor.getInt(columnIndexOrThrow_2);
-                if (cursor.isNull(columnIndexOrThrow_3)) {
+                _item.type = cursor.getInt(trafficTypeIndex);
+                _item.priority = cursor.getInt(trafficPriorityIndex);
+                if (cursor.isNull(trafficCodeIndex)) {
                     _item.code = null;
                 } else {
-                    _item.code = cursor.getString(columnIndexOrThrow_3);
+                    _item.code = cursor.getString(trafficCodeIndex);
                 }
-                _item.totalBytes = cursor.getLong(columnIndexOrThrow_4);
-                _item.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
-                _item.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _item.totalBytes = cursor.getLong(trafficTotalBytesIndex);
+                _item.consumedBytes = cursor.getLong(trafficConsumedBytesIndex);
+                _item.expiryMillis = cursor.getLong(trafficExpiryMillisIndex);
                 _result.add(_item);
             }
             return _result;
@@ -393,32 +393,32 @@ public final class TrafficDaoImpl implements TrafficDao {
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
-            final int columnIndexOrThrow = AppUtils.columnIndex(cursor, "id");
-            final int columnIndexOrThrow_1 = AppUtils.columnIndex(cursor, "traffic_type");
-            final int columnIndexOrThrow_2 = AppUtils.columnIndex(cursor, "traffic_priority");
-            final int columnIndexOrThrow_3 = AppUtils.columnIndex(cursor, "traffic_code");
-            final int columnIndexOrThrow_4 = AppUtils.columnIndex(cursor, "traffic_total_bytes");
-            final int columnIndexOrThrow_5 = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
-            final int columnIndexOrThrow_6 = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
+            final int idIndex = AppUtils.columnIndex(cursor, "id");
+            final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
+            final int trafficPriorityIndex = AppUtils.columnIndex(cursor, "traffic_priority");
+            final int trafficCodeIndex = AppUtils.columnIndex(cursor, "traffic_code");
+            final int trafficTotalBytesIndex = AppUtils.columnIndex(cursor, "traffic_total_bytes");
+            final int trafficConsumedBytesIndex = AppUtils.columnIndex(cursor, "traffic_consumed_bytes");
+            final int trafficExpiryMillisIndex = AppUtils.columnIndex(cursor, "traffic_expiry_millis");
             final ArrayList<TrafficEntity> _result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final TrafficEntity _item;
                 _item = new TrafficEntity();
-                if (cursor.isNull(columnIndexOrThrow)) {
+                if (cursor.isNull(idIndex)) {
                     _item.trafficId = null;
                 } else {
-                    _item.trafficId = cursor.getString(columnIndexOrThrow);
+                    _item.trafficId = cursor.getString(idIndex);
                 }
-                _item.type = cursor.getInt(columnIndexOrThrow_1);
-                _item.priority = cursor.getInt(columnIndexOrThrow_2);
-                if (cursor.isNull(columnIndexOrThrow_3)) {
+                _item.type = cursor.getInt(trafficTypeIndex);
+                _item.priority = cursor.getInt(trafficPriorityIndex);
+                if (cursor.isNull(trafficCodeIndex)) {
                     _item.code = null;
                 } else {
-                    _item.code = cursor.getString(columnIndexOrThrow_3);
+                    _item.code = cursor.getString(trafficCodeIndex);
                 }
-                _item.totalBytes = cursor.getLong(columnIndexOrThrow_4);
-                _item.consumedBytes = cursor.getLong(columnIndexOrThrow_5);
-                _item.expiryMillis = cursor.getLong(columnIndexOrThrow_6);
+                _item.totalBytes = cursor.getLong(trafficTotalBytesIndex);
+                _item.consumedBytes = cursor.getLong(trafficConsumedBytesIndex);
+                _item.expiryMillis = cursor.getLong(trafficExpiryMillisIndex);
                 _result.add(_item);
             }
             return _result;
