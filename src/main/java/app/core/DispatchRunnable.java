@@ -1,7 +1,5 @@
 package app.core;
 
-import android.view.ViewStub;
-
 import app.async.AsyncResult;
 import app.billing.ProductDetails;
 import entity.SubscriptionEntity;
@@ -37,10 +35,10 @@ public final class DispatchRunnable implements Runnable {
    * kind picks the branch in run(); target and arg are cast per branch, so a mismatched pair fails
    * with ClassCastException only when run() executes.
    */
-  public DispatchRunnable(Object target, int i, Object dispatchTag) {
-    this.kind = i;
+  public DispatchRunnable(Object target, int kind, Object arg) {
+    this.kind = kind;
     this.target = target;
-    this.arg = dispatchTag;
+    this.arg = arg;
   }
 
   @Override
@@ -79,19 +77,19 @@ public final class DispatchRunnable implements Runnable {
           List productIds =
               (List) list.stream().map(new ExtractFunction(0)).collect(Collectors.toList());
           BillingProductManager billingProductManager = subscriptionSync.outer();
-          List findByProductIds = billingProductManager.database
+          List subscriptions = billingProductManager.database
               .subscriptionDao().findByTokens(productIds);
-          if (AppUtils.isNotEmpty(findByProductIds)) {
-            for (SubscriptionEntity subscriptionEntity : (List<SubscriptionEntity>) findByProductIds) {
+          if (AppUtils.isNotEmpty(subscriptions)) {
+            for (SubscriptionEntity subscriptionEntity : (List<SubscriptionEntity>) subscriptions) {
               // Find the fetched details matching this stored subscription.
               Iterator it = list.iterator();
               ProductDetails productDetails = null;
               while (true) {
                 if (it.hasNext()) {
                   f2.f_2 billingProductDetails = (f2.f_2) it.next();
-                  String str = subscriptionEntity.productId;
-                  Objects.requireNonNull(str);
-                  if (str.equals(billingProductDetails.c)) {
+                  String productId = subscriptionEntity.productId;
+                  Objects.requireNonNull(productId);
+                  if (productId.equals(billingProductDetails.c)) {
                     productDetails = new ProductDetails(billingProductDetails);
                     break;
                   }
@@ -120,15 +118,15 @@ public final class DispatchRunnable implements Runnable {
         MainActivity mainActivity = (MainActivity) this.target;
         SubscriptionEntity subscription = (SubscriptionEntity) this.arg;
         // A stub that is still attached has not been inflated yet.
-        if (((ViewStub) mainActivity.binding.premiumStub).getParent() == null) {
+        if (mainActivity.binding.premiumStub.getParent() == null) {
           size = 1;
         }
         // size doubles as an "already inflated" flag: 0 inflates the stub with a listener carrying
         // the subscription, 1 shows the sheet directly.
         if (size == 0) {
-          ((ViewStub) mainActivity.binding.premiumStub).setOnInflateListener(new PremiumSheetInflateListener(
+          mainActivity.binding.premiumStub.setOnInflateListener(new PremiumSheetInflateListener(
                   mainActivity, subscription));
-          ((ViewStub) mainActivity.binding.premiumStub).inflate();
+          mainActivity.binding.premiumStub.inflate();
         } else {
           mainActivity.showPremium(subscription);
         }

@@ -1,7 +1,5 @@
 package app.tasks;
 
-import android.view.ViewStub;
-
 import billing.BillingProductManager;
 
 import com.lanlalin.netgood.ui.activities.MainActivity;
@@ -59,12 +57,12 @@ public final class ActionRunnable implements Runnable {
          case 6: {
             MainActivity activity = (MainActivity)payload;
             // A stub that still has a parent has not been inflated yet.
-            boolean notInflated = ((ViewStub)activity.binding.freemiumSheetStub).getParent() != null;
+            boolean notInflated = activity.binding.freemiumSheetStub.getParent() != null;
             // inflate() detaches the stub, so later runs reach the else branch. The listener is
             // set first so that it sees this inflation.
             if (notInflated) {
-               ((ViewStub)activity.binding.freemiumSheetStub).setOnInflateListener(new FreemiumSheetInflateListener(activity));
-               ((ViewStub)activity.binding.freemiumSheetStub).inflate();
+               activity.binding.freemiumSheetStub.setOnInflateListener(new FreemiumSheetInflateListener(activity));
+               activity.binding.freemiumSheetStub.inflate();
             } else {
                activity.showFreemiumSheet();
             }

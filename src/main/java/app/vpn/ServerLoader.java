@@ -73,7 +73,6 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
     public final UsageRepository usageRepository;
     public final OneShotFlag flag;
     public final StateHolder tunnelHolder;
-    public final StateHolder stateHolder;
     public volatile ServerEntry server;
 
     public ServerLoader(Context context, Preferences preferences, VpnApi vpnApi, ServerList serverList,
@@ -85,7 +84,7 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
         this.premiumChecker = premiumChecker;
         this.usageRepository = usageRepository;
         this.flag = flag;
-        this.tunnelHolder = this.stateHolder = new StateHolder(new VpnTunnel(), new WgGo(context));
+        this.tunnelHolder = new StateHolder(new VpnTunnel(), new WgGo(context));
     }
 
     /** Connects to the selected region (stored as "vpn_region", "vi" by default). */

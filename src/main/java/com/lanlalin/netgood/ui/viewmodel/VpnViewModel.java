@@ -39,7 +39,7 @@ public class VpnViewModel extends ViewModel implements ServerLoader.StateListene
 
     public final boolean isVpnUp() {
         TrafficStatus.State up = TrafficStatus.State.UP;
-        ServerLoader.StateHolder holder = vpnManager.stateHolder;
+        ServerLoader.StateHolder holder = vpnManager.tunnelHolder;
         TrafficStatus connected = holder.tunnel;
         // UP only when the holder's current status is the very connectedStatus instance (reference
         // comparison).

@@ -70,7 +70,7 @@ public class SettingsActivityTest {
         config.servers.put("de".hashCode(), new ServerEntry("de", "Germany", "Berlin", true));
         config.selectServer("vi");
         // The tunnel is up.
-        ServerLoader.StateHolder holder = new ViewModelProvider(activity).get(VpnViewModel.class).vpnManager.stateHolder;
+        ServerLoader.StateHolder holder = new ViewModelProvider(activity).get(VpnViewModel.class).vpnManager.tunnelHolder;
         holder.backend.b = holder.tunnel;
 
         config.selectServer("de");
