@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import c.b.b.q.d_2;
 import c.c.a.a.CheckErrorConsumer;
 import c.c.a.a.CheckSuccessConsumer;
 import c.c.a.a.CheckDelayedRunnable;
@@ -29,6 +28,7 @@ import c.c.a.c.ObserverAdapter;
 import c.c.a.c.ErrorRunnable;
 import c.c.a.c.q.Checker;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.core.vpn.VPNService;
 
@@ -64,7 +64,7 @@ public class LoadingActivity extends BaseActivity {
             } catch (Exception e) {
                 // A failed cast or lookup is reported and shown as an error instead of escaping
                 // the callback.
-                d_2.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 showError(R.string.unexpected_error, getString(R.string.local_vpn_service_error));
             }
         }
@@ -150,7 +150,7 @@ public class LoadingActivity extends BaseActivity {
                             checker.updateManager.b(checker.updateInfo, 1, LoadingActivity.this, 80);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
-                            d_2.a().c(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             showError(R.string.error_update_failed, getString(R.string.error_update_failed_msg));
                             // The sequence goes on even when the update flow could not be
                             // launched.
@@ -240,7 +240,7 @@ public class LoadingActivity extends BaseActivity {
             unbindService(vpnConnection);
         } catch (Exception e) {
             e.printStackTrace();
-            d_2.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

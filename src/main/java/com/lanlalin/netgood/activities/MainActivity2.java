@@ -74,6 +74,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanlalin.netgood.Netgood;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
@@ -205,7 +206,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             new f_2() {
                 @Override
                 public void a(Throwable th) {
-                    c.b.b.q.d_2.a().c(th);
+                    FirebaseCrashlytics.getInstance().recordException(th);
                     Toast.makeText(MainActivity2.this, R.string.unexpected_error, 0).show();
                 }
 
@@ -270,7 +271,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                                             activity.showError(activity.getString(R.string.server_reset_error));
                                         } else {
                                             activity.showError(activity.getString(R.string.unexpected_error));
-                                            c.b.b.q.d_2.a().c(error);
+                                            FirebaseCrashlytics.getInstance().recordException(error);
                                         }
                                     }
                                 }
@@ -548,7 +549,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             try {
                 unbindService(serviceConnection);
             } catch (Exception e) {
-                c.b.b.q.d_2.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } finally {
                 vpnService = null;
             }
