@@ -1,11 +1,10 @@
 package app.firebase.bridge;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.lanlalin.netgood.ui.activities.StartupActivity;
 import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 
 import billing.BillingProductManager;
-
-import failures.FailureListener;
 
 import observers.ListenerSet;
 
@@ -13,7 +12,7 @@ import observers.ListenerSet;
  * Each method casts target to the type it needs. An instance works only with the callback that
  * matches its target; any other throws ClassCastException.
  */
-public final class CallbackAdapter implements ListenerSet.Action, FailureListener, PurchasedItemView.PurchaseClickListener {
+public final class CallbackAdapter implements ListenerSet.Action, OnFailureListener, PurchasedItemView.PurchaseClickListener {
 	public final Object target;
 
 	public CallbackAdapter(Object target) {
