@@ -4,6 +4,7 @@ import app.listeners.MainDialogClickListener;
 import app.listeners.MainDialogClickListener2;
 import app.listeners.RatingDisabledDialogListener;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 
@@ -21,13 +22,13 @@ public final class RatingPrompt {
     }
 
     public void show() {
-        k4.b_2 builder = new k4.b_2(activity);
-        builder.g(R.string.rating_title);
-        builder.c(R.string.rating_message);
-        builder.f(R.string.rating_rate, new MainDialogClickListener(activity, 1));
-        builder.e(R.string.rating_later, new MainDialogClickListener2(activity, 1));
-        builder.d(R.string.rating_never, new RatingDisabledDialogListener(activity));
-        builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle(R.string.rating_title);
+        builder.setMessage(R.string.rating_message);
+        builder.setPositiveButton(R.string.rating_rate, new MainDialogClickListener(activity, 1));
+        builder.setNegativeButton(R.string.rating_later, new MainDialogClickListener2(activity, 1));
+        builder.setNeutralButton(R.string.rating_never, new RatingDisabledDialogListener(activity));
+        builder.show();
     }
 
     /** Not asked this time; no next time is stored, so the next check that finds it due asks again. */

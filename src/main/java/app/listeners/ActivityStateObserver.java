@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.common.Result;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
@@ -101,8 +102,8 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                 } else {
                     // Ask for acceptance of the terms of service before going on.
                     final androidx.activity.h_2 openTerms = new androidx.activity.h_2(13, startupActivity);
-                    final k4.b_2 alertDialogBuilder = new k4.b_2(startupActivity);
-                    alertDialogBuilder.g(R.string.terms_of_service);
+                    final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(startupActivity);
+                    alertDialogBuilder.setTitle(R.string.terms_of_service);
                     alertDialogBuilder.setCancelable(false);
 
                     final String message = startupActivity.getString(R.string.policy_message);
@@ -123,9 +124,9 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     // The whole text view opens the terms, not only the coloured link.
                     textView.setOnClickListener(new ClickListenerAdapter(2, openTerms));
                     alertDialogBuilder.setView(textView);
-                    alertDialogBuilder.e(17039360, new ExclusionOrExitClickListener(startupActivity, 1));
-                    alertDialogBuilder.f(R.string.next, new MultiActionDialogListener(startupActivity, 2));
-                    alertDialogBuilder.b();
+                    alertDialogBuilder.setNegativeButton(17039360, new ExclusionOrExitClickListener(startupActivity, 1));
+                    alertDialogBuilder.setPositiveButton(R.string.next, new MultiActionDialogListener(startupActivity, 2));
+                    alertDialogBuilder.show();
                 }
                 return;
             }

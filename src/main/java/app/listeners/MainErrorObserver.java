@@ -11,6 +11,7 @@ import app.tasks.SheetsBinding;
 import util.AppUtils;
 
 import com.google.android.gms.internal.firebase_auth_api.je;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.modules.network.NetworkException;
 import com.lanlalin.netgood.providers.vpn.exceptions.TrafficExceededException;
@@ -67,13 +68,13 @@ public final class MainErrorObserver implements t_2 {
                             String errorName = e.error;
                             int dismissKind = 0;
                             if ("NO_TRAFFIC".equals(errorName)) {
-                                k4.b_2 builder = new k4.b_2(this.activity);
-                                builder.g(R.string.vpn_no_traffic_title);
-                                builder.c(R.string.vpn_no_traffic_message);
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+                                builder.setTitle(R.string.vpn_no_traffic_title);
+                                builder.setMessage(R.string.vpn_no_traffic_message);
                                 builder.setCancelable(false);
-                                builder.e(17039360, new DismissClickListener(2));
-                                builder.f(R.string.go_to_store, new MainActionClickListener(this.activity, 1));
-                                builder.b();
+                                builder.setNegativeButton(17039360, new DismissClickListener(2));
+                                builder.setPositiveButton(R.string.go_to_store, new MainActionClickListener(this.activity, 1));
+                                builder.show();
                                 this.activity.trafficViewModel.loadTraffic();
                                 // Returns so the generic handling below does not also run.
                                 return;
@@ -87,12 +88,12 @@ public final class MainErrorObserver implements t_2 {
                                 } else {
                                     message = this.activity.getString(R.string.server_not_found_message_1, serverName);
                                 }
-                                k4.b_2 builder = new k4.b_2(this.activity);
-                                builder.g(R.string.server_not_found);
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+                                builder.setTitle(R.string.server_not_found);
                                 builder.setMessage(message);
                                 builder.setCancelable(true);
-                                builder.d(17039370, new DismissClickListener(dismissKind));
-                                builder.b();
+                                builder.setNeutralButton(17039370, new DismissClickListener(dismissKind));
+                                builder.show();
                                 return;
                             }
                         }
@@ -124,14 +125,14 @@ public final class MainErrorObserver implements t_2 {
                 // Picking another server while the VPN is up asks to reconnect and leaves
                 // currentServerId unchanged here; the server bar still shows the new name.
                 if (!this.activity.currentServerId.equals(serverEntry.id) && this.activity.vpnViewModel.isVpnUp()) {
-                    k4.b_2 builder = new k4.b_2(this.activity);
-                    builder.g(R.string.vpn_reconnect_title);
-                    builder.c(R.string.vpn_reconnect_message);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+                    builder.setTitle(R.string.vpn_reconnect_title);
+                    builder.setMessage(R.string.vpn_reconnect_message);
                     MainCancelListener cancelListener = new MainCancelListener(this.activity, serverEntry);
                     builder.setOnCancelListener(cancelListener);
-                    builder.e(17039360, new DialogButtonListener(0));
-                    builder.f(R.string.vpn_connect, new VpnConnectDialogListener(this.activity, serverEntry));
-                    builder.b();
+                    builder.setNegativeButton(17039360, new DialogButtonListener(0));
+                    builder.setPositiveButton(R.string.vpn_connect, new VpnConnectDialogListener(this.activity, serverEntry));
+                    builder.show();
                 } else {
                     this.activity.currentServerId = serverEntry.id;
                 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.lifecycle.t_2;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
@@ -85,11 +86,11 @@ public final class MainVpnObserver implements t_2 {
                     AppStateViewModel appState = this.activity.appStateViewModel;
                     Boolean fallback = Boolean.FALSE;
                     if (!(Boolean) appState.preferences.store.get(Boolean.class, fallback, "msg_notify_perm_req")) {
-                        k4.b_2 builder = new k4.b_2(this.activity);
-                        builder.g(R.string.notify_perm_consent_title);
-                        builder.c(R.string.notify_perm_consent_message);
-                        builder.f(17039370, new MainDialogClickListener(this.activity, 0));
-                        builder.b();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+                        builder.setTitle(R.string.notify_perm_consent_title);
+                        builder.setMessage(R.string.notify_perm_consent_message);
+                        builder.setPositiveButton(17039370, new MainDialogClickListener(this.activity, 0));
+                        builder.show();
                     }
                 }
                 // Lets the idle branch tell a real disconnect from the initial idle state.

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.t_2;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.SettingsActivity;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
@@ -36,12 +37,12 @@ public final class SettingsConfigObserver implements t_2 {
             // Picking another server while the VPN is up asks to reconnect and keeps
             // currentServerId on that path; the row still shows the new name.
             if (!this.activity.currentServerId.equals(serverEntry.id) && this.vpnModel.isVpnUp()) {
-                k4.b_2 builder = new k4.b_2(this.activity);
-                builder.g(R.string.vpn_reconnect_title);
-                builder.c(R.string.vpn_reconnect_message);
-                builder.e(17039360, new ConfigResetClickListener(this.activity, this.configModel));
-                builder.f(R.string.vpn_connect, new VpnConnectClickListener(this.activity, serverEntry, this.vpnModel));
-                builder.b();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+                builder.setTitle(R.string.vpn_reconnect_title);
+                builder.setMessage(R.string.vpn_reconnect_message);
+                builder.setNegativeButton(17039360, new ConfigResetClickListener(this.activity, this.configModel));
+                builder.setPositiveButton(R.string.vpn_connect, new VpnConnectClickListener(this.activity, serverEntry, this.vpnModel));
+                builder.show();
             } else {
                 this.activity.currentServerId = serverEntry.id;
             }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.SettingsActivity;
 import com.lanlalin.netgood.ui.activities.TrafficActivity;
@@ -32,12 +33,12 @@ public final class SettingsTrafficClickListener implements View.OnClickListener 
         }
         int id = SettingsActivity.INSTANCE_ID;
         this.activity.getClass();
-        k4.b_2 builder = new k4.b_2(this.activity);
-        builder.c(R.string.traffic_usage_cleanup_confirm);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+        builder.setMessage(R.string.traffic_usage_cleanup_confirm);
         builder.setCancelable(true);
-        builder.e(17039360, new DismissClickListener(2));
+        builder.setNegativeButton(17039360, new DismissClickListener(2));
         // Clearing starts only from the continue button; the other button just dismisses.
-        builder.f(R.string.action_continue, new MultiActionDialogListener(this.activity, 1));
-        builder.b();
+        builder.setPositiveButton(R.string.action_continue, new MultiActionDialogListener(this.activity, 1));
+        builder.show();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.activities.VPNConsentActivity;
@@ -51,13 +52,13 @@ public final class VpnToggleListener implements CompoundButton.OnCheckedChangeLi
                 }
             }
         } else if (this.activity.vpnViewModel.isVpnUp()) {
-            k4.b_2 builder = new k4.b_2(this.activity);
-            builder.g(R.string.disconnect_vpn);
-            builder.c(R.string.disconnect_vpn_msg);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
+            builder.setTitle(R.string.disconnect_vpn);
+            builder.setMessage(R.string.disconnect_vpn_msg);
             builder.setCancelable(true);
-            builder.e(17039360, new DismissClickListener(1));
-            builder.f(R.string.title_disconnect, new MainDialogClickListener2(this.activity, 0));
-            builder.a().show();
+            builder.setNegativeButton(17039360, new DismissClickListener(1));
+            builder.setPositiveButton(R.string.title_disconnect, new MainDialogClickListener2(this.activity, 0));
+            builder.create().show();
             // The switch is put back to ON, since the VPN stays up until the user confirms.
             this.activity.updateVpnSwitch(true, SwitchTertiary.State.ON);
         } else {
