@@ -1,23 +1,23 @@
 package app.vpn.client.core;
 
-import d.a.f_2;
-import d.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /** An observer that does nothing until a subclass overrides what it needs (LoadingActivity knows it as c.c.a.c.ObserverAdapter). */
-public abstract class DefaultSubscriber<T> extends f_2<T> {
+public abstract class DefaultSubscriber<T> implements Observer<T> {
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void c(T value) {
+    public void onNext(T value) {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
     }
 }

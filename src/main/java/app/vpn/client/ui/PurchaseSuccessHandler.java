@@ -19,7 +19,7 @@ public final class PurchaseSuccessHandler implements Consumer<Boolean> {
     @Override
     public void accept(Boolean verified) {
         if (verified) {
-            listener.c(new PurchaseEvent(824));
+            listener.onNext(new PurchaseEvent(824));
         }
     }
 }

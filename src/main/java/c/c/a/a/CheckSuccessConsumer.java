@@ -2,8 +2,7 @@ package c.c.a.a;
 
 import c.c.a.c.q.Checker;
 
-import d.a.f_2;
-
+import io.reactivex.Observer;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -11,15 +10,15 @@ import io.reactivex.functions.Consumer;
  * takes is now stored as good, so the device check passes; one it refuses is not supported.
  */
 public final class CheckSuccessConsumer implements Consumer<Boolean> {
-    public final f_2<Checker.CheckResult> observer;
+    public final Observer<Checker.CheckResult> observer;
 
-    public CheckSuccessConsumer(f_2<Checker.CheckResult> observer) {
+    public CheckSuccessConsumer(Observer<Checker.CheckResult> observer) {
         this.observer = observer;
     }
 
     @Override
     public void accept(Boolean good) {
-        observer.c(good ? new Checker.CheckResult(Checker.CheckType.DEVICE_CHECK, true)
+        observer.onNext(good ? new Checker.CheckResult(Checker.CheckType.DEVICE_CHECK, true)
                 : new Checker.CheckResult(Checker.CheckType.DEVICE_SUPPORT, false));
     }
 }

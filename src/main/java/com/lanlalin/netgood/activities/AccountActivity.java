@@ -31,13 +31,18 @@ import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
 
 import java.util.Locale;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Responsible for showing current account usage and data limit and maintaining subscription.
  */
 public class AccountActivity extends BaseActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public d.a.n.b_2 disposable;
+    public Disposable disposable;
     public BillingClientLifecycle billingLifecycle;
     public long sessionStart = 0; // Timestamp (milliseconds) when start session. Used for refreshing next session time.
     public TextView nextTsText;
@@ -100,10 +105,10 @@ public class AccountActivity extends BaseActivity {
         // Subscribe to the account source; the subscription is disposed in onDestroy().
         AccountSource source = new AccountSource(this);
         // Kept so onDestroy can dispose it and stop results from reaching a destroyed activity.
-        disposable = new d.a.q.e.c.a_2<>(source)
-                .f(d.a.s.a_2.a)
-                .c(d.a.m.a.a_2.a())
-                .d(new AccountResultConsumer(this), new AccountErrorConsumer(this));
+        disposable = Single.fromCallable(source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountResultConsumer(this), new AccountErrorConsumer(this));
     }
 
     /**
@@ -278,7 +283,7 @@ public class AccountActivity extends BaseActivity {
         super.onDestroy();
         // Disposing here and clearing the handler leaves nothing that can touch views after
         // destroy.
-        disposable.f();
+        disposable.dispose();
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -32,8 +32,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.core.vpn.VPNService;
 
-import d.a.f_2;
-import d.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Splash screen that binds VPNService and runs the Checker's checks one after another. Each passed
@@ -50,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
      * Holds every subscription from the check stream and the device-check task, so onDestroy can
      * dispose them all at once.
      */
-    public final d.a.n.a_2 disposables = new d.a.n.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public Checker checker;
     public TextView statusLabel;
     public final ServiceConnection vpnConnection = new ServiceConnection() {
@@ -97,9 +101,9 @@ public class LoadingActivity extends BaseActivity {
      * Reacts to each check result by its type's ordinal. A failure either stops the sequence with
      * an error or branches off; a pass moves on to the next check.
      */
-    public final f_2<Checker.CheckResult> checkObserver = new ObserverAdapter<Checker.CheckResult>() {
+    public final Observer<Checker.CheckResult> checkObserver = new ObserverAdapter<Checker.CheckResult>() {
         @Override
-        public void c(final Checker.CheckResult result) {
+        public void onNext(final Checker.CheckResult result) {
             String checkMessage = "Check: " + result.type + " = " + result.passed;
             // checks are told apart by their position; every passed check moves on to the next one
             switch (result.type.ordinal()) {
@@ -169,11 +173,11 @@ public class LoadingActivity extends BaseActivity {
                         checker.next();
                     } else {
                         DeviceCheckTask checkTask = new DeviceCheckTask(deviceChecker, LoadingActivity.this);
-                        b_2 single = new d.a.q.e.c.a_2<>(checkTask)
-                                .f(d.a.s.a_2.a).c(d.a.m.a.a_2.a())
-                                .d(new CheckSuccessConsumer(this), new CheckErrorConsumer(this));
+                        Disposable single = Single.fromCallable(checkTask)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CheckSuccessConsumer(this), new CheckErrorConsumer(this));
                         // Tracked so that onDestroy disposes the running task.
-                        disposables.c(single);
+                        disposables.add(single);
                     }
                     break;
                 default:
@@ -183,18 +187,18 @@ public class LoadingActivity extends BaseActivity {
         }
 
         @Override
-        public void a(final Throwable e) {
+        public void onError(final Throwable e) {
             e.printStackTrace();
             showError(R.string.unexpected_error, getString(R.string.unexpected_error));
         }
 
         @Override
-        public void b(final b_2 disposable) {
-            disposables.c(disposable);
+        public void onSubscribe(final Disposable disposable) {
+            disposables.add(disposable);
         }
 
         @Override
-        public void d() {
+        public void onComplete() {
             goNext();
         }
     };
@@ -233,7 +237,7 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f();
+        disposables.dispose();
         // unbindService throws if this connection is not bound, so the failure is caught and
         // reported.
         try {

@@ -81,9 +81,6 @@ import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
 import com.lanlalin.netgood.core.vpn.VPNService;
 import com.lanlalin.netgood.views.HSwitch;
 
-import d.a.f_2;
-import d.a.n.b_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -98,6 +95,17 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.Completable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 public class MainActivity2 extends BaseActivity implements Netgood.Marker {
     public static final int INITIAL_STATE = 0;
@@ -120,7 +128,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
     public boolean switchUpdating = false;
     public boolean purchaseInProgress = false;
     public TextView appNameLabel;
-    public b_2 serviceDisposable;
+    public Disposable serviceDisposable;
     public VPNService vpnService;
     public int cachedStateCode = -1;
     public BillingClientLifecycle billingLifecycle;
@@ -135,9 +143,9 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             VPNService.LocalBinder localBinder = (VPNService.LocalBinder) iBinder;
             if (localBinder != null) {
                 vpnService = localBinder.service;
-                // The observer's b() stores the subscription in serviceDisposable, which onStop
+                // The observer's onSubscribe() stores the subscription in serviceDisposable, which onStop
                 // disposes. syncUiStatus then fills the UI from the service's current fields.
-                vpnService.stateObserver.observeOn(d.a.m.a.a_2.a()).subscribe(vpnEventObserver);
+                vpnService.stateObserver.observeOn(AndroidSchedulers.mainThread()).subscribe(vpnEventObserver);
                 MainActivity2.this.syncUiStatus();
             }
         }
@@ -146,17 +154,17 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         public void onServiceDisconnected(ComponentName componentName) {
         }
     };
-    public final d.a.n.a_2 compositeDisposable = new d.a.n.a_2();
-    public final f_2<PurchaseEvent> billingListener =
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    public final Observer<PurchaseEvent> billingListener =
             new DefaultSubscriber() {
                 @Override
-                public void b(b_2 disposable) {
-                    // Kept in compositeDisposable, on which onDestroy calls f().
-                    compositeDisposable.c(disposable);
+                public void onSubscribe(Disposable disposable) {
+                    // Kept in compositeDisposable, on which onDestroy calls dispose().
+                    compositeDisposable.add(disposable);
                 }
 
                 @Override
-                public void c(Object obj) {
+                public void onNext(Object obj) {
                     PurchaseEvent purchaseEvent = (PurchaseEvent) obj;
                     int code = purchaseEvent.code;
                     // 287 shows the generic error toast and 882 the user-cancelled toast. 512 and
@@ -175,12 +183,12 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                                     // purchase. The premium SKU query below runs on every 824
                                     // event, whether it has purchases or not.
                                     if (purchases != null && purchases.size() != 0) {
-                                        compositeDisposable.c(new d.a.q.e.c.a_2<>(new RestorePurchasesCallable(purchaseManager, purchaseEvent.purchases))
-                                                .f(d.a.s.a_2.a).c(d.a.m.a.a_2.a()).d(new PurchaseSuccessHandler(this), d.a.q.b.a_2.d_5));
+                                        compositeDisposable.add(Single.fromCallable(new RestorePurchasesCallable(purchaseManager, purchaseEvent.purchases))
+                                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PurchaseSuccessHandler(this), Functions.ON_ERROR_MISSING));
                                     }
                                     MainActivity2 activity = MainActivity2.this;
-                                    activity.compositeDisposable.c(new d.a.q.e.c.a_2<>(new QueryPurchasesCallable(activity.purchaseManager, activity.billingLifecycle.purchases))
-                                            .f(d.a.s.a_2.a).c(d.a.m.a.a_2.a()).d(new PremiumSkuSuccessHandler(activity), new PremiumSkuErrorHandler(activity)));
+                                    activity.compositeDisposable.add(Single.fromCallable(new QueryPurchasesCallable(activity.purchaseManager, activity.billingLifecycle.purchases))
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PremiumSkuSuccessHandler(activity), new PremiumSkuErrorHandler(activity)));
                                     return;
                                 }
                             } else {
@@ -202,21 +210,21 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             };
     public final CompoundButton.OnCheckedChangeListener switchListener =
             new SwitchCheckedListener(this);
-    public final f_2<VpnStateEvent> vpnEventObserver =
-            new f_2() {
+    public final Observer<VpnStateEvent> vpnEventObserver =
+            new Observer() {
                 @Override
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     FirebaseCrashlytics.getInstance().recordException(th);
                     Toast.makeText(MainActivity2.this, R.string.unexpected_error, 0).show();
                 }
 
                 @Override
-                public void b(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     serviceDisposable = disposable;
                 }
 
                 @Override
-                public void c(Object obj) {
+                public void onNext(Object obj) {
                     VpnStateEvent event = (VpnStateEvent) obj;
                     MainActivity2 activity = MainActivity2.this;
                     boolean hasError = true;
@@ -261,10 +269,10 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                                             if (!AccountManager.getInstance().isPremium()) {
                                                 try {
                                                     ServerConfig config = ServerConfig.getInstance();
-                                                    d.a.a_2 completable = new d.a.q.e.a.a_2(new ServerLoginCallable(config)).d(d.a.s.a_2.a);
-                                                    d.a.q.d.c_2 observer = new d.a.q.d.c_2(ErrorLogConsumer.INSTANCE, CompleteLogAction.INSTANCE);
-                                                    completable.b(observer);
-                                                    activity.compositeDisposable.c(observer);
+                                                    Completable completable = Completable.fromCallable(new ServerLoginCallable(config)).subscribeOn(Schedulers.io());
+                                                    CallbackCompletableObserver observer = new CallbackCompletableObserver(ErrorLogConsumer.INSTANCE, CompleteLogAction.INSTANCE);
+                                                    completable.subscribe(observer);
+                                                    activity.compositeDisposable.add(observer);
                                                 } catch (Exception e) {
                                                 }
                                             }
@@ -301,7 +309,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 }
 
                 @Override
-                public void d() {
+                public void onComplete() {
                 }
             };
     public final ActivityResultLauncher<Intent> purchaseLauncher =
@@ -390,14 +398,14 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         purchaseManager = PurchaseManager.getInstance(this);
         BillingClientLifecycle lifecycle = ((Netgood) getApplication()).getBillingClientLifecycle();
         billingLifecycle = lifecycle;
-        f_2<PurchaseEvent> listener = this.billingListener;
+        Observer<PurchaseEvent> listener = this.billingListener;
         if (listener != null) {
             // A fresh subject is created on each onCreate and replaces lifecycle.events.
             // Billing events then go to this activity's listener and not to one attached to an
             // earlier subject.
-            d.a.t.a_2<app.vpn.core.billing.events.BillingEvent> subject = new d.a.t.a_2<>();
+            PublishSubject<app.vpn.core.billing.events.BillingEvent> subject = PublishSubject.create();
             lifecycle.events = subject;
-            subject.f(listener);
+            subject.subscribe(listener);
         }
         getLifecycle().addObserver(this.billingLifecycle);
         runOnUiThread(new InitRunnable(this));
@@ -566,9 +574,9 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         super.onStop();
         // The state subscription is ended before unbinding, so no further state events reach this
         // stopped activity.
-        b_2 disposable = serviceDisposable;
+        Disposable disposable = serviceDisposable;
         if (disposable != null) {
-            disposable.f();
+            disposable.dispose();
         }
         unbindService(serviceConnection);
         vpnService = null;
@@ -586,7 +594,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
 
     @Override
     public void onDestroy() {
-        compositeDisposable.f();
+        compositeDisposable.dispose();
         super.onDestroy();
     }
 

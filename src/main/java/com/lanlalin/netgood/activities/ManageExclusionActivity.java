@@ -23,16 +23,20 @@ import c.c.a.g.ExclusionItem;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanlalin.netgood.R;
 
-import d.a.n.b_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class ManageExclusionActivity extends BaseActivity implements ExclusionListener {
 
-    public final d.a.n.a_2 disposables = new d.a.n.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public ExclusionAdapter userAdapter;
     public ExclusionAdapter defaultAdapter;
     public ExclusionAdapter selectionAdapter;
@@ -119,11 +123,11 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
 
         // With false, the loader is shown and the content made invisible while the load runs.
         setLoading(false);
-        b_2 single = new d.a.q.e.c.a_2<>(new ExclusionSource(this))
-                .f(d.a.s.a_2.a).c(d.a.m.a.a_2.a())
-                .d(new ExclusionsLoadedConsumer(this), ExclusionsErrorConsumer.INSTANCE);
+        Disposable single = Single.fromCallable(new ExclusionSource(this))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExclusionsLoadedConsumer(this), ExclusionsErrorConsumer.INSTANCE);
         // Disposed in onDestroy so a late result does not reach a destroyed activity.
-        disposables.c(single);
+        disposables.add(single);
     }
 
     public final void updateEmptyView() {
@@ -182,7 +186,7 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f();
+        disposables.dispose();
     }
 
     /**

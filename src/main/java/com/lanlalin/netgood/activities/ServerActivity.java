@@ -22,14 +22,18 @@ import c.c.a.g.ServerSelectListener;
 
 import com.lanlalin.netgood.R;
 
-import d.a.n.b_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Server picker. Opened with action "startup", it has no up navigation and leaves only through the
  * select menu item.
  */
 public class ServerActivity extends BaseActivity implements ServerSelectListener {
-    public final d.a.n.a_2 disposables = new d.a.n.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public ServerAdapter serverAdapter;
     public boolean startupMode = false;
 
@@ -76,10 +80,10 @@ public class ServerActivity extends BaseActivity implements ServerSelectListener
         recycler.setHasFixedSize(true);
         recycler.setItemViewCacheSize(3);
         recycler.setAdapter(serverAdapter);
-        b_2 single = new d.a.q.e.c.a_2<>(new ServerListTask(ServerRepository.getInstance(this)))
-                .f(d.a.s.a_2.a).c(d.a.m.a.a_2.a())
-                .d(new ServersLoadedConsumer(this), ServersErrorConsumer.INSTANCE);
-        disposables.c(single);
+        Disposable single = Single.fromCallable(new ServerListTask(ServerRepository.getInstance(this)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ServersLoadedConsumer(this), ServersErrorConsumer.INSTANCE);
+        disposables.add(single);
     }
 
     @Override
@@ -96,7 +100,7 @@ public class ServerActivity extends BaseActivity implements ServerSelectListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class Checker implements Runnable {
         if (++index >= CheckType.values().length) {
             results.onComplete();
         } else {
-            activity.disposables.c(Schedulers.io().scheduleDirect(this));
+            activity.disposables.add(Schedulers.io().scheduleDirect(this));
         }
     }
 

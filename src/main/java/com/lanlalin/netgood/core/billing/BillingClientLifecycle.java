@@ -43,6 +43,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Permet la sub auprès de google
  */
@@ -60,7 +62,7 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
      * Must be assigned before any callback fires, because j, i and postPurchases all post through
      * it.
      */
-    public d.a.t.a_2<BillingEvent> events;
+    public PublishSubject<BillingEvent> events;
 
     public BillingClientLifecycle(Application application) {
         this.application = application;
@@ -286,10 +288,10 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
                 break;
             case 1:
                 //user has cancelled
-                events.c(new BillingEvent(882));
+                events.onNext(new BillingEvent(882));
                 break;
             default:
-                events.c(new BillingEvent(287));
+                events.onNext(new BillingEvent(287));
                 break;
 
         }
@@ -310,13 +312,13 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
                 }
                 BillingEvent result = new BillingEvent(512);
                 result.skuDetailsList = skuList;
-                events.c(result);
+                events.onNext(result);
                 return;
             }
             skuDetailsMap = new HashMap<>();
         }
         BillingEvent result = new BillingEvent(775);
-        events.c(result);
+        events.onNext(result);
     }
 
     public final void postPurchases(List<Purchase> purchasesList) {
@@ -337,7 +339,7 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
             result.purchases = purchases;
 
         }
-        events.c(result);
+        events.onNext(result);
 
     }
 
