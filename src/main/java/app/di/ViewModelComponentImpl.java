@@ -18,7 +18,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 import java.util.HashMap;
 import java.util.Map;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import startup.StartupSequence;
 

@@ -8,7 +8,7 @@ import extras.CreationExtras;
 import java.util.Map;
 import java.util.Set;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import savedstate.SavedStateStore;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.f0_2;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import savedstate.SavedStateStore;
 
