@@ -13,7 +13,7 @@ public class a_2 {
         return lazy::get;
     }
 
-    public static <T> y9.a_2<T> b(Provider<T> provider) {
+    public static <T> Provider<T> b(Provider<T> provider) {
         Provider<T> once = DoubleCheck.provider(provider);
         return once::get;
     }

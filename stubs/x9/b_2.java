@@ -4,7 +4,7 @@ import dagger.internal.SingleCheck;
 import javax.inject.Provider;
 
 /** Stands for dagger.internal.SingleCheck (a provider that builds its value once). */
-public final class b_2<T> implements y9.a_2<T> {
+public final class b_2<T> implements Provider<T> {
     private final Provider<T> provider;
 
     public b_2(Provider<T> provider) {

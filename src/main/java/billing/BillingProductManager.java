@@ -26,6 +26,7 @@ import util.AppUtils;
 import java.util.List;
 import java.util.StringJoiner;
 import java.util.stream.Collectors;
+import javax.inject.Provider;
 
 /**
  * Keeps the local subscription and one-time product records in sync with the server.
@@ -33,7 +34,7 @@ import java.util.stream.Collectors;
 public final class BillingProductManager extends ListenerSet<BillingProductManager.SyncListener> {
 
     public final VpnApi billingApi;
-    public final y9.a_2<SettingsStore> accountProvider;
+    public final Provider<SettingsStore> accountProvider;
     public final AppDatabase database;
     public final o9.a_2<PlayBillingProvider> cacheProvider;
     public final SubscriptionSync subscriptionSync;
@@ -44,7 +45,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
      */
     public final SparseArray<f2.f_2> pendingProducts;
 
-    public BillingProductManager(VpnApi billingApi, y9.a_2<SettingsStore> accountProvider, AppDatabase database,
+    public BillingProductManager(VpnApi billingApi, Provider<SettingsStore> accountProvider, AppDatabase database,
                                  o9.a_2<PlayBillingProvider> cacheProvider) {
         this.billingApi = billingApi;
         this.accountProvider = accountProvider;

@@ -1,13 +1,14 @@
 package c6;
 
 import app.di.SingletonComponentImpl;
+import javax.inject.Provider;
 
 /** R8 outline: a memoised provider for one SingletonComponentImpl id. */
 public final class k_2 {
     private k_2() {
     }
 
-    public static y9.a_2 d(SingletonComponentImpl component, int id) {
+    public static Provider d(SingletonComponentImpl component, int id) {
         return x9.a_2.b(new SingletonComponentImpl.SwitchingProvider<>(component, id));
     }
 }

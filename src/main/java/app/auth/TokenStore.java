@@ -18,7 +18,7 @@ import util.AppUtils;
 
 import y3.j_2;
 
-import y9.a_2;
+import javax.inject.Provider;
 
 import z5.f_2;
 
@@ -33,12 +33,12 @@ public final class TokenStore {
   public final Object lock = new Object();
 
   public final KeyValueStore storage;
-  public final a_2<AuthApi> authApiProvider;
+  public final Provider<AuthApi> authApiProvider;
 
   public String token;
   public long tokenExpiresAt;
 
-  public TokenStore(KeyValueStore s, a_2<AuthApi> authApi) {
+  public TokenStore(KeyValueStore s, Provider<AuthApi> authApi) {
     storage = s; authApiProvider = authApi;
     // Restores the persisted token at startup. A missing or unparseable value leaves the store
     // cleared.

@@ -2,6 +2,7 @@ package app.di;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import javax.inject.Provider;
 
 public final class ActivityRetainedComponentImpl
         extends ActivityRetainedComponentBase {
@@ -11,7 +12,7 @@ public final class ActivityRetainedComponentImpl
      */
     public final ActivityRetainedComponentImpl activityRetained;
 
-    public y9.a_2<ActivityRetainedLifecycle> lifecycleProvider;
+    public Provider<ActivityRetainedLifecycle> lifecycleProvider;
 
     public ActivityRetainedComponentImpl(SingletonComponentImpl singletonImpl) {
         this.singletonImpl = singletonImpl;
@@ -33,7 +34,7 @@ public final class ActivityRetainedComponentImpl
     /**
      * Builds a new RetainedLifecycleImpl on every get(). b() reads it through the x9.a_2.b wrapper.
      */
-    public static final class ProviderImpl<T> implements y9.a_2<T> {
+    public static final class ProviderImpl<T> implements Provider<T> {
         @Override
         public T get() {
             return (T) new RetainedLifecycleImpl();

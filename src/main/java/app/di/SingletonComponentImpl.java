@@ -34,6 +34,7 @@ import settings.SettingsStore;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import javax.inject.Provider;
 
 /**
  * Application-wide component. Every provider field is tied to an integer id, and the case for that
@@ -43,29 +44,29 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
 
     public final SingletonComponentImpl singletonImpl = this;
     public final e5.i_2 applicationModule;
-    public y9.a_2<KeyValueStore> keyValueStoreProvider;
-    public y9.a_2<Preferences> preferencesProvider;
-    public y9.a_2<AuthApi> authApiProvider;
-    public y9.a_2<TokenStore> tokenStoreProvider;
-    public y9.a_2<NetworkProvider> networkProviderProvider;
-    public y9.a_2<VpnApi> vpnApiProvider;
-    public y9.a_2<ServerList> serverListProvider;
-    public y9.a_2<AppDatabase> databaseProvider;
-    public y9.a_2<PremiumChecker> premiumCheckerProvider;
-    public y9.a_2<UsageRepository> usageRepositoryProvider;
-    public y9.a_2<OneShotFlag> oneShotFlagProvider;
-    public y9.a_2<ServerLoader> serverLoaderProvider;
-    public y9.a_2<NotificationHelper> notificationHelperProvider;
-    public y9.a_2<Object> vpnWorkerFactory;
-    public y9.a_2<SettingsStore> settingsStoreProvider;
-    public y9.a_2<VpnManager> vpnManagerProvider;
-    public y9.a_2<BillingProductManager> billingProductManagerProvider;
-    public y9.a_2<PlayBillingProvider> playBillingProviderProvider;
-    public y9.a_2<InstalledAppLoader> installedAppLoaderProvider;
-    public y9.a_2<CloudMessageService> cloudMessageServiceProvider;
-    public y9.a_2<PremiumViewModelState> premiumViewModelStateProvider;
-    public y9.a_2<TrafficController> trafficControllerProvider;
-    public y9.a_2<TrafficSynchronizer> synchronizerProvider;
+    public Provider<KeyValueStore> keyValueStoreProvider;
+    public Provider<Preferences> preferencesProvider;
+    public Provider<AuthApi> authApiProvider;
+    public Provider<TokenStore> tokenStoreProvider;
+    public Provider<NetworkProvider> networkProviderProvider;
+    public Provider<VpnApi> vpnApiProvider;
+    public Provider<ServerList> serverListProvider;
+    public Provider<AppDatabase> databaseProvider;
+    public Provider<PremiumChecker> premiumCheckerProvider;
+    public Provider<UsageRepository> usageRepositoryProvider;
+    public Provider<OneShotFlag> oneShotFlagProvider;
+    public Provider<ServerLoader> serverLoaderProvider;
+    public Provider<NotificationHelper> notificationHelperProvider;
+    public Provider<Object> vpnWorkerFactory;
+    public Provider<SettingsStore> settingsStoreProvider;
+    public Provider<VpnManager> vpnManagerProvider;
+    public Provider<BillingProductManager> billingProductManagerProvider;
+    public Provider<PlayBillingProvider> playBillingProviderProvider;
+    public Provider<InstalledAppLoader> installedAppLoaderProvider;
+    public Provider<CloudMessageService> cloudMessageServiceProvider;
+    public Provider<PremiumViewModelState> premiumViewModelStateProvider;
+    public Provider<TrafficController> trafficControllerProvider;
+    public Provider<TrafficSynchronizer> synchronizerProvider;
 
     @Override
     public ServiceBuilderImpl d() {
@@ -119,7 +120,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
         this.serverLoaderProvider = c6.k_2.d(singletonImpl, 1);
         this.notificationHelperProvider = c6.k_2.d(singletonImpl, 13);
         // Wrap in a single-check provider unless it is already a caching provider.
-        y9.a_2<Object> workerFactoryProvider = new SwitchingProvider<Object>(singletonImpl, 0);
+        Provider<Object> workerFactoryProvider = new SwitchingProvider<Object>(singletonImpl, 0);
         this.vpnWorkerFactory =
                 !(workerFactoryProvider instanceof x9.b_2) && !(workerFactoryProvider instanceof x9.a_2)
                         ? new x9.b_2<Object>(workerFactoryProvider)
@@ -139,7 +140,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
      * Builds a new object for its id on every get(). It keeps the component so that cases can
      * reach the other provider fields.
      */
-    public static final class SwitchingProvider<T> implements y9.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
 
 
         public final SingletonComponentImpl singletonImpl;
@@ -215,7 +216,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     // The provider is passed, not its value. Id 7 reads networkProviderProvider (id 5),
                     // which needs this TokenStore, so calling get() here would loop from 5 to 6 to
                     // 7 and back to 5.
-                    y9.a_2<AuthApi> authApi = singletonImpl.authApiProvider;
+                    Provider<AuthApi> authApi = singletonImpl.authApiProvider;
                     return (T) new TokenStore(store, authApi);
                 }
                 case 7: {
@@ -287,7 +288,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     VpnApi vpnApi = singletonImpl.vpnApiProvider.get();
                     // Passed as a provider, so no SettingsStore is built while this object is
                     // being built.
-                    y9.a_2<SettingsStore> settings = singletonImpl.settingsStoreProvider;
+                    Provider<SettingsStore> settings = singletonImpl.settingsStoreProvider;
                     AppDatabase database = singletonImpl.databaseProvider.get();
                     // playBillingProviderProvider (id 16) builds a PlayBillingProvider, which resolves
                     // billingProductManagerProvider (this id, 17). Calling get() here would loop from 17 to 16
