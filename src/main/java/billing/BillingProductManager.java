@@ -19,6 +19,7 @@ import app.billing.ProductDetails;
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
 import common.ListResponse;
+import dagger.Lazy;
 import scheduling.Scheduler;
 import transactions.SyncCallable;
 import util.AppUtils;
@@ -36,7 +37,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
     public final VpnApi billingApi;
     public final Provider<SettingsStore> accountProvider;
     public final AppDatabase database;
-    public final o9.a_2<PlayBillingProvider> cacheProvider;
+    public final Lazy<PlayBillingProvider> cacheProvider;
     public final SubscriptionSync subscriptionSync;
     public final OneTimeProductSync oneTimeSync;
     /**
@@ -46,7 +47,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
     public final SparseArray<f2.f_2> pendingProducts;
 
     public BillingProductManager(VpnApi billingApi, Provider<SettingsStore> accountProvider, AppDatabase database,
-                                 o9.a_2<PlayBillingProvider> cacheProvider) {
+                                 Lazy<PlayBillingProvider> cacheProvider) {
         this.billingApi = billingApi;
         this.accountProvider = accountProvider;
         this.database = database;

@@ -1,6 +1,7 @@
 package c6;
 
 import app.di.SingletonComponentImpl;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /** R8 outline: a memoised provider for one SingletonComponentImpl id. */
@@ -9,6 +10,6 @@ public final class k_2 {
     }
 
     public static Provider d(SingletonComponentImpl component, int id) {
-        return x9.a_2.b(new SingletonComponentImpl.SwitchingProvider<>(component, id));
+        return DoubleCheck.provider(new SingletonComponentImpl.SwitchingProvider<>(component, id));
     }
 }

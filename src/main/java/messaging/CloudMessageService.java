@@ -6,6 +6,7 @@ import android.util.Log;
 import app.auth.VpnApi;
 
 import billing.BillingProductManager;
+import dagger.Lazy;
 
 import manager.VpnManager;
 
@@ -27,15 +28,15 @@ public final class CloudMessageService {
     public final Object lock = new Object();
     public final Context context;
     public final NotificationHelper notificationHelper;
-    public final o9.a_2<KeyValueStore> settings;
-    public final o9.a_2<VpnApi> api;
-    public final o9.a_2<VpnManager> userRepository;
-    public final o9.a_2<UsageRepository> usageRepository;
-    public final o9.a_2<BillingProductManager> billingManager;
+    public final Lazy<KeyValueStore> settings;
+    public final Lazy<VpnApi> api;
+    public final Lazy<VpnManager> userRepository;
+    public final Lazy<UsageRepository> usageRepository;
+    public final Lazy<BillingProductManager> billingManager;
 
-    public CloudMessageService(Context context, NotificationHelper notificationHelper, o9.a_2<KeyValueStore> settings,
-            o9.a_2<VpnApi> api, o9.a_2<VpnManager> userRepository, o9.a_2<UsageRepository> usageRepository,
-            o9.a_2<BillingProductManager> billingManager) {
+    public CloudMessageService(Context context, NotificationHelper notificationHelper, Lazy<KeyValueStore> settings,
+            Lazy<VpnApi> api, Lazy<VpnManager> userRepository, Lazy<UsageRepository> usageRepository,
+            Lazy<BillingProductManager> billingManager) {
         this.context = context;
         this.notificationHelper = notificationHelper;
         this.settings = settings;

@@ -5,6 +5,7 @@ import app.state.ViewModelFactories;
 import com.lanlalin.netgood.ui.activities.DisconnectActivity;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.activities.RegisterActivity;
+import dagger.internal.DoubleCheck;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -96,7 +97,7 @@ public final class ActivityComponentImpl
 
     @Override
     public void onDisconnect(DisconnectActivity activity) {
-        activity.serverLoader = x9.a_2.a(singletonImpl.serverLoaderProvider);
+        activity.serverLoader = DoubleCheck.lazy(singletonImpl.serverLoaderProvider);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.di;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 public final class ActivityRetainedComponentImpl
@@ -18,7 +19,7 @@ public final class ActivityRetainedComponentImpl
         this.singletonImpl = singletonImpl;
         this.activityRetained = this;
 
-        lifecycleProvider = x9.a_2.b(new ProviderImpl<>());
+        lifecycleProvider = DoubleCheck.provider(new ProviderImpl<>());
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class ActivityRetainedComponentImpl
     }
 
     /**
-     * Builds a new RetainedLifecycleImpl on every get(). b() reads it through the x9.a_2.b wrapper.
+     * Builds a new RetainedLifecycleImpl on every get(). b() reads it through the DoubleCheck.provider wrapper.
      */
     public static final class ProviderImpl<T> implements Provider<T> {
         @Override

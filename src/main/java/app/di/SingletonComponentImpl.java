@@ -22,6 +22,8 @@ import data.TrafficSynchronizer;
 import com.lanlalin.netgood.App;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.VpnWorker;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import manager.VpnManager;
 import messaging.CloudMessageService;
 import notifications.NotificationHelper;
@@ -87,7 +89,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                         vpnWorkerFactory);
         app.workerFactory = new x0.a_2(workerFactoryMap);
         app.preferences = preferencesProvider.get();
-        app.serverLoader = x9.a_2.a(serverLoaderProvider);
+        app.serverLoader = DoubleCheck.lazy(serverLoaderProvider);
     }
 
     @Override
@@ -122,7 +124,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
         // Wrap in a single-check provider unless it is already a caching provider.
         Provider<Object> workerFactoryProvider = new SwitchingProvider<Object>(singletonImpl, 0);
         this.vpnWorkerFactory =
-                !(workerFactoryProvider instanceof x9.b_2) && !(workerFactoryProvider instanceof x9.a_2)
+                !(workerFactoryProvider instanceof x9.b_2) && !(workerFactoryProvider instanceof DoubleCheck)
                         ? new x9.b_2<Object>(workerFactoryProvider)
                         : workerFactoryProvider;
         this.settingsStoreProvider = c6.k_2.d(singletonImpl, 15);
@@ -269,7 +271,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     Preferences preferences = singletonImpl.preferencesProvider.get();
                     AuthApi authApi = singletonImpl.authApiProvider.get();
                     SettingsStore settings = singletonImpl.settingsStoreProvider.get();
-                    o9.a_2 tokenStore = x9.a_2.a(singletonImpl.tokenStoreProvider);
+                    Lazy tokenStore = DoubleCheck.lazy(singletonImpl.tokenStoreProvider);
                     return (T) new VpnManager(context, preferences, authApi, settings, tokenStore);
                 }
                 case 15: {
@@ -293,7 +295,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     // playBillingProviderProvider (id 16) builds a PlayBillingProvider, which resolves
                     // billingProductManagerProvider (this id, 17). Calling get() here would loop from 17 to 16
                     // and back to 17.
-                    o9.a_2 playBillingProvider = x9.a_2.a(singletonImpl.playBillingProviderProvider);
+                    Lazy playBillingProvider = DoubleCheck.lazy(singletonImpl.playBillingProviderProvider);
                     return (T) new BillingProductManager(vpnApi, settings, database, playBillingProvider);
                 }
                 case 18: {
@@ -305,11 +307,11 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     Context context = singletonImpl.applicationModule.m;
                     k5.g_2.g(context);
                     NotificationHelper notificationHelper = singletonImpl.notificationHelperProvider.get();
-                    o9.a_2 store = x9.a_2.a(singletonImpl.keyValueStoreProvider);
-                    o9.a_2 vpnApi = x9.a_2.a(singletonImpl.vpnApiProvider);
-                    o9.a_2 vpnManager = x9.a_2.a(singletonImpl.vpnManagerProvider);
-                    o9.a_2 usageRepository = x9.a_2.a(singletonImpl.usageRepositoryProvider);
-                    o9.a_2 billingProductManager = x9.a_2.a(singletonImpl.billingProductManagerProvider);
+                    Lazy store = DoubleCheck.lazy(singletonImpl.keyValueStoreProvider);
+                    Lazy vpnApi = DoubleCheck.lazy(singletonImpl.vpnApiProvider);
+                    Lazy vpnManager = DoubleCheck.lazy(singletonImpl.vpnManagerProvider);
+                    Lazy usageRepository = DoubleCheck.lazy(singletonImpl.usageRepositoryProvider);
+                    Lazy billingProductManager = DoubleCheck.lazy(singletonImpl.billingProductManagerProvider);
                     return (T) new CloudMessageService(context, notificationHelper, store, vpnApi, vpnManager, usageRepository, billingProductManager);
                 }
                 case 20: {

@@ -6,6 +6,7 @@ import androidx.work.Configuration;
 import app.di.AppInjector;
 import app.di.SingletonComponentImpl;
 import app.vpn.ServerLoader;
+import dagger.Lazy;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -20,7 +21,7 @@ import l8.Preferences;
 public class App extends Netgood implements GeneratedComponentManager<Object>, Configuration.Provider {
     public x0.a_2 workerFactory;
     public Preferences preferences;
-    public o9.a_2<ServerLoader> serverLoader;
+    public Lazy<ServerLoader> serverLoader;
     private volatile SingletonComponentImpl component;
 
     @Override

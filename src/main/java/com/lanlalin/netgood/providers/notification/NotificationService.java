@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.firebase.bridge.TaskCallback;
+import dagger.Lazy;
 
 import traffic.UsageRepository;
 
@@ -84,7 +85,7 @@ public class NotificationService extends FcmService {
             // Missing params default to the empty string, so the purchase branch skips JSON
             // parsing instead of failing.
             String params = (String) messageData.getOrDefault("params", "");
-            o9.a_2<UsageRepository> usageRepository = component.usageRepository;
+            Lazy<UsageRepository> usageRepository = component.usageRepository;
             if ("NOTIFY_PURCHASED_TRAFFIC".equals(type)) {
                 UsageRepository repository = usageRepository.get();
                 // Submits the same task as NOTIFY_SYNC_TRAFFIC before showing the purchase
@@ -114,7 +115,7 @@ public class NotificationService extends FcmService {
                 builder.s.icon = R.drawable.ic_nofity_info_24;
                 notification.show();
             } else {
-                o9.a_2<BillingProductManager> billingManager = component.billingManager;
+                Lazy<BillingProductManager> billingManager = component.billingManager;
                 if ("NOTIFY_SYNC_IAP".equals(type)) {
                     BillingProductManager.OneTimeProductSync purchaseSync = billingManager.get().oneTimeSync;
                     TaskExecutors.threadPool.execute(new h_2(10, purchaseSync));
