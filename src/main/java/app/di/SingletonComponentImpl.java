@@ -24,6 +24,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.VpnWorker;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 import manager.VpnManager;
 import messaging.CloudMessageService;
 import notifications.NotificationHelper;
@@ -124,8 +125,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
         // Wrap in a single-check provider unless it is already a caching provider.
         Provider<Object> workerFactoryProvider = new SwitchingProvider<Object>(singletonImpl, 0);
         this.vpnWorkerFactory =
-                !(workerFactoryProvider instanceof x9.b_2) && !(workerFactoryProvider instanceof DoubleCheck)
-                        ? new x9.b_2<Object>(workerFactoryProvider)
+                !(workerFactoryProvider instanceof SingleCheck) && !(workerFactoryProvider instanceof DoubleCheck)
+                        ? SingleCheck.provider(workerFactoryProvider)
                         : workerFactoryProvider;
         this.settingsStoreProvider = c6.k_2.d(singletonImpl, 15);
         this.vpnManagerProvider = c6.k_2.d(singletonImpl, 14);
