@@ -12,6 +12,7 @@ import app.listeners.ShowListener;
 import app.listeners.StartupProceedCallback;
 import app.state.ViewModelFactories;
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /*
 Base type of the activity component, collecting the interfaces it implements.
@@ -23,6 +24,6 @@ public abstract class ActivityComponentBase implements
         ActionRunner, StartupProceedCallback,
         RefreshListener, ShowListener,
         ViewModelFactories.ActivityEntryPoint,
-        dagger.hilt.android.internal.managers.f_2.a_2, w9.a_2, ActivityComponent {
+        dagger.hilt.android.internal.managers.f_2.a_2, GeneratedComponent, ActivityComponent {
 
 }

@@ -1,5 +1,7 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Base of ActivityRetainedComponentImpl, gathering the interfaces it implements.
  */
@@ -7,6 +9,6 @@ public abstract class ActivityRetainedComponentBase implements
         q9.a_2,
         dagger.hilt.android.internal.managers.a_2.a_3,
         dagger.hilt.android.internal.managers.c_2.c_3,
-        w9.a_2 {
+        GeneratedComponent {
 
 }

@@ -1,9 +1,10 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import notifications.NotificationInjector;
 
 /**
  * Base of NotificationServiceInjector, adding the notification injector method.
  */
-public abstract class WorkerComponentBase implements NotificationInjector, w9.a_2, dagger.hilt.android.components.ServiceComponent {
+public abstract class WorkerComponentBase implements NotificationInjector, GeneratedComponent, dagger.hilt.android.components.ServiceComponent {
 }
