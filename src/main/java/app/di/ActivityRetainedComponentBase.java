@@ -1,12 +1,13 @@
 package app.di;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base of ActivityRetainedComponentImpl, gathering the interfaces it implements.
  */
 public abstract class ActivityRetainedComponentBase implements
-        q9.a_2,
+        ActivityRetainedComponent,
         dagger.hilt.android.internal.managers.a_2.a_3,
         dagger.hilt.android.internal.managers.c_2.c_3,
         GeneratedComponent {
