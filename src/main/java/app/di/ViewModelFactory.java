@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
  * Keeps the singleton and activity-retained components. ActivityComponentImpl.a() builds a new one
  * per call.
  */
-public final class ViewModelFactory implements s9.a_2 {
+public final class ViewModelFactory implements ViewModelComponentBuilder {
 
     public final SingletonComponentImpl singletonImpl;
     public final ActivityRetainedComponentImpl activityRetainedImpl;

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import savedstate.SavedStateStore;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
  * Routes by Class.getName. Listed names go to the store-backed factory, everything else goes to
@@ -21,7 +21,7 @@ public final class SavedStateFactory implements f0_2.b_2 {
     public final Set<String> keys;
     public final StoreViewModelFactory savedState;
 
-    public SavedStateFactory(Set<String> set, f0_2.b_2 factory, SavedStateStore store) {
+    public SavedStateFactory(Set<String> set, f0_2.b_2 factory, ViewModelComponentBuilder store) {
         keys = set;
         delegate = factory;
         savedState = new StoreViewModelFactory(store);

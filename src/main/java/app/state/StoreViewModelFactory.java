@@ -9,13 +9,13 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 import javax.inject.Provider;
 
-import savedstate.SavedStateStore;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /** Builds a view model component from the store and takes the view model its map holds for the class. */
 public final class StoreViewModelFactory implements f0_2.b_2 {
-    public final SavedStateStore store;
+    public final ViewModelComponentBuilder store;
 
-    public StoreViewModelFactory(SavedStateStore store) {
+    public StoreViewModelFactory(ViewModelComponentBuilder store) {
         this.store = store;
     }
 

@@ -11,7 +11,7 @@ import app.di.ViewModelFactory;
 
 import entrypoints.ViewBinder;
 
-import savedstate.SavedStateStore;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Objects;
 import java.util.Set;
@@ -41,7 +41,7 @@ public final class ViewModelFactories {
      */
     public static final class FactoryComponent {
         public final Set<String> keys;
-        public final SavedStateStore store;
+        public final ViewModelComponentBuilder store;
 
         public FactoryComponent(Set set, ViewModelFactory viewModelFactory) {
             keys = set;
