@@ -24,6 +24,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.VpnWorker;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
 import manager.VpnManager;
 import messaging.CloudMessageService;
@@ -183,7 +184,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 1: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     // Building the ServerLoader also resolves ids 2, 4, 8, 9, 11 and 12.
                     Preferences preferences = singletonImpl.preferencesProvider.get();
                     VpnApi vpnApi = singletonImpl.vpnApiProvider.get();
@@ -200,13 +201,13 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 3: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     return (T) new KeyValueStore(context);
                 }
                 case 4: {
                     // Taken from the vpnApi field of the NetworkProvider built by id 5.
                     VpnApi value = singletonImpl.networkProviderProvider.get().vpnApi;
-                    k5.g_2.g(value);
+                    Preconditions.checkNotNullFromProvides(value);
                     return (T) value;
                 }
                 case 5: {
@@ -225,7 +226,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 case 7: {
                     // Taken from the authApi field of the NetworkProvider built by id 5.
                     AuthApi value = singletonImpl.networkProviderProvider.get().authApi;
-                    k5.g_2.g(value);
+                    Preconditions.checkNotNullFromProvides(value);
                     return (T) value;
                 }
                 case 8: {
@@ -237,7 +238,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 10: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     e1.s_2.a_2 builder = e5.d.q(context,
                             AppDatabase.class,
                             "com.lanlalin.netgood.dbx");
@@ -263,12 +264,12 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 13: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     return (T) new NotificationHelper(context);
                 }
                 case 14: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     Preferences preferences = singletonImpl.preferencesProvider.get();
                     AuthApi authApi = singletonImpl.authApiProvider.get();
                     SettingsStore settings = singletonImpl.settingsStoreProvider.get();
@@ -277,12 +278,12 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 15: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     return (T) new SettingsStore(context);
                 }
                 case 16: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     OneShotFlag oneShotFlag = singletonImpl.oneShotFlagProvider.get();
                     BillingProductManager billingProductManager = singletonImpl.billingProductManagerProvider.get();
                     return (T) new PlayBillingProvider(context, oneShotFlag, billingProductManager);
@@ -301,12 +302,12 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                 }
                 case 18: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     return (T) new InstalledAppLoader(context);
                 }
                 case 19: {
                     Context context = singletonImpl.applicationModule.m;
-                    k5.g_2.g(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     NotificationHelper notificationHelper = singletonImpl.notificationHelperProvider.get();
                     Lazy store = DoubleCheck.lazy(singletonImpl.keyValueStoreProvider);
                     Lazy vpnApi = DoubleCheck.lazy(singletonImpl.vpnApiProvider);
