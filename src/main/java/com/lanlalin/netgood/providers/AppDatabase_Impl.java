@@ -12,7 +12,7 @@ import app.tasks.t_2;
 
 import f5.x0_2;
 
-import ja.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -212,7 +212,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The first hash must stay identical to the one written into room_master_table in a().
         t_2 openHelper = new t_2(config, callback, "836c5e4c5707a0fda540507a316272ea", "4e13b9344aa6bf523c01d75e87e29756");
         Context context = config.a;
-        e_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return config.c.c(new i1.c_2.b_2(context, config.b, openHelper, false, false));
     }
 
