@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.checks.Checks;
+import dagger.hilt.internal.Preconditions;
 import app.components.ComponentManager;
 import app.contexts.ContextUtils;
 import app.state.ViewModelFactories;
@@ -96,7 +96,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
             }
             value = context == activity;
         }
-        Checks.check(value,
+        Preconditions.checkState(value,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         // The injected flag is shared by both onAttach forms, so whichever runs first injects and
