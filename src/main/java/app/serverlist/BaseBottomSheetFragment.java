@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.Preconditions;
 import app.components.ComponentManager;
-import app.contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -42,13 +42,13 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
 	/**
-	 * The wrapper is created once. contextReady records ContextUtils.isReady for the context at
+	 * The wrapper is created once. contextReady records FragmentGetContextFix.isFragmentGetContextFixDisabled for the context at
 	 * that moment.
 	 */
 	public final void injectIfNeeded() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = ContextUtils.isReady(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

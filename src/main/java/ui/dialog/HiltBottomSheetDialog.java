@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import checks.StateChecks;
 import components.ComponentManager;
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
 /**
@@ -72,7 +72,7 @@ public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment im
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // A true result lets getContext() go on returning the wrapper after the base context
             // is gone.
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

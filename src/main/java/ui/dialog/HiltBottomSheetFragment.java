@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import checks.StateChecks;
 import components.ComponentManager;
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
 /**
@@ -75,7 +75,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When this flag is true, getContext() keeps returning the wrapper even while
             // super.getContext() is null.
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
