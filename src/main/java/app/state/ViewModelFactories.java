@@ -9,7 +9,7 @@ import androidx.lifecycle.f0_2;
 
 import app.di.ViewModelFactory;
 
-import entrypoints.ViewBinder;
+import dagger.hilt.EntryPoints;
 
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
@@ -22,7 +22,7 @@ public final class ViewModelFactories {
      * given factory.
      */
     public static SavedStateFactory createFromActivity(ComponentActivity componentActivity, ViewModelProvider.Factory factory) {
-        var factoryComponent = ((ActivityEntryPoint) ViewBinder.get(ActivityEntryPoint.class, componentActivity)).entryPoint();
+        var factoryComponent = EntryPoints.get(componentActivity, ActivityEntryPoint.class).entryPoint();
         Bundle bundleExtra = componentActivity.getIntent() != null ? componentActivity.getIntent().getExtras() : null;
         // A null factory throws NullPointerException before anything is built.
         Objects.requireNonNull(factory);
@@ -30,7 +30,7 @@ public final class ViewModelFactories {
     }
 
     public static SavedStateFactory createFromFragment(Fragment fragment, ViewModelProvider.Factory factory) {
-        var factoryComponent = ((FragmentEntryPoint) ViewBinder.get(FragmentEntryPoint.class, fragment)).entryPoint();
+        var factoryComponent = EntryPoints.get(fragment, FragmentEntryPoint.class).entryPoint();
         Bundle bundle = fragment.getArguments();
         Objects.requireNonNull(factory);
         return new SavedStateFactory(factoryComponent.keys, f0_2.b_2.from(factory), factoryComponent.store);
