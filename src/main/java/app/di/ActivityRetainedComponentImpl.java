@@ -9,7 +9,7 @@ public final class ActivityRetainedComponentImpl
         extends ActivityRetainedComponentBase {
     public final SingletonComponentImpl singletonImpl;
     /**
-     * Always this same instance. a() hands it out inside the ComponentPair.
+     * Always this same instance. activityComponentBuilder() hands it out inside the ComponentPair.
      */
     public final ActivityRetainedComponentImpl activityRetained;
 
@@ -23,7 +23,7 @@ public final class ActivityRetainedComponentImpl
     }
 
     @Override
-    public ComponentPair a() {
+    public ComponentPair activityComponentBuilder() {
         return new ComponentPair(singletonImpl, activityRetained);
     }
 

@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 public final class ComponentPair implements ActivityComponentBuilder {
 
     /**
-     * Both references are fixed at construction. ActivityRetainedComponentImpl.a() returns one of
+     * Both references are fixed at construction. ActivityRetainedComponentImpl.activityComponentBuilder() returns one of
      * these.
      */
     public final SingletonComponentImpl singletonImpl;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import app.base.BaseActivity;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Hilt base for MainActivity. The constructor registers a callback that configures the activity
@@ -8,7 +9,7 @@ import app.base.BaseActivity;
  */
 public abstract class MainActivityBase extends BaseActivity implements w9.b_2 {
     public final Object componentLock;
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public boolean injected;
 
     public MainActivityBase() {
@@ -25,11 +26,11 @@ public abstract class MainActivityBase extends BaseActivity implements w9.b_2 {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     @Override

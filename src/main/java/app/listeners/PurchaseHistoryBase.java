@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 import app.inject.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Hilt base for the purchase history screen. The constructor registers a callback that refreshes
@@ -11,7 +12,7 @@ import app.inject.ComponentManager;
  */
 public abstract class PurchaseHistoryBase extends BaseActivity implements ComponentManager {
     public final Object componentLock;
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public boolean injected;
 
     public PurchaseHistoryBase() {
@@ -28,11 +29,11 @@ public abstract class PurchaseHistoryBase extends BaseActivity implements Compon
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.base.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for the register activity: builds its component manager lazily and registers an injector
@@ -13,7 +13,7 @@ public abstract class RegisterActivityBase extends BaseActivity implements w9.b_
     /**
      * volatile is needed for the double-checked locking in j() to publish a fully built manager.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -31,11 +31,11 @@ public abstract class RegisterActivityBase extends BaseActivity implements w9.b_
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.j();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
