@@ -12,6 +12,7 @@ import app.listeners.ShowListener;
 import app.listeners.StartupProceedCallback;
 import app.state.ViewModelFactories;
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /*
@@ -24,6 +25,6 @@ public abstract class ActivityComponentBase implements
         ActionRunner, StartupProceedCallback,
         RefreshListener, ShowListener,
         ViewModelFactories.ActivityEntryPoint,
-        dagger.hilt.android.internal.managers.f_2.a_2, GeneratedComponent, ActivityComponent {
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, ActivityComponent {
 
 }

@@ -106,7 +106,7 @@ public final class ActivityComponentImpl
     }
 
     @Override
-    public ActivityFragmentComponent k() {
+    public ActivityFragmentComponent fragmentComponentBuilder() {
         // Each call makes a new fragment component tied to this activity component.
         return new ActivityFragmentComponent(singletonImpl, activityRetainedImpl, activityImpl);
     }
