@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lanlalin.netgood.providers.notification.NotificationService;
 
 import dagger.hilt.EntryPoints;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import e7.w;
 
@@ -21,7 +21,7 @@ public abstract class FcmService extends FirebaseMessagingService {
 
     @Override
     public void onCreate() {
-        Object component = ((g_2.a_2) EntryPoints.get(getApplication(), g_2.a_2.class))
+        Object component = EntryPoints.get(getApplication(), ServiceComponentManager.ServiceComponentBuilderEntryPoint.class)
                 .serviceComponentBuilder().service(this).build();
         ((NotificationInjector) component).injectNotificationService((NotificationService) this);
         super.onCreate();

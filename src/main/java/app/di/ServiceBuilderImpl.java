@@ -5,7 +5,7 @@ import android.app.Service;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 
 /**
- * Keeps only the singleton component. SingletonComponentImpl.d() makes a new one on each call.
+ * Keeps only the singleton component. SingletonComponentImpl.serviceComponentBuilder() makes a new one on each call.
  */
 public final class ServiceBuilderImpl implements ServiceComponentBuilder {
 

@@ -73,7 +73,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
     public Provider<TrafficSynchronizer> synchronizerProvider;
 
     @Override
-    public ServiceBuilderImpl d() {
+    public ServiceBuilderImpl serviceComponentBuilder() {
         return new ServiceBuilderImpl(singletonImpl);
     }
 
@@ -95,7 +95,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
     }
 
     @Override
-    public Set<Boolean> c() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
         return Collections.emptySet();
     }
 
