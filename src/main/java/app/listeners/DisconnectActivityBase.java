@@ -2,12 +2,13 @@ package app.listeners;
 
 import app.base.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for DisconnectActivity. The constructor registers a callback that injects once, and
  * the component manager is created lazily.
  */
-public abstract class DisconnectActivityBase extends BaseActivity implements w9.b_2 {
+public abstract class DisconnectActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     public final Object componentLock;
     public volatile ActivityComponentManager componentManager;
     public boolean injected;
@@ -20,7 +21,7 @@ public abstract class DisconnectActivityBase extends BaseActivity implements w9.
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         // Double-checked locking. componentManager is volatile, so a thread skipping the lock sees
         // a fully built manager.
         if (this.componentManager == null) {

@@ -15,7 +15,7 @@ public final class DisconnectCallback implements b.b_2 {
         // The injected flag limits injection to the first call, even if the callback fires again.
         if (!activity.injected) {
             activity.injected = true;
-            ((DisconnectListener) activity.j()).onDisconnect((DisconnectActivity) activity);
+            ((DisconnectListener) activity.generatedComponent()).onDisconnect((DisconnectActivity) activity);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class MainActivityCallback implements b.b_2 {
         // again.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityConfigurer)activity.j()).configure((MainActivity)activity);
+            ((MainActivityConfigurer)activity.generatedComponent()).configure((MainActivity)activity);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class ManageExclusionCallback implements b.b_2 {
         // The injected flag limits this to the first call, even if the callback fires again.
         if (!activity.injected) {
             activity.injected = true;
-            ((Dismissable)activity.j()).onDismissed();
+            ((Dismissable)activity.generatedComponent()).onDismissed();
         }
     }
 }

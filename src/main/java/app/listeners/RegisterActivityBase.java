@@ -3,15 +3,16 @@ package app.listeners;
 import app.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the register activity: builds its component manager lazily and registers an injector
  * that runs once.
  */
-public abstract class RegisterActivityBase extends BaseActivity implements w9.b_2 {
+public abstract class RegisterActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
     /**
-     * volatile is needed for the double-checked locking in j() to publish a fully built manager.
+     * volatile is needed for the double-checked locking in generatedComponent() to publish a fully built manager.
      */
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
@@ -27,7 +28,7 @@ public abstract class RegisterActivityBase extends BaseActivity implements w9.b_
 
     // Creates the component manager once, guarded by double-checked locking.
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {

@@ -20,7 +20,7 @@ public final class RegisterActivityInjector implements b_2 {
         // The flag is set before the call, so a repeated callback does nothing.
         if (!this.activity.injected) {
             this.activity.injected = true;
-            RegisterCallback entryPoint = (RegisterCallback) this.activity.j();
+            RegisterCallback entryPoint = (RegisterCallback) this.activity.generatedComponent();
             RegisterActivity registerActivity = (RegisterActivity) this.activity;
             entryPoint.onRegistered(registerActivity);
         }

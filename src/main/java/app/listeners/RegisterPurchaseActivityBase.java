@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 public abstract class RegisterPurchaseActivityBase extends BaseActivity implements ComponentManager {
 
     /**
-     * volatile is needed for the double-checked locking in j() to publish a fully built manager.
+     * volatile is needed for the double-checked locking in generatedComponent() to publish a fully built manager.
      */
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
