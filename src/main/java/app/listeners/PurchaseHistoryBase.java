@@ -3,14 +3,14 @@ package app.listeners;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.inject.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Hilt base for the purchase history screen. The constructor registers a callback that refreshes
  * once, and the component manager is created lazily.
  */
-public abstract class PurchaseHistoryBase extends BaseActivity implements ComponentManager {
+public abstract class PurchaseHistoryBase extends BaseActivity implements GeneratedComponentManager<Object> {
     public final Object componentLock;
     public volatile ActivityComponentManager componentManager;
     public boolean injected;

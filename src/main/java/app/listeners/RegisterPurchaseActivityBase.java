@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.inject.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for the purchase activity: builds its component manager lazily and registers an injector
  * that runs once.
  */
-public abstract class RegisterPurchaseActivityBase extends BaseActivity implements ComponentManager {
+public abstract class RegisterPurchaseActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
     /**
      * volatile is needed for the double-checked locking in generatedComponent() to publish a fully built manager.

@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.inject.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.state.ViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for the settings screen. It builds its component holder lazily and lets the ready callback
  * inject exactly once per instance.
  */
-public abstract class SettingsBaseActivity extends BaseActivity implements ComponentManager {
+public abstract class SettingsBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a thread that skips the lock still sees a fully built holder.
      */

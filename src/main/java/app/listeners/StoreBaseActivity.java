@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.inject.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.state.ViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Unlike the other base activities this one extends AppCompatActivity directly. It has the same
  * lazy holder and one-time injection.
  */
-public abstract class StoreBaseActivity extends AppCompatActivity implements ComponentManager {
+public abstract class StoreBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a thread that skips the lock still sees a fully built holder.
      */

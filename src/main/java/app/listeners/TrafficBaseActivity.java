@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.inject.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.state.ViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for the traffic screen. Same lazy holder and one-time injection as the other base
  * activities.
  */
-public abstract class TrafficBaseActivity extends BaseActivity implements ComponentManager {
+public abstract class TrafficBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a thread that skips the lock still sees a fully built holder.
      */

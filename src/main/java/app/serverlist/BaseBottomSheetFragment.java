@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.Preconditions;
-import app.components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for the server list sheet. It supplies a context wrapped for the fragment component and
  * injects exactly once.
  */
-public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment implements ComponentManager {
+public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
 	
 	/**
 	 * volatile so the double-checked creation in generatedComponent publishes a fully built

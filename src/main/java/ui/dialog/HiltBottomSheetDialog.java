@@ -17,14 +17,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import checks.StateChecks;
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
 /**
  * Hilt base for bottom sheet fragments whose component implements PurchaseManageDialogInjector.
  */
-public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment implements ComponentManager {
+public abstract class HiltBottomSheetDialog extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
 
     // Created once, on the first call to generatedComponent().
     public volatile FragmentComponentManager componentManager;

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import checks.StateChecks;
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.state.ViewModelFactories;
 
@@ -25,7 +25,7 @@ import app.state.ViewModelFactories;
  * Base class for bottom sheet fragments that are injected with Hilt.
  */
 public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment
-        implements ComponentManager {
+        implements GeneratedComponentManager<Object> {
 
     // Created once, on the first call to generatedComponent().
     public volatile FragmentComponentManager componentManager;
