@@ -32,7 +32,7 @@ public final class IntentRunnable implements Runnable {
       Object second = this.second;
       Object first = this.first;
       switch (caseId) {
-         /* Kinds 0 to 3 are library internals that R8 merged in here (Room's query interceptor, Firebase's delegating
+         /* Kinds 0 to 3 are library internals merged in here (Room's query interceptor, Firebase's delegating
             executor, the messaging intent service, Remote Config's listener); nothing in the app builds them and their
             types are not on the class path, so they stay as text only.
          case 0: {

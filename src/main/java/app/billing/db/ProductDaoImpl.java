@@ -102,29 +102,29 @@ public final class ProductDaoImpl implements ProductDao {
                 } else {
                     oneTimeProductEntity.purchaseState = cursor.getInt(purchaseStateIndex);
                 }
-                Integer valueOf;
+                Integer itemGrantedValue;
                 // Booleans are stored as integers. Any non-zero value reads as true, and SQL NULL
                 // stays null rather than false.
                 if (cursor.isNull(itemGrantedIndex)) {
-                    valueOf = null;
+                    itemGrantedValue = null;
                 } else {
-                    valueOf = cursor.getInt(itemGrantedIndex);
+                    itemGrantedValue = cursor.getInt(itemGrantedIndex);
                 }
-                if (valueOf == null) {
+                if (itemGrantedValue == null) {
                     oneTimeProductEntity.itemGranted = null;
                 } else {
-                    oneTimeProductEntity.itemGranted = Boolean.valueOf(valueOf.intValue() != 0);
+                    oneTimeProductEntity.itemGranted = Boolean.valueOf(itemGrantedValue.intValue() != 0);
                 }
-                Integer valueOf2;
+                Integer finalizedValue;
                 if (cursor.isNull(finalizedIndex)) {
-                    valueOf2 = null;
+                    finalizedValue = null;
                 } else {
-                    valueOf2 = cursor.getInt(finalizedIndex);
+                    finalizedValue = cursor.getInt(finalizedIndex);
                 }
-                if (valueOf2 == null) {
+                if (finalizedValue == null) {
                     oneTimeProductEntity.finalized = null;
                 } else {
-                    oneTimeProductEntity.finalized = Boolean.valueOf(valueOf2.intValue() != 0);
+                    oneTimeProductEntity.finalized = Boolean.valueOf(finalizedValue.intValue() != 0);
                 }
                 if (cursor.isNull(purchaseTokenIndex)) {
                     oneTimeProductEntity.purchaseToken = null;
@@ -205,8 +205,8 @@ public final class ProductDaoImpl implements ProductDao {
 
             OneTimeProductEntity oneTimeProductEntity = null;
 
-            Integer valueOf = null;
-            Integer valueOf2 = null;
+            Integer itemGrantedValue = null;
+            Integer finalizedValue = null;
 
             // No match returns null. If several rows share the token, only the first is mapped.
             if (cursor.moveToFirst()) {
@@ -228,24 +228,24 @@ public final class ProductDaoImpl implements ProductDao {
                     oneTimeProductEntity.purchaseState = cursor.getInt(purchaseStateIndex);
                 }
                 if (cursor.isNull(itemGrantedIndex)) {
-                    valueOf = null;
+                    itemGrantedValue = null;
                 } else {
-                    valueOf = cursor.getInt(itemGrantedIndex);
+                    itemGrantedValue = cursor.getInt(itemGrantedIndex);
                 }
-                if (valueOf == null) {
+                if (itemGrantedValue == null) {
                     oneTimeProductEntity.itemGranted = null;
                 } else {
-                    oneTimeProductEntity.itemGranted = Boolean.valueOf(valueOf.intValue() != 0);
+                    oneTimeProductEntity.itemGranted = Boolean.valueOf(itemGrantedValue.intValue() != 0);
                 }
                 if (cursor.isNull(finalizedIndex)) {
-                    valueOf2 = null;
+                    finalizedValue = null;
                 } else {
-                    valueOf2 = cursor.getInt(finalizedIndex);
+                    finalizedValue = cursor.getInt(finalizedIndex);
                 }
-                if (valueOf2 == null) {
+                if (finalizedValue == null) {
                     oneTimeProductEntity.finalized = null;
                 } else {
-                    oneTimeProductEntity.finalized = Boolean.valueOf(valueOf2.intValue() != 0);
+                    oneTimeProductEntity.finalized = Boolean.valueOf(finalizedValue.intValue() != 0);
                 }
                 if (cursor.isNull(purchaseTokenIndex)) {
                     oneTimeProductEntity.purchaseToken = null;

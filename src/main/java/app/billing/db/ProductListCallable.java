@@ -65,10 +65,10 @@ public final class ProductListCallable implements Callable {
                 // These ternaries match the if/else form elsewhere: a NULL stays null and a
                 // non-zero flag reads as true.
                 oneTimeProductEntity.purchaseState = cursor.isNull(purchaseStateIndex) ? null : Integer.valueOf(cursor.getInt(purchaseStateIndex));
-                Integer valueOf = cursor.isNull(itemGrantedIndex) ? null : Integer.valueOf(cursor.getInt(itemGrantedIndex));
-                oneTimeProductEntity.itemGranted = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
-                Integer valueOf2 = cursor.isNull(finalizedIndex) ? null : Integer.valueOf(cursor.getInt(finalizedIndex));
-                oneTimeProductEntity.finalized = valueOf2 == null ? null : Boolean.valueOf(valueOf2.intValue() != 0);
+                Integer itemGrantedValue = cursor.isNull(itemGrantedIndex) ? null : Integer.valueOf(cursor.getInt(itemGrantedIndex));
+                oneTimeProductEntity.itemGranted = itemGrantedValue == null ? null : Boolean.valueOf(itemGrantedValue.intValue() != 0);
+                Integer finalizedValue = cursor.isNull(finalizedIndex) ? null : Integer.valueOf(cursor.getInt(finalizedIndex));
+                oneTimeProductEntity.finalized = finalizedValue == null ? null : Boolean.valueOf(finalizedValue.intValue() != 0);
                 if (cursor.isNull(purchaseTokenIndex)) {
                     oneTimeProductEntity.purchaseToken = null;
                 } else {

@@ -5,7 +5,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
 import app.tasks.SharedStatement;
 
 public final class TrafficDeleteExpired extends SharedStatement {
-    public TrafficDeleteExpired(AppDatabase apd) { super(apd); }
+    public TrafficDeleteExpired(AppDatabase database) { super(database); }
     @Override
     public final String createQuery() {
         // Base traffic (type 0) is never deleted here. Now is taken in whole seconds.

@@ -10,7 +10,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
  * replaced instead of failing.
  */
 public final class TrafficInsert extends InsertAdapter<TrafficEntity> {
-    public TrafficInsert(AppDatabase apd) { super(apd, 1); }
+    public TrafficInsert(AppDatabase database) { super(database, 1); }
     @Override
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `traffics` (`id`,`traffic_type`,`traffic_priority`,`traffic_code`,`traffic_total_bytes`,`traffic_consumed_bytes`,`traffic_expiry_millis`) VALUES (?,?,?,?,?,?,?)";

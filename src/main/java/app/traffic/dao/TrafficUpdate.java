@@ -10,7 +10,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
  * statement.
  */
 public final class TrafficUpdate extends InsertAdapter<TrafficEntity> {
-    public TrafficUpdate(AppDatabase apd) { super(apd, 0); }
+    public TrafficUpdate(AppDatabase database) { super(database, 0); }
     @Override
     public final String createQuery() {
         return "UPDATE OR ABORT `traffics` SET `id` = ?,`traffic_type` = ?,`traffic_priority` = ?,`traffic_code` = ?,`traffic_total_bytes` = ?,`traffic_consumed_bytes` = ?,`traffic_expiry_millis` = ? WHERE `id` = ?";

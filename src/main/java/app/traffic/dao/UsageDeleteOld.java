@@ -5,7 +5,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
 import app.tasks.SharedStatement;
 
 public final class UsageDeleteOld extends SharedStatement {
-    public UsageDeleteOld(AppDatabase apd) { super(apd); }
+    public UsageDeleteOld(AppDatabase database) { super(database); }
     @Override
     public final String createQuery() {
         // The cutoff is exclusive, and only type 1 rows go. Type 0 survives.

@@ -6,7 +6,7 @@ import app.tasks.InsertAdapter;
 import com.lanlalin.netgood.providers.AppDatabase;
 
 public final class UsageInsert extends InsertAdapter<UsageEntity> {
-    public UsageInsert(AppDatabase apd) { super(apd, 1); }
+    public UsageInsert(AppDatabase database) { super(database, 1); }
     @Override
     public final String createQuery() {
         // nullif stores a usageId of 0 as NULL rather than 0. A nonzero id that conflicts replaces

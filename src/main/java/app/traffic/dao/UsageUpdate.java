@@ -10,7 +10,7 @@ import com.lanlalin.netgood.providers.AppDatabase;
  * row updates nothing, without error.
  */
 public final class UsageUpdate extends InsertAdapter<UsageEntity> {
-    public UsageUpdate(AppDatabase apd) { super(apd, 0); }
+    public UsageUpdate(AppDatabase database) { super(database, 0); }
     @Override
     public final String createQuery() {
         return "UPDATE OR ABORT `usages` SET `id` = ?,`created_at` = ?,`uploads` = ?,`downloads` = ?,`type` = ? WHERE `id` = ?";
