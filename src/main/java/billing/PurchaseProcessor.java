@@ -52,7 +52,7 @@ public final class PurchaseProcessor implements Runnable {
             var subscriptionDao = mgr.database.subscriptionDao();
             if (AppUtils.isNullOrEmpty(subPurchases)) {
                 if (autoAcknowledge) {
-                    subscriptionDao.deleteAll();
+                    subscriptionDao.resetStatus();
                 }
             }
 
@@ -89,7 +89,7 @@ public final class PurchaseProcessor implements Runnable {
             var productDao = BillingProductManager.inAppDao(mgr);
             if (AppUtils.isNullOrEmpty(iapPurchases)) {
                 if (autoAcknowledge) {
-                    productDao.deleteAll();
+                    productDao.resetStatus();
                 }
             }
 

@@ -24,5 +24,6 @@ public interface ProductDao {
 
     void insert(OneTimeProductEntity product);
 
-    void deleteAll();
+    /** Sets every row at status -3 back to status 1. */
+    void resetStatus();
 }

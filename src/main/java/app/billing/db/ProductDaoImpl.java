@@ -28,12 +28,12 @@ public final class ProductDaoImpl implements ProductDao {
 
     public final ProductInsertAdapter insertAdapter;
 
-    public final ResetProductStatusQuery statusUpdate;
+    public final ResetProductStatusQuery resetStatusQuery;
 
     public ProductDaoImpl(s_2 database) {
         this.database = database;
         this.insertAdapter = new ProductInsertAdapter(database);
-        this.statusUpdate = new ResetProductStatusQuery(database);
+        this.resetStatusQuery = new ResetProductStatusQuery(database);
     }
 
     @Override
@@ -306,10 +306,10 @@ public final class ProductDaoImpl implements ProductDao {
     }
 
     @Override
-    public final void deleteAll() {
+    public final void resetStatus() {
         database.b();
 
-        y sharedStatement = statusUpdate;
+        y sharedStatement = resetStatusQuery;
 
         f_2 statement = sharedStatement.a();
 

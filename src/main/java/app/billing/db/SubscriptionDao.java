@@ -33,5 +33,6 @@ public interface SubscriptionDao {
 
     void insert(SubscriptionEntity subscription);
 
-    void deleteAll();
+    /** Sets every row at status -3 back to status 1. */
+    void resetStatus();
 }

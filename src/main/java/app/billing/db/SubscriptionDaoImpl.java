@@ -25,7 +25,7 @@ import java.util.List;
 public final class SubscriptionDaoImpl implements SubscriptionDao {
     public final EventStore database;
     public final SubscriptionInsertAdapter insertionAdapter;
-    public final ResetSubscriptionStatusQuery deletionAdapter;
+    public final ResetSubscriptionStatusQuery resetStatusQuery;
 
     /**
      * Both statement helpers are built once against the same database. They share that database's
@@ -34,16 +34,16 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
     public SubscriptionDaoImpl(AppDatabase database) {
         this.database = database;
         this.insertionAdapter = new SubscriptionInsertAdapter(database);
-        this.deletionAdapter = new ResetSubscriptionStatusQuery(database);
+        this.resetStatusQuery = new ResetSubscriptionStatusQuery(database);
     }
 
     @Override
-    public final void deleteAll() {
+    public final void resetStatus() {
         EventStore database = this.database;
         // The database must be confirmed open before a pooled statement is taken from it.
         database.ensureOpen();
-        SharedStatement deleter = this.deletionAdapter;
-        SqlStatement statement = deleter.acquire();
+        SharedStatement query = this.resetStatusQuery;
+        SqlStatement statement = query.acquire();
         // The update runs inside a transaction and is committed only if it returns without
         // throwing. Otherwise endTransaction rolls it back.
         database.beginTransaction();
@@ -55,7 +55,7 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
             // success and the failure path. Releasing it earlier could let another caller reuse it
             // mid-transaction.
             database.endTransaction();
-            deleter.release(statement);
+            query.release(statement);
         }
     }
 
