@@ -109,6 +109,5 @@ public final class TokenStore {
     token = "";
     tokenExpiresAt = 0;
     storage.remove("user_access_token");
-    storage.remove("user_access_token");
   }
 }

@@ -70,13 +70,13 @@ public final class ProductDetails implements Parcelable {
      * These keys must match the ones PurchaseRecord.toProductDetails reads back.
      */
     public final String toJson() throws JSONException {
-        JSONObject tmp = new JSONObject();
-        tmp.put("productId", productId);
-        tmp.put("title", title);
-        tmp.put("description", description);
-        tmp.put("price", price);
-        tmp.put("type", type);
-        return tmp.toString();
+        JSONObject json = new JSONObject();
+        json.put("productId", productId);
+        json.put("title", title);
+        json.put("description", description);
+        json.put("price", price);
+        json.put("type", type);
+        return json.toString();
     }
 
     public static final Creator<ProductDetails> CREATOR = new Creator<>() {

@@ -1,6 +1,5 @@
 package app.binding;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -8,15 +7,15 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /** View binding of layout_traffic_view_holder (one traffic package card). */
 public final class LayoutTrafficViewHolderBinding {
-    public final View rootView;
-    public final View card;
-    public final View labelLeft;
-    public final View labelUsed;
-    public final View progressBar;
+    public final MaterialCardView rootView;
+    public final MaterialCardView card;
+    public final TextView labelLeft;
+    public final TextView labelUsed;
+    public final LinearProgressIndicator progressBar;
     public final TextView summary;
-    public final View title;
-    public final View usageLeft;
-    public final View usageTotal;
+    public final TextView title;
+    public final TextView usageLeft;
+    public final TextView usageTotal;
 
     public LayoutTrafficViewHolderBinding(MaterialCardView rootView, MaterialCardView card, TextView labelLeft, TextView labelUsed,
             LinearProgressIndicator progressBar, TextView summary, TextView title, TextView usageLeft, TextView usageTotal) {

@@ -80,28 +80,28 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
             return;
         }
         var traffic = (TrafficEntity) this.items.get(position);
-        ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(0);
+        viewHolder.binding.progressBar.setProgress(0);
         // Types 0, 1 and 2 map to daily, reward and purchase. Any other type keeps the title of
         // the recycled holder.
         switch (traffic.type) {
-            case 0 -> ((TextView) viewHolder.binding.title).setText(R.string.traffic_type_daily);
-            case 1 -> ((TextView) viewHolder.binding.title).setText(R.string.traffic_type_reward);
-            case 2 -> ((TextView) viewHolder.binding.title).setText(R.string.traffic_type_purchase);
+            case 0 -> viewHolder.binding.title.setText(R.string.traffic_type_daily);
+            case 1 -> viewHolder.binding.title.setText(R.string.traffic_type_reward);
+            case 2 -> viewHolder.binding.title.setText(R.string.traffic_type_purchase);
         }
-        ((TextView) viewHolder.binding.usageTotal).setText(String.format(
+        viewHolder.binding.usageTotal.setText(String.format(
                 java.util.Locale.ROOT,
                 "%.0f / %.0fMB",
                 Double.valueOf(Math.ceil(traffic.getConsumed() / 1000.0d / 1000.0d)),
                 Double.valueOf(Math.ceil(traffic.getTotalBytes() / 1000.0d / 1000.0d))));
-        ((TextView) viewHolder.binding.usageLeft).setText(AppUtils.formatBytes(this.context, traffic.getRemainingBytes()));
+        viewHolder.binding.usageLeft.setText(AppUtils.formatBytes(this.context, traffic.getRemainingBytes()));
         // Clamped to zero so an expired item never gets a negative duration.
         long timeLeftMs = Math.max(0L, traffic.expiryMillis - System.currentTimeMillis());
         String timeLeft = TrafficFormat.formatDuration(viewHolder.itemView.getContext(), timeLeftMs);
         // Exhaustion is checked before expiry. An exhausted daily item keeps its active colours
         // and shows the time left, while other types are greyed out.
         if (traffic.isExhausted()) {
-            setStrikeThrough((TextView) viewHolder.binding.usageLeft, false);
-            setStrikeThrough((TextView) viewHolder.binding.usageTotal, false);
+            setStrikeThrough(viewHolder.binding.usageLeft, false);
+            setStrikeThrough(viewHolder.binding.usageTotal, false);
             if (traffic.type == 0) {
                 viewHolder.setActiveState(true);
                 viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_daily_exhausted, timeLeft));
@@ -111,15 +111,15 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
             }
         } else if (traffic.isExpired()) {
             viewHolder.binding.summary.setText(this.context.getString(R.string.traffic_expired_on, AppUtils.formatDate(traffic.expiryMillis)));
-            setStrikeThrough((TextView) viewHolder.binding.usageLeft, true);
-            setStrikeThrough((TextView) viewHolder.binding.usageTotal, true);
+            setStrikeThrough(viewHolder.binding.usageLeft, true);
+            setStrikeThrough(viewHolder.binding.usageTotal, true);
             viewHolder.setActiveState(false);
         } else {
             // Clears any disabled styling left from a holder that was recycled.
             viewHolder.setActiveState(true);
-            setStrikeThrough((TextView) viewHolder.binding.usageLeft, false);
-            setStrikeThrough((TextView) viewHolder.binding.usageTotal, false);
-            ((LinearProgressIndicator) viewHolder.binding.progressBar).setProgress(traffic.getProgress());
+            setStrikeThrough(viewHolder.binding.usageLeft, false);
+            setStrikeThrough(viewHolder.binding.usageTotal, false);
+            viewHolder.binding.progressBar.setProgress(traffic.getProgress());
             if (traffic.type == 0) {
                 viewHolder.binding.summary.setText(this.context.getString(R.string.daily_traffic_expiration, timeLeft));
             } else {
@@ -178,7 +178,7 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
         public final LayoutTrafficViewHolderBinding binding;
 
         public TrafficViewHolder(LayoutTrafficViewHolderBinding binding) {
-            super((MaterialCardView) binding.rootView);
+            super(binding.rootView);
             this.binding = binding;
         }
 
@@ -190,15 +190,15 @@ public final class TrafficAdapter extends RecyclerView.Adapter {
                     ? TrafficAdapter.this.textPrimaryColor
                     : TrafficAdapter.this.disabledTextColor;
 
-            ((TextView) binding.title).setTextColor(textColor);
-            ((TextView) binding.usageLeft).setTextColor(textColor);
-            ((TextView) binding.usageTotal).setTextColor(textColor);
-            ((MaterialCardView) binding.card).setCardBackgroundColor(
+            binding.title.setTextColor(textColor);
+            binding.usageLeft.setTextColor(textColor);
+            binding.usageTotal.setTextColor(textColor);
+            binding.card.setCardBackgroundColor(
                     active
                             ? TrafficAdapter.this.backgroundColor
                             : TrafficAdapter.this.disabledBackgroundColor
             );
-            ((MaterialCardView) binding.card).setStrokeColor(
+            binding.card.setStrokeColor(
                     active
                             ? TrafficAdapter.this.strokeColor
                             : TrafficAdapter.this.disabledOutlineColor

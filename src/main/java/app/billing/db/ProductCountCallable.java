@@ -23,15 +23,15 @@ public final class ProductCountCallable implements Callable {
         Cursor cursor = x0_2.E(dao.database, stmt);
         try {
 
-            Integer num = null;
+            Integer count = null;
 
             if (cursor.moveToFirst()) {
                 if (!cursor.isNull(0)) {
-                    num = Integer.valueOf(cursor.getInt(0));
+                    count = Integer.valueOf(cursor.getInt(0));
                 }
             }
 
-            return num;
+            return count;
         } finally {
             cursor.close();
         }
