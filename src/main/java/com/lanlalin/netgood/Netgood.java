@@ -39,11 +39,6 @@ public class Netgood extends Application {
         return BillingClientLifecycle.INSTANCE;
     }
 
-    /** The name MainActivity2 uses for {@link #getBillingLifecycle()}. */
-    public BillingClientLifecycle getBillingClientLifecycle() {
-        return getBillingLifecycle();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -319,8 +319,8 @@ public class AccountActivity extends BaseActivity {
         int explain;
         int subTx;
         int statusTextColor;
-        // 0 is transparent. ACTIVATED uses the gradient instead of this color.
-        int statusBgColor = 0;
+        // ACTIVATED uses the gradient instead of this color.
+        int statusBgColor = Color.TRANSPARENT;
 
         subscriptionInfoGroup.setVisibility(View.VISIBLE);
         switch (state) {

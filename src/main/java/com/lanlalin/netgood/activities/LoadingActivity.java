@@ -104,7 +104,6 @@ public class LoadingActivity extends BaseActivity {
     public final Observer<Checker.CheckResult> checkObserver = new ObserverAdapter<Checker.CheckResult>() {
         @Override
         public void onNext(final Checker.CheckResult result) {
-            String checkMessage = "Check: " + result.type + " = " + result.passed;
             // checks are told apart by their position; every passed check moves on to the next one
             switch (result.type.ordinal()) {
                 case 0:

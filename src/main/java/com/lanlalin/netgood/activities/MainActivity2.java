@@ -3,6 +3,7 @@ package com.lanlalin.netgood.activities;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -201,11 +202,10 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                             applyPremiumPrice(MainActivity2.this, purchaseEvent.skuDetailsList);
                             return;
                         }
-                        // Toast duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(MainActivity2.this, R.string.subs_error_user_cancelled, 0).show();
+                        Toast.makeText(MainActivity2.this, R.string.subs_error_user_cancelled, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(MainActivity2.this, R.string.unexpected_error, 0).show();
+                    Toast.makeText(MainActivity2.this, R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                 }
             };
     public final CompoundButton.OnCheckedChangeListener switchListener =
@@ -215,7 +215,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 @Override
                 public void onError(Throwable th) {
                     FirebaseCrashlytics.getInstance().recordException(th);
-                    Toast.makeText(MainActivity2.this, R.string.unexpected_error, 0).show();
+                    Toast.makeText(MainActivity2.this, R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -359,14 +359,13 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main2);
+        setContentView(R.layout.activity_main2);
         analytics = FirebaseAnalytics.getInstance(this);
         cachedStateCode = PrefsManager.getInstance().getLastStateCode();
         appNameLabel = findViewById(R.id.lb_app_name);
         statusIcon = findViewById(R.id.ic_status);
-        HSwitch switchView = findViewById(R.id.vpn_switch);
-        vpnSwitch = switchView;
-        switchView.setOnCheckedChangeListener(switchListener);
+        vpnSwitch = findViewById(R.id.vpn_switch);
+        vpnSwitch.setOnCheckedChangeListener(switchListener);
         vpnSwitch.setStateListener(new MainActivityStateListener(this));
         statusMajorLabel = findViewById(R.id.lb_status_major);
         statusMinorLabel = findViewById(R.id.lb_status_minor);
@@ -386,9 +385,8 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         } catch (Exception e) {
             freeHourLabel.setText(R.string.hour_per_day_default);
         }
-        View overlay = findViewById(R.id.overlay);
-        overlayView = overlay;
-        overlay.setOnClickListener(OverlayClickListener.INSTANCE);
+        overlayView = findViewById(R.id.overlay);
+        overlayView.setOnClickListener(OverlayClickListener.INSTANCE);
         upgradePriceLabel = findViewById(R.id.txt_upgrade);
         bottomStatusLabel = findViewById(R.id.lb_bottom_status);
         findViewById(R.id.btn_upgrade).setOnClickListener(new UpgradeClickListener(this));
@@ -396,15 +394,14 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         settingsButton.setOnClickListener(new SettingsClickListener(this, settingsButton));
         View statusGroup = findViewById(R.id.group_status);
         purchaseManager = PurchaseManager.getInstance(this);
-        BillingClientLifecycle lifecycle = ((Netgood) getApplication()).getBillingClientLifecycle();
-        billingLifecycle = lifecycle;
+        billingLifecycle = ((Netgood) getApplication()).getBillingLifecycle();
         Observer<PurchaseEvent> listener = this.billingListener;
         if (listener != null) {
-            // A fresh subject is created on each onCreate and replaces lifecycle.events.
+            // A fresh subject is created on each onCreate and replaces billingLifecycle.events.
             // Billing events then go to this activity's listener and not to one attached to an
             // earlier subject.
             PublishSubject<app.vpn.core.billing.events.BillingEvent> subject = PublishSubject.create();
-            lifecycle.events = subject;
+            billingLifecycle.events = subject;
             subject.subscribe(listener);
         }
         getLifecycle().addObserver(this.billingLifecycle);
@@ -460,45 +457,45 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
                 // alpha 0.8 at full expansion. At offset 0 it goes INVISIBLE, so it no longer
                 // receives touches.
                 if (max > 0.0f) {
-                    if (overlayView.getVisibility() != 0) {
-                        overlayView.setVisibility(0);
+                    if (overlayView.getVisibility() != View.VISIBLE) {
+                        overlayView.setVisibility(View.VISIBLE);
                     }
                     overlayView.setAlpha(max * 0.8f);
                 } else {
-                    overlayView.setVisibility(4);
+                    overlayView.setVisibility(View.INVISIBLE);
                 }
                 statusGroup.setAlpha(collapsedRatio);
             }
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // States are BottomSheetBehavior constants. While dragging (1) both buttons stay
-                // visible so either can fade with the offset. Expanded (3) shows only close and
-                // collapsed (4) shows only settings. Other states leave visibility unchanged.
-                if (newState != 1) {
-                    if (newState != 3) {
-                        if (newState == 4) {
-                            settingsButton.setVisibility(0);
+                // While dragging both buttons stay visible so either can fade with the offset.
+                // Expanded shows only close and collapsed shows only settings. Other states leave
+                // visibility unchanged.
+                if (newState != BottomSheetBehavior.STATE_DRAGGING) {
+                    if (newState != BottomSheetBehavior.STATE_EXPANDED) {
+                        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                            settingsButton.setVisibility(View.VISIBLE);
                             settingsButton.setAlpha(1.0f);
-                            closeButton.setVisibility(4);
+                            closeButton.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        settingsButton.setVisibility(4);
-                        closeButton.setVisibility(0);
+                        settingsButton.setVisibility(View.INVISIBLE);
+                        closeButton.setVisibility(View.VISIBLE);
                         closeButton.setAlpha(1.0f);
                     }
                 } else {
-                    if (closeButton.getVisibility() != 0) {
-                        closeButton.setVisibility(0);
+                    if (closeButton.getVisibility() != View.VISIBLE) {
+                        closeButton.setVisibility(View.VISIBLE);
                     }
-                    if (settingsButton.getVisibility() != 0) {
-                        settingsButton.setVisibility(0);
+                    if (settingsButton.getVisibility() != View.VISIBLE) {
+                        settingsButton.setVisibility(View.VISIBLE);
                     }
                 }
                 // Collapsing also forces the overlay INVISIBLE, whatever the last slide offset
                 // was.
-                if (newState == 4 && overlayView.getVisibility() != 4) {
-                    overlayView.setVisibility(4);
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED && overlayView.getVisibility() != View.INVISIBLE) {
+                    overlayView.setVisibility(View.INVISIBLE);
                 }
             }
         };
@@ -564,9 +561,7 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
         }
         Intent intent = new Intent(this, VPNService.class);
         intent.setAction("SVC_BIND");
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-        // running.
-        bindService(intent, serviceConnection, 1);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -888,8 +883,8 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
             // failed.
             int responseCode = result.a;
             BottomSheetBehavior<View> behavior = bottomSheetBehavior;
-            if (behavior != null && behavior.getState() != 4) {
-                behavior.setState(4);
+            if (behavior != null && behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }

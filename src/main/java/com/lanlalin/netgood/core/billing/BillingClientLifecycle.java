@@ -129,8 +129,7 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
                                     Intent bindIntent = new Intent(serviceIntent);
                                     bindIntent.setComponent(component);
                                     bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                                    // Flag 1 is Context.BIND_AUTO_CREATE.
-                                    if (client.f.bindService(bindIntent, client.h, 1)) {
+                                    if (client.f.bindService(bindIntent, client.h, Context.BIND_AUTO_CREATE)) {
                                         c.b.a.b.f.i.a_2.a("BillingClient", "Service was bonded successfully.");
                                         // A successful bind returns here without calling h, so h
                                         // is not called from this method on that path.

@@ -264,7 +264,6 @@ public class VPNService extends VpnService {
                         Os.close(fdv4);
 
                     } catch (Exception e1) {
-                        String text = "Failed to retrieve fd from socket (" + fdv4 + ")";
                         publishState(VPNService.this, new VpnState(
                                 279, new ProtectError()
                         ));
@@ -392,8 +391,7 @@ public class VPNService extends VpnService {
         }
     };
     public static void sendCommand(VPNService vpnService, String command) {
-        VPNService self = vpnService;
-        self.session.tunnel.disposables.send(command);
+        vpnService.session.tunnel.disposables.send(command);
     }
 
     public static void publishState(VPNService service, VpnState vpnState) {
@@ -407,15 +405,14 @@ public class VPNService extends VpnService {
      * early and after the tunnel is told to stop.
      */
     public void stopVpn() {
-        VPNService self = this;
             connected = false;
             serviceStarted = false;
             paused = false;
-            synchronized (self.session) {
+            synchronized (session) {
                 try {
                     //Stop tunnel
-                    if(self.session.tunnel != null) {
-                        Tunnel.CommandHandler disposables = self.session.tunnel.disposables;
+                    if(session.tunnel != null) {
+                        Tunnel.CommandHandler disposables = session.tunnel.disposables;
                         try{
                             disposables.send(
                                     "signal SIGTERM"
@@ -431,7 +428,7 @@ public class VPNService extends VpnService {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 try {
-                    ManagementController controller = self.session.controller;
+                    ManagementController controller = session.controller;
                     if (controller != null) {
                         synchronized (ManagementController.class) {
                             // stopRequested is written under the ManagementController class lock.
@@ -456,13 +453,13 @@ public class VPNService extends VpnService {
                 Process.killProcess(Process.myPid());
                 System.exit(0);
             }
-        self.stopForeground(true);
-        self.stopSelf();
+        stopForeground(true);
+        stopSelf();
         // Receivers are unregistered on a later handler turn, not inside this call.
-        self.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                self.unregisterReceivers();
+                unregisterReceivers();
             }
         });
     }

@@ -144,7 +144,7 @@ public class NotificationService extends FcmService {
             VpnManager userRepository = component.userRepository.get();
             // Register right away only when a signed-in user with a known id exists
             if (AppUtils.nonNull(FirebaseAuth.getInstance().f)
-                    && AppUtils.isNotEmpty((String) userRepository.settings.store.get(String.class, "", "user_id"))) {
+                    && AppUtils.isNotEmpty(userRepository.settings.store.get(String.class, "", "user_id"))) {
                 component.registerPendingToken();
             }
         }

@@ -75,7 +75,7 @@ public final class RegisterPurchaseActivity extends RegisterPurchaseActivityBase
         column.addView(message);
         column.addView(retry);
         RelativeLayout root = new RelativeLayout(this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.addView(column, params);
         setContentView(root);

@@ -35,12 +35,12 @@ public class ConfigViewModel extends ViewModel {
         this.selectedServer = new MutableLiveData<>();
 
         // -1 when no dark mode value is stored.
-        int darkMode = (Integer) settings.store.get(Integer.class, -1, "cfg_dark_mode");
+        int darkMode = settings.store.get(Integer.class, -1, "cfg_dark_mode");
         this.darkMode = new MutableLiveData<>(Integer.valueOf(darkMode));
     }
 
     public final List<String> getExclusions() {
-        String exclusion = (String) settings.store.get(String.class, "", "cfg_exclusions");
+        String exclusion = settings.store.get(String.class, "", "cfg_exclusions");
         // Spaces around commas are dropped, so "a , b" gives ["a", "b"]. The split result is a
         // fixed-size list, while the empty case returns a modifiable ArrayList.
         return AppUtils.isEmpty(exclusion) ? new ArrayList<>() :
@@ -49,7 +49,7 @@ public class ConfigViewModel extends ViewModel {
 
     public final String getVpnRegion() {
         // Falls back to "vi" both when nothing is stored and when the stored value does not parse.
-        ServerEntry entry = ServerEntry.parse((String) settings.store.get(String.class, "vi", "vpn_region"));
+        ServerEntry entry = ServerEntry.parse(settings.store.get(String.class, "vi", "vpn_region"));
         if (entry == null) {
             return "vi";
         }
@@ -65,9 +65,8 @@ public class ConfigViewModel extends ViewModel {
         if (entry == null) {
             return;
         }
-        Object value = this.selectedServer.getValue();
         // No value yet counts as no previous server, so the first sync always publishes.
-        ServerEntry prevEntry = (ServerEntry) value;
+        ServerEntry prevEntry = this.selectedServer.getValue();
         // Don't need to raise event fired
         if (prevEntry == null || !entry.id.equalsIgnoreCase(prevEntry.id)) {
             this.selectedServer.setValue(entry);

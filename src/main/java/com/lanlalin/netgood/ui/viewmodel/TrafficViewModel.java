@@ -46,11 +46,10 @@ public class TrafficViewModel extends ViewModel {
      */
     public final void loadTraffic() {
 
-        PremiumViewModelState preferences = repository;
         // h_2's default kind (17, the kind after its listed ones) posts the traffic left.
         TaskExecutors.threadPool.execute(new h_2(17, this));
 
-        TaskRunner.submit(new LoadTrafficTask(1, preferences))
+        TaskRunner.submit(new LoadTrafficTask(1, repository))
             .addListener(new TrafficCallback(this, 0));
     }
 }

@@ -55,20 +55,18 @@ public class BarChart extends View {
         labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         fullBounds = new RectF();
         chartBounds = new RectF();
-        // Attributes are read by position: 0 bar color, 1 bar radius, 2 bar inset, 3 grid color, 4
-        // grid stroke width, 5 label color, 6 label size.
         var typedArray = context.obtainStyledAttributes(attrs, R.styleable.BarChart);
         var defaultSize = RecyclerSetup.dp(context, 2);
         var defaultSpace = RecyclerSetup.dp(context, 4);
         int gridStrokeColor, gridLabelColor, barColor, labelSize;
         try {
-            gridStrokeWidth = typedArray.getDimensionPixelSize(4, defaultSize);
-            gridStrokeColor = RecyclerSetup.color(context, typedArray, 3, Color.GRAY);
-            gridLabelColor = RecyclerSetup.color(context, typedArray, 5, Color.GRAY);
-            barColor = RecyclerSetup.color(context, typedArray, 0, Color.GRAY);;
-            barRadius = typedArray.getDimensionPixelSize(1, defaultSize);
-            barInset = typedArray.getDimensionPixelSize(2, defaultSpace);
-            labelSize = typedArray.getDimensionPixelSize(6, RecyclerSetup.dp(context, 12));
+            gridStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.BarChart_gridStrokeWidth, defaultSize);
+            gridStrokeColor = RecyclerSetup.color(context, typedArray, R.styleable.BarChart_gridColor, Color.GRAY);
+            gridLabelColor = RecyclerSetup.color(context, typedArray, R.styleable.BarChart_labelColor, Color.GRAY);
+            barColor = RecyclerSetup.color(context, typedArray, R.styleable.BarChart_barColor, Color.GRAY);
+            barRadius = typedArray.getDimensionPixelSize(R.styleable.BarChart_barCornerRadius, defaultSize);
+            barInset = typedArray.getDimensionPixelSize(R.styleable.BarChart_barSpacing, defaultSpace);
+            labelSize = typedArray.getDimensionPixelSize(R.styleable.BarChart_labelSize, RecyclerSetup.dp(context, 12));
         } finally {
             // In finally so the TypedArray is recycled even if a lookup throws.
             typedArray.recycle();
@@ -148,7 +146,6 @@ public class BarChart extends View {
         // draw bars
         if (this.bars.size() == 0)
             return;
-        ;
 
         float value = getCeilValue();
         float scale = chartBounds.height() / value;
@@ -212,7 +209,6 @@ public class BarChart extends View {
         // Without bars no room is reserved below the chart for bar labels.
         if (this.bars.size() == 0)
             return;
-        ;
         var labelOffsetY = -1f;
         for (var entry : bars) {
             var text = entry.label;

@@ -102,7 +102,7 @@ public final class PurchasedItemView extends FrameLayout {
                                 try {
                                     // Defaults to true when the attribute is absent. When false,
                                     // setPurchase never shows the retry button.
-                                    retryButtonVisible = attributes.getBoolean(0 /*retryVisible*/, true);
+                                    retryButtonVisible = attributes.getBoolean(R.styleable.PurchasedItemView_retryVisible, true);
                                 } finally {
                                     attributes.recycle();
                                 }
