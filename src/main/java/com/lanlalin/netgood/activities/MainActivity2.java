@@ -601,13 +601,13 @@ public class MainActivity2 extends BaseActivity implements Netgood.Marker {
     }
 
     public final void setMajorStatus(int resId) {
-        String string = getString(resId);
-        statusMajorLabel.setText(string);
+        String text = getString(resId);
+        statusMajorLabel.setText(text);
     }
 
     public final void setMinorStatus(int resId) {
-        String string = getString(resId);
-        statusMinorLabel.setText(string);
+        String text = getString(resId);
+        statusMinorLabel.setText(text);
     }
 
     public final void setBottomSheetVisible(boolean visible) {

@@ -37,10 +37,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final i_2 d() {
-        HashMap hashMap = new HashMap(0);
-        HashMap hashMap2 = new HashMap(0);
+        HashMap shadowTablesMap = new HashMap(0);
+        HashMap viewTables = new HashMap(0);
         // The four names must stay in step with the tables created in a() and checked in g().
-        return new i_2(this, hashMap, hashMap2, "subscriptions", "traffics", "products", "usages");
+        return new i_2(this, shadowTablesMap, viewTables, "subscriptions", "traffics", "products", "usages");
     }
 
     @Override
@@ -122,88 +122,88 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // One entry per column, so the initial capacities (19, 7, 14, 5) equal the column
                 // counts. In each entry the boolean matches the column's NOT NULL in a(), and the
                 // int is 1 only for the primary-key column.
-                HashMap hashMap = new HashMap(19);
-                hashMap.put("subscriptionId", new g1.a_2.a_3("subscriptionId", "TEXT", false, 0, null, 1));
-                hashMap.put("verifiedMillis", new g1.a_2.a_3("verifiedMillis", "INTEGER", false, 0, null, 1));
-                hashMap.put("entitlementActive", new g1.a_2.a_3("entitlementActive", "INTEGER", false, 0, null, 1));
-                hashMap.put("autoRenewing", new g1.a_2.a_3("autoRenewing", "INTEGER", false, 0, null, 1));
-                hashMap.put("startTimeMillis", new g1.a_2.a_3("startTimeMillis", "INTEGER", false, 0, null, 1));
-                hashMap.put("expiryTimeMillis", new g1.a_2.a_3("expiryTimeMillis", "INTEGER", false, 0, null, 1));
-                hashMap.put("freeTrial", new g1.a_2.a_3("freeTrial", "INTEGER", false, 0, null, 1));
-                hashMap.put("gracePeriod", new g1.a_2.a_3("gracePeriod", "INTEGER", false, 0, null, 1));
-                hashMap.put("accountHold", new g1.a_2.a_3("accountHold", "INTEGER", false, 0, null, 1));
-                hashMap.put("acknowledged", new g1.a_2.a_3("acknowledged", "INTEGER", false, 0, null, 1));
-                hashMap.put("purchaseToken", new g1.a_2.a_3("purchaseToken", "TEXT", true, 1, null, 1));
-                hashMap.put("productId", new g1.a_2.a_3("productId", "TEXT", false, 0, null, 1));
-                hashMap.put("productType", new g1.a_2.a_3("productType", "TEXT", false, 0, null, 1));
-                hashMap.put("orderId", new g1.a_2.a_3("orderId", "TEXT", false, 0, null, 1));
-                hashMap.put("createdAt", new g1.a_2.a_3("createdAt", "INTEGER", true, 0, null, 1));
-                hashMap.put("updatedAt", new g1.a_2.a_3("updatedAt", "INTEGER", false, 0, null, 1));
-                hashMap.put("status", new g1.a_2.a_3("status", "INTEGER", true, 0, null, 1));
-                hashMap.put("failureRetryCount", new g1.a_2.a_3("failureRetryCount", "INTEGER", true, 0, null, 1));
-                hashMap.put("productDetails", new g1.a_2.a_3("productDetails", "TEXT", false, 0, null, 1));
-                HashSet hashSet = new HashSet(0);
-                HashSet hashSet2 = new HashSet(0);
-                g1.a_2 tableInfo = new g1.a_2("subscriptions", hashMap, hashSet, hashSet2);
+                HashMap subscriptionsColumns = new HashMap(19);
+                subscriptionsColumns.put("subscriptionId", new g1.a_2.a_3("subscriptionId", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("verifiedMillis", new g1.a_2.a_3("verifiedMillis", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("entitlementActive", new g1.a_2.a_3("entitlementActive", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("autoRenewing", new g1.a_2.a_3("autoRenewing", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("startTimeMillis", new g1.a_2.a_3("startTimeMillis", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("expiryTimeMillis", new g1.a_2.a_3("expiryTimeMillis", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("freeTrial", new g1.a_2.a_3("freeTrial", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("gracePeriod", new g1.a_2.a_3("gracePeriod", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("accountHold", new g1.a_2.a_3("accountHold", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("acknowledged", new g1.a_2.a_3("acknowledged", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("purchaseToken", new g1.a_2.a_3("purchaseToken", "TEXT", true, 1, null, 1));
+                subscriptionsColumns.put("productId", new g1.a_2.a_3("productId", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("productType", new g1.a_2.a_3("productType", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("orderId", new g1.a_2.a_3("orderId", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("createdAt", new g1.a_2.a_3("createdAt", "INTEGER", true, 0, null, 1));
+                subscriptionsColumns.put("updatedAt", new g1.a_2.a_3("updatedAt", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("status", new g1.a_2.a_3("status", "INTEGER", true, 0, null, 1));
+                subscriptionsColumns.put("failureRetryCount", new g1.a_2.a_3("failureRetryCount", "INTEGER", true, 0, null, 1));
+                subscriptionsColumns.put("productDetails", new g1.a_2.a_3("productDetails", "TEXT", false, 0, null, 1));
+                HashSet subscriptionsForeignKeys = new HashSet(0);
+                HashSet subscriptionsIndices = new HashSet(0);
+                g1.a_2 subscriptionsInfo = new g1.a_2("subscriptions", subscriptionsColumns, subscriptionsForeignKeys, subscriptionsIndices);
                 // Reads the layout actually present in the database for comparison with the
                 // expected one.
                 g1.a_2 subscriptionsFound = g1.a_2.a(supportDatabase, "subscriptions");
                 // Checking stops at the first mismatching table, and later tables are not
                 // examined. The message carries both layouts so the differing column can be found.
-                if (!tableInfo.equals(subscriptionsFound)) {
-                    return new t_2.b_2("subscriptions(com.lanlalin.netgood.providers.billing.data.model.Subscription).\n Expected:\n" + tableInfo + "\n Found:\n" + subscriptionsFound, false);
+                if (!subscriptionsInfo.equals(subscriptionsFound)) {
+                    return new t_2.b_2("subscriptions(com.lanlalin.netgood.providers.billing.data.model.Subscription).\n Expected:\n" + subscriptionsInfo + "\n Found:\n" + subscriptionsFound, false);
                 }
-                HashMap hashMap2 = new HashMap(7);
-                hashMap2.put("id", new g1.a_2.a_3("id", "TEXT", true, 1, null, 1));
-                hashMap2.put("traffic_type", new g1.a_2.a_3("traffic_type", "INTEGER", true, 0, null, 1));
-                hashMap2.put("traffic_priority", new g1.a_2.a_3("traffic_priority", "INTEGER", true, 0, null, 1));
-                hashMap2.put("traffic_code", new g1.a_2.a_3("traffic_code", "TEXT", false, 0, null, 1));
-                hashMap2.put("traffic_total_bytes", new g1.a_2.a_3("traffic_total_bytes", "INTEGER", true, 0, null, 1));
-                hashMap2.put("traffic_consumed_bytes", new g1.a_2.a_3("traffic_consumed_bytes", "INTEGER", true, 0, null, 1));
-                hashMap2.put("traffic_expiry_millis", new g1.a_2.a_3("traffic_expiry_millis", "INTEGER", true, 0, null, 1));
-                HashSet hashSet3 = new HashSet(0);
-                HashSet hashSet4 = new HashSet(0);
-                g1.a_2 tableInfo2 = new g1.a_2("traffics", hashMap2, hashSet3, hashSet4);
+                HashMap trafficsColumns = new HashMap(7);
+                trafficsColumns.put("id", new g1.a_2.a_3("id", "TEXT", true, 1, null, 1));
+                trafficsColumns.put("traffic_type", new g1.a_2.a_3("traffic_type", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_priority", new g1.a_2.a_3("traffic_priority", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_code", new g1.a_2.a_3("traffic_code", "TEXT", false, 0, null, 1));
+                trafficsColumns.put("traffic_total_bytes", new g1.a_2.a_3("traffic_total_bytes", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_consumed_bytes", new g1.a_2.a_3("traffic_consumed_bytes", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_expiry_millis", new g1.a_2.a_3("traffic_expiry_millis", "INTEGER", true, 0, null, 1));
+                HashSet trafficsForeignKeys = new HashSet(0);
+                HashSet trafficsIndices = new HashSet(0);
+                g1.a_2 trafficsInfo = new g1.a_2("traffics", trafficsColumns, trafficsForeignKeys, trafficsIndices);
                 g1.a_2 trafficsFound = g1.a_2.a(supportDatabase, "traffics");
-                if (!tableInfo2.equals(trafficsFound)) {
-                    return new t_2.b_2("traffics(com.lanlalin.netgood.providers.traffic.data.TrafficEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + trafficsFound, false);
+                if (!trafficsInfo.equals(trafficsFound)) {
+                    return new t_2.b_2("traffics(com.lanlalin.netgood.providers.traffic.data.TrafficEntity).\n Expected:\n" + trafficsInfo + "\n Found:\n" + trafficsFound, false);
                 }
-                HashMap hashMap3 = new HashMap(14);
-                hashMap3.put("purchaseId", new g1.a_2.a_3("purchaseId", "TEXT", false, 0, null, 1));
-                hashMap3.put("verifiedMillis", new g1.a_2.a_3("verifiedMillis", "INTEGER", false, 0, null, 1));
-                hashMap3.put("purchaseState", new g1.a_2.a_3("purchaseState", "INTEGER", false, 0, null, 1));
-                hashMap3.put("itemGranted", new g1.a_2.a_3("itemGranted", "INTEGER", false, 0, null, 1));
-                hashMap3.put("finalized", new g1.a_2.a_3("finalized", "INTEGER", false, 0, null, 1));
-                hashMap3.put("purchaseToken", new g1.a_2.a_3("purchaseToken", "TEXT", true, 1, null, 1));
-                hashMap3.put("productId", new g1.a_2.a_3("productId", "TEXT", false, 0, null, 1));
-                hashMap3.put("productType", new g1.a_2.a_3("productType", "TEXT", false, 0, null, 1));
-                hashMap3.put("orderId", new g1.a_2.a_3("orderId", "TEXT", false, 0, null, 1));
-                hashMap3.put("createdAt", new g1.a_2.a_3("createdAt", "INTEGER", true, 0, null, 1));
-                hashMap3.put("updatedAt", new g1.a_2.a_3("updatedAt", "INTEGER", false, 0, null, 1));
-                hashMap3.put("status", new g1.a_2.a_3("status", "INTEGER", true, 0, null, 1));
-                hashMap3.put("failureRetryCount", new g1.a_2.a_3("failureRetryCount", "INTEGER", true, 0, null, 1));
-                hashMap3.put("productDetails", new g1.a_2.a_3("productDetails", "TEXT", false, 0, null, 1));
-                HashSet hashSet5 = new HashSet(0);
-                HashSet hashSet6 = new HashSet(0);
-                g1.a_2 tableInfo3 = new g1.a_2("products", hashMap3, hashSet5, hashSet6);
+                HashMap productsColumns = new HashMap(14);
+                productsColumns.put("purchaseId", new g1.a_2.a_3("purchaseId", "TEXT", false, 0, null, 1));
+                productsColumns.put("verifiedMillis", new g1.a_2.a_3("verifiedMillis", "INTEGER", false, 0, null, 1));
+                productsColumns.put("purchaseState", new g1.a_2.a_3("purchaseState", "INTEGER", false, 0, null, 1));
+                productsColumns.put("itemGranted", new g1.a_2.a_3("itemGranted", "INTEGER", false, 0, null, 1));
+                productsColumns.put("finalized", new g1.a_2.a_3("finalized", "INTEGER", false, 0, null, 1));
+                productsColumns.put("purchaseToken", new g1.a_2.a_3("purchaseToken", "TEXT", true, 1, null, 1));
+                productsColumns.put("productId", new g1.a_2.a_3("productId", "TEXT", false, 0, null, 1));
+                productsColumns.put("productType", new g1.a_2.a_3("productType", "TEXT", false, 0, null, 1));
+                productsColumns.put("orderId", new g1.a_2.a_3("orderId", "TEXT", false, 0, null, 1));
+                productsColumns.put("createdAt", new g1.a_2.a_3("createdAt", "INTEGER", true, 0, null, 1));
+                productsColumns.put("updatedAt", new g1.a_2.a_3("updatedAt", "INTEGER", false, 0, null, 1));
+                productsColumns.put("status", new g1.a_2.a_3("status", "INTEGER", true, 0, null, 1));
+                productsColumns.put("failureRetryCount", new g1.a_2.a_3("failureRetryCount", "INTEGER", true, 0, null, 1));
+                productsColumns.put("productDetails", new g1.a_2.a_3("productDetails", "TEXT", false, 0, null, 1));
+                HashSet productsForeignKeys = new HashSet(0);
+                HashSet productsIndices = new HashSet(0);
+                g1.a_2 productsInfo = new g1.a_2("products", productsColumns, productsForeignKeys, productsIndices);
                 g1.a_2 productsFound = g1.a_2.a(supportDatabase, "products");
-                if (!tableInfo3.equals(productsFound)) {
-                    return new t_2.b_2("products(com.lanlalin.netgood.providers.billing.data.model.OneTimeProduct).\n Expected:\n" + tableInfo3 + "\n Found:\n" + productsFound, false);
+                if (!productsInfo.equals(productsFound)) {
+                    return new t_2.b_2("products(com.lanlalin.netgood.providers.billing.data.model.OneTimeProduct).\n Expected:\n" + productsInfo + "\n Found:\n" + productsFound, false);
                 }
-                HashMap hashMap4 = new HashMap(5);
+                HashMap usagesColumns = new HashMap(5);
                 // The AUTOINCREMENT key is declared NOT NULL in a(), so it is expected here as a
                 // non-null primary key.
-                hashMap4.put("id", new g1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-                hashMap4.put("created_at", new g1.a_2.a_3("created_at", "INTEGER", true, 0, null, 1));
-                hashMap4.put("uploads", new g1.a_2.a_3("uploads", "INTEGER", true, 0, null, 1));
-                hashMap4.put("downloads", new g1.a_2.a_3("downloads", "INTEGER", true, 0, null, 1));
-                hashMap4.put("type", new g1.a_2.a_3("type", "INTEGER", true, 0, null, 1));
-                HashSet hashSet7 = new HashSet(0);
-                HashSet hashSet8 = new HashSet(0);
-                g1.a_2 tableInfo4 = new g1.a_2("usages", hashMap4, hashSet7, hashSet8);
+                usagesColumns.put("id", new g1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
+                usagesColumns.put("created_at", new g1.a_2.a_3("created_at", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("uploads", new g1.a_2.a_3("uploads", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("downloads", new g1.a_2.a_3("downloads", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("type", new g1.a_2.a_3("type", "INTEGER", true, 0, null, 1));
+                HashSet usagesForeignKeys = new HashSet(0);
+                HashSet usagesIndices = new HashSet(0);
+                g1.a_2 usagesInfo = new g1.a_2("usages", usagesColumns, usagesForeignKeys, usagesIndices);
                 g1.a_2 usagesFound = g1.a_2.a(supportDatabase, "usages");
-                if (!tableInfo4.equals(usagesFound)) {
-                    return new t_2.b_2("usages(com.lanlalin.netgood.providers.traffic.data.UsageEntity).\n Expected:\n" + tableInfo4 + "\n Found:\n" + usagesFound, false);
+                if (!usagesInfo.equals(usagesFound)) {
+                    return new t_2.b_2("usages(com.lanlalin.netgood.providers.traffic.data.UsageEntity).\n Expected:\n" + usagesInfo + "\n Found:\n" + usagesFound, false);
                 }
                 // Reached only when all four tables match.
                 return new t_2.b_2(null, true);
@@ -217,7 +217,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List f(LinkedHashMap linkedHashMap) {
+    public final List f(LinkedHashMap autoMigrationSpecs) {
         // Always returns an empty list, whatever map is passed in.
         return Arrays.asList(new f1.a_2[0]);
     }
@@ -232,14 +232,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final Map<Class<?>, List<Class<?>>> i() {
         // Every DAO interface maps to an empty list. All three accessors' types are listed, and a
         // new DAO needs an entry here too.
-        HashMap hashMap = new HashMap();
+        HashMap typeConverters = new HashMap();
         List emptyList = Collections.emptyList();
-        hashMap.put(SubscriptionDao.class, emptyList);
+        typeConverters.put(SubscriptionDao.class, emptyList);
         List emptyList2 = Collections.emptyList();
-        hashMap.put(ProductDao.class, emptyList2);
+        typeConverters.put(ProductDao.class, emptyList2);
         List emptyList3 = Collections.emptyList();
-        hashMap.put(TrafficDao.class, emptyList3);
-        return hashMap;
+        typeConverters.put(TrafficDao.class, emptyList3);
+        return typeConverters;
     }
 
     @Override // com.lanlalin.netgood.providers.AppDatabase

@@ -159,10 +159,10 @@ public class VPNService extends VpnService {
 
         @Override
         public void onNext(ControlMessage message) {
-            String message_header = message.header;
-            if (message_header.startsWith("UNLOCK_SWITCH")) {
+            String header = message.header;
+            if (header.startsWith("UNLOCK_SWITCH")) {
                 publishState(VPNService.this, new VpnState(918));
-            } else if (message_header.startsWith(">NOTIFY")) {
+            } else if (header.startsWith(">NOTIFY")) {
                 // Only the server-pushed reset stops the VPN; other NOTIFY bodies are ignored.
                 if (message.body.startsWith(
                     "info,server-pushed-connection-reset"
@@ -174,7 +174,7 @@ public class VPNService extends VpnService {
                     stopVpn();
                 }
             } else if (
-            message_header.equals("SELF_OK")
+            header.equals("SELF_OK")
             ) {
                 publishState(VPNService.this, new VpnState(384));
                 connected = true;
@@ -216,7 +216,7 @@ public class VPNService extends VpnService {
                 // handler.
                 lastByteCountTime = System.currentTimeMillis(); //For freemium
             }
-            if (message_header.startsWith(">HOLD")) {
+            if (header.startsWith(">HOLD")) {
                 // onHold stops a second release from being scheduled while one is pending;
                 // releaseHold clears it.
                 if (onHold) return;
@@ -237,7 +237,7 @@ public class VPNService extends VpnService {
                 onHold = true;
                 handler.postDelayed(() -> releaseHold(), timeout * 1000);
             }
-            if (message_header.startsWith(">PROXY")) {
+            if (header.startsWith(">PROXY")) {
                 //We are returning no proxy in everycase
                 sendCommand(VPNService.this,"proxy NONE");
             }
@@ -245,23 +245,23 @@ public class VPNService extends VpnService {
                 // The name is the text between the first and second single quote. For example,
                 // "'PROTECTFD' ..." splits into "", "PROTECTFD" and the rest. The body must
                 // contain at least one quote, or index 1 throws.
-                String needret = message.body.split("'", 3)[1];
+                String request = message.body.split("'", 3)[1];
                 String extra = message.extra;
-                if ("PROTECTFD".equals(needret)) {
-                    FileDescriptor fdv4 = message.fd;
+                if ("PROTECTFD".equals(request)) {
+                    FileDescriptor fd = message.fd;
                     try {
                         // getInt$ is a hidden method of FileDescriptor on Android that returns the
                         // raw descriptor number that protect() needs. It is looked up by
                         // reflection, so any failure here lands in the catch below and stops the
                         // VPN.
                         Method getInt = FileDescriptor.class.getDeclaredMethod("getInt$");
-                        int fdint = (Integer) getInt.invoke(fdv4);
+                        int fdNumber = (Integer) getInt.invoke(fd);
 
-                        if (!protect((fdint))) {
+                        if (!protect((fdNumber))) {
                             throw new RuntimeException("Protect socket Error");
                         }
                         //Free resources
-                        Os.close(fdv4);
+                        Os.close(fd);
 
                     } catch (Exception e1) {
                         publishState(VPNService.this, new VpnState(
@@ -272,45 +272,45 @@ public class VPNService extends VpnService {
                     // This reply is sent whether or not protection succeeded.
                     session.tunnel.disposables.send("needok 'PROTECTFD' ok");
                 }
-                if ("IFCONFIG".equals(needret)) {
+                if ("IFCONFIG".equals(request)) {
                     handleIfconfig(true, extra);
                 }
-                if ("IFCONFIG6".equals(needret)) {
+                if ("IFCONFIG6".equals(request)) {
                     handleIfconfig(false, extra);
                 }
-                if ("ROUTE".equals(needret)) {
+                if ("ROUTE".equals(request)) {
                     handleRoute(true, extra);
                 }
-                if ("ROUTE6".equals(needret)) {
+                if ("ROUTE6".equals(request)) {
                     handleRoute(false, extra);
                 }
-                if ("DNSSERVER".equals(needret)) {
+                if ("DNSSERVER".equals(request)) {
                     // IPv6 servers go into the same list as IPv4 servers.
                     tunConfig.dnsServers.add(extra);
                     session.tunnel.disposables.send("needok DNSSERVER ok");
                 }
-                if ("DNS6SERVER".equals(needret)) {
+                if ("DNS6SERVER".equals(request)) {
                     tunConfig.dnsServers.add(extra);
                     session.tunnel.disposables.send("needok DNS6SERVER ok");
                 }
-                if ("PERSIST_TUN_ACTION".equals(needret)) {
+                if ("PERSIST_TUN_ACTION".equals(request)) {
                     sendRaw("needok PERSIST_TUN_ACTION OPEN_BEFORE_CLOSE");
                 }
 
-                if ("DNSDOMAIN".equals(needret)) {
+                if ("DNSDOMAIN".equals(request)) {
                     tunConfig.domain = extra.trim();
                     session.tunnel.disposables.send("needok DNSDOMAIN ok");
                 }
-                if ("OPENTUN".equals(needret)) {
+                if ("OPENTUN".equals(request)) {
                     // VpnService.Builder is an inner class and needs the service instance as its
                     // outer object.
-                    VpnService.Builder bd = VPNService.this.new Builder();
+                    VpnService.Builder builder = VPNService.this.new Builder();
                     try {
-                        ParcelFileDescriptor readfd = tunConfig.openTun(bd, session.profile.server);
+                        ParcelFileDescriptor tunDescriptor = tunConfig.openTun(builder, session.profile.server);
                         // The opened descriptor is handed to the tunnel as message 227. On failure
                         // the tunnel is told to cancel instead.
                         session.tunnel.disposables.sendMessage(
-                                session.tunnel.disposables.obtainMessage(227, readfd)
+                                session.tunnel.disposables.obtainMessage(227, tunDescriptor)
                         );
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -321,27 +321,27 @@ public class VPNService extends VpnService {
             }
 
             /* BYTE COUNT HANDLING */
-            if (message_header.startsWith(">BYTECOUNT")) {
+            if (header.startsWith(">BYTECOUNT")) {
                 try {
                     // The body is "down,up" as two longs. Any parse failure is swallowed and this
                     // report is skipped.
-                    String[] splited = message.body.split(",", 2);
-                    long dBytecount = Long.parseLong(splited[0]);
-                    long uBytecount = Long.parseLong(splited[1]);
+                    String[] counts = message.body.split(",", 2);
+                    long downBytes = Long.parseLong(counts[0]);
+                    long upBytes = Long.parseLong(counts[1]);
                     /*
                         FREEMIUM
                      */
                     if (!UsageGuard.getInstance().isPremium()) { // If not premium
-                        long nowRx_and_Tx = (dBytecount + uBytecount);
+                        long totalBytes = (downBytes + upBytes);
                         Traffic traffic = Traffic.getInstance();
                         // Worked example: a previous total of 1000 and a new total of 1500 give
                         // diff 500, so 500 bytes are taken from dataLeft. Because of Math.abs, a
                         // total that drops (1500 then 200) still deducts 1300.
-                        long diff = nowRx_and_Tx - lastByteCount;
+                        long diff = totalBytes - lastByteCount;
                         // Spend the usage
                         long dataLeft = traffic.dataLeft.get().longValue();
                         traffic.dataLeft.set(dataLeft - Math.abs(diff));
-                        lastByteCount = nowRx_and_Tx;
+                        lastByteCount = totalBytes;
                         long delta = System.currentTimeMillis() - lastByteCountTime;
                         // Spend the elapsed time
                         Traffic timeTraffic = Traffic.getInstance();
@@ -362,7 +362,7 @@ public class VPNService extends VpnService {
             }
             // END OF BYTECOUNT
             //RESEND USR + PASSWORD IF IT IS REQ
-            if (message_header.startsWith(">PASSWORD")) {
+            if (header.startsWith(">PASSWORD")) {
                 // The username comes from the stored account and the password from the session
                 // profile, each wrapped in double quotes, with a backslash before each backslash
                 // and double quote in them.
@@ -567,61 +567,61 @@ public class VPNService extends VpnService {
      * stored as tunConfig.netmask, field 2 is the MTU and field 3 is the mode (net30, p2p or
      * other).
      */
-    public final void handleIfconfig(boolean isIpv4, String needreturndata) {
+    public final void handleIfconfig(boolean isIpv4, String data) {
         updateState(255);
         if (isIpv4) {
-            String[] ipcmd = needreturndata.split(" ");
-            String localIP = ipcmd[0];
-            String ipv4 = ipcmd[1];
-            String netmask = ipcmd[3];
-            tunConfig.mtu = Integer.parseInt(ipcmd[2]);
+            String[] fields = data.split(" ");
+            String localIP = fields[0];
+            String netmask = fields[1];
+            String mode = fields[3];
+            tunConfig.mtu = Integer.parseInt(fields[2]);
             Subnet clientAddress = new Subnet(
-                    localIP, ipv4);
-            long netmaskAsInt = Subnet.toLong(ipv4);
-            if (32 == clientAddress.length && !ipv4.equals("255.255.255.255")) {
-                int calculatedNM = 31;
-                if ((netmask.equals("net30")))
-                    calculatedNM = 30;
+                    localIP, netmask);
+            long netmaskAsInt = Subnet.toLong(netmask);
+            if (32 == clientAddress.length && !netmask.equals("255.255.255.255")) {
+                int prefixLength = 31;
+                if ((mode.equals("net30")))
+                    prefixLength = 30;
                 // These int literals sign-extend to long, so every high bit is set and only the
                 // low two bits (net30) or the low bit are cleared.
-                long base = "net30".equals(netmask) ?
+                long base = "net30".equals(mode) ?
                         0xFFFFFFFC : 0xFFFFFFFE;
 
                 if ((netmaskAsInt & base) == (Subnet.toLong(clientAddress.ip)
                         & base)) {
-                    clientAddress.length = calculatedNM;
+                    clientAddress.length = prefixLength;
                 } else {
                     clientAddress.length = 32;
                     // PROBABLY P2P
-                    if (!"p2p".equals(netmask)) {
+                    if (!"p2p".equals(mode)) {
                         Log.w("VPNService", "Invalid CIDR");
                     }
                 }
             }
 
             // This only logs; the address is not changed.
-            if (("p2p".equals(netmask) && clientAddress.length < 32)
-                    || ("net30".equals(netmask) && clientAddress.length < 30)) {
+            if (("p2p".equals(mode) && clientAddress.length < 32)
+                    || ("net30".equals(mode) && clientAddress.length < 30)) {
                 Log.w("VPNService", "Whatever IDK #R.string.ip_looks_like_subnet");
             }
             // For lengths of 31 or less, the normalised network of the address is added as a
             // route.
             if (clientAddress.length <= 31) {
-                Subnet local_ip = new Subnet(
+                Subnet network = new Subnet(
                         clientAddress.ip, clientAddress.length);
-                local_ip.normalize();
+                network.normalize();
                 tunConfig.routes.entries.add(
-                        new RouteEntries.Entry(local_ip, true)
+                        new RouteEntries.Entry(network, true)
                 );
             }
-            tunConfig.netmask = ipv4;
+            tunConfig.netmask = netmask;
             tunConfig.address = clientAddress;
             session.tunnel.disposables.send("needok IFCONFIG ok");
         } else {
-            String[] ifconfig6 = needreturndata.split(" ");
+            String[] fields = data.split(" ");
             // For IPv6, field 0 is the address and field 1 the MTU, which overwrites any IPv4 MTU.
-            tunConfig.mtu = Integer.parseInt(ifconfig6[1]);
-            tunConfig.ipv6Address = ifconfig6[0];
+            tunConfig.mtu = Integer.parseInt(fields[1]);
+            tunConfig.ipv6Address = fields[0];
             session.tunnel.disposables.send("needok IFCONFIG6 ok");
         }
     }
@@ -642,32 +642,32 @@ public class VPNService extends VpnService {
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenAndNetworkReceiver, intentFilter);
 
-        ConnectivityListener mReceiver = screenAndNetworkReceiver;
-            boolean network_stat = false;
+        ConnectivityListener receiver = screenAndNetworkReceiver;
+            boolean networkUp = false;
             ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
             NetworkRequest requested = new NetworkRequest.Builder()
                     .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                     .build();
             if (conMgr != null) {
-                conMgr.registerNetworkCallback(requested, mReceiver.networkCallback);
+                conMgr.registerNetworkCallback(requested, receiver.networkCallback);
 
                 // From Android Q on, the check uses capabilities and also counts ethernet; older
                 // versions use NetworkInfo.isConnected.
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
-                    final android.net.Network n = conMgr.getActiveNetwork();
-                    final NetworkCapabilities nc = conMgr.getNetworkCapabilities(n);
-                    network_stat = nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                            || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                            || nc.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+                    final android.net.Network network = conMgr.getActiveNetwork();
+                    final NetworkCapabilities capabilities = conMgr.getNetworkCapabilities(network);
+                    networkUp = capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                            || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                            || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
                 } else {
                     NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
                     if (activeNetwork != null) {
-                        network_stat = activeNetwork.isConnected();
+                        networkUp = activeNetwork.isConnected();
                     }
                 }
                 // Shoot the network stat
-                mReceiver.setNetworkAvailable(network_stat);
+                receiver.setNetworkAvailable(networkUp);
             }
 
         // Any earlier handler has its pending callbacks dropped before being replaced.
@@ -770,33 +770,33 @@ public class VPNService extends VpnService {
      * with null as the last argument; fewer than three is cancelled. IPv6 takes two fields.
      */
     public final void handleRoute(boolean isIpv4, String cmd) {
-        String[] needrd = cmd.split(" ");
+        String[] fields = cmd.split(" ");
         try {
             if (isIpv4) {
-                if (needrd.length == 5) {
+                if (fields.length == 5) {
                     tunConfig.addRoute(
                             //Dest Ip
-                            needrd[0],
+                            fields[0],
                             //Dest Subnet
-                            needrd[1],
+                            fields[1],
                             //Gateway
-                            needrd[2],
-                            needrd[4]
+                            fields[2],
+                            fields[4]
                     );
                 } else {
-                    if (needrd.length < 3) {
+                    if (fields.length < 3) {
                         throw
                                 new TunConfig.ConfigException(
                                 "Unknown ROUTE Command "+ cmd
                         );
                     }
                     tunConfig.addRoute(
-                            needrd[0], needrd[1], needrd[2], null
+                            fields[0], fields[1], fields[2], null
                     );
                 }
             } else {
                 tunConfig.addRouteV6(
-                        needrd[0], needrd[1]
+                        fields[0], fields[1]
                 );
             }
             sendRaw("needok " + (isIpv4 ? "ROUTE" : "ROUTE6") + " ok");
