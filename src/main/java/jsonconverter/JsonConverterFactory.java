@@ -8,7 +8,7 @@ import f2.s_2;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import k7.i_2;
+import com.google.gson.Gson;
 import k7.w;
 
 import app.media.a0_2;
@@ -16,9 +16,9 @@ import app.media.d0_2;
 
 public final class JsonConverterFactory extends f_2.a_2 {
 
-    public final i_2 gson;
+    public final Gson gson;
 
-    public JsonConverterFactory(i_2 gson) {
+    public JsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 

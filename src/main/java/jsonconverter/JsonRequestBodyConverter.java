@@ -12,7 +12,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import k7.i_2;
+import com.google.gson.Gson;
 import k7.w;
 
 import app.media.s_2;
@@ -23,10 +23,10 @@ public final class JsonRequestBodyConverter<T> implements f_2 {
     public static final s_2 MEDIA_TYPE = s_2.a("application/json; charset=UTF-8");
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
-    public final i_2 gson;
+    public final Gson gson;
     public final w<T> adapter;
 
-    public JsonRequestBodyConverter(i_2 gson, w<T> adapter) {
+    public JsonRequestBodyConverter(Gson gson, w<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

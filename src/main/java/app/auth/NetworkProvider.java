@@ -16,15 +16,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Pattern;
 
-import k7.i_2;
-import k7.j_2;
-
 import storage.KeyValueStore;
 
 import app.media.b0_2;
 import app.media.r_2;
 import app.media.u_2;
 import app.media.x_2;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import util.AppUtils;
 
@@ -112,20 +114,20 @@ public final class NetworkProvider {
     clientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
     clientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
     final u_2 client = new u_2(clientBuilder);
-    final j_2 gsonBuilder = new j_2();
-    gsonBuilder.j = true;
-    final i_2 gson = gsonBuilder.a();
+    final GsonBuilder gsonBuilder = new GsonBuilder();
+    gsonBuilder.setLenient();
+    final Gson gson = gsonBuilder.create();
     final z_2.b_2 retrofitBuilder = new z_2.b_2();
     retrofitBuilder.a(baseUrl);
     retrofitBuilder.b = client;
-    retrofitBuilder.d.add(new DelegatingConverterFactory(new fb.a_2(gson)));
+    retrofitBuilder.d.add(new DelegatingConverterFactory(GsonConverterFactory.create(gson)));
     retrofitBuilder.e.add(new ApiCallAdapterFactory());
     vpnApi = retrofitBuilder.b().b(VpnApi.class);
 
     final TimeoutInterceptor timeoutInterceptor = new TimeoutInterceptor(this);
-    final j_2 authGsonBuilder = new j_2();
-    authGsonBuilder.j = true;
-    final i_2 authGson = authGsonBuilder.a();
+    final GsonBuilder authGsonBuilder = new GsonBuilder();
+    authGsonBuilder.setLenient();
+    final Gson authGson = authGsonBuilder.create();
     final u_2.b_2 authClientBuilder = new u_2.b_2();
     authClientBuilder.d.add(timeoutInterceptor);
     authClientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
@@ -134,7 +136,7 @@ public final class NetworkProvider {
     final z_2.b_2 authRetrofitBuilder = new z_2.b_2();
     authRetrofitBuilder.a(baseUrl);
     authRetrofitBuilder.b = authClient;
-    authRetrofitBuilder.d.add(new DelegatingConverterFactory(new fb.a_2(authGson)));
+    authRetrofitBuilder.d.add(new DelegatingConverterFactory(GsonConverterFactory.create(authGson)));
     authRetrofitBuilder.e.add(new ApiCallAdapterFactory());
     authApi = authRetrofitBuilder.b().b(AuthApi.class);
   }

@@ -1,6 +1,7 @@
 package app.billing;
 
-import app.serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
+
 import util.AppUtils;
 
 import org.json.JSONException;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 
 public abstract class PurchaseRecord {
 
-    @JsonName("purchaseToken")
+    @SerializedName("purchaseToken")
     public String purchaseToken;
     public String orderId;
     public String productType;

@@ -1,7 +1,8 @@
 package app.traffic.dao;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.format.TrafficFormat;
-import app.json.JsonName;
 import traffic.TrafficStatus;
 
 /**
@@ -9,28 +10,28 @@ import traffic.TrafficStatus;
  */
 public final class TrafficEntity implements TrafficStatus {
 
-    @JsonName("id")
+    @SerializedName("id")
     public String trafficId;
 
-    @JsonName("type")
+    @SerializedName("type")
     public int type;
 
-    @JsonName("priority")
+    @SerializedName("priority")
     public int priority;
 
-    @JsonName("code")
+    @SerializedName("code")
     public String code;
 
-    @JsonName("totalBytes")
+    @SerializedName("totalBytes")
     public long totalBytes;
 
-    @JsonName("consumedBytes")
+    @SerializedName("consumedBytes")
     public long consumedBytes;
 
     /**
      * Serialized as expiryTimestamp. It holds epoch milliseconds.
      */
-    @JsonName("expiryTimestamp")
+    @SerializedName("expiryTimestamp")
     public long expiryMillis;
 
     /**
