@@ -6,9 +6,9 @@ import app.vpn.ServerLoader;
 
 import data.TrafficSynchronizer;
 
-import java.util.concurrent.TimeUnit;
+import com.wireguard.android.backend.Tunnel;
 
-import k9.TrafficStatus;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Provider;
@@ -35,8 +35,8 @@ public final class TrafficController implements ServerLoader.StateListener {
     }
 
     @Override
-    public void onStatusChanged(TrafficStatus.State state) {
-        active.set(state == TrafficStatus.State.UP);
+    public void onStatusChanged(Tunnel.State state) {
+        active.set(state == Tunnel.State.UP);
     }
 
     @Override

@@ -23,8 +23,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import k9.TrafficStatus;
-
 import l8.Preferences;
 
 import observers.ListenerSet;
@@ -45,7 +43,7 @@ import vpn.PrepareResult;
 public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> {
 
     public interface StateListener {
-        void onStatusChanged(TrafficStatus.State state);
+        void onStatusChanged(Tunnel.State state);
 
         void onError(Exception error);
     }
@@ -56,10 +54,10 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
 
     /** The tunnel and the backend that runs it. */
     public static final class StateHolder {
-        public final TrafficStatus tunnel;
+        public final Tunnel tunnel;
         public final WgGo backend;
 
-        StateHolder(TrafficStatus tunnel, WgGo backend) {
+        StateHolder(Tunnel tunnel, WgGo backend) {
             this.tunnel = tunnel;
             this.backend = backend;
         }
@@ -157,7 +155,7 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
     }
 
     /** The app's one tunnel; the backend reports its state changes here. */
-    final class VpnTunnel implements TrafficStatus {
+    final class VpnTunnel implements Tunnel {
         @Override
         public String getName() {
             return "netgood";
@@ -165,10 +163,9 @@ public final class ServerLoader extends ListenerSet<ServerLoader.StateListener> 
 
         @Override
         public void onStateChange(Tunnel.State state) {
-            TrafficStatus.State s = TrafficStatus.State.valueOf(state.name());
             // The app counts as loaded while the tunnel is up.
-            flag.loaded.set(s == TrafficStatus.State.UP);
-            callListeners(l -> l.onStatusChanged(s));
+            flag.loaded.set(state == Tunnel.State.UP);
+            callListeners(l -> l.onStatusChanged(state));
         }
     }
 }

@@ -21,6 +21,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanlalin.netgood.modules.network.NetworkException;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.vpn.exceptions.TrafficExceededException;
+import com.wireguard.android.backend.Tunnel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import k9.TrafficStatus;
 import l8.Preferences;
 import manager.VpnManager;
 
@@ -77,7 +77,7 @@ public class ServerLoaderTest {
                 repository, new OneShotFlag());
         loader.addListener(new ServerLoader.StateListener() {
             @Override
-            public void onStatusChanged(TrafficStatus.State state) {
+            public void onStatusChanged(Tunnel.State state) {
                 events.add(state);
             }
 
@@ -105,7 +105,7 @@ public class ServerLoaderTest {
     @Test
     public void aFreeUserWithNoTrafficLeftIsRefused() {
         loader.load();
-        assertEquals(List.of(TrafficStatus.State.UP), events);
+        assertEquals(List.of(Tunnel.State.UP), events);
         assertTrue(loader.flag.loaded.get());
         loader.disconnect();
         assertFalse(loader.flag.loaded.get());

@@ -19,7 +19,7 @@ import com.wireguard.config.Config;
  */
 public final class WgGo {
     public final Context context;
-    public volatile k9.a_2 b;
+    public volatile Tunnel b;
     private Config config;
     private long rx;
     private long tx;
@@ -28,11 +28,11 @@ public final class WgGo {
         this.context = context;
     }
 
-    public synchronized Tunnel.State getState(k9.a_2 tunnel) {
+    public synchronized Tunnel.State getState(Tunnel tunnel) {
         return b == tunnel ? Tunnel.State.UP : Tunnel.State.DOWN;
     }
 
-    public synchronized Tunnel.State setState(k9.a_2 tunnel, Tunnel.State state, Config config) throws BackendException {
+    public synchronized Tunnel.State setState(Tunnel tunnel, Tunnel.State state, Config config) throws BackendException {
         Tunnel.State current = getState(tunnel);
         if (state == Tunnel.State.TOGGLE) {
             state = current == Tunnel.State.UP ? Tunnel.State.DOWN : Tunnel.State.UP;
@@ -44,7 +44,7 @@ public final class WgGo {
             if (VpnService.prepare(context) != null) {
                 throw new BackendException(BackendException.Reason.VPN_NOT_AUTHORIZED);
             }
-            k9.a_2 previous = b;
+            Tunnel previous = b;
             if (previous != null && previous != tunnel) {
                 b = null;
                 previous.onStateChange(Tunnel.State.DOWN);
@@ -75,7 +75,7 @@ public final class WgGo {
         return config;
     }
 
-    public synchronized q.e_2 b(k9.a_2 tunnel) {
+    public synchronized q.e_2 b(Tunnel tunnel) {
         SparseArray<Pair<Long, Long>> peers = new SparseArray<>();
         if (tunnel == b && config != null) {
             for (int i = 0; i < config.getPeers().size(); i++) {

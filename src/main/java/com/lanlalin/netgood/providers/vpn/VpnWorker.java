@@ -19,6 +19,7 @@ import billing.PremiumChecker;
 
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.StartupActivity;
+import com.wireguard.android.backend.Tunnel;
 
 import app.tasks.s_2;
 
@@ -78,10 +79,10 @@ public class VpnWorker extends Worker {
      */
     @Override
     public final void onStopped() {
-        final k9.a_2.a_3 up = k9.a_2.a_3.UP;
-        final k9.a_2.a_3 down = k9.a_2.a_3.DOWN;
-        final k9.a_2 tunnel = vpnManager.tunnelHolder.tunnel;
-        final k9.a_2 activeTunnel = vpnManager.tunnelHolder.backend.b;
+        final Tunnel.State up = Tunnel.State.UP;
+        final Tunnel.State down = Tunnel.State.DOWN;
+        final Tunnel tunnel = vpnManager.tunnelHolder.tunnel;
+        final Tunnel activeTunnel = vpnManager.tunnelHolder.backend.b;
         // The tunnel counts as up only when the backend's active tunnel is this manager's tunnel.
         if (up.equals(activeTunnel == tunnel ? up : down))
             TaskExecutors.threadPool.execute(new RunnableTask(vpnManager, 0));
@@ -94,10 +95,10 @@ public class VpnWorker extends Worker {
      */
     @Override
     public final Result doWork() {
-        final k9.a_2.a_3 up = k9.a_2.a_3.UP;
-        final k9.a_2.a_3 down = k9.a_2.a_3.DOWN;
-        final k9.a_2 tunnel = vpnManager.tunnelHolder.tunnel;
-        final k9.a_2 activeTunnel = vpnManager.tunnelHolder.backend.b;
+        final Tunnel.State up = Tunnel.State.UP;
+        final Tunnel.State down = Tunnel.State.DOWN;
+        final Tunnel tunnel = vpnManager.tunnelHolder.tunnel;
+        final Tunnel activeTunnel = vpnManager.tunnelHolder.backend.b;
         if (!up.equals(activeTunnel == tunnel ? up : down)) {
             return Result.success();
         }
@@ -109,8 +110,8 @@ public class VpnWorker extends Worker {
         final boolean premium = planPolicy.isPremium();
         int tick = 0;
         while (!isStopped()) {
-            final k9.a_2 currentTunnel = vpnManager.tunnelHolder.tunnel;
-            final k9.a_2 currentActive = vpnManager.tunnelHolder.backend.b;
+            final Tunnel currentTunnel = vpnManager.tunnelHolder.tunnel;
+            final Tunnel currentActive = vpnManager.tunnelHolder.backend.b;
             if (!up.equals(currentActive == currentTunnel ? up : down)) {
                 break;
             }

@@ -3,7 +3,7 @@ package com.lanlalin.netgood.ui.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import k9.TrafficStatus;
+import com.wireguard.android.backend.Tunnel;
 
 import app.vpn.ServerLoader;
 
@@ -38,23 +38,23 @@ public class VpnViewModel extends ViewModel implements ServerLoader.StateListene
     }
 
     public final boolean isVpnUp() {
-        TrafficStatus.State up = TrafficStatus.State.UP;
+        Tunnel.State up = Tunnel.State.UP;
         ServerLoader.StateHolder holder = vpnManager.tunnelHolder;
-        TrafficStatus connected = holder.tunnel;
+        Tunnel connected = holder.tunnel;
         // UP only when the holder's current status is the very connectedStatus instance (reference
         // comparison).
-        return up.equals(holder.backend.b == connected ? up : TrafficStatus.State.DOWN);
+        return up.equals(holder.backend.b == connected ? up : Tunnel.State.DOWN);
     }
 
     @Override
-    public final void onStatusChanged(TrafficStatus.State status) {
+    public final void onStatusChanged(Tunnel.State status) {
         // After a start request, the first DOWN counts as the connection being prepared. Clearing
         // startRequested makes the next DOWN report DOWN.
-        if (startRequested && TrafficStatus.State.DOWN.equals(status)) {
+        if (startRequested && Tunnel.State.DOWN.equals(status)) {
             startRequested = false;
             state = VpnState.PREPARING;
         } else {
-            state = TrafficStatus.State.UP.equals(status)
+            state = Tunnel.State.UP.equals(status)
                 ? VpnState.UP : VpnState.DOWN;
         }
 
