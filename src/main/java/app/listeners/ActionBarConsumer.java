@@ -9,8 +9,8 @@ import java.util.function.Consumer;
 public final class ActionBarConsumer implements Consumer {
     public final int mode;
 
-    public ActionBarConsumer(final int i) {
-        this.mode = i;
+    public ActionBarConsumer(final int mode) {
+        this.mode = mode;
     }
 
     @Override

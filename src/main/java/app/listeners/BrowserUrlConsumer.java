@@ -17,9 +17,9 @@ public final class BrowserUrlConsumer implements Consumer {
 
     public final String title;
 
-    public BrowserUrlConsumer(BrowserActivity.BrowserClient bl, String str) {
-        this.owner = bl;
-        this.title = str;
+    public BrowserUrlConsumer(BrowserActivity.BrowserClient client, String title) {
+        this.owner = client;
+        this.title = title;
     }
 
     @Override

@@ -14,7 +14,7 @@ import ui.dialog.PurchaseManageDialog;
 import java.util.Optional;
 
 /**
- * 点击分发器。
+ * Click listener whose action is chosen by kind.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;

@@ -17,11 +17,11 @@ public final class ConfigResetClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        final String name;
-        // Reads the name at click time, not when the listener was built.
-        name = activity.currentServerId;
+        final String serverId;
+        // Reads the id at click time, not when the listener was built.
+        serverId = activity.currentServerId;
         // Selects whatever the activity currently holds as its selected config.
-        viewModel.selectServer(name);
+        viewModel.selectServer(serverId);
         dialog.dismiss();
     }
 }

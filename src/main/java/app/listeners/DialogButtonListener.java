@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int mode;
 
-    public DialogButtonListener(final int i) {
-        this.mode = i;
+    public DialogButtonListener(final int mode) {
+        this.mode = mode;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.mode) {
             default: {
                 dialogInterface.cancel();

@@ -6,12 +6,12 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     public final int kind;
 
-    public DismissClickListener(int i) {
-        this.kind = i;
+    public DismissClickListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Every kind only dismisses the dialog, so the value passed in changes nothing.
         switch (kind) {
             case 0:

@@ -15,8 +15,8 @@ import java.util.function.Predicate;
 public final class EntitlementPredicate implements Predicate {
     public final int mode;
 
-    public EntitlementPredicate(final int i) {
-        this.mode = i;
+    public EntitlementPredicate(final int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class ExclusionMapper implements Function {
                 }
             default:
                 {
-                    String pkgName = (String) source;
-                    Map map = (Map) object;
-                    return (f2.f_2) map.get(pkgName);
+                    String productId = (String) source;
+                    Map detailsById = (Map) object;
+                    return (f2.f_2) detailsById.get(productId);
                 }
         }
     }

@@ -12,9 +12,9 @@ public final class ExclusionOrPurchaseFilter implements Predicate {
 
     public final Object value;
 
-    public ExclusionOrPurchaseFilter(int i, Serializable serializable) {
-        this.kind = i;
-        this.value = serializable;
+    public ExclusionOrPurchaseFilter(int kind, Serializable value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override
@@ -24,15 +24,15 @@ public final class ExclusionOrPurchaseFilter implements Predicate {
         switch (kind) {
             case 0:
                 // kind 0 is exact string equality; the tested value must not be null.
-                String str = (String) obj;
-                String p = (String) object;
-                return p.equals(str);
+                String expected = (String) obj;
+                String tested = (String) object;
+                return tested.equals(expected);
             default:
                 // Other kinds match when any list element passes PurchaseIdPredicate; an empty
                 // list never matches.
-                List<Object> list = (List<Object>) obj;
+                List<Object> tokens = (List<Object>) obj;
                 PurchaseInfo purchaseInfo = (PurchaseInfo) object;
-                return list.stream().anyMatch(new PurchaseIdPredicate(purchaseInfo));
+                return tokens.stream().anyMatch(new PurchaseIdPredicate(purchaseInfo));
         }
     }
 }

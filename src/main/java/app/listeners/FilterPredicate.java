@@ -12,8 +12,8 @@ import java.util.function.Predicate;
 public final class FilterPredicate implements Predicate {
     public final int mode;
 
-    public FilterPredicate(final int i) {
-        this.mode = i;
+    public FilterPredicate(final int mode) {
+        this.mode = mode;
     }
 
     @Override

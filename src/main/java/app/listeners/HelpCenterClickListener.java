@@ -14,8 +14,8 @@ public final class HelpCenterClickListener implements View.OnClickListener {
     public final HelpCenterActivity activity;
     public final int mode;
 
-    public HelpCenterClickListener(final HelpCenterActivity activity, final int i) {
-        this.mode = i;
+    public HelpCenterClickListener(final HelpCenterActivity activity, final int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -21,8 +21,8 @@ public final class HelpNavigationClickListener implements View.OnClickListener {
 
     public final AppCompatActivity activity;
 
-    public HelpNavigationClickListener(AppCompatActivity host, int i) {
-        this.kind = i;
+    public HelpNavigationClickListener(AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.activity = host;
     }
 

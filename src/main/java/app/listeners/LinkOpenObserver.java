@@ -30,15 +30,15 @@ public final class LinkOpenObserver implements androidx.lifecycle.t_2 {
             default: {
                 final SettingsActivity settingsActivity = (SettingsActivity)target;
                 final Boolean b = (Boolean)o;
-                int n2;
+                int visibility;
                 // Unboxing a null Boolean here throws NullPointerException.
                 if (b) {
-                    n2 = 0;
+                    visibility = 0;
                 }
                 else {
-                    n2 = 8;
+                    visibility = 8;
                 }
-                settingsActivity.binding.extraItem.setVisibility(n2);
+                settingsActivity.binding.extraItem.setVisibility(visibility);
                 return;
             }
             case 0:{

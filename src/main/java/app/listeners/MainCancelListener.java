@@ -10,11 +10,11 @@ import util.AppUtils;
 public final class MainCancelListener implements DialogInterface.OnCancelListener {
 
     public final MainActivity activity;
-    public final ServerEntry p;
+    public final ServerEntry server;
 
     public MainCancelListener(MainActivity mainActivity, ServerEntry serverEntry) {
         this.activity = mainActivity;
-        this.p = serverEntry;
+        this.server = serverEntry;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class MainCancelListener implements DialogInterface.OnCancelListene
         // Cancelling reselects the current server unless it is empty or already the entry given at
         // construction.
         if (AppUtils.isNotEmpty(activity.currentServerId)) {
-            if (activity.currentServerId.equals(p.id)) {
+            if (activity.currentServerId.equals(server.id)) {
                 return;
             }
             activity.configViewModel.selectServer(activity.currentServerId);

@@ -18,13 +18,13 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
 
     public final MainActivity activity;
 
-    public MainDialogClickListener(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainDialogClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
         MainActivity mainActivity = activity;
         switch (kind) {
@@ -40,8 +40,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // Rating is disabled as soon as this button is pressed, before the store opens.
                 mainActivity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
                 Toast.makeText(mainActivity, R.string.rating_toast_five_stars, 1).show();
-                Uri parse = Uri.parse("market://details?id=" + mainActivity.getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Uri uri = Uri.parse("market://details?id=" + mainActivity.getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(1208483840);
                 // Falls back to the web store page when no app handles market: links.
                 try {

@@ -17,13 +17,13 @@ public final class MainDialogClickListener2 implements DialogInterface.OnClickLi
     public final int mode;
     public final MainActivity activity;
 
-    public MainDialogClickListener2(final MainActivity activity, final int i) {
-        this.mode = i;
+    public MainDialogClickListener2(final MainActivity activity, final int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.mode) {
             default: {
                 dialogInterface.dismiss();

@@ -31,8 +31,8 @@ public final class MainLayoutRunnable implements Runnable {
                 int top = ((FreemiumSheetView) this.activity.freemiumSheet.root).getTop() + ((FreemiumSheetView) this.activity.freemiumSheet.sheetView).getDividerTop();
                 this.activity.bottomSheetBehavior.setPeekHeight(top, true);
             } else {
-                int top2 = ((PremiumSheetView) this.activity.premiumSheet.root).getTop() + ((PremiumSheetView) this.activity.premiumSheet.sheetView).getDividerTop();
-                this.activity.bottomSheetBehavior.setPeekHeight(top2, true);
+                int top = ((PremiumSheetView) this.activity.premiumSheet.root).getTop() + ((PremiumSheetView) this.activity.premiumSheet.sheetView).getDividerTop();
+                this.activity.bottomSheetBehavior.setPeekHeight(top, true);
             }
         } else {
             VpnViewModel model = this.activity.vpnViewModel;

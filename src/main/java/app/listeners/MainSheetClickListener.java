@@ -16,8 +16,8 @@ public final class MainSheetClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public MainSheetClickListener(final MainActivity activity, final int i) {
-        this.mode = i;
+    public MainSheetClickListener(final MainActivity activity, final int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

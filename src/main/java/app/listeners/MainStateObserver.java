@@ -52,18 +52,18 @@ public final class MainStateObserver implements t_2 {
                 TaskRunner.submit(new LoadTrafficTask(3, repository)).then(new TaskCallback(0, model));
             }
         } else {
-            SubscriptionEntity subData = (SubscriptionEntity) obj;
+            SubscriptionEntity subscription = (SubscriptionEntity) obj;
             int i = MainActivity.INSTANCE_ID;
             this.activity.getClass();
-            Log.w("MainActivity", "premium refreshed, premium = " + AppUtils.toLogString(subData));
+            Log.w("MainActivity", "premium refreshed, premium = " + AppUtils.toLogString(subscription));
             // A null entity means not premium. isPremium changes at once, while the UI change is
             // posted to the coordinator and runs later.
-            if (subData == null) {
+            if (subscription == null) {
                 this.activity.isPremium = false;
                 ((CoordinatorLayout) this.activity.binding.coordinator).post(new ActionRunnable(6, this.activity));
             } else {
                 this.activity.isPremium = true;
-                ((CoordinatorLayout) this.activity.binding.coordinator).post(new DispatchRunnable(this.activity, 6, subData));
+                ((CoordinatorLayout) this.activity.binding.coordinator).post(new DispatchRunnable(this.activity, 6, subscription));
             }
         }
     }

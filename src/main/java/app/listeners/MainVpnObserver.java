@@ -39,26 +39,26 @@ public final class MainVpnObserver implements t_2 {
     @Override
     public final void a(Object obj) {
         if (this.kind == 0) {
-            List<PurchaseInfo> info;
+            List<PurchaseInfo> pending;
             boolean isEmpty;
             BillingViewModel model = this.activity.billingViewModel;
             // Copying and clearing happen under the billing model's lock, so each queued purchase
             // is handed on once even if more arrive meanwhile.
             synchronized (model.lock) {
-                info = null;
+                pending = null;
                 if (model.purchases.size() > 0) {
-                    info = new ArrayList<>();
+                    pending = new ArrayList<>();
                     for (int i = 0; i < model.purchases.size(); i++) {
-                        info.add((PurchaseInfo) model.purchases.valueAt(i));
+                        pending.add((PurchaseInfo) model.purchases.valueAt(i));
                     }
                     model.purchases.clear();
                 }
-                isEmpty = info == null;
+                isEmpty = pending == null;
             }
             // Nothing is launched when no purchases were queued.
             if (!isEmpty) {
                 this.activity.hasPendingPurchases = true;
-                this.activity.purchaseLauncher.launch(info);
+                this.activity.purchaseLauncher.launch(pending);
             }
         } else if (this.kind != 1) {
             TrafficEntity entity = (TrafficEntity) obj;

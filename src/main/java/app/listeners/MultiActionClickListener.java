@@ -34,21 +34,21 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     public final Object argument;
 
-    public MultiActionClickListener(Object object, int i, Object object2) {
-        this.kind = i;
-        this.target = object;
-        this.argument = object2;
+    public MultiActionClickListener(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.argument;
-        Object obj2 = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                StoreActivity storeActivity = (StoreActivity) obj2;
-                VpnViewModel vpnViewModel = (VpnViewModel) obj;
+                StoreActivity storeActivity = (StoreActivity) target;
+                VpnViewModel vpnViewModel = (VpnViewModel) argument;
                 // Only the first click acts; actionStarted is never cleared here.
                 if (!storeActivity.actionStarted) {
                     storeActivity.actionStarted = true;
@@ -67,8 +67,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                PurchasedItemView purchasedItemView = (PurchasedItemView) obj2;
-                PurchasedItemView.PurchaseClickListener actionListener = (PurchasedItemView.PurchaseClickListener) obj;
+                PurchasedItemView purchasedItemView = (PurchasedItemView) target;
+                PurchasedItemView.PurchaseClickListener actionListener = (PurchasedItemView.PurchaseClickListener) argument;
                 PurchaseRecord purchase = purchasedItemView.purchase;
                 // Does nothing when the adapter has no listener; otherwise the purchase goes to
                 // onPurchaseRetry.
@@ -76,24 +76,24 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         .ifPresent(new MultiActionConsumer(2, purchase));
                 return;
             case 2:
-                FilterableAdapter.ViewHolder adapterViewHolder = (FilterableAdapter.ViewHolder) obj2;
-                ServerEntry writer = (ServerEntry) obj;
-                if (writer.selectable) {
-                    int a = adapterViewHolder.getAdapterPosition();
-                    FilterableAdapter filterableAdapter = adapterViewHolder.adapter;
+                FilterableAdapter.ViewHolder holder = (FilterableAdapter.ViewHolder) target;
+                ServerEntry server = (ServerEntry) argument;
+                if (server.selectable) {
+                    int position = holder.getAdapterPosition();
+                    FilterableAdapter filterableAdapter = holder.adapter;
                     ArrayList items = filterableAdapter.items;
                     // No position (-1, a row being removed or rebound) and positions at or past
                     // the item count are ignored.
-                    if (a != -1 && a < items.size()) {
-                        filterableAdapter.selectedId = ((ServerEntry) items.get(a)).id;
-                        int a2 = filterableAdapter.selectedPosition;
+                    if (position != -1 && position < items.size()) {
+                        filterableAdapter.selectedId = ((ServerEntry) items.get(position)).id;
+                        int previousPosition = filterableAdapter.selectedPosition;
                         // -1 means nothing was selected before, so there is no old row to
                         // refresh.
-                        if (a2 != -1) {
-                            filterableAdapter.notifyItemChanged(a2);
+                        if (previousPosition != -1) {
+                            filterableAdapter.notifyItemChanged(previousPosition);
                         }
-                        filterableAdapter.selectedPosition = a;
-                        filterableAdapter.notifyItemChanged(a);
+                        filterableAdapter.selectedPosition = position;
+                        filterableAdapter.notifyItemChanged(position);
                         Optional.ofNullable(filterableAdapter.listener).ifPresent(new SelectionConsumer(2, filterableAdapter));
                         return;
                     }
@@ -101,20 +101,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                PurchaseManageDialog purchaseManageDialog = (PurchaseManageDialog) obj2;
-                String productId = (String) obj;
+                PurchaseManageDialog purchaseManageDialog = (PurchaseManageDialog) target;
+                String productId = (String) argument;
                 // An empty product id opens the general subscriptions page; otherwise sku and
                 // package are filled in.
                 if (AppUtils.isEmpty(productId)) {
-                    SingleEvent<String> liveDataConsumer = purchaseManageDialog.viewModel.messageEvent;
-                    if (liveDataConsumer != null) {
-                        liveDataConsumer.k("https://play.google.com/store/account/subscriptions");
+                    SingleEvent<String> messageEvent = purchaseManageDialog.viewModel.messageEvent;
+                    if (messageEvent != null) {
+                        messageEvent.k("https://play.google.com/store/account/subscriptions");
                     }
                 } else {
-                    String format = String.format(Locale.ROOT, "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productId, purchaseManageDialog.requireContext().getPackageName());
-                    SingleEvent<String> liveDataConsumer2 = purchaseManageDialog.viewModel.messageEvent;
-                    if (liveDataConsumer2 != null) {
-                        liveDataConsumer2.k(format);
+                    String url = String.format(Locale.ROOT, "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productId, purchaseManageDialog.requireContext().getPackageName());
+                    SingleEvent<String> messageEvent = purchaseManageDialog.viewModel.messageEvent;
+                    if (messageEvent != null) {
+                        messageEvent.k(url);
                     }
                 }
                 // The dialog is dismissed in both branches, even when messageEvent is null.

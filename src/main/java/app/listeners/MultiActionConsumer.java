@@ -23,25 +23,25 @@ public final class MultiActionConsumer implements Consumer {
 
     public final Object target;
 
-    public MultiActionConsumer(int i, Object object) {
-        this.kind = i;
-        this.target = object;
+    public MultiActionConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object object) {
         int i = kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (i) {
             case 0:
-                BrowserActivity browserActivity = (BrowserActivity) obj;
+                BrowserActivity browserActivity = (BrowserActivity) target;
                 ActionBar appBar = (ActionBar) object;
                 appBar.setDisplayHomeAsUpEnabled(true);
                 appBar.setDisplayShowHomeEnabled(true);
                 appBar.setTitle(browserActivity.defaultTitle);
                 return;
             case 1:
-                SettingsActivity settingsActivity = (SettingsActivity) obj;
+                SettingsActivity settingsActivity = (SettingsActivity) target;
                 // Only -1 sets result -1 with the store extra and finishes; other values do
                 // nothing.
                 if (((Integer) object).intValue() == -1) {
@@ -53,11 +53,11 @@ public final class MultiActionConsumer implements Consumer {
                 }
                 return;
             case 2:
-                PurchaseRecord purchaseRecord = (PurchaseRecord) obj;
+                PurchaseRecord purchaseRecord = (PurchaseRecord) target;
                 ((PurchaseAdapter.PurchaseActionListener) object).onPurchaseRetry(purchaseRecord);
                 return;
             default:
-                ServerListFragment serverListFragment = (ServerListFragment) obj;
+                ServerListFragment serverListFragment = (ServerListFragment) target;
                 Dialog dialog = (Dialog) object;
                 // The show listener has to be set before the dialog is shown to take effect for
                 // that show.

@@ -45,8 +45,8 @@ public final class MultiCaseObserver implements Observer<Object> {
     public final Object target;
 
     /**
-     * @param kind   Case 标识符。
-     * @param target case 正文中操作的目标。
+     * @param kind   which case runs.
+     * @param target the object that case acts on.
      */
     public MultiCaseObserver(final int kind, final Object target) {
         this.kind = kind;
@@ -75,9 +75,9 @@ public final class MultiCaseObserver implements Observer<Object> {
                 break;
             }
             activity.binding.appList.setVisibility(View.VISIBLE);
-            List result0 = (List) result.getData();
+            List apps = (List) result.getData();
             Collection exclusions = activity.viewModel.getExclusions();
-            if (result0 == null || result0.size() == 0) {
+            if (apps == null || apps.size() == 0) {
                 Drawable drawable = ThemeColors.Loader.getDrawable(activity, R.drawable.ic_round_android_24);
                 List data;
                 data = (List) exclusions.stream().map(new ExclusionMapper(0, drawable)).collect(
@@ -86,7 +86,7 @@ public final class MultiCaseObserver implements Observer<Object> {
                 activity.adapter.items.addAll(data);
             } else {
                 activity.adapter.items.clear();
-                activity.adapter.items.addAll(result0);
+                activity.adapter.items.addAll(apps);
             }
 
             // The selection is refilled before sorting because the comparator is given the adapter
@@ -100,21 +100,21 @@ public final class MultiCaseObserver implements Observer<Object> {
         break;
         case 1: {
             PurchaseHistoryActivity activity = (PurchaseHistoryActivity) target;
-            PurchaseRecord res0 = (PurchaseRecord) value;
-            ArrayList<PurchaseInfo> res1;
+            PurchaseRecord record = (PurchaseRecord) value;
+            ArrayList<PurchaseInfo> purchases;
             // A single record is wrapped in a one-element mutable list for the purchase registration.
-            res1 = new ArrayList<>(Collections.singletonList(new PurchaseInfo(res0)));
+            purchases = new ArrayList<>(Collections.singletonList(new PurchaseInfo(record)));
             // It verifies the purchase again; TaskCallback.b shows the outcome on this screen.
-            activity.purchaseLauncher.launch(res1);
+            activity.purchaseLauncher.launch(purchases);
         }
         break;
         case 2: {
             RegisterPurchaseActivity activity = (RegisterPurchaseActivity) target;
-            List<Pair<PurchaseRecord, Object>> res;
-            res = (List<Pair<PurchaseRecord, Object>>) value;
+            List<Pair<PurchaseRecord, Object>> results;
+            results = (List<Pair<PurchaseRecord, Object>>) value;
             IconCircleProgressBar.PresetAlert errorPreset = IconCircleProgressBar.PresetAlert.Error;
             // No results at all is reported as a network error, with retry offered.
-            if (res.isEmpty()) {
+            if (results.isEmpty()) {
                 activity.setControlsVisible(true, true);
                 activity.binding.title.setText(R.string.purchase_process_error_title);
                 activity.binding.message.setText(R.string.purchase_process_error_network);
@@ -128,7 +128,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             final List<Object> failedTokens;
             failedTokens = new ArrayList<>();
 
-            for (Pair<PurchaseRecord, Object> pair : res) {
+            for (Pair<PurchaseRecord, Object> pair : results) {
                 PurchaseRecord record = pair.first;
                 // The status field holds the code read below: 0 handled here, 2 pending,
                 // -3 failed with token, anything else failed.
@@ -186,7 +186,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             // with any other status leaves only the error icon set.
             if (failedTokens.size() <= 0) {
                 ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
-                for (Pair<PurchaseRecord, Object> pair : res) {
+                for (Pair<PurchaseRecord, Object> pair : results) {
                     switch (pair.first.status) {
                     case -1:
                         ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
@@ -203,7 +203,7 @@ public final class MultiCaseObserver implements Observer<Object> {
                 }
                 // Each status 1 entry sets the canceled state and posts its own three-second
                 // runnable; the loop does not stop at the first.
-                for (Pair<PurchaseRecord, Object> pair : res) {
+                for (Pair<PurchaseRecord, Object> pair : results) {
                     if (pair.first.status == 1) {
                         ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
                             IconCircleProgressBar.PresetAlert.Warning);

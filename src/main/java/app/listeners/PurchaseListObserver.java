@@ -43,15 +43,15 @@ public final class PurchaseListObserver implements androidx.lifecycle.t_2 {
                 // The full list is rebuilt from the map and swapped into the adapter while holding
                 // the activity's lock.
                 synchronized (purchaseHistoryActivity) {
-                    final ArrayList list2 = new ArrayList();
+                    final ArrayList records = new ArrayList();
                     for (int i = 0; i < purchaseHistoryActivity.purchasesById.size(); ++i) {
-                        list2.add((PurchaseRecord)purchaseHistoryActivity.purchasesById.valueAt(i));
+                        records.add((PurchaseRecord)purchaseHistoryActivity.purchasesById.valueAt(i));
                     }
                     // Display order comes only from RecordComparator(1); the map's key order is
                     // not kept.
-                    list2.sort(new RecordComparator(1));
+                    records.sort(new RecordComparator(1));
                     final PurchaseAdapter adapter = purchaseHistoryActivity.adapter;
-                    adapter.purchases = list2;
+                    adapter.purchases = records;
                     adapter.notifyDataSetChanged();
                 }
                 return;

@@ -12,7 +12,7 @@ public final class RatingDisabledDialogListener implements DialogInterface.OnCli
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         final MainActivity activity = this.activity;
         dialogInterface.dismiss();
         // Saves true under "exp_rating_disabled" before reporting the dialog closed with false.

@@ -19,8 +19,8 @@ public final class VisibilityOrDetailsConsumer implements Consumer {
 
     public final KeyEvent.Callback view;
 
-    public VisibilityOrDetailsConsumer(KeyEvent.Callback view, int i) {
-        this.kind = i;
+    public VisibilityOrDetailsConsumer(KeyEvent.Callback view, int kind) {
+        this.kind = kind;
         this.view = view;
     }
 

@@ -11,22 +11,22 @@ import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.viewmodel.VpnViewModel;
 
 /**
- * Confirming the dialog picks the server carried by the result, marks a start as requested, queues
+ * Confirming the dialog picks the server given at construction, marks a start as requested, queues
  * the start on the shared executor, and then closes the dialog.
  */
 public final class VpnConnectDialogListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final ServerEntry result;
+    public final ServerEntry server;
 
-    public VpnConnectDialogListener(final MainActivity activity, final ServerEntry result) {
+    public VpnConnectDialogListener(final MainActivity activity, final ServerEntry server) {
         this.activity = activity;
-        this.result = result;
+        this.server = server;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         final MainActivity activity = this.activity;
-        activity.currentServerId = this.result.id;
+        activity.currentServerId = this.server.id;
         final VpnViewModel viewModel = activity.vpnViewModel;
         viewModel.startRequested = true;
         final ServerLoader vpnManager = viewModel.vpnManager;
