@@ -1,8 +1,11 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,13 +52,11 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
     @Override
     public final void a(final Object o) {
         final Object target = this.target;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int visibility = 8;
+        int visibility = View.GONE;
         switch (this.mode) {
             case 0: {
                 final PurchaseHistoryActivity purchaseHistoryActivity = (PurchaseHistoryActivity) target;
-                // -1 is Activity.RESULT_OK.
-                purchaseHistoryActivity.setResult(-1);
+                purchaseHistoryActivity.setResult(Activity.RESULT_OK);
                 purchaseHistoryActivity.finish();
                 return;
             }
@@ -65,7 +66,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                 // The three subscription rows become visible only when AppUtils.nonNull rejects
                 // the observed entity; otherwise they stay hidden.
                 if (!AppUtils.nonNull(subscriptionEntity)) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 settingsActivity.binding.subscriptionItem.setVisibility(visibility);
                 settingsActivity.binding.subscriptionDivider.setVisibility(visibility);
@@ -116,7 +117,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     final SpannableString spannableString = new SpannableString(string);
                     // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of
                     // the span is not coloured.
-                    spannableString.setSpan(new ForegroundColorSpan(a0.a_2.c_2.a(startupActivity, R.color.color_primary)), length, link.length() + length, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(a0.a_2.c_2.a(startupActivity, R.color.color_primary)), length, link.length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     final TextView textView = new TextView(startupActivity);
                     textView.setText(spannableString, TextView.BufferType.SPANNABLE);
                     // Padding is in raw pixels, not dp.
@@ -124,7 +125,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     // The whole text view opens the terms, not only the coloured link.
                     textView.setOnClickListener(new ClickListenerAdapter(2, openTerms));
                     alertDialogBuilder.setView(textView);
-                    alertDialogBuilder.setNegativeButton(17039360, new ExclusionOrExitClickListener(startupActivity, 1));
+                    alertDialogBuilder.setNegativeButton(android.R.string.cancel, new ExclusionOrExitClickListener(startupActivity, 1));
                     alertDialogBuilder.setPositiveButton(R.string.next, new MultiActionDialogListener(startupActivity, 2));
                     alertDialogBuilder.show();
                 }
@@ -138,14 +139,14 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                 }
 
                 ((PurchasedItemView) dialog.binding.purchasedItem).setPurchase(purchaseRecord);
-                ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(8);
+                ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.GONE);
                 // The primary action row was hidden just above. Only the retry, expired and
                 // active-but-not-renewing branches show it again. A status of -3 gets the
                 // retry-verification action.
                 if (purchaseRecord.status == -3) {
                     ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.retry_verify_purchase);
                     ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new ClickDispatcher(dialog, 2, purchaseRecord));
-                    ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(0);
+                    ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.VISIBLE);
                     ((MenuItemView2) dialog.binding.secondaryAction).setOnClickListener(new DialogActionListener(6, dialog));
                 }
                 else if ("inapp".equals(purchaseRecord.productType)) {
@@ -171,12 +172,12 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                         if (subscription.isExpired()) {
                             ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.sub_action_resubscribe);
                             ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new ViewActionListener(7, dialog));
-                            ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(0);
+                            ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.VISIBLE);
                         }
                         else if (subscription.isActive() && !subscription.isAutoRenewing()) {
                             ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.sub_action_resubscribe);
                             ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new SubscriptionLinkClickListener(dialog, purchaseRecord));
-                            ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(0);
+                            ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.VISIBLE);
                         }
                         // The branches above only set up the primary action. Whether the main
                         // action is bound depends on the subscription being active.

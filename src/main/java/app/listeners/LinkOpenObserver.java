@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import app.base.BaseActivity;
 
@@ -33,10 +34,10 @@ public final class LinkOpenObserver implements androidx.lifecycle.t_2 {
                 int visibility;
                 // Unboxing a null Boolean here throws NullPointerException.
                 if (b) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 settingsActivity.binding.extraItem.setVisibility(visibility);
                 return;

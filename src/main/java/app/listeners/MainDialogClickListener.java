@@ -39,10 +39,10 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 // Rating is disabled as soon as this button is pressed, before the store opens.
                 mainActivity.appStateViewModel.preferences.store.put(Boolean.class, Boolean.TRUE, "exp_rating_disabled");
-                Toast.makeText(mainActivity, R.string.rating_toast_five_stars, 1).show();
+                Toast.makeText(mainActivity, R.string.rating_toast_five_stars, Toast.LENGTH_LONG).show();
                 Uri uri = Uri.parse("market://details?id=" + mainActivity.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // Falls back to the web store page when no app handles market: links.
                 try {
                     mainActivity.startActivity(intent);

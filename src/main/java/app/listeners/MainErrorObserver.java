@@ -55,7 +55,7 @@ public final class MainErrorObserver implements t_2 {
                 this.activity.getClass();
                 // A null error still shows the generic message.
                 if (error == null) {
-                    Toast.makeText(this.activity, R.string.error_vpn_common, 1).show();
+                    Toast.makeText(this.activity, R.string.error_vpn_common, Toast.LENGTH_LONG).show();
                 } else if (error instanceof UnknownHostException) {
                     MainActivity mainActivity = this.activity;
                     mainActivity.showError(mainActivity.getString(R.string.error_unknown_host_exception));
@@ -72,7 +72,7 @@ public final class MainErrorObserver implements t_2 {
                                 builder.setTitle(R.string.vpn_no_traffic_title);
                                 builder.setMessage(R.string.vpn_no_traffic_message);
                                 builder.setCancelable(false);
-                                builder.setNegativeButton(17039360, new DismissClickListener(2));
+                                builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(2));
                                 builder.setPositiveButton(R.string.go_to_store, new MainActionClickListener(this.activity, 1));
                                 builder.show();
                                 this.activity.trafficViewModel.loadTraffic();
@@ -92,7 +92,7 @@ public final class MainErrorObserver implements t_2 {
                                 builder.setTitle(R.string.server_not_found);
                                 builder.setMessage(message);
                                 builder.setCancelable(true);
-                                builder.setNeutralButton(17039370, new DismissClickListener(dismissKind));
+                                builder.setNeutralButton(android.R.string.ok, new DismissClickListener(dismissKind));
                                 builder.show();
                                 return;
                             }
@@ -104,9 +104,9 @@ public final class MainErrorObserver implements t_2 {
                         MainActivity mainActivity = this.activity;
                         mainActivity.showError(mainActivity.getString(R.string.error_wg_backend, ((BackendException) error).getReason().name()));
                     } else if (error instanceof TrafficExceededException) {
-                        Toast.makeText(this.activity, R.string.error_vpn_traffic_exceeded, 1).show();
+                        Toast.makeText(this.activity, R.string.error_vpn_traffic_exceeded, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(this.activity, R.string.error_vpn_common, 1).show();
+                        Toast.makeText(this.activity, R.string.error_vpn_common, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -130,7 +130,7 @@ public final class MainErrorObserver implements t_2 {
                     builder.setMessage(R.string.vpn_reconnect_message);
                     MainCancelListener cancelListener = new MainCancelListener(this.activity, serverEntry);
                     builder.setOnCancelListener(cancelListener);
-                    builder.setNegativeButton(17039360, new DialogButtonListener(0));
+                    builder.setNegativeButton(android.R.string.cancel, new DialogButtonListener(0));
                     builder.setPositiveButton(R.string.vpn_connect, new VpnConnectDialogListener(this.activity, serverEntry));
                     builder.show();
                 } else {

@@ -37,8 +37,8 @@ public final class MainSheetClickListener implements View.OnClickListener {
         }
         // Expand the bottom sheet unless it already is (state 3).
         final BottomSheetBehavior behavior = this.activity.bottomSheetBehavior;
-        if (behavior.getState() != 3) {
-            behavior.setState(3);
+        if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

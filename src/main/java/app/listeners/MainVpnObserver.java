@@ -82,14 +82,14 @@ public final class MainVpnObserver implements t_2 {
                 this.activity.updateVpnSwitch(true, SwitchTertiary.State.ON);
                 // From API 33 on, a non-zero result shows a consent dialog unless the
                 // "msg_notify_perm_req" preference is true; a missing preference counts as false.
-                if (Build.VERSION.SDK_INT >= 33 && Build.VERSION.SDK_INT >= 33 && a0.a_2.a(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && a0.a_2.a(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
                     AppStateViewModel appState = this.activity.appStateViewModel;
                     Boolean fallback = Boolean.FALSE;
                     if (!(Boolean) appState.preferences.store.get(Boolean.class, fallback, "msg_notify_perm_req")) {
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
                         builder.setTitle(R.string.notify_perm_consent_title);
                         builder.setMessage(R.string.notify_perm_consent_message);
-                        builder.setPositiveButton(17039370, new MainDialogClickListener(this.activity, 0));
+                        builder.setPositiveButton(android.R.string.ok, new MainDialogClickListener(this.activity, 0));
                         builder.show();
                     }
                 }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.adapters.FilterableAdapter;
 import app.async.TaskExecutors;
 import app.billing.PurchaseRecord;
@@ -84,7 +86,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     ArrayList items = filterableAdapter.items;
                     // No position (-1, a row being removed or rebound) and positions at or past
                     // the item count are ignored.
-                    if (position != -1 && position < items.size()) {
+                    if (position != RecyclerView.NO_POSITION && position < items.size()) {
                         filterableAdapter.selectedId = ((ServerEntry) items.get(position)).id;
                         int previousPosition = filterableAdapter.selectedPosition;
                         // -1 means nothing was selected before, so there is no old row to

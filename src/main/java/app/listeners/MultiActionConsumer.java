@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -42,12 +43,12 @@ public final class MultiActionConsumer implements Consumer {
                 return;
             case 1:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                // Only -1 sets result -1 with the store extra and finishes; other values do
+                // Only RESULT_OK sets RESULT_OK with the store extra and finishes; other values do
                 // nothing.
-                if (((Integer) object).intValue() == -1) {
+                if (((Integer) object).intValue() == Activity.RESULT_OK) {
                     Intent intent = new Intent();
                     intent.putExtra("com.example.netgood.settings.store", true);
-                    settingsActivity.setResult(-1, intent);
+                    settingsActivity.setResult(Activity.RESULT_OK, intent);
                     settingsActivity.finish();
                     return;
                 }

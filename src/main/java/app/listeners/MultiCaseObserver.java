@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Observer;
 
 import app.billing.PurchaseInfo;
@@ -234,9 +235,9 @@ public final class MultiCaseObserver implements Observer<Object> {
         case 3: {
             SettingsActivity activity = (SettingsActivity) target;
             int darkMode = (Integer) value;
-            ((TextView) activity.binding.darkModeItem.summary).setText(darkMode == 1 ?
+            ((TextView) activity.binding.darkModeItem.summary).setText(darkMode == AppCompatDelegate.MODE_NIGHT_NO ?
                                                     R.string.dark_mode_off :
-                                                    darkMode == 2 ?
+                                                    darkMode == AppCompatDelegate.MODE_NIGHT_YES ?
                                                         R.string.dark_mode_on :
                                                         R.string.dark_mode_follow_sys);
         }

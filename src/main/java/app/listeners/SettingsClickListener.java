@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,9 +34,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.activity.getClass();
                 Intent intent = new Intent();
                 intent.putExtra("com.example.netgood.settings.store", true);
-                // -1 is Activity.RESULT_OK; the intent carries the store extra back to the
+                // The intent carries the store extra back to the
                 // activity that started this one for a result.
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             }
             default -> {

@@ -40,7 +40,7 @@ public final class SettingsConfigObserver implements t_2 {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
                 builder.setTitle(R.string.vpn_reconnect_title);
                 builder.setMessage(R.string.vpn_reconnect_message);
-                builder.setNegativeButton(17039360, new ConfigResetClickListener(this.activity, this.configModel));
+                builder.setNegativeButton(android.R.string.cancel, new ConfigResetClickListener(this.activity, this.configModel));
                 builder.setPositiveButton(R.string.vpn_connect, new VpnConnectClickListener(this.activity, serverEntry, this.vpnModel));
                 builder.show();
             } else {

@@ -36,7 +36,7 @@ public final class SettingsTrafficClickListener implements View.OnClickListener 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
         builder.setMessage(R.string.traffic_usage_cleanup_confirm);
         builder.setCancelable(true);
-        builder.setNegativeButton(17039360, new DismissClickListener(2));
+        builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(2));
         // Clearing starts only from the continue button; the other button just dismisses.
         builder.setPositiveButton(R.string.action_continue, new MultiActionDialogListener(this.activity, 1));
         builder.show();

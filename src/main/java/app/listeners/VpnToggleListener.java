@@ -56,7 +56,7 @@ public final class VpnToggleListener implements CompoundButton.OnCheckedChangeLi
             builder.setTitle(R.string.disconnect_vpn);
             builder.setMessage(R.string.disconnect_vpn_msg);
             builder.setCancelable(true);
-            builder.setNegativeButton(17039360, new DismissClickListener(1));
+            builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(1));
             builder.setPositiveButton(R.string.title_disconnect, new MainDialogClickListener2(this.activity, 0));
             builder.create().show();
             // The switch is put back to ON, since the VPN stays up until the user confirms.
