@@ -6,7 +6,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
@@ -16,8 +15,6 @@ import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
 import com.lanlalin.netgood.ui.activities.SettingsActivity;
 import com.lanlalin.netgood.ui.activities.StartupActivity;
-import com.lanlalin.netgood.ui.components.MenuItemView2;
-import com.lanlalin.netgood.ui.components.purchase.PurchasedItemView;
 import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
 
 import app.actions.DialogActionListener;
@@ -138,19 +135,19 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     return;
                 }
 
-                ((PurchasedItemView) dialog.binding.purchasedItem).setPurchase(purchaseRecord);
-                ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.GONE);
+                dialog.binding.purchasedItem.setPurchase(purchaseRecord);
+                dialog.binding.primaryActionContainer.setVisibility(View.GONE);
                 // The primary action row was hidden just above. Only the retry, expired and
                 // active-but-not-renewing branches show it again. A status of -3 gets the
                 // retry-verification action.
                 if (purchaseRecord.status == -3) {
-                    ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.retry_verify_purchase);
-                    ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new ClickDispatcher(dialog, 2, purchaseRecord));
-                    ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.VISIBLE);
-                    ((MenuItemView2) dialog.binding.secondaryAction).setOnClickListener(new DialogActionListener(6, dialog));
+                    dialog.binding.primaryAction.setTitle(R.string.retry_verify_purchase);
+                    dialog.binding.primaryAction.setOnClickListener(new ClickDispatcher(dialog, 2, purchaseRecord));
+                    dialog.binding.primaryActionContainer.setVisibility(View.VISIBLE);
+                    dialog.binding.secondaryAction.setOnClickListener(new DialogActionListener(6, dialog));
                 }
                 else if ("inapp".equals(purchaseRecord.productType)) {
-                    ((MenuItemView2) dialog.binding.secondaryAction).setOnClickListener(new DialogActionListener(6, dialog));
+                    dialog.binding.secondaryAction.setOnClickListener(new DialogActionListener(6, dialog));
                 }
                 else {
                     try {
@@ -161,7 +158,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                         // Grace period and on hold both offer a payment method update. Only grace
                         // period keeps the main action bound to the product.
                         if (subscription.isInGracePeriod() || subscription.isOnHold()) {
-                            ((MenuItemView2) dialog.binding.secondaryAction).setTitle(R.string.update_payment_method);
+                            dialog.binding.secondaryAction.setTitle(R.string.update_payment_method);
                             if (subscription.isInGracePeriod()) {
                                 dialog.bindMainAction(purchaseRecord.getProductId());
                                 return;
@@ -170,14 +167,14 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                             return;
                         }
                         if (subscription.isExpired()) {
-                            ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.sub_action_resubscribe);
-                            ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new ViewActionListener(7, dialog));
-                            ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.VISIBLE);
+                            dialog.binding.primaryAction.setTitle(R.string.sub_action_resubscribe);
+                            dialog.binding.primaryAction.setOnClickListener(new ViewActionListener(7, dialog));
+                            dialog.binding.primaryActionContainer.setVisibility(View.VISIBLE);
                         }
                         else if (subscription.isActive() && !subscription.isAutoRenewing()) {
-                            ((MenuItemView2) dialog.binding.primaryAction).setTitle(R.string.sub_action_resubscribe);
-                            ((MenuItemView2) dialog.binding.primaryAction).setOnClickListener(new SubscriptionLinkClickListener(dialog, purchaseRecord));
-                            ((LinearLayout) dialog.binding.primaryActionContainer).setVisibility(View.VISIBLE);
+                            dialog.binding.primaryAction.setTitle(R.string.sub_action_resubscribe);
+                            dialog.binding.primaryAction.setOnClickListener(new SubscriptionLinkClickListener(dialog, purchaseRecord));
+                            dialog.binding.primaryActionContainer.setVisibility(View.VISIBLE);
                         }
                         // The branches above only set up the primary action. Whether the main
                         // action is bound depends on the subscription being active.

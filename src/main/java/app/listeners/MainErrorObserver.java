@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.lifecycle.t_2;
@@ -10,7 +9,6 @@ import servers.ServerEntry;
 import app.tasks.SheetsBinding;
 import util.AppUtils;
 
-import com.google.android.gms.internal.firebase_auth_api.je;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.modules.network.NetworkException;
@@ -136,7 +134,7 @@ public final class MainErrorObserver implements t_2 {
                 } else {
                     this.activity.currentServerId = serverEntry.id;
                 }
-                ((Button) ((je) this.activity.binding.serverBar).o).setText(serverEntry.name);
+                this.activity.binding.serverBar.o.setText(serverEntry.name);
             }
         }
     }

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.util.Log;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.t_2;
 
 import app.async.TaskRunner;
@@ -60,10 +59,10 @@ public final class MainStateObserver implements t_2 {
             // posted to the coordinator and runs later.
             if (subscription == null) {
                 this.activity.isPremium = false;
-                ((CoordinatorLayout) this.activity.binding.coordinator).post(new ActionRunnable(6, this.activity));
+                this.activity.binding.coordinator.post(new ActionRunnable(6, this.activity));
             } else {
                 this.activity.isPremium = true;
-                ((CoordinatorLayout) this.activity.binding.coordinator).post(new DispatchRunnable(this.activity, 6, subscription));
+                this.activity.binding.coordinator.post(new DispatchRunnable(this.activity, 6, subscription));
             }
         }
     }

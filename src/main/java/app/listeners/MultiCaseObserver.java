@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Observer;
@@ -119,8 +116,8 @@ public final class MultiCaseObserver implements Observer<Object> {
                 activity.setControlsVisible(true, true);
                 activity.binding.title.setText(R.string.purchase_process_error_title);
                 activity.binding.message.setText(R.string.purchase_process_error_network);
-                ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
-                ((Button) activity.binding.retryButton).setVisibility(View.VISIBLE);
+                activity.binding.progress.setPresetAlert(errorPreset);
+                activity.binding.retryButton.setVisibility(View.VISIBLE);
                 break;
             }
 
@@ -166,18 +163,18 @@ public final class MultiCaseObserver implements Observer<Object> {
                 activity.completed = true;
                 if (pending) {
                     activity.setResult(Activity.RESULT_CANCELED);
-                    ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
+                    activity.binding.progress.setPresetAlert(
                         IconCircleProgressBar.PresetAlert.Info);
                     activity.binding.title.setText(R.string.purchase_process_pending_title);
                     activity.binding.message.setText(R.string.purchase_process_pending_message);
                 } else {
                     activity.setResult(Activity.RESULT_OK);
-                    ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
+                    activity.binding.progress.setPresetAlert(
                         IconCircleProgressBar.PresetAlert.Success);
                     activity.binding.title.setText(R.string.purchase_process_verified);
                     activity.binding.message.setVisibility(View.GONE);
                 }
-                ((RelativeLayout) activity.binding.root).postDelayed(new androidx.activity.l_2(15, activity), 2000L);
+                activity.binding.root.postDelayed(new androidx.activity.l_2(15, activity), 2000L);
                 break;
             }
 
@@ -186,16 +183,16 @@ public final class MultiCaseObserver implements Observer<Object> {
             // Without -3 tokens the message comes from the first -1 or -2 in list order. A failure
             // with any other status leaves only the error icon set.
             if (failedTokens.size() <= 0) {
-                ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                activity.binding.progress.setPresetAlert(errorPreset);
                 for (Pair<PurchaseRecord, Object> pair : results) {
                     switch (pair.first.status) {
                     case -1:
-                        ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                        activity.binding.progress.setPresetAlert(errorPreset);
                         activity.binding.title.setText(R.string.purchase_process_error_title);
                         activity.binding.message.setText(R.string.purchase_process_error_disabled);
                         return;
                     case -2:
-                        ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
+                        activity.binding.progress.setPresetAlert(errorPreset);
                         activity.binding.title.setText(R.string.purchase_process_error_title);
                         activity.binding.message.setText(R.string.purchase_process_error_rejected);
                         return;
@@ -206,12 +203,12 @@ public final class MultiCaseObserver implements Observer<Object> {
                 // runnable; the loop does not stop at the first.
                 for (Pair<PurchaseRecord, Object> pair : results) {
                     if (pair.first.status == 1) {
-                        ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(
+                        activity.binding.progress.setPresetAlert(
                             IconCircleProgressBar.PresetAlert.Warning);
                         activity.binding.title.setText(R.string.purchase_process_canceled);
                         activity.binding.message.setText(R.string.purchase_process_canceled_message);
                         activity.setControlsVisible(false, false);
-                        ((RelativeLayout) activity.binding.root).postDelayed(
+                        activity.binding.root.postDelayed(
                             new androidx.activity.l_2(15, activity), 3000L);
                     }
                 }
@@ -228,14 +225,14 @@ public final class MultiCaseObserver implements Observer<Object> {
 
             activity.binding.title.setText(R.string.purchase_process_error_title);
             activity.binding.message.setText(R.string.purchase_process_error_network);
-            ((IconCircleProgressBar) activity.binding.progress).setPresetAlert(errorPreset);
-            ((Button) activity.binding.retryButton).setVisibility(View.VISIBLE);
+            activity.binding.progress.setPresetAlert(errorPreset);
+            activity.binding.retryButton.setVisibility(View.VISIBLE);
         }
         break;
         case 3: {
             SettingsActivity activity = (SettingsActivity) target;
             int darkMode = (Integer) value;
-            ((TextView) activity.binding.darkModeItem.summary).setText(darkMode == AppCompatDelegate.MODE_NIGHT_NO ?
+            activity.binding.darkModeItem.summary.setText(darkMode == AppCompatDelegate.MODE_NIGHT_NO ?
                                                     R.string.dark_mode_off :
                                                     darkMode == AppCompatDelegate.MODE_NIGHT_YES ?
                                                         R.string.dark_mode_on :

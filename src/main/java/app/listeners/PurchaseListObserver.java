@@ -45,7 +45,7 @@ public final class PurchaseListObserver implements androidx.lifecycle.t_2 {
                 synchronized (purchaseHistoryActivity) {
                     final ArrayList records = new ArrayList();
                     for (int i = 0; i < purchaseHistoryActivity.purchasesById.size(); ++i) {
-                        records.add((PurchaseRecord)purchaseHistoryActivity.purchasesById.valueAt(i));
+                        records.add(purchaseHistoryActivity.purchasesById.valueAt(i));
                     }
                     // Display order comes only from RecordComparator(1); the map's key order is
                     // not kept.

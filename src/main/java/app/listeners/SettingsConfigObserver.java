@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.widget.TextView;
-
 import androidx.lifecycle.t_2;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -46,7 +44,7 @@ public final class SettingsConfigObserver implements t_2 {
             } else {
                 this.activity.currentServerId = serverEntry.id;
             }
-            ((TextView) this.activity.binding.serverRow.serverName).setText(serverEntry.name);
+            this.activity.binding.serverRow.serverName.setText(serverEntry.name);
         }
     }
 }
