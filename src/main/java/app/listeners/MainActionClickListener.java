@@ -24,20 +24,17 @@ public final class MainActionClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0 -> {
-                int i = MainActivity.INSTANCE_ID;
                 this.activity.getClass();
                 dialogInterface.dismiss();
                 this.activity.startActivity(new Intent(this.activity, HelpBatterySettingsActivity.class));
             }
             case 1 -> {
-                int i = MainActivity.INSTANCE_ID;
                 // Here the store opens before the dialog is dismissed; the other kinds dismiss
                 // first.
                 this.activity.openStore();
                 dialogInterface.dismiss();
             }
             default -> {
-                int i = MainActivity.INSTANCE_ID;
                 this.activity.getClass();
                 dialogInterface.dismiss();
                 this.activity.handleDialogResult(false);

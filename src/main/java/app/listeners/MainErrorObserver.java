@@ -49,7 +49,6 @@ public final class MainErrorObserver implements t_2 {
                 }
             } else {
                 Throwable error = (Throwable) obj;
-                int i = MainActivity.INSTANCE_ID;
                 this.activity.getClass();
                 // A null error still shows the generic message.
                 if (error == null) {
@@ -111,7 +110,6 @@ public final class MainErrorObserver implements t_2 {
         } else {
             int type;
             ServerEntry serverEntry = (ServerEntry) obj;
-            int id = MainActivity.INSTANCE_ID;
             this.activity.getClass();
             // type is 0 for a server and 1 for null; a null entry changes nothing.
             if (serverEntry == null) {

@@ -52,7 +52,6 @@ public final class MainStateObserver implements t_2 {
             }
         } else {
             SubscriptionEntity subscription = (SubscriptionEntity) obj;
-            int i = MainActivity.INSTANCE_ID;
             this.activity.getClass();
             Log.w("MainActivity", "premium refreshed, premium = " + AppUtils.toLogString(subscription));
             // A null entity means not premium. isPremium changes at once, while the UI change is

@@ -68,7 +68,6 @@ public final class MainVpnObserver implements t_2 {
             }
         } else {
             VpnViewModel.VpnState state = (VpnViewModel.VpnState) obj;
-            int id = MainActivity.INSTANCE_ID;
             this.activity.getClass();
             Log.w("MainActivity", "Vpn state = " + state);
             // Ordinals: 0 connecting, 1 connected, 2 idle

@@ -26,11 +26,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0 -> {
-                int i = SettingsActivity.INSTANCE_ID;
                 this.activity.onBackPressed();
             }
             case 1 -> {
-                int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
                 Intent intent = new Intent();
                 intent.putExtra("com.example.netgood.settings.store", true);
@@ -40,7 +38,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.activity.finish();
             }
             default -> {
-                int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, HelpBatterySettingsActivity.class));
             }

@@ -28,10 +28,9 @@ public final class SettingsConfigObserver implements t_2 {
     @Override
     public final void a(Object obj) {
         ServerEntry serverEntry = (ServerEntry) obj;
-        int i = SettingsActivity.INSTANCE_ID;
         this.activity.getClass();
         // A null server entry leaves everything unchanged.
-        if ((serverEntry == null ? 1 : 0) == 0) {
+        if (serverEntry != null) {
             // Picking another server while the VPN is up asks to reconnect and keeps
             // currentServerId on that path; the row still shows the new name.
             if (!this.activity.currentServerId.equals(serverEntry.id) && this.vpnModel.isVpnUp()) {

@@ -25,12 +25,10 @@ public final class SettingsHelpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each click starts a new activity; neither branch returns a result.
         if (this.kind != 0) {
-            int i = SettingsActivity.INSTANCE_ID;
             this.activity.getClass();
             this.activity.startActivity(new Intent(this.activity, ManageExclusionActivity.class));
             return;
         }
-        int id = SettingsActivity.INSTANCE_ID;
         this.activity.getClass();
         this.activity.startActivity(new Intent(this.activity, HelpCenterActivity.class));
     }

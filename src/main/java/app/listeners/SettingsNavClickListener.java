@@ -29,7 +29,6 @@ public final class SettingsNavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0 -> {
-                int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
                 Bundle bundle = new Bundle();
                 DarkModeDialog dialog = new DarkModeDialog();
@@ -38,12 +37,10 @@ public final class SettingsNavClickListener implements View.OnClickListener {
                 dialog.show(this.activity.getSupportFragmentManager(), "ConfigDarkModeDialog.1");
             }
             case 1 -> {
-                int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
                 this.activity.purchaseHistoryLauncher.launch(new Intent(this.activity, PurchaseHistoryActivity.class));
             }
             default -> {
-                int i = SettingsActivity.INSTANCE_ID;
                 this.activity.getClass();
                 Bundle bundle = new Bundle();
                 ServerListFragment fragment = new ServerListFragment();

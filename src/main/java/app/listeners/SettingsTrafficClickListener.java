@@ -26,12 +26,10 @@ public final class SettingsTrafficClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Any non-zero kind opens TrafficActivity and returns.
         if (this.kind != 0) {
-            int i = SettingsActivity.INSTANCE_ID;
             this.activity.getClass();
             this.activity.startActivity(new Intent(this.activity, TrafficActivity.class));
             return;
         }
-        int id = SettingsActivity.INSTANCE_ID;
         this.activity.getClass();
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
         builder.setMessage(R.string.traffic_usage_cleanup_confirm);
