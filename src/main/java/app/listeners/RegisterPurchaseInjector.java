@@ -2,10 +2,8 @@ package app.listeners;
 
 import b.b_2;
 
-import com.lanlalin.netgood.ui.activities.RegisterPurchaseActivity;
-
 /**
- * Runs the purchase activity's injection once; the cast activity is not passed to the entry point.
+ * Runs the purchase activity's injection once.
  */
 public final class RegisterPurchaseInjector implements b_2 {
 
@@ -21,7 +19,6 @@ public final class RegisterPurchaseInjector implements b_2 {
             // The flag is set first, so a repeated callback does nothing.
             this.activity.injected = true;
             PurchaseEntryPoint entryPoint = (PurchaseEntryPoint) this.activity.generatedComponent();
-            RegisterPurchaseActivity purchaseActivity = (RegisterPurchaseActivity) this.activity;
             entryPoint.injectPurchase();
         }
     }

@@ -2,10 +2,8 @@ package app.listeners;
 
 import b.b_2;
 
-import com.lanlalin.netgood.ui.activities.SettingsActivity;
-
 /**
- * Runs the settings injection once; the cast activity is not passed on.
+ * Runs the settings injection once.
  */
 public final class SettingsInjector implements b_2 {
 
@@ -21,7 +19,6 @@ public final class SettingsInjector implements b_2 {
             // The flag is set first, so a repeated callback does nothing.
             this.activity.injected = true;
             ActionRunner actionRunner = (ActionRunner) this.activity.generatedComponent();
-            SettingsActivity settingsActivity = (SettingsActivity) this.activity;
             actionRunner.run();
         }
     }
