@@ -30,10 +30,10 @@ public final class LinkOpenObserver implements androidx.lifecycle.t_2 {
         switch (mode) {
             default: {
                 final SettingsActivity settingsActivity = (SettingsActivity)target;
-                final Boolean b = (Boolean)o;
+                final Boolean purchased = (Boolean)o;
                 int visibility;
                 // Unboxing a null Boolean here throws NullPointerException.
-                if (b) {
+                if (purchased) {
                     visibility = View.VISIBLE;
                 }
                 else {

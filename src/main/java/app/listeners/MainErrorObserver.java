@@ -42,10 +42,10 @@ public final class MainErrorObserver implements t_2 {
             String message;
             if (this.kind != 1) {
                 // The Boolean is inverted: true hides the progress bar.
-                Boolean b = (Boolean) obj;
+                Boolean ready = (Boolean) obj;
                 SheetsBinding sheetsBinding = this.activity.freemiumSheet;
                 if (sheetsBinding != null) {
-                    ((FreemiumSheetView) sheetsBinding.sheetView).setProgressbarVisibility(!b);
+                    ((FreemiumSheetView) sheetsBinding.sheetView).setProgressbarVisibility(!ready);
                 }
             } else {
                 Throwable error = (Throwable) obj;
