@@ -8,7 +8,7 @@ import retrofit2.Invocation;
 
 /**
  * Stands for okhttp3.Request (final, so wrapped): {@code a} = header(name), {@code e} = the tags
- * (the Retrofit Invocation, keyed by eb.i_2).
+ * (the Retrofit Invocation, keyed by its class).
  */
 public final class x_2 {
   public final Request r;
@@ -18,7 +18,7 @@ public final class x_2 {
     this.r = r;
     Invocation inv = r.tag(Invocation.class);
     e = inv == null ? Collections.emptyMap()
-        : Collections.singletonMap(eb.i_2.class, new eb.i_2(inv.method()));
+        : Collections.singletonMap(Invocation.class, inv);
   }
 
   public String a(String name) {

@@ -1,7 +1,7 @@
 package jsonconverter;
 
 import eb.f_2;
-import eb.z_2;
+import retrofit2.Retrofit;
 
 import f2.s_2;
 
@@ -27,13 +27,13 @@ public final class JsonConverterFactory extends f_2.a_2 {
      * declared type. The annotations are not consulted.
      */
     @Override
-    public f_2<?, a0_2> a(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, z_2 retrofit) {
+    public f_2<?, a0_2> a(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
         w typeAdapter = this.gson.b(new q7.a_2<>(type));
         return new JsonRequestBodyConverter<>(this.gson, typeAdapter);
     }
 
     @Override
-    public f_2<d0_2, ?> b(Type type, Annotation[] annotationArr, z_2 retrofit) {
+    public f_2<d0_2, ?> b(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         w typeAdapter = this.gson.b(new q7.a_2<>(type));
         // Responses are parsed with the same gson instance and adapter as requests.
         return new s_2(this.gson, typeAdapter, 0);

@@ -6,8 +6,6 @@ import annotation.ConnectTimeoutMillis;
 import annotation.TimeoutMillis;
 import annotation.WriteTimeoutMillis;
 
-import eb.z_2;
-
 import factory.ApiCallAdapterFactory;
 import factory.DelegatingConverterFactory;
 
@@ -26,6 +24,8 @@ import app.media.x_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import retrofit2.Invocation;
+import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import util.AppUtils;
@@ -64,15 +64,15 @@ public final class NetworkProvider {
   }
 
   /**
-   * Reads the timeout annotations of the service method behind the call. A call without an eb.i_2
-   * tag passes through unchanged.
+   * Reads the timeout annotations of the service method behind the call. A call without an
+   * Invocation tag passes through unchanged.
    */
   public static r_2.a_2 applyTimeoutAnnotations(f_2 c) {
-    final eb.i_2 i = eb.i_2.class.cast(c.e.e.get(eb.i_2.class));
+    final Invocation i = Invocation.class.cast(c.e.e.get(Invocation.class));
     if (i == null) {
       return c;
     }
-    final Method m = i.a;
+    final Method m = i.method();
     final TimeoutMillis timeout = m.getAnnotation(TimeoutMillis.class);
     if (timeout != null) {
       // Applies the value to all three of the chain's timeouts.
@@ -117,12 +117,12 @@ public final class NetworkProvider {
     final GsonBuilder gsonBuilder = new GsonBuilder();
     gsonBuilder.setLenient();
     final Gson gson = gsonBuilder.create();
-    final z_2.b_2 retrofitBuilder = new z_2.b_2();
-    retrofitBuilder.a(baseUrl);
-    retrofitBuilder.b = client;
-    retrofitBuilder.d.add(new DelegatingConverterFactory(GsonConverterFactory.create(gson)));
-    retrofitBuilder.e.add(new ApiCallAdapterFactory());
-    vpnApi = retrofitBuilder.b().b(VpnApi.class);
+    final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+    retrofitBuilder.baseUrl(baseUrl);
+    retrofitBuilder.callFactory(client);
+    retrofitBuilder.addConverterFactory(new DelegatingConverterFactory(GsonConverterFactory.create(gson)));
+    retrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory());
+    vpnApi = retrofitBuilder.build().create(VpnApi.class);
 
     final TimeoutInterceptor timeoutInterceptor = new TimeoutInterceptor(this);
     final GsonBuilder authGsonBuilder = new GsonBuilder();
@@ -133,12 +133,12 @@ public final class NetworkProvider {
     authClientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
     authClientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
     final u_2 authClient = new u_2(authClientBuilder);
-    final z_2.b_2 authRetrofitBuilder = new z_2.b_2();
-    authRetrofitBuilder.a(baseUrl);
-    authRetrofitBuilder.b = authClient;
-    authRetrofitBuilder.d.add(new DelegatingConverterFactory(GsonConverterFactory.create(authGson)));
-    authRetrofitBuilder.e.add(new ApiCallAdapterFactory());
-    authApi = authRetrofitBuilder.b().b(AuthApi.class);
+    final Retrofit.Builder authRetrofitBuilder = new Retrofit.Builder();
+    authRetrofitBuilder.baseUrl(baseUrl);
+    authRetrofitBuilder.callFactory(authClient);
+    authRetrofitBuilder.addConverterFactory(new DelegatingConverterFactory(GsonConverterFactory.create(authGson)));
+    authRetrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory());
+    authApi = authRetrofitBuilder.build().create(AuthApi.class);
   }
 
   /**
