@@ -18,11 +18,12 @@ import storage.KeyValueStore;
 
 import app.media.b0_2;
 import app.media.r_2;
-import app.media.u_2;
 import app.media.x_2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Invocation;
 import retrofit2.Retrofit;
@@ -108,18 +109,18 @@ public final class NetworkProvider {
     apiTimeoutUntil = (Long) s.get(Long.class, 0L, "nw_api_timeout_until");
 
     final AuthHeaderInterceptor authHeaderProvider = new AuthHeaderInterceptor(this);
-    final u_2.b_2 clientBuilder = new u_2.b_2();
-    clientBuilder.d.add(authHeaderProvider);
-    clientBuilder.m_2 = new RefreshAuthenticator();
-    clientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
-    clientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
-    final u_2 client = new u_2(clientBuilder);
+    final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    clientBuilder.addInterceptor(authHeaderProvider);
+    clientBuilder.authenticator(new RefreshAuthenticator());
+    clientBuilder.readTimeout(25L, TimeUnit.SECONDS);
+    clientBuilder.writeTimeout(25L, TimeUnit.SECONDS);
+    final OkHttpClient client = clientBuilder.build();
     final GsonBuilder gsonBuilder = new GsonBuilder();
     gsonBuilder.setLenient();
     final Gson gson = gsonBuilder.create();
     final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     retrofitBuilder.baseUrl(baseUrl);
-    retrofitBuilder.callFactory(client);
+    retrofitBuilder.client(client);
     retrofitBuilder.addConverterFactory(new DelegatingConverterFactory(GsonConverterFactory.create(gson)));
     retrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory());
     vpnApi = retrofitBuilder.build().create(VpnApi.class);
@@ -128,14 +129,14 @@ public final class NetworkProvider {
     final GsonBuilder authGsonBuilder = new GsonBuilder();
     authGsonBuilder.setLenient();
     final Gson authGson = authGsonBuilder.create();
-    final u_2.b_2 authClientBuilder = new u_2.b_2();
-    authClientBuilder.d.add(timeoutInterceptor);
-    authClientBuilder.s = ua.d.b(25L, TimeUnit.SECONDS);
-    authClientBuilder.t = ua.d.b(25L, TimeUnit.SECONDS);
-    final u_2 authClient = new u_2(authClientBuilder);
+    final OkHttpClient.Builder authClientBuilder = new OkHttpClient.Builder();
+    authClientBuilder.addInterceptor(timeoutInterceptor);
+    authClientBuilder.readTimeout(25L, TimeUnit.SECONDS);
+    authClientBuilder.writeTimeout(25L, TimeUnit.SECONDS);
+    final OkHttpClient authClient = authClientBuilder.build();
     final Retrofit.Builder authRetrofitBuilder = new Retrofit.Builder();
     authRetrofitBuilder.baseUrl(baseUrl);
-    authRetrofitBuilder.callFactory(authClient);
+    authRetrofitBuilder.client(authClient);
     authRetrofitBuilder.addConverterFactory(new DelegatingConverterFactory(GsonConverterFactory.create(authGson)));
     authRetrofitBuilder.addCallAdapterFactory(new ApiCallAdapterFactory());
     authApi = authRetrofitBuilder.build().create(AuthApi.class);
