@@ -16,8 +16,6 @@ import com.lanlalin.netgood.core.billing.BillingClientLifecycle;
  * AppManager, the static context and the notification channels are ready first.
  */
 public class Netgood extends Application {
-    public interface Marker {}
-
     public volatile static Context appContext = null;
     public volatile static int openActivities = 0;
 

@@ -159,8 +159,8 @@ public class AccountActivity extends BaseActivity {
             // Otherwise it uses day resolution.
             boolean closeTime = Math.abs(System.currentTimeMillis() - subscription.expirationTime.longValue()) < DateUtils.DAY_IN_MILLIS;
             long flag = closeTime ? DateUtils.MINUTE_IN_MILLIS : DateUtils.DAY_IN_MILLIS;
-            String expiration_text = DateUtils.getRelativeTimeSpanString(subscription.expirationTime.longValue(), System.currentTimeMillis(), flag).toString();
-            expirationText.setText(expiration_text);
+            String expiration = DateUtils.getRelativeTimeSpanString(subscription.expirationTime.longValue(), System.currentTimeMillis(), flag).toString();
+            expirationText.setText(expiration);
 
             // SKU details may not be loaded yet. In that case the error text stands in for the
             // price.

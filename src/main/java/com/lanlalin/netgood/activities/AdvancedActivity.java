@@ -35,10 +35,10 @@ public class AdvancedActivity extends BaseActivity {
         findViewById(R.id.btn_add_exclusion).setOnClickListener(new AddExclusionListener(this));
 
         // Show build ID (v2)
-        TextView build_id = findViewById(R.id.lb_build_info);
+        TextView buildInfo = findViewById(R.id.lb_build_info);
         // A null id is replaced by the error text, so the label never reads "null".
-        String gid = IdProvider.getInstance().getId();
-        build_id.setText(String.format("IDv2: %s", gid == null ? getString(R.string.unexpected_error) : gid));
+        String installId = IdProvider.getInstance().getId();
+        buildInfo.setText(String.format("IDv2: %s", installId == null ? getString(R.string.unexpected_error) : installId));
 
         findViewById(R.id.btn_review_app).setOnClickListener(new ReviewAppListener(this));
         findViewById(R.id.btn_tos).setOnClickListener(new TermsListener(this));

@@ -108,7 +108,7 @@ import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
-public class MainActivity2 extends BaseActivity implements Netgood.Marker {
+public class MainActivity2 extends BaseActivity {
     public static final int INITIAL_STATE = 0;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Drawable disconnectedIcon;

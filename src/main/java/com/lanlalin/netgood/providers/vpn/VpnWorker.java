@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import androidx.room.RoomDatabase;
 import androidx.work.ForegroundInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
@@ -21,7 +22,6 @@ import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.activities.StartupActivity;
 import com.wireguard.android.backend.Tunnel;
 
-import app.tasks.s_2;
 
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,13 +60,13 @@ public class VpnWorker extends Worker {
     public final AtomicLong lastUploadBytes = new AtomicLong(0L);
 
     public VpnWorker(Context context,
-            WorkerParameters worker,
+            WorkerParameters params,
             ServerLoader vpnManager,
             UsageRepository usageRepository,
             PremiumChecker planPolicy,
             NotificationHelper notifier)
     {
-        super(context, worker);
+        super(context, params);
         this.vpnManager = vpnManager;
         this.usageRepository = usageRepository;
         this.planPolicy = planPolicy;
@@ -157,17 +157,17 @@ public class VpnWorker extends Worker {
                         lastDownloadBytes.set(download);
                         lastUploadBytes.set(upload);
                         RecordUsageTask recordTask = new RecordUsageTask(repository, downloadDelta, uploadDelta);
-                        s_2 database = repository.database;
-                        database.c();
+                        RoomDatabase database = repository.database;
+                        database.beginTransaction();
                         try {
                             recordTask.run();
-                            database.p();
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.l();
+                            database.endTransaction();
                         }
                         // Quota is checked only for non-premium users and only after recording. A
                         // false result disconnects, notifies and ends the work.
-                        if (!premium && !(Boolean) repository.database.o(new CheckQuotaTask(repository, downloadDelta, uploadDelta))) {
+                        if (!premium && !(Boolean) repository.database.runInTransaction(new CheckQuotaTask(repository, downloadDelta, uploadDelta))) {
                             this.vpnManager.disconnect();
                             notifyQuotaExceeded();
                             keepRunning = false;

@@ -32,9 +32,9 @@ public class MenuItemView2 extends LinearLayout {
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         end = new ImageView(context);
         addView(end);
-        String ns = "http://schemas.android.com/apk/res/android";
-        int text = attrs == null ? 0 : attrs.getAttributeResourceValue(ns, "text", 0);
-        int hint = attrs == null ? 0 : attrs.getAttributeResourceValue(ns, "hint", 0);
+        String androidNamespace = "http://schemas.android.com/apk/res/android";
+        int text = attrs == null ? 0 : attrs.getAttributeResourceValue(androidNamespace, "text", 0);
+        int hint = attrs == null ? 0 : attrs.getAttributeResourceValue(androidNamespace, "hint", 0);
         if (text != 0) title.setText(text);
         if (hint != 0) summary.setText(hint); else summary.setVisibility(GONE);
     }

@@ -105,9 +105,9 @@ public class PremiumSheetView extends FrameLayout {
     public void setSubscriptionInfo(SubscriptionEntity subscription) {
         this.subscription = subscription;
         Optional.ofNullable(subscription.getDetails())
-                .ifPresent(sub -> {
-                    ((TextView) binding.t).setText(sub.price);
-                    ((TextView) binding.o).setText(sub.description);
+                .ifPresent(details -> {
+                    ((TextView) binding.t).setText(details.price);
+                    ((TextView) binding.o).setText(details.description);
                 });
         // Auto-renewing subscriptions show the renew-on text; others show the expire-on text, both
         // with the formatted expiry time.

@@ -35,8 +35,6 @@ import views.ViewBinder;
  */
 public class WeeklyUsageView extends FrameLayout {
 
-    public static final int FORMAT_FLAG = 0;
-
     public final WeeklyUsageBinding binding;
 
     public WeeklyUsageView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -88,17 +86,17 @@ public class WeeklyUsageView extends FrameLayout {
 
     /**
      * Entry 0 is labelled as today and becomes the rightmost bar, because entries are added from
-     * last to first. Days missing from usedMap count as 0.
+     * last to first. Days missing from usage count as 0.
      */
-    public final void bindUsage(List<Pair<UsageDate, String>> mappedDt, Map<UsageDate, Long> usedMap) {
+    public final void bindUsage(List<Pair<UsageDate, String>> dates, Map<UsageDate, Long> usage) {
         long todayUsedTotal = 0;
         long weekUsedTotal = 0;
 
         ((BarChart) binding.chart).bars.clear();
-        for (int i = mappedDt.size() - 1; i >= 0; i--) {
-            var dtRef = mappedDt.get(i);
-            var day = (i == 0) ? getContext().getString(R.string.today) : dtRef.second;
-            var used = Optional.ofNullable(usedMap.get(dtRef.first)).orElse(0L);
+        for (int i = dates.size() - 1; i >= 0; i--) {
+            var date = dates.get(i);
+            var day = (i == 0) ? getContext().getString(R.string.today) : date.second;
+            var used = Optional.ofNullable(usage.get(date.first)).orElse(0L);
             if (i == 0)
                 todayUsedTotal = used;
             weekUsedTotal += used;

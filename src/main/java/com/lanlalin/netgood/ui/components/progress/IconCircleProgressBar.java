@@ -56,11 +56,11 @@ public class IconCircleProgressBar extends FrameLayout {
         this.binding = new he((FrameLayout) view, icon, progressBar, 3);
         int primaryColor = ResourceCompat.ThemeColorResolver.getColor(context, R.color.color_primary);
 
-        int indicatorColorAttr, iconColorAttr;
+        int indicatorColor, iconColor;
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconCircleProgressBar);
         try {
-            indicatorColorAttr = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_indicatorColor, primaryColor);
-            iconColorAttr = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_iconColor, primaryColor);
+            indicatorColor = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_indicatorColor, primaryColor);
+            iconColor = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_iconColor, primaryColor);
             // -1 marks "no icon attribute". The constructor and the preset fallback both check for
             // it before using the ID.
             iconResId = attributes.getResourceId(R.styleable.IconCircleProgressBar_icon, -1);
@@ -69,21 +69,21 @@ public class IconCircleProgressBar extends FrameLayout {
         }
 
         progressBar.setTrackColor(ResourceCompat.ThemeColorResolver.getColor(context, R.color.color_progress_bar_track));
-        progressBar.setIndicatorColor(indicatorColorAttr);
+        progressBar.setIndicatorColor(indicatorColor);
 
-        icon.setImageTintList(ColorStateList.valueOf(iconColorAttr));
+        icon.setImageTintList(ColorStateList.valueOf(iconColor));
         if (iconResId != -1) icon.setImageDrawable(
                 ResourceCompat.ThemedDrawable.getDrawable(context, iconResId));
     }
 
     public final void setIcon(@DrawableRes int res, @ColorRes int color) {
-        Drawable iconDraw = ResourceCompat.ThemedDrawable.getDrawable(getContext(), res);
+        Drawable drawable = ResourceCompat.ThemedDrawable.getDrawable(getContext(), res);
         // If the drawable cannot be resolved, both the tint and the current image stay unchanged.
-        if (iconDraw == null) return;
+        if (drawable == null) return;
 
         ((ImageView) binding.n).setImageTintList(ColorStateList.valueOf(
                 ResourceCompat.ThemeColorResolver.getColor(getContext(), color)));
-        ((ImageView) binding.n).setImageDrawable(iconDraw);
+        ((ImageView) binding.n).setImageDrawable(drawable);
     }
 
     /**
@@ -91,16 +91,16 @@ public class IconCircleProgressBar extends FrameLayout {
      * animates to 100, so every call sweeps a full ring in the new colour.
      */
     public final void setProgressState(@ColorRes int color, boolean indeterminate) {
-        int colorAccent = ResourceCompat.ThemeColorResolver.getColor(getContext(), color);
+        int indicatorColor = ResourceCompat.ThemeColorResolver.getColor(getContext(), color);
         if (indeterminate) {
             ((CircularProgressIndicator) binding.o).setIndeterminate(true);
-            ((CircularProgressIndicator) binding.o).setIndicatorColor(colorAccent);
+            ((CircularProgressIndicator) binding.o).setIndicatorColor(indicatorColor);
             return;
         }
 
         ((CircularProgressIndicator) binding.o).setIndeterminate(false);
         ((CircularProgressIndicator) binding.o).setProgress(0);
-        ((CircularProgressIndicator) binding.o).setIndicatorColor(colorAccent);
+        ((CircularProgressIndicator) binding.o).setIndicatorColor(indicatorColor);
         ((CircularProgressIndicator) binding.o).setProgress(100, true);
     }
 
