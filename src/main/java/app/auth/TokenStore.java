@@ -78,7 +78,7 @@ public final class TokenStore {
       // A token without a '.' or with a non-JSON payload throws here and leaves payload null.
       try {
         // The JWT payload is the second, URL-safe Base64 part of the token.
-        byte[] decoded = Base64.decode(newToken.split("\\.")[1], 8);
+        byte[] decoded = Base64.decode(newToken.split("\\.")[1], Base64.URL_SAFE);
         String s = new String(decoded, StandardCharsets.UTF_8);
         payload = new JSONObject(s);
       } catch (Exception ex) { /* ignore */ }

@@ -24,11 +24,11 @@ public final class InstalledAppLoader {
         var apps = new ArrayList();
         // API 33 and later take an ApplicationInfoFlags object and older versions take an int. The
         // same SDK check must pick both the flags and the overload so the cast below matches.
-        var flags = Build.VERSION.SDK_INT >= 33
+        var flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA)
                 : (Integer) PackageManager.GET_META_DATA;
         var pm = this.context.getApplicationContext().getPackageManager();
-        for (var packageInfo : Build.VERSION.SDK_INT >= 33
+        for (var packageInfo : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? pm.getInstalledApplications((PackageManager.ApplicationInfoFlags) flags)
                 : pm.getInstalledApplications((int) flags)) {
             // Leaves this app out of its own list.
