@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 
+/** Builds the fragment component of a fragment (Hilt's fragment component builder). */
 public final class ActivityFragmentComponent implements FragmentComponentBuilder {
     public final ActivityComponentImpl activityImpl;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
-// Simple pair to hold related objects
+/** Builds the activity component of an activity (Hilt's activity component builder). */
 public final class ComponentPair implements ActivityComponentBuilder {
 
     /**

@@ -4,7 +4,7 @@ import app.state.SavedStateFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Abstract base that declares no members of its own.
+ * Base of ViewModelComponentImpl (the view model component), declaring no members of its own.
  */
 public abstract class ServiceComponentBuilderBase implements SavedStateFactory.ProviderSource, GeneratedComponent {
 }

@@ -6,8 +6,8 @@ import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
- * Keeps the singleton and activity-retained components. ActivityComponentImpl.a() builds a new one
- * per call.
+ * The view model component's builder; keeps the singleton and activity-retained components.
+ * ActivityComponentImpl.entryPoint() makes a new one per call.
  */
 public final class ViewModelFactory implements ViewModelComponentBuilder {
 

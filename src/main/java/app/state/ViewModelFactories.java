@@ -43,9 +43,9 @@ public final class ViewModelFactories {
         public final Set<String> keys;
         public final ViewModelComponentBuilder store;
 
-        public FactoryComponent(Set set, ViewModelFactory viewModelFactory) {
+        public FactoryComponent(Set set, ViewModelFactory componentBuilder) {
             keys = set;
-            store = viewModelFactory;
+            store = componentBuilder;
         }
     }
 
