@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.firebase_auth_api.je;
+import com.google.android.gms.internal.firebase_auth_api.ServerBarBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.lanlalin.netgood.ui.components.MenuItemView2;
@@ -26,12 +26,12 @@ public final class HomeBinding {
     public final LinearLayout container;
     public final Button upgradeButton;
     public final MaterialToolbar toolbar;
-    public final je account;
+    public final ServerBarBinding account;
     public final MaterialCardView usageCard;
     public final WeeklyUsageView weeklyUsage;
     public final MenuItemView2 vpnItem;
 
-    public HomeBinding(CoordinatorLayout root, MaterialToolbar toolbar, MenuItemView2 vpnItem, LinearLayout container, MenuItemView2 dnsItem, MenuItemView2 dataItem, MenuItemView2 helpItem, View divider, MenuItemView2 aboutItem, Button upgradeButton, je account, MaterialCardView usageCard, WeeklyUsageView weeklyUsage) {
+    public HomeBinding(CoordinatorLayout root, MaterialToolbar toolbar, MenuItemView2 vpnItem, LinearLayout container, MenuItemView2 dnsItem, MenuItemView2 dataItem, MenuItemView2 helpItem, View divider, MenuItemView2 aboutItem, Button upgradeButton, ServerBarBinding account, MaterialCardView usageCard, WeeklyUsageView weeklyUsage) {
         this.toolbar = toolbar;
         this.vpnItem = vpnItem;
         this.container = container;
@@ -41,7 +41,7 @@ public final class HomeBinding {
         this.divider = divider;
         this.aboutItem = aboutItem;
         this.upgradeButton = upgradeButton;
-        // account keeps the je type given, not a general View.
+        // account keeps the ServerBarBinding type given, not a general View.
         this.account = account;
         this.usageCard = usageCard;
         this.weeklyUsage = weeklyUsage;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.firebase_auth_api.je;
+import com.google.android.gms.internal.firebase_auth_api.ServerBarBinding;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
 import com.lanlalin.netgood.ui.components.progress.IconCircleProgressBar;
 
@@ -31,8 +31,8 @@ public final class SubscriptionBinding {
     public final TextView status;
     public final TextView title;
 
-    public SubscriptionBinding(CoordinatorLayout root, je primaryButton, LinearLayout footer, FrameLayout container, TextView title, View cancelButton, ViewStub actionButton, ViewStub progress, SwitchTertiary status) {
-        // Here the je view goes to primaryButton, the two stubs to actionButton and progress, and
+    public SubscriptionBinding(CoordinatorLayout root, ServerBarBinding primaryButton, LinearLayout footer, FrameLayout container, TextView title, View cancelButton, ViewStub actionButton, ViewStub progress, SwitchTertiary status) {
+        // Here the ServerBarBinding view goes to primaryButton, the two stubs to actionButton and progress, and
         // the switch to status.
         this.root = root;
         this.primaryButton = primaryButton;

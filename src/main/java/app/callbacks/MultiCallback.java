@@ -88,9 +88,9 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
                 // A null result counts as not granted, as in kind 7.
                 boolean granted = Optional.ofNullable(overlayAccess).orElse(false);
                 if (granted) {
-                    androidx.appcompat.widget.m binding = activity.binding;
+                    androidx.appcompat.widget.ActivityStartupBinding binding = activity.binding;
                     if (binding != null) {
-                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) binding.o;
+                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) binding.startupProgress;
                         progressIndicator.setVisibility(View.VISIBLE);
                     }
                     activity.loader.start();

@@ -132,7 +132,7 @@ public final class MainErrorObserver implements t_2 {
                 } else {
                     this.activity.currentServerId = serverEntry.id;
                 }
-                this.activity.binding.serverBar.o.setText(serverEntry.name);
+                this.activity.binding.serverBar.btnServer.setText(serverEntry.name);
             }
         }
     }

@@ -18,7 +18,7 @@ import app.listeners.MultiActionConsumer;
 import graphics.RecyclerSetup;
 import views.ViewBinder;
 
-import com.google.android.gms.internal.firebase_auth_api.j4_2;
+import com.google.android.gms.internal.firebase_auth_api.FragmentServerListBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
@@ -39,7 +39,7 @@ public class ServerListFragment extends BaseBottomSheetFragment {
         START_INDEX = 0;
     }
 
-    public j4_2 binding;
+    public FragmentServerListBinding binding;
     public ConfigViewModel viewModel;
 
     @Override
@@ -69,10 +69,10 @@ public class ServerListFragment extends BaseBottomSheetFragment {
                 MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(root, id = R.id.toolbar);
                 if (toolbar != null) {
                     // binding is assigned only when all three required children exist.
-                    binding = new j4_2((CoordinatorLayout) root, nestedScrollView, recyclerView, toolbar);
+                    binding = new FragmentServerListBinding((CoordinatorLayout) root, nestedScrollView, recyclerView, toolbar);
 
                     Optional.ofNullable(getDialog()).ifPresent(new MultiActionConsumer(3, this));
-                    Toolbar appBar = (MaterialToolbar) binding.p;
+                    Toolbar appBar = (MaterialToolbar) binding.toolbar;
                     appBar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
                     appBar.setNavigationOnClickListener(new ClickListenerAdapter(15, this));
 
@@ -103,9 +103,9 @@ public class ServerListFragment extends BaseBottomSheetFragment {
                     // The region is also kept as the adapter's filter.
                     adapter.selectedId = region;
 
-                    RecyclerView recycler = (RecyclerView) this.binding.o;
+                    RecyclerView recycler = (RecyclerView) this.binding.recyclerView;
                     RecyclerSetup.setup(recycler, adapter);
-                    return (CoordinatorLayout) binding.m;
+                    return (CoordinatorLayout) binding.root;
                 }
             }
         }

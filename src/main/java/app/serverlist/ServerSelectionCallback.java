@@ -20,6 +20,6 @@ public final class ServerSelectionCallback implements FilterableAdapter.Selectio
     public final void onServerSelected(String id) {
         // The selection is stored first, and the posted action runs 300 ms later on the root view.
         fragment.viewModel.selectServer(id);
-        ((CoordinatorLayout) fragment.binding.m).postDelayed(new l_2(16, fragment), 300L);
+        ((CoordinatorLayout) fragment.binding.root).postDelayed(new l_2(16, fragment), 300L);
     }
 }

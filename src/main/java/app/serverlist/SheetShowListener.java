@@ -37,7 +37,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
 
         // Stretch the sheet to the full screen height before expanding it.
         ViewGroup.LayoutParams params;
-        View root = (CoordinatorLayout) fragment.binding.m;
+        View root = (CoordinatorLayout) fragment.binding.root;
         params = root.getLayoutParams();
         // Uses the full system display height, for example 2400 px on a 1080x2400 screen, ignoring
         // window insets.

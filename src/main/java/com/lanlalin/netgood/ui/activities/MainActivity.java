@@ -36,7 +36,7 @@ import app.tasks.SheetsBinding;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.google.android.gms.internal.firebase_auth_api.je;
+import com.google.android.gms.internal.firebase_auth_api.ServerBarBinding;
 
 import contracts.SettingsContract;
 import contracts.StoreContract;
@@ -74,7 +74,7 @@ public class MainActivity extends MainActivityBase {
     public static final class Binding {
         public final View coordinator;
         public final TextView vpnLabel;
-        public final je serverBar;
+        public final ServerBarBinding serverBar;
         public final ViewStub freemiumSheetStub;
         public final ViewStub premiumStub;
         public final SwitchTertiary vpnSwitch;
@@ -84,7 +84,7 @@ public class MainActivity extends MainActivityBase {
         Binding(MainActivity activity) {
             coordinator = activity.findViewById(R.id.coordinator);
             vpnLabel = activity.findViewById(R.id.vpn_label);
-            serverBar = new je(activity.findViewById(R.id.server_bar), activity.findViewById(R.id.btn_server));
+            serverBar = new ServerBarBinding(activity.findViewById(R.id.server_bar), activity.findViewById(R.id.btn_server));
             freemiumSheetStub = activity.findViewById(R.id.freemium_sheet_stub);
             premiumStub = activity.findViewById(R.id.premium_stub);
             vpnSwitch = activity.findViewById(R.id.vpn_switch);
@@ -172,7 +172,7 @@ public class MainActivity extends MainActivityBase {
 
         toggleListener = new VpnToggleListener(this);
         binding.vpnSwitch.setOnCheckedChangeListener(toggleListener);
-        binding.serverBar.o.setOnClickListener(new MainSheetClickListener(this, 1));
+        binding.serverBar.btnServer.setOnClickListener(new MainSheetClickListener(this, 1));
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
         binding.bottomSheet.setOnClickListener(new MainSheetClickListener(this, 0));
 

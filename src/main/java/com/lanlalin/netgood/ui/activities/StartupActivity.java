@@ -3,7 +3,7 @@ package com.lanlalin.netgood.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.m;
+import androidx.appcompat.widget.ActivityStartupBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.callbacks.MultiCallback;
@@ -26,7 +26,7 @@ public final class StartupActivity extends StartupBaseActivity {
     public static int MARKER, initToken;
 
     public StartupViewModel viewModel;
-    public m binding;
+    public ActivityStartupBinding binding;
     /** The activity itself moves startup on, signs the user in and restarts the steps. */
     public final StartupActivity startupNavigator = this, signInHelper = this, loader = this;
     public ActivityResultLauncher<String> registerLauncher;
@@ -34,7 +34,7 @@ public final class StartupActivity extends StartupBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = m.inflate(getLayoutInflater());
+        binding = ActivityStartupBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         registerLauncher = registerForActivityResult(new RegisterContract(), new MultiCallback(9, this));
         viewModel = new ViewModelProvider(this).get(StartupViewModel.class);

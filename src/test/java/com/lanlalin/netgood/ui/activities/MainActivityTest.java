@@ -219,7 +219,7 @@ public class MainActivityTest {
         assertEquals(51820, endpointPort());
         assertTrue(activity.binding.vpnSwitch.isChecked());
         assertEquals(activity.getString(R.string.vpn_connected), activity.binding.vpnLabel.getText().toString());
-        assertEquals("Vietnam", activity.binding.serverBar.o.getText().toString());
+        assertEquals("Vietnam", activity.binding.serverBar.btnServer.getText().toString());
     }
 
     /** The server list that the screen has opened, laid out. */
@@ -227,7 +227,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ServerListFragment list = (ServerListFragment) screen.getSupportFragmentManager().findFragmentByTag("ServerListFragment");
         assertNotNull(list);
-        RecyclerView recycler = (RecyclerView) list.binding.o;
+        RecyclerView recycler = (RecyclerView) list.binding.recyclerView;
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1000, 2000);
@@ -242,7 +242,7 @@ public class MainActivityTest {
 
     @Test
     public void aServerRowTappedWhileItIsBeingRemovedChoosesNothing() throws Exception {
-        activity.binding.serverBar.o.performClick();
+        activity.binding.serverBar.btnServer.performClick();
         RecyclerView recycler = serverList(activity);
         View row = recycler.findViewHolderForAdapterPosition(1).itemView;
         FilterableAdapter adapter = (FilterableAdapter) recycler.getAdapter();
@@ -252,7 +252,7 @@ public class MainActivityTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("vi", activity.currentServerId);
-        assertEquals("Vietnam", activity.binding.serverBar.o.getText().toString());
+        assertEquals("Vietnam", activity.binding.serverBar.btnServer.getText().toString());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class MainActivityTest {
         loader.tunnelHolder.backend.transfer(30_000_000, 0);
         await(() -> dailyConsumed() == 30_000_000);
 
-        activity.binding.serverBar.o.performClick();
+        activity.binding.serverBar.btnServer.performClick();
         pickSecondServer(activity);
 
         // The VPN is up, so the screen asks before it reconnects.
@@ -275,7 +275,7 @@ public class MainActivityTest {
         assertSame(loader.tunnelHolder.tunnel, loader.tunnelHolder.backend.b);
         assertEquals(51821, endpointPort());
         assertEquals("de", activity.configViewModel.getVpnRegion());
-        assertEquals("Germany", activity.binding.serverBar.o.getText().toString());
+        assertEquals("Germany", activity.binding.serverBar.btnServer.getText().toString());
         assertEquals(activity.getString(R.string.vpn_connected), activity.binding.vpnLabel.getText().toString());
         // The new tunnel's counters start at 0, and what it moves is counted.
         loader.tunnelHolder.backend.transfer(10_000_000, 0);
@@ -305,7 +305,7 @@ public class MainActivityTest {
         // No reconnect question.
         assertSame(shown, ShadowDialog.getLatestDialog());
         assertEquals("de", activity.currentServerId);
-        assertEquals("Germany", activity.binding.serverBar.o.getText().toString());
+        assertEquals("Germany", activity.binding.serverBar.btnServer.getText().toString());
     }
 
     @Test

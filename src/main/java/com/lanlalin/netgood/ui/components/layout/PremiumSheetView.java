@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.firebase_auth_api.g_2;
+import com.google.android.gms.internal.firebase_auth_api.PremiumSheetViewBinding;
 import com.lanlalin.netgood.R;
 import com.lanlalin.netgood.ui.components.MenuItemView2;
 
@@ -32,7 +32,7 @@ import views.ViewBinder;
  */
 public class PremiumSheetView extends FrameLayout {
 
-    public final g_2 binding;
+    public final PremiumSheetViewBinding binding;
 
     public SubscriptionEntity subscription;
 
@@ -70,7 +70,7 @@ public class PremiumSheetView extends FrameLayout {
                                     if (title != null) {
                                         // The binding is built only when all eight children are
                                         // found; otherwise the constructor throws.
-                                        this.binding = new g_2((ConstraintLayout) view, manageButton, description,
+                                        this.binding = new PremiumSheetViewBinding((ConstraintLayout) view, manageButton, description,
                                                 divider, expiryDate, premiumIcon, infoLayout, price, title);
                                         return;
                                     }
@@ -86,16 +86,16 @@ public class PremiumSheetView extends FrameLayout {
     }
 
     public int getDividerTop() {
-        return ((View) binding.p).getTop();
+        return ((View) binding.divider).getTop();
     }
 
     public void setContentAlpha(float alpha) {
-        ((View) binding.p).setAlpha(alpha);
-        ((LinearLayout) binding.s).setAlpha(alpha);
+        ((View) binding.divider).setAlpha(alpha);
+        ((LinearLayout) binding.layoutInfo).setAlpha(alpha);
     }
 
     public void setOnManageButtonClickListener(ManageClickListener listener) {
-        ((MenuItemView2) binding.n).setOnClickListener(new SubscriptionClickListener(this, listener, 1));
+        ((MenuItemView2) binding.btnManage).setOnClickListener(new SubscriptionClickListener(this, listener, 1));
     }
 
     /**
@@ -106,8 +106,8 @@ public class PremiumSheetView extends FrameLayout {
         this.subscription = subscription;
         Optional.ofNullable(subscription.getDetails())
                 .ifPresent(details -> {
-                    ((TextView) binding.t).setText(details.price);
-                    ((TextView) binding.o).setText(details.description);
+                    ((TextView) binding.price).setText(details.price);
+                    ((TextView) binding.description).setText(details.description);
                 });
         // Auto-renewing subscriptions show the renew-on text; others show the expire-on text, both
         // with the formatted expiry time.
@@ -115,7 +115,7 @@ public class PremiumSheetView extends FrameLayout {
                 subscription.isAutoRenewing() ? R.string.sub_renew_on : R.string.sub_expire_on,
                 AppUtils.formatDate(subscription.getExpiryTime())
         );
-        ((TextView) binding.q).setText(text);
+        ((TextView) binding.expiryDate).setText(text);
     }
 
     public interface ManageClickListener {

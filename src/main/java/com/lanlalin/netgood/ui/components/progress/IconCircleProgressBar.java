@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth_api.he;
+import com.google.android.gms.internal.firebase_auth_api.IconCircleProgressBarBinding;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lanlalin.netgood.R;
 
@@ -31,7 +31,7 @@ import views.ViewBinder;
  */
 public class IconCircleProgressBar extends FrameLayout {
 
-    public final he binding;
+    public final IconCircleProgressBarBinding binding;
     public final int iconResId;
 
     public IconCircleProgressBar(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class IconCircleProgressBar extends FrameLayout {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.progress_bar)));
         }
-        this.binding = new he((FrameLayout) view, icon, progressBar, 3);
+        this.binding = new IconCircleProgressBarBinding((FrameLayout) view, icon, progressBar, 3);
         int primaryColor = ResourceCompat.ThemeColorResolver.getColor(context, R.color.color_primary);
 
         int indicatorColor, iconColor;
@@ -81,9 +81,9 @@ public class IconCircleProgressBar extends FrameLayout {
         // If the drawable cannot be resolved, both the tint and the current image stay unchanged.
         if (drawable == null) return;
 
-        ((ImageView) binding.n).setImageTintList(ColorStateList.valueOf(
+        ((ImageView) binding.icon).setImageTintList(ColorStateList.valueOf(
                 ResourceCompat.ThemeColorResolver.getColor(getContext(), color)));
-        ((ImageView) binding.n).setImageDrawable(drawable);
+        ((ImageView) binding.icon).setImageDrawable(drawable);
     }
 
     /**
@@ -93,15 +93,15 @@ public class IconCircleProgressBar extends FrameLayout {
     public final void setProgressState(@ColorRes int color, boolean indeterminate) {
         int indicatorColor = ResourceCompat.ThemeColorResolver.getColor(getContext(), color);
         if (indeterminate) {
-            ((CircularProgressIndicator) binding.o).setIndeterminate(true);
-            ((CircularProgressIndicator) binding.o).setIndicatorColor(indicatorColor);
+            ((CircularProgressIndicator) binding.progressBar).setIndeterminate(true);
+            ((CircularProgressIndicator) binding.progressBar).setIndicatorColor(indicatorColor);
             return;
         }
 
-        ((CircularProgressIndicator) binding.o).setIndeterminate(false);
-        ((CircularProgressIndicator) binding.o).setProgress(0);
-        ((CircularProgressIndicator) binding.o).setIndicatorColor(indicatorColor);
-        ((CircularProgressIndicator) binding.o).setProgress(100, true);
+        ((CircularProgressIndicator) binding.progressBar).setIndeterminate(false);
+        ((CircularProgressIndicator) binding.progressBar).setProgress(0);
+        ((CircularProgressIndicator) binding.progressBar).setIndicatorColor(indicatorColor);
+        ((CircularProgressIndicator) binding.progressBar).setProgress(100, true);
     }
 
     public void setPresetAlert(PresetAlert presetAlert) {
