@@ -6,7 +6,6 @@ import com.lanlalin.netgood.ui.activities.BrowserActivity;
 import com.lanlalin.netgood.ui.activities.StartupActivity;
 import com.lanlalin.netgood.ui.activities.StoreActivity;
 import com.lanlalin.netgood.ui.components.SwitchTertiary;
-import com.lanlalin.netgood.ui.components.chart.BarChart;
 import com.lanlalin.netgood.ui.components.layout.WeeklyUsageView;
 import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
@@ -22,26 +21,30 @@ import util.AppUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Runs one of several small tasks on {@link #n}, chosen by {@link #m}. */
-public final class h_2 implements Runnable {
-    public final int m;
-    public final Object n;
+/**
+ * Runs one of several small tasks on {@link #target}, chosen by {@link #kind}: a scheduled job, the
+ * FCM token update, the startup's registration step, the terms page, the store's reload, a redraw of
+ * the VPN switch or the weekly chart, and (the default) the traffic left.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
 
     /**
      * The kind picks the branch in run(). The target must have the type that branch casts to, or
      * run() throws ClassCastException.
      */
-    public h_2(int kind, Object target) {
-        m = kind;
-        n = target;
+    public MultiTaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Any kind not listed below, including negative ones, reaches the default branch and needs
         // a TrafficViewModel target.
-        Object target = this.n;
-        switch (this.m) {
+        Object target = this.target;
+        switch (this.kind) {
             case 10:
                 ((Scheduler.Job) target).execute();
                 return;
@@ -69,7 +72,6 @@ public final class h_2 implements Runnable {
             }
             case 13: {
                 StartupActivity activity = (StartupActivity) target;
-                int startupToken = StartupActivity.initToken;
                 // getClass() throws NullPointerException on a null target before anything opens.
                 activity.getClass();
                 BrowserActivity.open(R.string.terms_of_service, activity,
@@ -78,7 +80,6 @@ public final class h_2 implements Runnable {
             }
             case 14: {
                 StoreActivity activity = (StoreActivity) target;
-                int storeToken = StoreActivity.initToken;
                 activity.reloadStore();
                 return;
             }
@@ -87,8 +88,8 @@ public final class h_2 implements Runnable {
                 return;
             case 16: {
                 WeeklyUsageBinding binding = ((WeeklyUsageView) target).binding;
-                ((BarChart) binding.chart).requestLayout();
-                ((BarChart) binding.chart).invalidate();
+                binding.chart.requestLayout();
+                binding.chart.invalidate();
                 return;
             }
             default: {

@@ -17,22 +17,26 @@ import startup.StartupSequence;
 
 import app.async.TaskExecutors;
 
-/** Runs one of several background tasks on {@link #n}, chosen by {@link #m_2}. */
-public final class l_2 implements Runnable {
-    public final int m_2;
-    public final Object n;
+/**
+ * Runs one of several tasks on {@link #target}, chosen by {@link #kind}: the check of the server's
+ * FCM token, the startup's terms step, the closing of the register screens and the server list,
+ * and the reading of the active subscription.
+ */
+public final class MultiJobRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
 
     /** Kinds 12 to 17 are the app's tasks; any other kind does nothing. */
-    public l_2(int kind, Object target) {
-        this.m_2 = kind;
-        this.n = target;
+    public MultiJobRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.m_2) {
+        switch (this.kind) {
             case 12:
-                CloudMessageService messageService = (CloudMessageService) this.n;
+                CloudMessageService messageService = (CloudMessageService) this.target;
                 messageService.getClass();
                 Log.w("CloudMessageService", "checking if user fcm token is empty on server....");
                 try {
@@ -49,8 +53,8 @@ public final class l_2 implements Runnable {
                             }
                             if (tokenEmpty.booleanValue()) {
                                 Log.w("CloudMessageService", "user fcm token is empty on server, retry update....");
-                                // h_2 kind 11 calls updateToken on a background executor.
-                                TaskExecutors.threadPool.execute(new h_2(11, messageService));
+                                // MultiTaskRunnable kind 11 calls updateToken on a background executor.
+                                TaskExecutors.threadPool.execute(new MultiTaskRunnable(11, messageService));
                                 return;
                             }
                             return;
@@ -62,7 +66,7 @@ public final class l_2 implements Runnable {
                     return;
                 }
             case 13:
-                StartupSequence sequence = (StartupSequence) this.n;
+                StartupSequence sequence = (StartupSequence) this.target;
                 // If the terms flag was never stored, it defaults to false and the step fails.
                 boolean termsAccepted = ((Boolean) sequence.settings.store.get(Boolean.class, Boolean.FALSE, "user_accepted_terms")).booleanValue();
                 StartupSequence.Step step = StartupSequence.Step.UserAgreement;
@@ -74,16 +78,16 @@ public final class l_2 implements Runnable {
                     return;
                 }
             case 14:
-                ((RegisterActivity) this.n).finish();
+                ((RegisterActivity) this.target).finish();
                 return;
             case 15:
-                ((RegisterPurchaseActivity) this.n).finish();
+                ((RegisterPurchaseActivity) this.target).finish();
                 return;
             case 16:
-                ((ServerListFragment) this.n).refreshList();
+                ((ServerListFragment) this.target).refreshList();
                 return;
             case 17:
-                PurchaseViewModel purchaseViewModel = (PurchaseViewModel) this.n;
+                PurchaseViewModel purchaseViewModel = (PurchaseViewModel) this.target;
                 purchaseViewModel.selectActivePurchase(purchaseViewModel.database.subscriptionDao().findUnfinalized());
                 return;
         }
