@@ -1,6 +1,6 @@
 package work;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ValueHolder;
 
 import app.async.AsyncResult;
 
@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
 
 /** Runs a callable on the calling thread and settles the task source with its value or exception. */
 public final class CallableTask implements Runnable {
-    public final r_2 task;
+    public final ValueHolder task;
     public final int kind;
     public final Callable<?> callable;
 
-    public CallableTask(r_2 task, int kind, Callable<?> callable) {
+    public CallableTask(ValueHolder task, int kind, Callable<?> callable) {
         this.task = task;
         this.kind = kind;
         this.callable = callable;
@@ -21,9 +21,9 @@ public final class CallableTask implements Runnable {
     @Override
     public void run() {
         try {
-            ((AsyncResult<Object>) task.m).setResult(callable.call());
+            ((AsyncResult<Object>) task.value).setResult(callable.call());
         } catch (Exception e) {
-            task.g(e);
+            task.setException(e);
         }
     }
 }

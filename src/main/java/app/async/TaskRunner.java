@@ -1,6 +1,6 @@
 package app.async;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ValueHolder;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,9 +20,9 @@ public final class TaskRunner {
         if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null");
         }
-        var task = new r_2(6);
+        var task = new ValueHolder(6);
         executor.execute(new CallableTask(task, 7, callable));
-        return (AsyncResult) task.m;
+        return (AsyncResult) task.value;
     }
 
     public interface Action {

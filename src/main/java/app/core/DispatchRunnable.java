@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
     switch (i) {
       case 4:
         InstalledAppLoader installedAppLoader = (InstalledAppLoader) this.target;
-        androidx.lifecycle.r_2 taskSource = (androidx.lifecycle.r_2) this.arg;
+        androidx.lifecycle.ValueHolder taskSource = (androidx.lifecycle.ValueHolder) this.arg;
         installedAppLoader.getClass();
         // A failed load is ignored, leaving cachedApps as it was, so the check below sees the
         // earlier list.
@@ -59,10 +59,10 @@ public final class DispatchRunnable implements Runnable {
         try {
           // An empty list completes the task as a failure, not as an empty result.
           if (installedAppLoader.cachedApps.size() == 0) {
-            taskSource.g(new Exception("Empty app list"));
+            taskSource.setException(new Exception("Empty app list"));
             return;
           } else {
-            ((AsyncResult) taskSource.m).setResult(installedAppLoader.cachedApps);
+            ((AsyncResult) taskSource.value).setResult(installedAppLoader.cachedApps);
             return;
           }
         } catch (DuplicateTaskCompletionException unused) {

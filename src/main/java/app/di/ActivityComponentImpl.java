@@ -35,17 +35,17 @@ public final class ActivityComponentImpl
     @Override
     public ViewModelFactories.FactoryComponent entryPoint() {
         // To add a view model, add its fully qualified class name here.
-        androidx.lifecycle.r_2 names = new androidx.lifecycle.r_2();
-        names.d("com.lanlalin.netgood.ui.viewmodel.AppStateViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.BillingViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.ConfigViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.PackageListingViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.RegisterPurchaseViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.StartupViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.TrafficViewModel");
-        names.d("com.lanlalin.netgood.ui.viewmodel.VpnViewModel");
-        List list = (List) names.m;
+        androidx.lifecycle.ValueHolder names = new androidx.lifecycle.ValueHolder();
+        names.add("com.lanlalin.netgood.ui.viewmodel.AppStateViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.BillingViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.ConfigViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.PackageListingViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.RegisterPurchaseViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.StartupViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.TrafficViewModel");
+        names.add("com.lanlalin.netgood.ui.viewmodel.VpnViewModel");
+        List list = (List) names.value;
         // With nine names this always takes the HashSet branch. Duplicate names would collapse
         // into one.
         Set viewModels = list.isEmpty() ? Collections.emptySet()

@@ -2,7 +2,7 @@ package com.lanlalin.netgood.ui.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ValueHolder;
 
 import app.firebase.bridge.TaskCallback;
 
@@ -35,9 +35,9 @@ public class PackageListingViewModel extends ViewModel {
             result = new AsyncResult<>();
             result.setResult(loader.cachedApps);
         } else {
-            r_2 holder = new r_2(6);
+            ValueHolder holder = new ValueHolder(6);
             TaskExecutors.threadPool.execute(new DispatchRunnable(loader, 4, holder));
-            result = (AsyncResult<List<AppItem>>) holder.m;
+            result = (AsyncResult<List<AppItem>>) holder.value;
         }
 
         // The same callback serves both paths, whether the list came from the cache or a fresh
