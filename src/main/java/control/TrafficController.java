@@ -24,7 +24,7 @@ public final class TrafficController implements ServerLoader.StateListener {
     public final AtomicBoolean active = new AtomicBoolean();
     public final Provider<TrafficSynchronizer> synchronizerProvider;
     /** Used by IntentRunnable's rating kind when the controller is not active. */
-    public final h7.b_2 config = new h7.b_2();
+    public final h7.TrafficControllerConfig config = new h7.TrafficControllerConfig();
 
     public TrafficController(Provider<TrafficSynchronizer> synchronizerProvider) {
         this.synchronizerProvider = synchronizerProvider;

@@ -110,33 +110,33 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
 
     @SuppressWarnings("unchecked")
     private void initialize(final e5.i_2 applicationModuleIn) {
-        this.keyValueStoreProvider = c6.k_2.d(singletonImpl, 3);
-        this.preferencesProvider = c6.k_2.d(singletonImpl, 2);
-        this.authApiProvider = c6.k_2.d(singletonImpl, 7);
-        this.tokenStoreProvider = c6.k_2.d(singletonImpl, 6);
-        this.networkProviderProvider = c6.k_2.d(singletonImpl, 5);
-        this.vpnApiProvider = c6.k_2.d(singletonImpl, 4);
-        this.serverListProvider = c6.k_2.d(singletonImpl, 8);
-        this.databaseProvider = c6.k_2.d(singletonImpl, 10);
-        this.premiumCheckerProvider = c6.k_2.d(singletonImpl, 9);
-        this.usageRepositoryProvider = c6.k_2.d(singletonImpl, 11);
-        this.oneShotFlagProvider = c6.k_2.d(singletonImpl, 12);
-        this.serverLoaderProvider = c6.k_2.d(singletonImpl, 1);
-        this.notificationHelperProvider = c6.k_2.d(singletonImpl, 13);
+        this.keyValueStoreProvider = c6.ScopedProviders.provider(singletonImpl, 3);
+        this.preferencesProvider = c6.ScopedProviders.provider(singletonImpl, 2);
+        this.authApiProvider = c6.ScopedProviders.provider(singletonImpl, 7);
+        this.tokenStoreProvider = c6.ScopedProviders.provider(singletonImpl, 6);
+        this.networkProviderProvider = c6.ScopedProviders.provider(singletonImpl, 5);
+        this.vpnApiProvider = c6.ScopedProviders.provider(singletonImpl, 4);
+        this.serverListProvider = c6.ScopedProviders.provider(singletonImpl, 8);
+        this.databaseProvider = c6.ScopedProviders.provider(singletonImpl, 10);
+        this.premiumCheckerProvider = c6.ScopedProviders.provider(singletonImpl, 9);
+        this.usageRepositoryProvider = c6.ScopedProviders.provider(singletonImpl, 11);
+        this.oneShotFlagProvider = c6.ScopedProviders.provider(singletonImpl, 12);
+        this.serverLoaderProvider = c6.ScopedProviders.provider(singletonImpl, 1);
+        this.notificationHelperProvider = c6.ScopedProviders.provider(singletonImpl, 13);
         // Wrap in a single-check provider unless it is already a caching provider.
         Provider<Object> workerFactoryProvider = new SwitchingProvider<Object>(singletonImpl, 0);
         this.vpnWorkerFactory =
                 !(workerFactoryProvider instanceof SingleCheck) && !(workerFactoryProvider instanceof DoubleCheck)
                         ? SingleCheck.provider(workerFactoryProvider)
                         : workerFactoryProvider;
-        this.settingsStoreProvider = c6.k_2.d(singletonImpl, 15);
-        this.vpnManagerProvider = c6.k_2.d(singletonImpl, 14);
-        this.billingProductManagerProvider = c6.k_2.d(singletonImpl, 17);
-        this.playBillingProviderProvider = c6.k_2.d(singletonImpl, 16);
-        this.installedAppLoaderProvider = c6.k_2.d(singletonImpl, 18);
-        this.cloudMessageServiceProvider = c6.k_2.d(singletonImpl, 19);
-        this.premiumViewModelStateProvider = c6.k_2.d(singletonImpl, 20);
-        this.trafficControllerProvider = c6.k_2.d(singletonImpl, 21);
+        this.settingsStoreProvider = c6.ScopedProviders.provider(singletonImpl, 15);
+        this.vpnManagerProvider = c6.ScopedProviders.provider(singletonImpl, 14);
+        this.billingProductManagerProvider = c6.ScopedProviders.provider(singletonImpl, 17);
+        this.playBillingProviderProvider = c6.ScopedProviders.provider(singletonImpl, 16);
+        this.installedAppLoaderProvider = c6.ScopedProviders.provider(singletonImpl, 18);
+        this.cloudMessageServiceProvider = c6.ScopedProviders.provider(singletonImpl, 19);
+        this.premiumViewModelStateProvider = c6.ScopedProviders.provider(singletonImpl, 20);
+        this.trafficControllerProvider = c6.ScopedProviders.provider(singletonImpl, 21);
         this.synchronizerProvider = new SwitchingProvider<>(singletonImpl, 22);
     }
 

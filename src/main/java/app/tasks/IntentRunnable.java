@@ -83,7 +83,7 @@ public final class IntentRunnable implements Runnable {
             } else {
                // An inactive controller calls a then b on config and skips the prompt. No next
                // time is stored.
-               h7.b_2 config = controller.config;
+               h7.TrafficControllerConfig config = controller.config;
                config.a();
                config.b();
                prompt.skip();

@@ -174,7 +174,7 @@ public final class JobRunnable implements Runnable {
 
                      com.google.android.gms.internal.firebase_auth_api.i_2 consumeParams = new com.google.android.gms.internal.firebase_auth_api.i_2();
                      consumeParams.m = token;
-                     billingClient.d(consumeParams, new e7.y(sync, 2, token));
+                     billingClient.d(consumeParams, new e7.ConsumeResultLogger(sync, 2, token));
                   }
                }
             }
