@@ -1,8 +1,9 @@
 package contracts;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import com.lanlalin.netgood.ui.activities.SettingsActivity;
 
@@ -10,11 +11,11 @@ import java.util.Optional;
 
 import app.vpn.ResultMapper;
 
-public final class SettingsContract extends c.a_2<Void, Integer> {
+public final class SettingsContract extends ActivityResultContract<Void, Integer> {
 
     @Override
-    public Intent a(ComponentActivity componentActivity, Void unused) {
-        return new Intent(componentActivity, SettingsActivity.class);
+    public Intent createIntent(Context context, Void unused) {
+        return new Intent(context, SettingsActivity.class);
     }
 
     /**
@@ -22,7 +23,7 @@ public final class SettingsContract extends c.a_2<Void, Integer> {
      * gives -1; otherwise 0.
      */
     @Override
-    public Integer c(Intent intent, int i) {
+    public Integer parseResult(int resultCode, Intent intent) {
         return (Boolean) Optional.ofNullable(intent).map(new ResultMapper(4)).orElse(Boolean.FALSE)
                 ? 0
                 : -1;

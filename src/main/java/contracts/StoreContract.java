@@ -1,9 +1,10 @@
 package contracts;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import app.billing.ProductDetails;
 
@@ -11,11 +12,11 @@ import com.lanlalin.netgood.ui.activities.StoreActivity;
 
 import java.util.ArrayList;
 
-public final class StoreContract extends c.a_2<ArrayList<ProductDetails>, String> {
+public final class StoreContract extends ActivityResultContract<ArrayList<ProductDetails>, String> {
 
     @Override
-    public Intent a(ComponentActivity componentActivity, ArrayList<ProductDetails> productDetailsList) {
-        var intent = new Intent(componentActivity, StoreActivity.class);
+    public Intent createIntent(Context context, ArrayList<ProductDetails> productDetailsList) {
+        var intent = new Intent(context, StoreActivity.class);
         intent.putParcelableArrayListExtra("com.example.netgood.intent.product_list", productDetailsList);
         return intent;
     }
@@ -25,7 +26,7 @@ public final class StoreContract extends c.a_2<ArrayList<ProductDetails>, String
      * gives null.
      */
     @Override
-    public String c(Intent intent, int resultCode) {
+    public String parseResult(int resultCode, Intent intent) {
         String productId = null;
         if (resultCode == Activity.RESULT_OK && intent != null) {
             productId = intent.getStringExtra("example.netgood.intent.product_id");

@@ -56,7 +56,7 @@ public class PurchaseHistoryActivityTest {
         NetworkProvider.baseUrl = server.url();
         FirebaseAuth.getInstance().signInAnonymously();
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
-        ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).vpnManagerProvider.get().register("");
+        ((SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent()).userRepositoryProvider.get().register("");
     }
 
     @After
@@ -206,6 +206,6 @@ public class PurchaseHistoryActivityTest {
         shadowOf(settings).receiveResult(toHistory, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
         // Settings answers the main screen, which opens the store for it.
         assertTrue(settings.isFinishing());
-        assertEquals(0, (int) new contracts.SettingsContract().c(shadowOf(settings).getResultIntent(), shadowOf(settings).getResultCode()));
+        assertEquals(0, (int) new contracts.SettingsContract().parseResult(shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent()));
     }
 }
