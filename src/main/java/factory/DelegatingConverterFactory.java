@@ -20,13 +20,13 @@ public final class DelegatingConverterFactory extends Converter.Factory {
   }
 
   @Override
-  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] a, Retrofit r) {
-    Converter<ResponseBody, ?> json = delegate.responseBodyConverter(type, a, r);
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    Converter<ResponseBody, ?> json = delegate.responseBodyConverter(type, annotations, retrofit);
     return body -> body.contentLength() == 0 ? null : json.convert(body);
   }
 
   @Override
-  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] p, Annotation[] m, Retrofit r) {
-    return delegate.requestBodyConverter(type, p, m, r);
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
   }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import repository.PremiumViewModelState;
+import repository.TrafficRepository;
 
 /**
  * Reads the traffic for the view model off the main thread. Kind 3 sums the week's usage per day
@@ -20,9 +20,9 @@ import repository.PremiumViewModelState;
  */
 public final class LoadTrafficTask implements Callable<Object> {
     public final int kind;
-    public final PremiumViewModelState repository;
+    public final TrafficRepository repository;
 
-    public LoadTrafficTask(int kind, PremiumViewModelState repository) {
+    public LoadTrafficTask(int kind, TrafficRepository repository) {
         this.kind = kind;
         this.repository = repository;
     }

@@ -8,7 +8,7 @@ import app.auth.VpnApi;
 import billing.BillingProductManager;
 import dagger.Lazy;
 
-import manager.VpnManager;
+import manager.UserRepository;
 
 import notifications.NotificationHelper;
 
@@ -30,12 +30,12 @@ public final class CloudMessageService {
     public final NotificationHelper notificationHelper;
     public final Lazy<KeyValueStore> settings;
     public final Lazy<VpnApi> api;
-    public final Lazy<VpnManager> userRepository;
+    public final Lazy<UserRepository> userRepository;
     public final Lazy<UsageRepository> usageRepository;
     public final Lazy<BillingProductManager> billingManager;
 
     public CloudMessageService(Context context, NotificationHelper notificationHelper, Lazy<KeyValueStore> settings,
-            Lazy<VpnApi> api, Lazy<VpnManager> userRepository, Lazy<UsageRepository> usageRepository,
+            Lazy<VpnApi> api, Lazy<UserRepository> userRepository, Lazy<UsageRepository> usageRepository,
             Lazy<BillingProductManager> billingManager) {
         this.context = context;
         this.notificationHelper = notificationHelper;

@@ -11,13 +11,13 @@ import e7.w;
 
 /**
  * Base of the push-message service: the injection Hilt generates for it, on Firebase's
- * FirebaseMessagingService, which hands a delivered message to {@link #d} and a new token to
- * {@link #e} (the names the service overrides).
+ * FirebaseMessagingService, which hands a delivered message to {@link #handleMessage} and a new
+ * token to {@link #handleNewToken} (the names the service overrides).
  */
 public abstract class FcmService extends FirebaseMessagingService {
-    public abstract void d(w message);
+    public abstract void handleMessage(w message);
 
-    public abstract void e(String token);
+    public abstract void handleNewToken(String token);
 
     @Override
     public void onCreate() {
@@ -29,11 +29,11 @@ public abstract class FcmService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        d(new w(message));
+        handleMessage(new w(message));
     }
 
     @Override
     public void onNewToken(String token) {
-        e(token);
+        handleNewToken(token);
     }
 }

@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A LiveData for one-off events: a value set once reaches the observers registered through
- * observe only once, so a screen that is recreated does not repeat it. {@code k}/{@code emit} set
- * the value, {@code h} posts it.
+ * observe only once, so a screen that is recreated does not repeat it. {@code emit} sets the
+ * value.
  */
 public class SingleEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
@@ -29,15 +29,7 @@ public class SingleEvent<T> extends MutableLiveData<T> {
         super.setValue(value);
     }
 
-    public void k(T value) {
-        setValue(value);
-    }
-
     public void emit(T value) {
         setValue(value);
-    }
-
-    public void h(T value) {
-        postValue(value);
     }
 }

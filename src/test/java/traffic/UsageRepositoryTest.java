@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import l8.Preferences;
-import manager.VpnManager;
+import manager.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class UsageRepositoryTest {
         TokenStore tokens = new TokenStore(store, () -> holder[0].authApi);
         NetworkProvider network = holder[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens).register("");
+        new UserRepository(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens).register("");
         database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).allowMainThreadQueries().build();
         repository = new UsageRepository(database, network.vpnApi);
     }

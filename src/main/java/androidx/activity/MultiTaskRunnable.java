@@ -95,7 +95,7 @@ public final class MultiTaskRunnable implements Runnable {
             default: {
                 TrafficViewModel model = (TrafficViewModel) target;
                 // postValue is used, so this may run off the main thread.
-                model.traffic.postValue(model.repository.usage().latest());
+                model.traffic.postValue(model.repository.trafficLeft().latest());
                 return;
             }
         }

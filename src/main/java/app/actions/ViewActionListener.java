@@ -26,7 +26,7 @@ public final class ViewActionListener implements View.OnClickListener {
             case 7: {
                 PurchaseManageDialog dialog = (PurchaseManageDialog) target;
                 if (dialog.viewModel.refreshEvent != null) {
-                    dialog.viewModel.refreshEvent.k(null);
+                    dialog.viewModel.refreshEvent.setValue(null);
                 }
                 dialog.dismiss();
                 return;

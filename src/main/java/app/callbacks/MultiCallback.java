@@ -25,10 +25,10 @@ import app.async.TaskRunner;
 import billing.SwitchFunction;
 import app.listeners.DismissClickListener;
 import dialogs.DialogCallback;
-import repository.PremiumViewModelState;
+import repository.TrafficRepository;
 import app.billing.PurchaseRecord;
 import consumers.ValueConsumer;
-import settings.AlarmFileCopy;
+import settings.ResultCodeConsumer;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +77,7 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
                 Optional.ofNullable(activityResult).map(
                     new SwitchFunction(4)
                 ).ifPresent(
-                    new AlarmFileCopy(1, activity)
+                    new ResultCodeConsumer(1, activity)
                 );
                 return;
             }
@@ -130,12 +130,12 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
     }
 
     /**
-     * Ignores kind. The target must always be a PremiumViewModelState.
+     * Ignores kind. The target must always be a TrafficRepository.
      */
     @Override
     public void run() {
-        PremiumViewModelState state = (PremiumViewModelState) target;
-        state.getViewModel().refresh();
+        TrafficRepository state = (TrafficRepository) target;
+        state.usage().refresh();
     }
 
     @Override

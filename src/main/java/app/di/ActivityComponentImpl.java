@@ -84,7 +84,7 @@ public final class ActivityComponentImpl
 
     @Override
     public void onRegistered(RegisterActivity activity) {
-        activity.vpnManager = singletonImpl.vpnManagerProvider.get();
+        activity.userRepository = singletonImpl.userRepositoryProvider.get();
     }
 
     @Override

@@ -26,13 +26,13 @@ import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
-import manager.VpnManager;
+import manager.UserRepository;
 import messaging.CloudMessageService;
 import notifications.NotificationHelper;
 import storage.KeyValueStore;
 import l8.Preferences;
 import traffic.UsageRepository;
-import repository.PremiumViewModelState;
+import repository.TrafficRepository;
 import settings.SettingsStore;
 
 import java.util.Collections;
@@ -63,12 +63,12 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
     public Provider<NotificationHelper> notificationHelperProvider;
     public Provider<Object> vpnWorkerFactory;
     public Provider<SettingsStore> settingsStoreProvider;
-    public Provider<VpnManager> vpnManagerProvider;
+    public Provider<UserRepository> userRepositoryProvider;
     public Provider<BillingProductManager> billingProductManagerProvider;
     public Provider<PlayBillingProvider> playBillingProviderProvider;
     public Provider<InstalledAppLoader> installedAppLoaderProvider;
     public Provider<CloudMessageService> cloudMessageServiceProvider;
-    public Provider<PremiumViewModelState> premiumViewModelStateProvider;
+    public Provider<TrafficRepository> trafficRepositoryProvider;
     public Provider<TrafficController> trafficControllerProvider;
     public Provider<TrafficSynchronizer> synchronizerProvider;
 
@@ -130,12 +130,12 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                         ? SingleCheck.provider(workerFactoryProvider)
                         : workerFactoryProvider;
         this.settingsStoreProvider = c6.ScopedProviders.provider(singletonImpl, 15);
-        this.vpnManagerProvider = c6.ScopedProviders.provider(singletonImpl, 14);
+        this.userRepositoryProvider = c6.ScopedProviders.provider(singletonImpl, 14);
         this.billingProductManagerProvider = c6.ScopedProviders.provider(singletonImpl, 17);
         this.playBillingProviderProvider = c6.ScopedProviders.provider(singletonImpl, 16);
         this.installedAppLoaderProvider = c6.ScopedProviders.provider(singletonImpl, 18);
         this.cloudMessageServiceProvider = c6.ScopedProviders.provider(singletonImpl, 19);
-        this.premiumViewModelStateProvider = c6.ScopedProviders.provider(singletonImpl, 20);
+        this.trafficRepositoryProvider = c6.ScopedProviders.provider(singletonImpl, 20);
         this.trafficControllerProvider = c6.ScopedProviders.provider(singletonImpl, 21);
         this.synchronizerProvider = new SwitchingProvider<>(singletonImpl, 22);
     }
@@ -274,7 +274,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     AuthApi authApi = singletonImpl.authApiProvider.get();
                     SettingsStore settings = singletonImpl.settingsStoreProvider.get();
                     Lazy tokenStore = DoubleCheck.lazy(singletonImpl.tokenStoreProvider);
-                    return (T) new VpnManager(context, preferences, authApi, settings, tokenStore);
+                    return (T) new UserRepository(context, preferences, authApi, settings, tokenStore);
                 }
                 case 15: {
                     Context context = singletonImpl.applicationModule.m;
@@ -311,14 +311,14 @@ public final class SingletonComponentImpl extends ApplicationComponentBase {
                     NotificationHelper notificationHelper = singletonImpl.notificationHelperProvider.get();
                     Lazy store = DoubleCheck.lazy(singletonImpl.keyValueStoreProvider);
                     Lazy vpnApi = DoubleCheck.lazy(singletonImpl.vpnApiProvider);
-                    Lazy vpnManager = DoubleCheck.lazy(singletonImpl.vpnManagerProvider);
+                    Lazy userRepository = DoubleCheck.lazy(singletonImpl.userRepositoryProvider);
                     Lazy usageRepository = DoubleCheck.lazy(singletonImpl.usageRepositoryProvider);
                     Lazy billingProductManager = DoubleCheck.lazy(singletonImpl.billingProductManagerProvider);
-                    return (T) new CloudMessageService(context, notificationHelper, store, vpnApi, vpnManager, usageRepository, billingProductManager);
+                    return (T) new CloudMessageService(context, notificationHelper, store, vpnApi, userRepository, usageRepository, billingProductManager);
                 }
                 case 20: {
                     AppDatabase db = singletonImpl.databaseProvider.get();
-                    return (T) new PremiumViewModelState(db);
+                    return (T) new TrafficRepository(db);
                 }
                 case 21: {
                     TrafficController controller = new TrafficController(singletonImpl.synchronizerProvider);

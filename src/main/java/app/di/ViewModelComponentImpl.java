@@ -48,7 +48,7 @@ public final class ViewModelComponentImpl extends ServiceComponentBuilderBase im
                 () -> new RegisterPurchaseViewModel(component.playBillingProviderProvider.get(), component.billingProductManagerProvider.get()));
         map.put(StartupViewModel.class.getName(), () -> new StartupViewModel(component.preferencesProvider.get(),
                 component.oneShotFlagProvider.get(), new StartupSequence(component.preferencesProvider.get(), component.tokenStoreProvider.get(), component.cloudMessageServiceProvider.get())));
-        map.put(TrafficViewModel.class.getName(), () -> new TrafficViewModel(component.premiumViewModelStateProvider.get()));
+        map.put(TrafficViewModel.class.getName(), () -> new TrafficViewModel(component.trafficRepositoryProvider.get()));
         map.put(VpnViewModel.class.getName(), () -> new VpnViewModel(component.serverLoaderProvider.get()));
         return map;
     }

@@ -110,13 +110,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (AppUtils.isEmpty(productId)) {
                     SingleEvent<String> messageEvent = purchaseManageDialog.viewModel.messageEvent;
                     if (messageEvent != null) {
-                        messageEvent.k("https://play.google.com/store/account/subscriptions");
+                        messageEvent.setValue("https://play.google.com/store/account/subscriptions");
                     }
                 } else {
                     String url = String.format(Locale.ROOT, "https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productId, purchaseManageDialog.requireContext().getPackageName());
                     SingleEvent<String> messageEvent = purchaseManageDialog.viewModel.messageEvent;
                     if (messageEvent != null) {
-                        messageEvent.k(url);
+                        messageEvent.setValue(url);
                     }
                 }
                 // The dialog is dismissed in both branches, even when messageEvent is null.

@@ -14,7 +14,7 @@ import com.lanlalin.netgood.ui.activities.TrafficActivity;
 import com.lanlalin.netgood.ui.viewmodel.StartupViewModel;
 import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
-import repository.PremiumViewModelState;
+import repository.TrafficRepository;
 
 public final class MultiActionDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -38,7 +38,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
         case 1: {
             SettingsActivity activity = (SettingsActivity) owner;
             final TrafficViewModel viewModel = activity.trafficViewModel;
-            PremiumViewModelState repository = viewModel.repository;
+            TrafficRepository repository = viewModel.repository;
             MultiCallback callback = new MultiCallback(6, repository);
             // The second callback is chained to run after the action. The dialog is dismissed at
             // once without waiting for either.

@@ -7,7 +7,7 @@ import com.lanlalin.netgood.ui.viewmodel.TrafficViewModel;
 
 import control.TrafficController;
 
-import repository.PremiumViewModelState;
+import repository.TrafficRepository;
 import data.TrafficSynchronizer;
 
 import app.async.TaskRunner;
@@ -83,11 +83,11 @@ public final class ActionRunnable implements Runnable {
          }
          default: {
             TrafficViewModel model = (TrafficViewModel)payload;
-            PremiumViewModelState repository = model.repository;
+            TrafficRepository repository = model.repository;
             // refresh runs before getAll, so the list posted to trafficEntries is read after the
             // refresh.
-            repository.dao().refresh();
-            model.trafficEntries.postValue(repository.dao().getAll());
+            repository.packages().refresh();
+            model.trafficEntries.postValue(repository.packages().getAll());
          }
       }
    }

@@ -46,7 +46,7 @@ public final class SubscriptionLinkClickListener implements View.OnClickListener
         SingleEvent<String> event = dialog.viewModel.messageEvent;
         // When the event is null no message is sent, but the dialog is still dismissed.
         if (event != null) {
-            event.k(url);
+            event.setValue(url);
         }
 
         dialog.dismiss();

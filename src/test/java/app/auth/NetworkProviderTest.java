@@ -16,7 +16,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.lanlalin.netgood.modules.network.NetworkException;
 import java.io.IOException;
 import l8.Preferences;
-import manager.VpnManager;
+import manager.UserRepository;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class NetworkProviderTest {
   KeyValueStore store;
   TokenStore tokens;
   NetworkProvider network;
-  VpnManager account;
+  UserRepository account;
 
   @Before
   public void setUp() throws Exception {
@@ -45,7 +45,7 @@ public class NetworkProviderTest {
     NetworkProvider[] holder = new NetworkProvider[1];
     tokens = new TokenStore(store, () -> holder[0].authApi);
     network = holder[0] = new NetworkProvider(store, tokens);
-    account = new VpnManager(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens);
+    account = new UserRepository(context, new Preferences(store), network.authApi, new SettingsStore(context), () -> tokens);
     FirebaseAuth.getInstance().signInAnonymously();
   }
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 import l8.Preferences;
-import manager.VpnManager;
+import manager.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +70,7 @@ public class ServerLoaderTest {
         TokenStore tokens = new TokenStore(store, () -> holder[0].authApi);
         NetworkProvider network = holder[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register("");
+        new UserRepository(context, preferences, network.authApi, new SettingsStore(context), () -> tokens).register("");
         database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).allowMainThreadQueries().build();
         repository = new UsageRepository(database, network.vpnApi);
         loader = new ServerLoader(context, preferences, network.vpnApi, new ServerList(), new PremiumChecker(database),

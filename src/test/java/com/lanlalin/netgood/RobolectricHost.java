@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import l8.Preferences;
 
-import manager.VpnManager;
+import manager.UserRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -126,7 +126,7 @@ public final class RobolectricHost {
         TokenStore tokens = new TokenStore(store, () -> network[0].authApi);
         network[0] = new NetworkProvider(store, tokens);
         FirebaseAuth.getInstance().signInAnonymously();
-        new VpnManager(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
+        new UserRepository(app, new Preferences(store), network[0].authApi, new SettingsStore(app), () -> tokens).register("");
     }
 
     /** Runs the main looper until the condition holds (work on pool threads posts back to it), then checks it. */

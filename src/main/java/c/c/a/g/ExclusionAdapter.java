@@ -29,8 +29,8 @@ public final class ExclusionAdapter extends RecyclerView.Adapter<ExclusionAdapte
     public final int kind;
     public final ManageExclusionActivity screen;
     public final List<ExclusionItem> items;
-    /** {@code a.b()} shows the list anew (the sheet first takes the apps not yet excluded). */
-    public final Changes a = new Changes();
+    /** {@code changes.refresh()} shows the list anew (the sheet first takes the apps not yet excluded). */
+    public final Changes changes = new Changes();
 
     public ExclusionAdapter(Context context, ExclusionListener listener, int kind) {
         this.context = context;
@@ -86,7 +86,7 @@ public final class ExclusionAdapter extends RecyclerView.Adapter<ExclusionAdapte
     }
 
     public final class Changes {
-        public void b() {
+        public void refresh() {
             if (kind == SELECTION) {
                 items.clear();
                 for (ExclusionItem item : screen.exclusionMap.values()) {

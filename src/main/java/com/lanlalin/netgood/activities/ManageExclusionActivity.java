@@ -142,7 +142,7 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.mn_add) {
-            selectionAdapter.a.b();
+            selectionAdapter.changes.refresh();
             // Add expands the sheet. Check hides it, and the sheet callback then swaps the menu
             // items back.
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -86,7 +86,7 @@ public class AccountActivityTest {
         try {
             NetworkProvider.baseUrl = server.url();
             FirebaseAuth.getInstance().signInAnonymously();
-            ((SingletonComponentImpl) ((App) app).generatedComponent()).vpnManagerProvider.get().register("");
+            ((SingletonComponentImpl) ((App) app).generatedComponent()).userRepositoryProvider.get().register("");
             BillingService store = bindPlayStoreBilling(app);
             store.addProduct("subs", "premium_vpn_1", "$4.99", "Premium");
             server.paidTokens.add(store.recordPurchase(app.getPackageName(), "premium_vpn_1", true));

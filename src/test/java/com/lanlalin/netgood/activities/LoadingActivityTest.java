@@ -121,7 +121,7 @@ public class LoadingActivityTest {
     public void aDeviceThatAnEarlierAccountRegisteredFromIsNotSupported() throws Exception {
         // An earlier account of this install, which the app no longer knows: a new one is registered.
         FirebaseAuth.getInstance().signInAnonymously();
-        ((SingletonComponentImpl) ((App) app).generatedComponent()).vpnManagerProvider.get().register("");
+        ((SingletonComponentImpl) ((App) app).generatedComponent()).userRepositoryProvider.get().register("");
         FirebaseAuth.getInstance().signOut();
         AppState.getInstance().store.store.remove("user_id");
         AppState.getInstance().store.store.put(Boolean.class, true, "user_accepted_terms");

@@ -115,7 +115,7 @@ public final class Checker implements Runnable {
         TokenStore tokens = component.tokenStoreProvider.get();
         if (!AppUtils.hasText(AppState.getInstance().store.account.getUsername())) {
             FirebaseAuth.getInstance().signInAnonymously();
-            component.vpnManagerProvider.get().register("");
+            component.userRepositoryProvider.get().register("");
         } else if (tokens.tokenExpiresAt <= System.currentTimeMillis()) {
             tokens.refreshToken();
         }

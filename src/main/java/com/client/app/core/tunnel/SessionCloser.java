@@ -14,7 +14,7 @@ public final class SessionCloser implements Action {
     public void run() {
         Tunnel tunnel = session.tunnel;
         if (tunnel != null) {
-            tunnel.disposables.sendEmptyMessage(115);
+            tunnel.commands.sendEmptyMessage(115);
         }
     }
 }

@@ -20,7 +20,7 @@ import openvpn.OpenVpnProcess;
  */
 public final class Tunnel {
     public final OpenVpnProcess process;
-    public final CommandHandler disposables;
+    public final CommandHandler commands;
 
     public Tunnel(Context context, String config) throws IOException {
         File profile = new File(context.getCacheDir(), "session.ovpn");
@@ -30,7 +30,7 @@ public final class Tunnel {
         process = OpenVpnProcess.start(profile.getPath());
         HandlerThread thread = new HandlerThread("tunnel");
         thread.start();
-        disposables = new CommandHandler(thread.getLooper(), process);
+        commands = new CommandHandler(thread.getLooper(), process);
     }
 
     /** Sends commands; message 227 hands over the TUN descriptor (obj) with OPENTUN's answer, 115 ends the thread. */

@@ -270,7 +270,7 @@ public class VPNService extends VpnService {
                         stopVpn();
                     }
                     // This reply is sent whether or not protection succeeded.
-                    session.tunnel.disposables.send("needok 'PROTECTFD' ok");
+                    session.tunnel.commands.send("needok 'PROTECTFD' ok");
                 }
                 if ("IFCONFIG".equals(request)) {
                     handleIfconfig(true, extra);
@@ -287,11 +287,11 @@ public class VPNService extends VpnService {
                 if ("DNSSERVER".equals(request)) {
                     // IPv6 servers go into the same list as IPv4 servers.
                     tunConfig.dnsServers.add(extra);
-                    session.tunnel.disposables.send("needok DNSSERVER ok");
+                    session.tunnel.commands.send("needok DNSSERVER ok");
                 }
                 if ("DNS6SERVER".equals(request)) {
                     tunConfig.dnsServers.add(extra);
-                    session.tunnel.disposables.send("needok DNS6SERVER ok");
+                    session.tunnel.commands.send("needok DNS6SERVER ok");
                 }
                 if ("PERSIST_TUN_ACTION".equals(request)) {
                     sendRaw("needok PERSIST_TUN_ACTION OPEN_BEFORE_CLOSE");
@@ -299,7 +299,7 @@ public class VPNService extends VpnService {
 
                 if ("DNSDOMAIN".equals(request)) {
                     tunConfig.domain = extra.trim();
-                    session.tunnel.disposables.send("needok DNSDOMAIN ok");
+                    session.tunnel.commands.send("needok DNSDOMAIN ok");
                 }
                 if ("OPENTUN".equals(request)) {
                     // VpnService.Builder is an inner class and needs the service instance as its
@@ -309,12 +309,12 @@ public class VPNService extends VpnService {
                         ParcelFileDescriptor tunDescriptor = tunConfig.openTun(builder, session.profile.server);
                         // The opened descriptor is handed to the tunnel as message 227. On failure
                         // the tunnel is told to cancel instead.
-                        session.tunnel.disposables.sendMessage(
-                                session.tunnel.disposables.obtainMessage(227, tunDescriptor)
+                        session.tunnel.commands.sendMessage(
+                                session.tunnel.commands.obtainMessage(227, tunDescriptor)
                         );
                     } catch (Exception e) {
                         e.printStackTrace();
-                        session.tunnel.disposables.send("needok OPENTUN cancel");
+                        session.tunnel.commands.send("needok OPENTUN cancel");
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
@@ -391,7 +391,7 @@ public class VPNService extends VpnService {
         }
     };
     public static void sendCommand(VPNService vpnService, String command) {
-        vpnService.session.tunnel.disposables.send(command);
+        vpnService.session.tunnel.commands.send(command);
     }
 
     public static void publishState(VPNService service, VpnState vpnState) {
@@ -412,16 +412,16 @@ public class VPNService extends VpnService {
                 try {
                     //Stop tunnel
                     if(session.tunnel != null) {
-                        Tunnel.CommandHandler disposables = session.tunnel.disposables;
+                        Tunnel.CommandHandler commands = session.tunnel.commands;
                         try{
-                            disposables.send(
+                            commands.send(
                                     "signal SIGTERM"
                             );
                         }catch (Exception ignored){}
                         // Message 115 is still posted when the SIGTERM send fails, because that
                         // failure is ignored just above.
-                        disposables.sendMessage(
-                                disposables.obtainMessage(115)
+                        commands.sendMessage(
+                                commands.obtainMessage(115)
                         );
                     }
                 } catch (Exception e) {
@@ -481,7 +481,7 @@ public class VPNService extends VpnService {
             handler.post(pauseWatchdog);
         }
         setByteCountEnabled(false);
-        session.tunnel.disposables.send("signal SIGUSR1 ");
+        session.tunnel.commands.send("signal SIGUSR1 ");
         String notice = "Paused";
         if (pauseReason == 91) {
             notice = getString(R.string.vpnm_pause_screen_off);
@@ -540,7 +540,7 @@ public class VPNService extends VpnService {
     }
 
     public final void sendRaw(String command) {
-        session.tunnel.disposables.send(command);
+        session.tunnel.commands.send(command);
     }
 
     /**
@@ -551,9 +551,9 @@ public class VPNService extends VpnService {
         if (connected && !paused) {
             try {
                 if(enabled) {
-                    session.tunnel.disposables.send("bytecount 2");
+                    session.tunnel.commands.send("bytecount 2");
                 } else {
-                    session.tunnel.disposables.send("bytecount off");
+                    session.tunnel.commands.send("bytecount off");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -616,13 +616,13 @@ public class VPNService extends VpnService {
             }
             tunConfig.netmask = netmask;
             tunConfig.address = clientAddress;
-            session.tunnel.disposables.send("needok IFCONFIG ok");
+            session.tunnel.commands.send("needok IFCONFIG ok");
         } else {
             String[] fields = data.split(" ");
             // For IPv6, field 0 is the address and field 1 the MTU, which overwrites any IPv4 MTU.
             tunConfig.mtu = Integer.parseInt(fields[1]);
             tunConfig.ipv6Address = fields[0];
-            session.tunnel.disposables.send("needok IFCONFIG6 ok");
+            session.tunnel.commands.send("needok IFCONFIG6 ok");
         }
     }
 
@@ -685,7 +685,7 @@ public class VPNService extends VpnService {
     @Override
     public void onRevoke() {
         // The tunnel is signalled and notifications cleared before the platform revokes the VPN.
-        session.tunnel.disposables.send("signal SIGTERM");
+        session.tunnel.commands.send("signal SIGTERM");
         updateState(694);
         //Stop the notify
         Notifications.cancelAll(this);

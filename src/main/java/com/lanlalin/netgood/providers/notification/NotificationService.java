@@ -33,7 +33,7 @@ import dagger.Lazy;
 
 import traffic.UsageRepository;
 
-import manager.VpnManager;
+import manager.UserRepository;
 
 import messaging.CloudMessageService;
 
@@ -51,7 +51,7 @@ public class NotificationService extends FcmService {
      * Messages with empty data are only logged. Types other than the four handled here do nothing.
      */
     @Override
-    public final void d(w message) {
+    public final void handleMessage(w message) {
         CloudMessageService component = this.component;
         o.a_2 data = message.n;
         BaseBundle bundle = message.m;
@@ -135,13 +135,13 @@ public class NotificationService extends FcmService {
      * nobody is signed in yet.
      */
     @Override
-    public final void e(String token) {
+    public final void handleNewToken(String token) {
         CloudMessageService component = this.component;
         // Holding the component lock keeps the pending write and the registration check together
         // against other code using the same lock.
         synchronized (component) {
             component.settings.get().put(String.class, token, "fcm_token_pending");
-            VpnManager userRepository = component.userRepository.get();
+            UserRepository userRepository = component.userRepository.get();
             // Register right away only when a signed-in user with a known id exists
             if (AppUtils.nonNull(FirebaseAuth.getInstance().f)
                     && AppUtils.isNotEmpty(userRepository.settings.store.get(String.class, "", "user_id"))) {

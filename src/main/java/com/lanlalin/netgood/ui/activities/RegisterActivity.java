@@ -15,7 +15,7 @@ import com.lanlalin.netgood.ui.components.progress.IconCircleProgressBar;
 
 import java.util.Optional;
 
-import manager.VpnManager;
+import manager.UserRepository;
 
 /**
  * Registers the signed-in user, with the referrer that RegisterContract hands on, with the server
@@ -24,7 +24,7 @@ import manager.VpnManager;
 public final class RegisterActivity extends RegisterActivityBase {
     public static int MARKER;
 
-    public VpnManager vpnManager;
+    public UserRepository userRepository;
     public boolean failed;
     public Binding binding;
 
@@ -37,7 +37,7 @@ public final class RegisterActivity extends RegisterActivityBase {
         binding.progressBar.setPresetAlert(IconCircleProgressBar.PresetAlert.Loading);
         // The referrer that RegisterContract put on the intent ("" for none) goes with the registration.
         String referrerId = (String) Optional.ofNullable(getIntent()).map(new ResultMapper(1)).orElse("");
-        TaskRunner.submit(() -> vpnManager.register(referrerId)).addListener(new TaskCallback(15, this));
+        TaskRunner.submit(() -> userRepository.register(referrerId)).addListener(new TaskCallback(15, this));
     }
 
     public void showError(int titleRes, int messageRes, Object... args) {

@@ -13,7 +13,7 @@ import i9.TrafficCallback;
 import java.util.List;
 import java.util.Map;
 
-import repository.PremiumViewModelState;
+import repository.TrafficRepository;
 
 import app.traffic.dao.TrafficEntity;
 
@@ -24,7 +24,7 @@ import dates.UsageDate;
 
 public class TrafficViewModel extends ViewModel {
 
-    public final PremiumViewModelState repository;
+    public final TrafficRepository repository;
 
     public final MutableLiveData<List<TrafficEntity>> trafficEntries;
     public final MutableLiveData<TrafficEntity> trafficEntry;
@@ -32,7 +32,7 @@ public class TrafficViewModel extends ViewModel {
     /** Observe the bytes used on each day of the week */
     public final MutableLiveData<Map<UsageDate, Long>> usageByApp;
 
-    public TrafficViewModel(PremiumViewModelState repository) {
+    public TrafficViewModel(TrafficRepository repository) {
         this.repository = repository;
         this.trafficEntries = new MutableLiveData<>();
         this.trafficEntry = new MutableLiveData<>();

@@ -40,7 +40,7 @@ public class NotificationServiceTest {
         App app = (App) RuntimeEnvironment.getApplication();
         RobolectricHost.bindRoomInvalidationService(app);
         component = (SingletonComponentImpl) app.generatedComponent();
-        component.vpnManagerProvider.get().register("");
+        component.userRepositoryProvider.get().register("");
     }
 
     @After

@@ -45,7 +45,7 @@ public class AppStartTest {
         ApiServer server = new ApiServer(0);
         NetworkProvider.baseUrl = server.url();
         try {
-            Robolectric.setupService(NotificationService.class).e("push-1");
+            Robolectric.setupService(NotificationService.class).handleNewToken("push-1");
             StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
             RegisterActivity register = StartupActivityTest.acceptTermsAndOpenRegistration(startup);
             await(() -> shadowOf(register).getResultCode() == Activity.RESULT_OK);

@@ -91,7 +91,7 @@ public class MainActivityTest {
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
         RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
         SingletonComponentImpl component = (SingletonComponentImpl) ((App) RuntimeEnvironment.getApplication()).generatedComponent();
-        component.vpnManagerProvider.get().register("");
+        component.userRepositoryProvider.get().register("");
         loader = component.serverLoaderProvider.get();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         activity = screen.get();

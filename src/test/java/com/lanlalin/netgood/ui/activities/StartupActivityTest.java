@@ -121,7 +121,7 @@ public class StartupActivityTest {
         FirebaseAuth.getInstance().signInAnonymously();
         RobolectricHost.bindRoomInvalidationService(RuntimeEnvironment.getApplication());
         RobolectricHost.freshWorkManager((App) RuntimeEnvironment.getApplication());
-        component.vpnManagerProvider.get().register("");
+        component.userRepositoryProvider.get().register("");
         ServerLoader loader = component.serverLoaderProvider.get();
         // Off the main thread, as the app connects (Room refuses the main thread).
         CompletableFuture.runAsync(loader::load).join();

@@ -98,7 +98,7 @@ public class TrafficActivityTest {
 
     @Test
     public void trafficOverTwoDaysIsShownPerDayAndPerPackage() throws Exception {
-        component.vpnManagerProvider.get().register("");
+        component.userRepositoryProvider.get().register("");
         UsageRepository repository = component.usageRepositoryProvider.get();
         TrafficDao dao = repository.database.usageDao();
         off(repository::syncTraffic);

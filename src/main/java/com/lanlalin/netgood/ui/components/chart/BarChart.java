@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import barchart.BarEntry;
-import barchart.ResultHandler;
+import barchart.LabelFormatter;
 
 import com.lanlalin.netgood.R;
 
@@ -39,7 +39,7 @@ public class BarChart extends View {
     public final TextPaint labelPaint;
     public final RectF fullBounds;
     public final RectF chartBounds;
-    public ResultHandler labelFormatter;
+    public LabelFormatter labelFormatter;
     public float defaultMaxValue;
     public float ceilValue;
 
@@ -104,7 +104,7 @@ public class BarChart extends View {
      * Without a formatter the raw float is printed, e.g. 60.0f becomes "60.0".
      */
     public final String formatVolume(float value) {
-        return labelFormatter == null ? String.valueOf(value) : labelFormatter.onResult(value);
+        return labelFormatter == null ? String.valueOf(value) : labelFormatter.format(value);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class BarChart extends View {
         this.defaultMaxValue = value;
     }
 
-    public void setLabelFormatter(ResultHandler formatter) {
+    public void setLabelFormatter(LabelFormatter formatter) {
         this.labelFormatter = formatter;
     }
 }

@@ -20,7 +20,7 @@ import app.listeners.VisibilityOrDetailsConsumer;
 
 import app.billing.PurchaseRecord;
 
-import products.SqlQuery;
+import products.PurchaseItemBinding;
 
 import views.ViewBinder;
 
@@ -55,7 +55,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
         // Guards binding while the list is empty.
         if (purchases.size() == 0) return;
         PurchaseRecord record = purchases.get(position);
-        SqlQuery binding = holder.binding;
+        PurchaseItemBinding binding = holder.binding;
         ((PurchasedItemView) binding.purchasedItem).setPurchase(record);
         PurchasedItemView itemView = (PurchasedItemView) binding.purchasedItem;
 
@@ -80,7 +80,7 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.purchased_item)));
         }
-        SqlQuery binding = new SqlQuery((MaterialCardView) view, itemView, 0);
+        PurchaseItemBinding binding = new PurchaseItemBinding((MaterialCardView) view, itemView, 0);
         return new PurchaseViewHolder(binding);
     }
 
@@ -95,10 +95,10 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
 
     public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
 
-        public final SqlQuery binding;
+        public final PurchaseItemBinding binding;
         public final PurchaseAdapter adapter = PurchaseAdapter.this;
 
-        public PurchaseViewHolder(SqlQuery binding) {
+        public PurchaseViewHolder(PurchaseItemBinding binding) {
             super((MaterialCardView) binding.root);
             this.binding = binding;
         }

@@ -21,7 +21,7 @@ import util.AppUtils;
  * The user account: registers the signed-in user with the API server and keeps the user id (in
  * the settings, "user_id") and the access token (in TokenStore).
  */
-public final class VpnManager {
+public final class UserRepository {
   public static final int REASON_NOT_SIGNED_IN = 1;
   public static final int REASON_BAD_ANSWER = 2;
 
@@ -31,7 +31,7 @@ public final class VpnManager {
   public final SettingsStore account;
   public final dagger.Lazy<TokenStore> tokenStore;
 
-  public VpnManager(Context context, Preferences settings, AuthApi authApi, SettingsStore account,
+  public UserRepository(Context context, Preferences settings, AuthApi authApi, SettingsStore account,
       dagger.Lazy<TokenStore> tokenStore) {
     this.context = context;
     this.settings = settings;

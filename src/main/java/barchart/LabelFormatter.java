@@ -1,6 +1,6 @@
 package barchart;
 
 /** Formats a grid value of BarChart as its label. */
-public interface ResultHandler {
-    String onResult(float value);
+public interface LabelFormatter {
+    String format(float value);
 }

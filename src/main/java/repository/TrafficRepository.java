@@ -12,27 +12,27 @@ import java.util.List;
  * The traffic screens' repository over AppDatabase.usageDao(): the packages (with the expired ones
  * dropped on refresh), the traffic left and the recorded usage. Call off the main thread.
  */
-public final class PremiumViewModelState {
+public final class TrafficRepository {
     public final AppDatabase database;
     public final TrafficDao trafficDao;
 
-    public PremiumViewModelState(AppDatabase database) {
+    public TrafficRepository(AppDatabase database) {
         this.database = database;
         this.trafficDao = database.usageDao();
     }
 
     /** The traffic packages: refresh() drops the expired ones, getAll() lists them all. */
-    public Packages dao() {
+    public Packages packages() {
         return new Packages();
     }
 
     /** The traffic left. */
-    public Summary usage() {
+    public Summary trafficLeft() {
         return new Summary();
     }
 
     /** The recorded usage: refresh() clears it. */
-    public Usage getViewModel() {
+    public Usage usage() {
         return new Usage();
     }
 

@@ -9,11 +9,11 @@ import java.util.function.Consumer;
  * work is MultiActionConsumer's of the same kind (kind 1: RESULT_OK from the purchase history sends
  * Settings' caller on to the store).
  */
-public final class AlarmFileCopy implements Consumer<Object> {
+public final class ResultCodeConsumer implements Consumer<Object> {
     public final int kind;
     public final Object target;
 
-    public AlarmFileCopy(int kind, Object target) {
+    public ResultCodeConsumer(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
