@@ -72,12 +72,12 @@ public final class ActionRunnable implements Runnable {
          case 7: {
             v7.SingleEvent target = (v7.SingleEvent)payload;
 
-            // Only IllegalStateException from k switches to h. Any other exception leaves run.
+            // Only IllegalStateException from setValue switches to postValue. Any other exception leaves run.
             try {
-               target.k(null);
+               target.setValue(null);
                return;
             } catch (IllegalStateException e) {
-               target.h(null);
+               target.postValue(null);
                return;
             }
          }
