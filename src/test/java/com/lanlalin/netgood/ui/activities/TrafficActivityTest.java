@@ -120,8 +120,8 @@ public class TrafficActivityTest {
         RecyclerView list = activity.findViewById(R.id.traffic_list);
         assertEquals(1, list.getAdapter().getItemCount());
         TrafficAdapter.TrafficViewHolder holder = (TrafficAdapter.TrafficViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals(activity.getString(R.string.traffic_type_daily), ((TextView) holder.binding.title).getText().toString());
-        assertEquals(AppUtils.formatBytes(activity, ApiServer.FREE_DAILY_BYTES - 3_000_000), ((TextView) holder.binding.usageLeft).getText().toString());
+        assertEquals(activity.getString(R.string.traffic_type_daily), holder.binding.title.getText().toString());
+        assertEquals(AppUtils.formatBytes(activity, ApiServer.FREE_DAILY_BYTES - 3_000_000), holder.binding.usageLeft.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.traffic_empty).getVisibility());
 
         // Per day: today's and yesterday's bars, and the totals above the chart.
@@ -183,7 +183,7 @@ public class TrafficActivityTest {
         TrafficActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.traffic_list);
         TrafficAdapter.TrafficViewHolder expired = (TrafficAdapter.TrafficViewHolder) list.findViewHolderForAdapterPosition(1);
-        TextView left = (TextView) expired.binding.usageLeft;
+        TextView left = expired.binding.usageLeft;
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, left.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The row is recycled for the daily package.
