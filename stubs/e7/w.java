@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Adapter for the obfuscated name of com.google.firebase.messaging.RemoteMessage: {@code m} is the
+ * Stands for com.google.firebase.messaging.RemoteMessage: {@code m} is the
  * message's bundle, {@code n} its data map (RemoteMessage.getData(), which the service inlines),
  * filled on first read by the service.
  */

@@ -4,7 +4,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 
 /**
- * Stands for com.wireguard.android.backend.Statistics as the app reads it (R8 name q.e_2):
+ * Stands for com.wireguard.android.backend.Statistics as the app reads it:
  * m = number of peers, n = SparseArray of Pair(tx bytes, rx bytes), one entry per peer.
  */
 public final class e_2 {
