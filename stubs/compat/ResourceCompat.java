@@ -7,17 +7,11 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stands for androidx.core.content.ContextCompat: its colour and drawable lookups. A drawable id
- * that does not resolve gives null, as the callers expect.
+ * Stands for androidx.core.content.ContextCompat's drawable lookup. A drawable id that does not
+ * resolve gives null, as the callers expect.
  */
 public final class ResourceCompat {
     private ResourceCompat() {
-    }
-
-    public static final class ThemeColorResolver {
-        public static int getColor(Context context, int colorRes) {
-            return ContextCompat.getColor(context, colorRes);
-        }
     }
 
     public static final class ThemedDrawable {

@@ -8,6 +8,8 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.common.Result;
@@ -114,7 +116,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
                     final SpannableString spannableString = new SpannableString(string);
                     // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of
                     // the span is not coloured.
-                    spannableString.setSpan(new ForegroundColorSpan(a0.a_2.c_2.a(startupActivity, R.color.color_primary)), length, link.length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(startupActivity, R.color.color_primary)), length, link.length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     final TextView textView = new TextView(startupActivity);
                     textView.setText(spannableString, TextView.BufferType.SPANNABLE);
                     // Padding is in raw pixels, not dp.

@@ -3,6 +3,7 @@ package app.listeners;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.t_2;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -81,7 +82,7 @@ public final class MainVpnObserver implements t_2 {
                 this.activity.updateVpnSwitch(true, SwitchTertiary.State.ON);
                 // From API 33 on, a non-zero result shows a consent dialog unless the
                 // "msg_notify_perm_req" preference is true; a missing preference counts as false.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && a0.a_2.a(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
                     AppStateViewModel appState = this.activity.appStateViewModel;
                     Boolean fallback = Boolean.FALSE;
                     if (!(Boolean) appState.preferences.store.get(Boolean.class, fallback, "msg_notify_perm_req")) {

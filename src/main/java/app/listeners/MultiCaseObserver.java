@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseRecord;
-import app.compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.exclusion.ExclusionAdapter;
 import app.exclusion.ExclusionComparator;
 import billing.BillingFlowConsumer;
@@ -76,7 +76,7 @@ public final class MultiCaseObserver implements Observer<Object> {
             List apps = (List) result.getData();
             Collection exclusions = activity.viewModel.getExclusions();
             if (apps == null || apps.size() == 0) {
-                Drawable drawable = ThemeColors.Loader.getDrawable(activity, R.drawable.ic_round_android_24);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_round_android_24);
                 List data;
                 data = (List) exclusions.stream().map(new ExclusionMapper(0, drawable)).collect(
                     Collectors.toList());

@@ -14,6 +14,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.firebase_auth_api.IconCircleProgressBarBinding;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -54,7 +55,7 @@ public class IconCircleProgressBar extends FrameLayout {
                     .concat(view.getResources().getResourceName(R.id.progress_bar)));
         }
         this.binding = new IconCircleProgressBarBinding((FrameLayout) view, icon, progressBar, 3);
-        int primaryColor = ResourceCompat.ThemeColorResolver.getColor(context, R.color.color_primary);
+        int primaryColor = ContextCompat.getColor(context, R.color.color_primary);
 
         int indicatorColor, iconColor;
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconCircleProgressBar);
@@ -68,7 +69,7 @@ public class IconCircleProgressBar extends FrameLayout {
             attributes.recycle();
         }
 
-        progressBar.setTrackColor(ResourceCompat.ThemeColorResolver.getColor(context, R.color.color_progress_bar_track));
+        progressBar.setTrackColor(ContextCompat.getColor(context, R.color.color_progress_bar_track));
         progressBar.setIndicatorColor(indicatorColor);
 
         icon.setImageTintList(ColorStateList.valueOf(iconColor));
@@ -82,7 +83,7 @@ public class IconCircleProgressBar extends FrameLayout {
         if (drawable == null) return;
 
         ((ImageView) binding.icon).setImageTintList(ColorStateList.valueOf(
-                ResourceCompat.ThemeColorResolver.getColor(getContext(), color)));
+                ContextCompat.getColor(getContext(), color)));
         ((ImageView) binding.icon).setImageDrawable(drawable);
     }
 
@@ -91,7 +92,7 @@ public class IconCircleProgressBar extends FrameLayout {
      * animates to 100, so every call sweeps a full ring in the new colour.
      */
     public final void setProgressState(@ColorRes int color, boolean indeterminate) {
-        int indicatorColor = ResourceCompat.ThemeColorResolver.getColor(getContext(), color);
+        int indicatorColor = ContextCompat.getColor(getContext(), color);
         if (indeterminate) {
             ((CircularProgressIndicator) binding.progressBar).setIndeterminate(true);
             ((CircularProgressIndicator) binding.progressBar).setIndicatorColor(indicatorColor);

@@ -36,7 +36,7 @@ import app.listeners.ClickDispatcher;
 
 import java.util.Optional;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import graphics.RecyclerSetup;
 
@@ -122,7 +122,7 @@ public final class PurchasedItemView extends FrameLayout {
     }
 
     public final int resolveColor(@ColorRes int color) {
-        return ResourceCompat.ThemeColorResolver.getColor(getContext(), color);
+        return ContextCompat.getColor(getContext(), color);
     }
 
     public final String getFormattedString(@StringRes int format, Object... args) {

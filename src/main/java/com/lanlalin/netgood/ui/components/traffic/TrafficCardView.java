@@ -1,6 +1,6 @@
 package com.lanlalin.netgood.ui.components.traffic;
 
-import a0.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -54,10 +54,10 @@ public final class TrafficCardView extends FrameLayout {
                 if (title != null) {
                     binding = new TrafficCardBinding((ConstraintLayout) root, description, progressBar, title);
 
-                    colorOrange = ThemeColors.Resolver.getColor(context, R.color.color_orange);
-                    colorTextPrimary = ThemeColors.Resolver.getColor(context, R.color.color_text_primary);
-                    colorTrackBackground = ThemeColors.Resolver.getColor(context, R.color.color_traffic_track_background);
-                    colorOrange40 = ThemeColors.Resolver.getColor(context, R.color.color_orange_40);
+                    colorOrange = ContextCompat.getColor(context, R.color.color_orange);
+                    colorTextPrimary = ContextCompat.getColor(context, R.color.color_text_primary);
+                    colorTrackBackground = ContextCompat.getColor(context, R.color.color_traffic_track_background);
+                    colorOrange40 = ContextCompat.getColor(context, R.color.color_orange_40);
 
                     // This must run after the four colour fields are assigned, because
                     // setTrafficUsedUp reads them. It applies the not-used-up title, colours and
