@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -38,7 +39,7 @@ import java.util.stream.Collectors;
  * One observer serves several screens. The mode fixes both the target type and the observed value
  * type, so a mismatched pair fails with ClassCastException in the casts below.
  */
-public final class ActivityStateObserver implements androidx.lifecycle.t_2
+public final class ActivityStateObserver implements Observer
 {
     public final int mode;
     public final Object target;
@@ -49,7 +50,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.t_2
     }
     
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final Object target = this.target;
         int visibility = View.GONE;
         switch (this.mode) {

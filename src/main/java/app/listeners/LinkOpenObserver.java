@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import androidx.lifecycle.Observer;
 
 import app.base.BaseActivity;
 
@@ -14,7 +15,7 @@ import com.lanlalin.netgood.ui.activities.SettingsActivity;
  * Mode 0 opens the observed string as a URI with an ACTION_VIEW intent. Any other mode shows the
  * Settings extra item only when the value is true.
  */
-public final class LinkOpenObserver implements androidx.lifecycle.t_2 {
+public final class LinkOpenObserver implements Observer {
     public final int mode;
     public final BaseActivity target;
 
@@ -24,7 +25,7 @@ public final class LinkOpenObserver implements androidx.lifecycle.t_2 {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final int mode = this.mode;
         final BaseActivity target = this.target;
         switch (mode) {

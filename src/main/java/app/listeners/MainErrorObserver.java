@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import billing.ExtractFunction;
 import servers.ServerEntry;
@@ -25,7 +25,7 @@ import java.util.Optional;
  * Kind 0 handles the selected server, kind 1 errors, any other kind a Boolean driving the freemium
  * progress bar.
  */
-public final class MainErrorObserver implements t_2 {
+public final class MainErrorObserver implements Observer {
 
     public final int kind;
 
@@ -37,7 +37,7 @@ public final class MainErrorObserver implements t_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         if (this.kind != 0) {
             String message;
             if (this.kind != 1) {

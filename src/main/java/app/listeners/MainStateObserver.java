@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.async.TaskRunner;
 import app.core.DispatchRunnable;
@@ -23,7 +23,7 @@ import i7.LoadTrafficTask;
  * Shared by two observed streams: kind 0 receives a SubscriptionEntity, any other kind a
  * TrafficDto.
  */
-public final class MainStateObserver implements t_2 {
+public final class MainStateObserver implements Observer {
 
     public final int kind;
 
@@ -35,7 +35,7 @@ public final class MainStateObserver implements t_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         if (this.kind != 0) {
             TrafficDto dto = (TrafficDto) obj;
             SheetsBinding sheetsBinding = this.activity.freemiumSheet;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * One class for three streams: kind 0 drains pending purchases, kind 1 handles VPN state, any
  * other kind shows daily traffic.
  */
-public final class MainVpnObserver implements t_2 {
+public final class MainVpnObserver implements Observer {
 
     public final int kind;
 
@@ -38,7 +38,7 @@ public final class MainVpnObserver implements t_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         if (this.kind == 0) {
             List<PurchaseInfo> pending;
             boolean isEmpty;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.lifecycle.Observer;
 import com.lanlalin.netgood.ui.activities.PurchaseHistoryActivity;
 import com.lanlalin.netgood.ui.components.purchase.PurchaseAdapter;
 import com.lanlalin.netgood.ui.viewmodel.PurchaseViewModel;
@@ -14,7 +15,7 @@ import java.util.List;
  * Mode 0 merges incoming purchases into the history screen. Any other mode hands the list to
  * selectActivePurchase.
  */
-public final class PurchaseListObserver implements androidx.lifecycle.t_2 {
+public final class PurchaseListObserver implements Observer {
     public final int mode;
     public final Object target;
 
@@ -24,7 +25,7 @@ public final class PurchaseListObserver implements androidx.lifecycle.t_2 {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         switch (this.mode) {
             default: {
                 final PurchaseViewModel purchaseViewModel = (PurchaseViewModel)this.target;

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.netgood.R;
@@ -13,7 +13,7 @@ import servers.ServerEntry;
 /**
  * Settings-screen version of the server handling, using the view models passed in.
  */
-public final class SettingsConfigObserver implements t_2 {
+public final class SettingsConfigObserver implements Observer {
 
     public final SettingsActivity activity;
     public final VpnViewModel vpnModel;
@@ -26,7 +26,7 @@ public final class SettingsConfigObserver implements t_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ServerEntry serverEntry = (ServerEntry) obj;
         this.activity.getClass();
         // A null server entry leaves everything unchanged.
