@@ -1,12 +1,13 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResultCallback;
 import com.lanlalin.netgood.ui.activities.MainActivity;
 import com.lanlalin.netgood.ui.components.layout.PremiumSheetView;
 import com.lanlalin.netgood.ui.viewmodel.ConfigViewModel;
 
 import servers.ServerEntry;
 
-public final class PremiumSheetResultListener implements androidx.activity.result.b_2, PremiumSheetView.ManageClickListener
+public final class PremiumSheetResultListener implements ActivityResultCallback, PremiumSheetView.ManageClickListener
 {
     public final MainActivity activity;
     
@@ -15,7 +16,7 @@ public final class PremiumSheetResultListener implements androidx.activity.resul
     }
     
     @Override
-    public final void b(final Object o) {
+    public final void onActivityResult(final Object o) {
         final MainActivity activity = this.activity;
         final ConfigViewModel viewModel = activity.configViewModel;
         // Settings may have moved the tunnel to another server: the one it runs on is current, so

@@ -3,6 +3,7 @@ package app.firebase.bridge;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.lanlalin.common.Result;
 import com.lanlalin.netgood.R;
@@ -41,7 +42,7 @@ import java.util.Map;
  * kind picks the branch in onResult. target must have the type
  * that branch casts to.
  */
-public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListener, Callable<Object>, ListenerSet.Action, androidx.activity.result.b_2 {
+public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListener, Callable<Object>, ListenerSet.Action, ActivityResultCallback {
 	public final int kind;
 	public final Object target;
 
@@ -51,7 +52,7 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 	}
 
 	@Override
-	public void b(Object obj) {
+	public void onActivityResult(Object obj) {
 		PurchaseHistoryActivity purchaseHistoryActivity = (PurchaseHistoryActivity) this.target;
 		Boolean bool = (Boolean) obj;
 		purchaseHistoryActivity.getClass();
