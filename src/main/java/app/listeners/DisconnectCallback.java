@@ -1,16 +1,19 @@
 package app.listeners;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.lanlalin.netgood.ui.activities.DisconnectActivity;
 
-public final class DisconnectCallback implements b.b_2 {
+public final class DisconnectCallback implements OnContextAvailableListener {
     public final DisconnectActivityBase activity;
 
     public DisconnectCallback(final DisconnectActivityBase activity) {
         this.activity = activity;
     }
 
-    @Override // b.b_2
-    public final void a() {
+    @Override
+    public final void onContextAvailable(Context context) {
         final DisconnectActivityBase activity = this.activity;
         // The injected flag limits injection to the first call, even if the callback fires again.
         if (!activity.injected) {

@@ -1,8 +1,11 @@
 package app.listeners;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.lanlalin.netgood.ui.activities.MainActivity;
 
-public final class MainActivityCallback implements b.b_2 {
+public final class MainActivityCallback implements OnContextAvailableListener {
     public final MainActivityBase activity;
 
     public MainActivityCallback(final MainActivityBase activity) {
@@ -10,7 +13,7 @@ public final class MainActivityCallback implements b.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         final MainActivityBase activity = this.activity;
         // The injected flag limits configuration to the first call, even if the callback fires
         // again.

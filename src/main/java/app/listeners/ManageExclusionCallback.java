@@ -1,14 +1,17 @@
 package app.listeners;
 
-public final class ManageExclusionCallback implements b.b_2 {
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class ManageExclusionCallback implements OnContextAvailableListener {
     public final ManageExclusionActivityBase activity;
 
     public ManageExclusionCallback(final ManageExclusionActivityBase activity) {
         this.activity = activity;
     }
 
-    @Override // b.b_2
-    public final void a() {
+    @Override
+    public final void onContextAvailable(Context context) {
         final ManageExclusionActivityBase activity = this.activity;
         // The injected flag limits this to the first call, even if the callback fires again.
         if (!activity.injected) {

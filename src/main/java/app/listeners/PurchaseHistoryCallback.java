@@ -1,14 +1,17 @@
 package app.listeners;
 
-public final class PurchaseHistoryCallback implements b.b_2 {
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class PurchaseHistoryCallback implements OnContextAvailableListener {
     public final PurchaseHistoryBase activity;
 
     public PurchaseHistoryCallback(final PurchaseHistoryBase activity) {
         this.activity = activity;
     }
 
-    @Override // b.b_2
-    public final void a() {
+    @Override
+    public final void onContextAvailable(Context context) {
         final PurchaseHistoryBase activity = this.activity;
         // The injected flag limits the refresh to the first call, even if the callback fires
         // again.

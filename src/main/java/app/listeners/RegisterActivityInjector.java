@@ -1,13 +1,14 @@
 package app.listeners;
 
-import b.b_2;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.lanlalin.netgood.ui.activities.RegisterActivity;
 
 /**
  * Runs the register activity's injection at most once per activity instance.
  */
-public final class RegisterActivityInjector implements b_2 {
+public final class RegisterActivityInjector implements OnContextAvailableListener {
 
     public final RegisterActivityBase activity;
 
@@ -16,7 +17,7 @@ public final class RegisterActivityInjector implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         // The flag is set before the call, so a repeated callback does nothing.
         if (!this.activity.injected) {
             this.activity.injected = true;

@@ -1,11 +1,12 @@
 package app.listeners;
 
-import b.b_2;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the purchase activity's injection once.
  */
-public final class RegisterPurchaseInjector implements b_2 {
+public final class RegisterPurchaseInjector implements OnContextAvailableListener {
 
     public final RegisterPurchaseActivityBase activity;
 
@@ -14,7 +15,7 @@ public final class RegisterPurchaseInjector implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         if (!this.activity.injected) {
             // The flag is set first, so a repeated callback does nothing.
             this.activity.injected = true;

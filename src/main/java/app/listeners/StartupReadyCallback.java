@@ -1,8 +1,9 @@
 package app.listeners;
 
-import app.context.ContextReadyListener;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class StartupReadyCallback implements ContextReadyListener {
+public final class StartupReadyCallback implements OnContextAvailableListener {
     public final StartupBaseActivity owner;
 
     public StartupReadyCallback(final StartupBaseActivity owner) {
@@ -10,7 +11,7 @@ public final class StartupReadyCallback implements ContextReadyListener {
     }
 
     @Override
-    public void onReady() {
+    public void onContextAvailable(Context context) {
         // The flag makes the proceed call happen once even if readiness is signalled again.
         if (!owner.injected) {
             owner.injected = true;

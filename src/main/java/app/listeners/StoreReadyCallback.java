@@ -1,8 +1,9 @@
 package app.listeners;
 
-import app.context.ContextReadyListener;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class StoreReadyCallback implements ContextReadyListener {
+public final class StoreReadyCallback implements OnContextAvailableListener {
     public final StoreBaseActivity owner;
 
     public StoreReadyCallback(final StoreBaseActivity owner) {
@@ -10,7 +11,7 @@ public final class StoreReadyCallback implements ContextReadyListener {
     }
 
     @Override
-    public void onReady() {
+    public void onContextAvailable(Context context) {
         // The flag makes injection run once even if readiness is signalled again.
         if (!owner.injected) {
             owner.injected = true;

@@ -1,8 +1,9 @@
 package app.listeners;
 
-import app.context.ContextReadyListener;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class TrafficReadyCallback implements ContextReadyListener {
+public final class TrafficReadyCallback implements OnContextAvailableListener {
     public final TrafficBaseActivity owner;
 
     public TrafficReadyCallback(final TrafficBaseActivity owner) {
@@ -10,7 +11,7 @@ public final class TrafficReadyCallback implements ContextReadyListener {
     }
 
     @Override
-    public void onReady() {
+    public void onContextAvailable(Context context) {
         // The flag makes the onShown call happen once even if readiness is signalled again.
         if (!owner.injected) {
             owner.injected = true;
