@@ -1,6 +1,7 @@
 package e7;
 
 import android.os.Bundle;
+import androidx.collection.ArrayMap;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -11,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
  */
 public final class w {
     public final Bundle m;
-    public o.a_2<String, String> n;
+    public ArrayMap<String, String> n;
 
     public w(RemoteMessage message) {
         m = message.toIntent().getExtras();

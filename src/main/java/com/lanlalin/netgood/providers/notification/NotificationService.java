@@ -5,6 +5,7 @@ import android.os.BaseBundle;
 import android.util.Log;
 
 import androidx.activity.MultiTaskRunnable;
+import androidx.collection.ArrayMap;
 
 import actions.ActionRunnable;
 
@@ -23,7 +24,7 @@ import messages.TrafficAmount;
 import notifications.FcmService;
 import notifications.NotificationHelper;
 
-import o.f_2;
+import androidx.collection.SimpleArrayMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,13 +54,13 @@ public class NotificationService extends FcmService {
     @Override
     public final void handleMessage(w message) {
         CloudMessageService component = this.component;
-        o.a_2 data = message.n;
+        ArrayMap data = message.n;
         BaseBundle bundle = message.m;
         // The data map is derived from the raw bundle only when it is missing, then cached on the
         // message so later reads reuse it.
         if (data == null) {
             // Collect the custom string payload, skipping the reserved keys
-            o.a_2 filtered = new o.a_2<>();
+            ArrayMap filtered = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 // Non-string values are dropped, even under custom keys.
@@ -73,7 +74,7 @@ public class NotificationService extends FcmService {
             }
             message.n = filtered;
         }
-        f_2 messageData = message.n;
+        SimpleArrayMap messageData = message.n;
         StringBuilder log = new StringBuilder("Received message: ");
         // Falls back to the plain "message_id" key when the prefixed one is absent. The log shows
         // null if neither exists.
