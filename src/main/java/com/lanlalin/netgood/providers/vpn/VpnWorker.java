@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import androidx.core.app.NotificationCompat;
 import androidx.room.RoomDatabase;
 import androidx.work.ForegroundInfo;
 import androidx.work.WorkManager;
@@ -229,7 +230,7 @@ public class VpnWorker extends Worker {
         notification.t = true;
         notification.c(8, true);
         notification.g = openIntent;
-        notification.b.add(new z.l_2(null, context.getString(R.string.disconnect_vpn), disconnectIntent));
+        notification.b.add(new NotificationCompat.Action(null, context.getString(R.string.disconnect_vpn), disconnectIntent));
         // The title variant depends only on whether the server language is "vi".
         notification.e =
                 "vi".equals(language) ?
