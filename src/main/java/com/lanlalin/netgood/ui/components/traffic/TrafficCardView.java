@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lanlalin.netgood.R;
 
-import f5.ViewBinder;
+import views.ViewBinder;
 
 import o1.TrafficCardBinding;
 
