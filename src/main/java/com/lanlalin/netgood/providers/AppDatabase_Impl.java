@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.providers;
 
 import android.content.Context;
+import androidx.room.migration.Migration;
 
 import app.billing.db.ProductDao;
 import app.billing.db.ProductDaoImpl;
@@ -219,7 +220,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final List f(LinkedHashMap autoMigrationSpecs) {
         // Always returns an empty list, whatever map is passed in.
-        return Arrays.asList(new f1.a_2[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
