@@ -2,6 +2,7 @@ package app.tasks;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -30,7 +31,7 @@ public abstract class s_2 extends EventStore {
     public abstract i_2 d();
     public abstract i1.c_2 e(e1.c_2 config);
     public List f(LinkedHashMap specs) { return new ArrayList(); }
-    public Set<Class<? extends qa.s_2>> h() { return new HashSet<>(); }
+    public Set<Class<? extends AutoMigrationSpec>> h() { return new HashSet<>(); }
     public Map<Class<?>, List<Class<?>>> i() { return new HashMap<>(); }
 
     @Override protected final InvalidationTracker createInvalidationTracker() { return d(); }

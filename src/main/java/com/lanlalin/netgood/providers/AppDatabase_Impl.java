@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.providers;
 
 import android.content.Context;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 
 import app.billing.db.ProductDao;
@@ -224,7 +225,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final Set<Class<? extends qa.s_2>> h() {
+    public final Set<Class<? extends AutoMigrationSpec>> h() {
         // Always a new, empty set.
         return new HashSet();
     }
