@@ -1,6 +1,7 @@
 package com.lanlalin.netgood.providers;
 
 import android.content.Context;
+
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 
