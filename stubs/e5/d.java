@@ -1,16 +1,12 @@
 package e5;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.util.CursorUtil;
 
-/** R8 merge of Room helpers: q = Room.databaseBuilder, v = CursorUtil.getColumnIndexOrThrow. */
+/** Stands for androidx.room.Room: q = databaseBuilder, answering the builder stand-in e1.s_2.a_2. */
 public final class d {
     private d() {}
 
     public static <T extends RoomDatabase> e1.s_2.a_2<T> q(Context context, Class<T> klass, String name) { return new e1.s_2.a_2<>(context, klass, name); }
-
-    public static int v(Cursor cursor, String column) { return CursorUtil.getColumnIndexOrThrow(cursor, column); }
 }

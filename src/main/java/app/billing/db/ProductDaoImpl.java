@@ -7,7 +7,7 @@ import app.tasks.u_2;
 import app.tasks.w;
 import app.tasks.y;
 
-import e5.d;
+import androidx.room.util.CursorUtil;
 
 import f5.x0_2;
 
@@ -69,20 +69,20 @@ public final class ProductDaoImpl implements ProductDao {
 
             // Indexes are taken per column name, so column order in the table does not matter
             // here. A renamed column must change here too.
-            int purchaseIdIndex = d.v(cursor, "purchaseId");
-            int verifiedMillisIndex = d.v(cursor, "verifiedMillis");
-            int purchaseStateIndex = d.v(cursor, "purchaseState");
-            int itemGrantedIndex = d.v(cursor, "itemGranted");
-            int finalizedIndex = d.v(cursor, "finalized");
-            int purchaseTokenIndex = d.v(cursor, "purchaseToken");
-            int productIdIndex = d.v(cursor, "productId");
-            int productTypeIndex = d.v(cursor, "productType");
-            int orderIdIndex = d.v(cursor, "orderId");
-            int createdAtIndex = d.v(cursor, "createdAt");
-            int updatedAtIndex = d.v(cursor, "updatedAt");
-            int statusIndex = d.v(cursor, "status");
-            int failureRetryCountIndex = d.v(cursor, "failureRetryCount");
-            int productDetailsIndex = d.v(cursor, "productDetails");
+            int purchaseIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseId");
+            int verifiedMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "verifiedMillis");
+            int purchaseStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseState");
+            int itemGrantedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "itemGranted");
+            int finalizedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finalized");
+            int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+            int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            int productTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productType");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int failureRetryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failureRetryCount");
+            int productDetailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productDetails");
             // Presized from the row count. An empty result gives an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -188,20 +188,20 @@ public final class ProductDaoImpl implements ProductDao {
         Cursor cursor = x0_2.E(this.database, query);
 
         try {
-            int purchaseIdIndex = d.v(cursor, "purchaseId");
-            int verifiedMillisIndex = d.v(cursor, "verifiedMillis");
-            int purchaseStateIndex = d.v(cursor, "purchaseState");
-            int itemGrantedIndex = d.v(cursor, "itemGranted");
-            int finalizedIndex = d.v(cursor, "finalized");
-            int purchaseTokenIndex = d.v(cursor, "purchaseToken");
-            int productIdIndex = d.v(cursor, "productId");
-            int productTypeIndex = d.v(cursor, "productType");
-            int orderIdIndex = d.v(cursor, "orderId");
-            int createdAtIndex = d.v(cursor, "createdAt");
-            int updatedAtIndex = d.v(cursor, "updatedAt");
-            int statusIndex = d.v(cursor, "status");
-            int failureRetryCountIndex = d.v(cursor, "failureRetryCount");
-            int productDetailsIndex = d.v(cursor, "productDetails");
+            int purchaseIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseId");
+            int verifiedMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "verifiedMillis");
+            int purchaseStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseState");
+            int itemGrantedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "itemGranted");
+            int finalizedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finalized");
+            int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+            int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            int productTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productType");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int failureRetryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failureRetryCount");
+            int productDetailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productDetails");
 
             OneTimeProductEntity oneTimeProductEntity = null;
 
