@@ -2,7 +2,7 @@ package app.billing.db;
 
 import android.database.Cursor;
 
-import app.tasks.u_2;
+import androidx.room.RoomSQLiteQuery;
 
 import f5.x0_2;
 
@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public final class ProductCountCallable implements Callable {
 
     public final ProductDaoImpl dao;
-    public final u_2 stmt;
+    public final RoomSQLiteQuery stmt;
 
-    public ProductCountCallable(ProductDaoImpl dao, u_2 statement) {
+    public ProductCountCallable(ProductDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.stmt = statement;
     }
@@ -39,6 +39,6 @@ public final class ProductCountCallable implements Callable {
 
     @Override
     public final void finalize() {
-        stmt.t();
+        stmt.release();
     }
 }

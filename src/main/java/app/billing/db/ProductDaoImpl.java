@@ -3,7 +3,7 @@ package app.billing.db;
 import android.database.Cursor;
 
 import app.tasks.s_2;
-import app.tasks.u_2;
+import androidx.room.RoomSQLiteQuery;
 import app.tasks.w;
 import app.tasks.y;
 
@@ -38,9 +38,9 @@ public final class ProductDaoImpl implements ProductDao {
 
     @Override
     public final w getAll() {
-        // Newest first by createdAt. stmt.t() runs in ProductListCallable.finalize rather than
+        // Newest first by createdAt. stmt.release() runs in ProductListCallable.finalize rather than
         // here, because the callable reads the statement on each call.
-        u_2 statement = u_2.g("SELECT * FROM products ORDER BY createdAt DESC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM products ORDER BY createdAt DESC", 0);
         String[] strArr = {"products"};
 
         return database.e.b(strArr, new ProductListCallable(this, statement));
@@ -48,8 +48,8 @@ public final class ProductDaoImpl implements ProductDao {
 
     @Override
     public final w getCount() {
-        // As in getAll, the callable holds the statement and calls t() on it only in its finalize.
-        u_2 statement = u_2.g("SELECT COUNT(*) FROM products", 0);
+        // As in getAll, the callable holds the statement and calls release() on it only in its finalize.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM products", 0);
         String[] strArr = {"products"};
 
         return database.e.b(strArr, new ProductCountCallable(this, statement));
@@ -59,7 +59,7 @@ public final class ProductDaoImpl implements ProductDao {
     public final ArrayList findUnfinalized() {
         // NULL == 0 is not true in SQL, so a NULL flag does not count as pending. A row is
         // returned only if at least one flag is exactly 0.
-        u_2 query = u_2.g("SELECT * FROM products WHERE purchaseId IS NOT NULL AND (finalized == 0 OR itemGranted == 0)", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM products WHERE purchaseId IS NOT NULL AND (finalized == 0 OR itemGranted == 0)", 0);
 
         database.b();
 
@@ -168,7 +168,7 @@ public final class ProductDaoImpl implements ProductDao {
             // Both run on every path, including when a column lookup or read throws.
             cursor.close();
 
-            query.t();
+            query.release();
         }
     }
 
@@ -176,11 +176,11 @@ public final class ProductDaoImpl implements ProductDao {
     public final OneTimeProductEntity findByToken( String token) {
         // A null token is bound as NULL, and "= NULL" matches no row in SQL, so the result is then
         // null.
-        u_2 query = u_2.g("SELECT * FROM products WHERE purchaseToken = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM products WHERE purchaseToken = ?", 1);
         if (token == null) {
-            query.u(1);
+            query.bindNull(1);
         } else {
-            query.S(token, 1);
+            query.bindString(1, token);
         }
 
         database.b();
@@ -284,7 +284,7 @@ public final class ProductDaoImpl implements ProductDao {
             return oneTimeProductEntity;
         } finally {
             cursor.close();
-            query.t();
+            query.release();
         }
     }
 

@@ -2,7 +2,7 @@ package app.billing.db;
 
 import android.database.Cursor;
 
-import app.tasks.u_2;
+import androidx.room.RoomSQLiteQuery;
 
 import androidx.room.util.CursorUtil;
 
@@ -21,9 +21,9 @@ public final class ProductListCallable implements Callable {
 
     public final ProductDaoImpl dao;
 
-    public final u_2 stmt;
+    public final RoomSQLiteQuery stmt;
 
-    public ProductListCallable(ProductDaoImpl dao, u_2 statement) {
+    public ProductListCallable(ProductDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.stmt = statement;
     }
@@ -114,6 +114,6 @@ public final class ProductListCallable implements Callable {
 
     @Override
     public final void finalize() {
-        stmt.t();
+        stmt.release();
     }
 }

@@ -2,7 +2,7 @@ package app.billing.db;
 
 import android.database.Cursor;
 
-import app.tasks.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import binding.ViewBinder;
 
@@ -20,9 +20,9 @@ import util.AppUtils;
  */
 public final class PurchaseHistoryCallable implements Callable<List<SubscriptionEntity>> {
     public final SubscriptionDaoImpl dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public PurchaseHistoryCallable(SubscriptionDaoImpl dao, SqlQuery statement) {
+    public PurchaseHistoryCallable(SubscriptionDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }

@@ -2,7 +2,7 @@ package app.billing.db;
 
 import android.database.Cursor;
 
-import app.tasks.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import binding.ViewBinder;
 
@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
  */
 public final class ScalarIntCallable implements Callable<Integer> {
     public final SubscriptionDaoImpl dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ScalarIntCallable(SubscriptionDaoImpl aThis, SqlQuery statement) {
+    public ScalarIntCallable(SubscriptionDaoImpl aThis, RoomSQLiteQuery statement) {
         this.dao = aThis;
         this.statement = statement;
     }

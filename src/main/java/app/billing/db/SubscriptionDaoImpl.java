@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.lanlalin.netgood.providers.AppDatabase;
 
 import app.tasks.EventStore;
-import app.tasks.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.tasks.Response;
 import app.tasks.SharedStatement;
 
@@ -61,12 +61,12 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
 
     @Override
     public final SubscriptionEntity findByToken(String token) {
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM subscriptions WHERE purchaseToken = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE purchaseToken = ?", 1);
         // Binding NULL never matches with "=", so a null token always returns null.
         if (token == null) {
             query.bindNull(1);
         } else {
-            query.bindString(token, 1);
+            query.bindString(1, token);
         }
         EventStore database = this.database;
         database.ensureOpen();
@@ -232,7 +232,7 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
     public final Response observeAll() {
         // The query is handed to the callable and not released here, because the live result
         // re-runs it each time the subscriptions table is invalidated.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM subscriptions WHERE entitlementActive == 1", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE entitlementActive == 1", 0);
         // Only changes to "subscriptions" trigger a re-query; if this query ever reads another
         // table, that table has to be added to the array too.
         return database.invalidationTracker.createLiveData(
@@ -260,7 +260,7 @@ public final ArrayList findByTokens(List tokens) {
     queryBuilder.append(") AND (productDetails == '' OR productDetails IS NULL)");
     String sql = queryBuilder.toString();
 
-    SqlQuery query = SqlQuery.acquire(sql, tokenCount);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, tokenCount);
     // SQLite bind positions start at 1, and they follow the list's iteration order, so each value
     // lands on the matching placeholder.
     int position = 1;
@@ -269,7 +269,7 @@ public final ArrayList findByTokens(List tokens) {
         // A null entry binds NULL, which never equals any productId inside IN, so it adds a slot
         // but matches no row.
         if (token != null) {
-            query.bindString(token, position);
+            query.bindString(position, token);
         } else {
             query.bindNull(position);
         }
@@ -461,7 +461,7 @@ public final ArrayList findByTokens(List tokens) {
   public final ArrayList findUnfinalized() {
     // Only rows whose entitlementActive is exactly 1 are returned; rows where it is 0 or NULL are
     // left out. This is the same query that observeAll watches.
-    SqlQuery query = SqlQuery.acquire("SELECT * FROM subscriptions WHERE entitlementActive == 1", 0);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE entitlementActive == 1", 0);
         EventStore database = this.database;
         database.ensureOpen();
         Cursor cursor = ViewBinder.query(database, query);
@@ -596,13 +596,13 @@ public final ArrayList findByTokens(List tokens) {
 public final boolean hasToken(String token) {
     // EXISTS always produces exactly one row holding 0 or 1. A row with a matching token but a
     // NULL subscriptionId counts as absent.
-    SqlQuery query = SqlQuery.acquire("SELECT EXISTS (SELECT 1 FROM subscriptions WHERE purchaseToken = ? AND subscriptionId IS NOT NULL)", 1);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM subscriptions WHERE purchaseToken = ? AND subscriptionId IS NOT NULL)", 1);
     // A null token binds NULL, and "purchaseToken = NULL" is never true in SQL, so a null token
     // always gives false.
     if (token == null) {
         query.bindNull(1);
     } else {
-        query.bindString(token, 1);
+        query.bindString(1, token);
     }
 
     EventStore db = this.database;
@@ -626,7 +626,7 @@ public final boolean hasToken(String token) {
     public final Response getAll() {
         // Newest rows come first, since createdAt is ordered descending. The result refreshes
         // whenever the subscriptions table changes.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM subscriptions ORDER BY createdAt DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions ORDER BY createdAt DESC", 0);
         return database.invalidationTracker.createLiveData(
                 new String[] { "subscriptions" },
                 new PurchaseRecordsCallable(this, query));
@@ -636,7 +636,7 @@ public final boolean hasToken(String token) {
     public final Response getCount() {
         // COUNT(*) always returns one row, so the callable reads a single integer. It re-runs on
         // every invalidation of the table.
-        SqlQuery query = SqlQuery.acquire("SELECT COUNT(*) FROM subscriptions", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM subscriptions", 0);
         return database.invalidationTracker.createLiveData(
                 new String[] { "subscriptions" },
                 new ScalarIntCallable(this, query));
@@ -648,7 +648,7 @@ public final ArrayList findPending() {
     // multiplied by 1000 to match expiryTimeMillis; 1000 s becomes 1000000 ms. Because the seconds
     // are truncated, an expiry up to 999 ms in the past still counts as not expired. A NULL
     // expiryTimeMillis never satisfies that comparison.
-    SqlQuery query = SqlQuery.acquire("SELECT * FROM subscriptions WHERE (status == 2) OR (subscriptionId IS NOT NULL AND (entitlementActive == 1 OR autoRenewing == 1 OR expiryTimeMillis >= strftime('%s', 'now') * 1000))", 0);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE (status == 2) OR (subscriptionId IS NOT NULL AND (entitlementActive == 1 OR autoRenewing == 1 OR expiryTimeMillis >= strftime('%s', 'now') * 1000))", 0);
 
     EventStore db = database;
     db.ensureOpen();

@@ -10,7 +10,7 @@ import app.results.UsageSum;
 import app.sql.SqlStatement;
 import app.tasks.EventStore;
 import app.tasks.SharedStatement;
-import app.tasks.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import util.AppUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         // Latest expiry comes first, and among equal expiries the least consumed comes first. Rows
         // of every type are returned, expired ones included.
         final String _sql = "SELECT * FROM traffics ORDER BY traffic_expiry_millis DESC, traffic_consumed_bytes ASC";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
@@ -117,7 +117,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         // nothing matches. Bounds are inclusive: for [1000, 2000], rows created at 1000 and at
         // 2000 both count. Type 0 rows never count.
         final String _sql = "SELECT SUM(uploads + downloads) transferred FROM usages WHERE type = 1 AND created_at >= ? AND created_at <= ?";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, notBefore);
         _argIndex = 2;
@@ -150,7 +150,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         // Type 0 marks the base traffic. Without ORDER BY, which row returns is unspecified if
         // several exist.
         final String _sql = "SELECT * FROM traffics WHERE traffic_type = 0 LIMIT 1";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
@@ -216,7 +216,7 @@ public final class TrafficDaoImpl implements TrafficDao {
     public UsageEntity getLatestUsage() {
         // Returns the newest type 1 row, or null when none exists. Type 0 rows are ignored.
         final String _sql = "SELECT * FROM usages WHERE type = 1 ORDER BY created_at DESC LIMIT 1";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
@@ -248,7 +248,7 @@ public final class TrafficDaoImpl implements TrafficDao {
     public UsageEntity getBaseUsage() {
         // Type 0 is the base usage row. The result is null when it is absent.
         final String _sql = "SELECT * FROM usages WHERE type = 0 LIMIT 1";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
@@ -282,7 +282,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         // is 10000, so an expiry of 10500 still counts as active until second 11. Type 0 is
         // included here.
         final String _sql = "SELECT * FROM traffics WHERE traffic_expiry_millis > strftime('%s', 'now') * 1000 ORDER BY traffic_expiry_millis ASC, traffic_priority DESC";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
@@ -364,7 +364,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         // 100, consumed 40 adds 100 and 40. Consumed 150 is capped to 100 and then excluded. Base
         // and expired packages are left out.
         final String _sql = "SELECT SUM(traffic_total_bytes) totalBytes, SUM(MIN(traffic_consumed_bytes, traffic_total_bytes)) consumedBytes FROM traffics WHERE traffic_type != 0 AND traffic_expiry_millis > strftime('%s', 'now') * 1000 AND traffic_total_bytes > MIN(traffic_consumed_bytes, traffic_total_bytes)";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
@@ -389,7 +389,7 @@ public final class TrafficDaoImpl implements TrafficDao {
     public ArrayList<TrafficEntity> getAllTrafficsByPriority() {
         // Highest priority comes first, then latest expiry. Expired packages are included.
         final String _sql = "SELECT * FROM traffics ORDER BY traffic_priority DESC, traffic_expiry_millis DESC";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor cursor = ViewBinder.query(database, _statement);
         try {
