@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import f5.x0_2;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -20,7 +20,7 @@ public final class ProductCountCallable implements Callable {
 
     @Override
     public final Object call() {
-        Cursor cursor = x0_2.E(dao.database, stmt);
+        Cursor cursor = DBUtil.query(dao.database, stmt, false, null);
         try {
 
             Integer count = null;

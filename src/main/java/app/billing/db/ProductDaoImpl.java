@@ -9,7 +9,7 @@ import app.tasks.y;
 
 import androidx.room.util.CursorUtil;
 
-import f5.x0_2;
+import androidx.room.util.DBUtil;
 
 import i1.f_2;
 
@@ -63,7 +63,7 @@ public final class ProductDaoImpl implements ProductDao {
 
         database.b();
 
-        Cursor cursor = x0_2.E(this.database, query);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         try {
 
@@ -185,7 +185,7 @@ public final class ProductDaoImpl implements ProductDao {
 
         database.b();
 
-        Cursor cursor = x0_2.E(this.database, query);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         try {
             int purchaseIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseId");

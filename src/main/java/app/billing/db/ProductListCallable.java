@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import androidx.room.util.CursorUtil;
 
-import f5.x0_2;
+import androidx.room.util.DBUtil;
 
 import entities.OneTimeProductEntity;
 
@@ -30,7 +30,7 @@ public final class ProductListCallable implements Callable {
 
     @Override
     public final Object call()  {
-        Cursor cursor = x0_2.E(dao.database, stmt);
+        Cursor cursor = DBUtil.query(dao.database, stmt, false, null);
 
         try {
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import binding.ViewBinder;
+import androidx.room.util.DBUtil;
 
 import entity.SubscriptionEntity;
 
@@ -40,7 +40,7 @@ public final class PurchaseRecordsCallable implements Callable<List<Subscription
     public final List<SubscriptionEntity> call() {
         // The cursor is closed in the finally block, so it is freed even when a column lookup or a
         // read throws.
-        Cursor cursor = ViewBinder.query(dao.database, statement);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // All nineteen indexes are looked up by name once, before the first row. A query that
             // does not select every one of these columns throws here.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import binding.ViewBinder;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +28,7 @@ public final class ScalarIntCallable implements Callable<Integer> {
 
     @Override
     public final Integer call() {
-        Cursor queryResult = ViewBinder.query(dao.database, statement);
+        Cursor queryResult = DBUtil.query(dao.database, statement, false, null);
         try {
             Integer value;
             // No row, or a NULL in that column, gives null rather than 0.

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import app.tasks.Response;
 import app.tasks.SharedStatement;
 
-import data.ViewBinder;
+import androidx.room.util.DBUtil;
 import util.AppUtils;
 import entity.SubscriptionEntity;
 import sqlite.SqlStatement;
@@ -70,7 +70,7 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
         }
         EventStore database = this.database;
         database.ensureOpen();
-        Cursor cursor = ViewBinder.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int subscriptionIdIndex = AppUtils.getColumnIndex(cursor, "subscriptionId");
             int verifiedMillisIndex = AppUtils.getColumnIndex(cursor, "verifiedMillis");
@@ -279,7 +279,7 @@ public final ArrayList findByTokens(List tokens) {
     EventStore db = this.database;
     db.ensureOpen();
 
-    Cursor cursor = ViewBinder.query(db, query);
+    Cursor cursor = DBUtil.query(db, query, false, null);
     try {
         int idxSubscriptionId    = AppUtils.getColumnIndex(cursor, "subscriptionId");
         int idxVerifiedMillis    = AppUtils.getColumnIndex(cursor, "verifiedMillis");
@@ -464,7 +464,7 @@ public final ArrayList findByTokens(List tokens) {
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE entitlementActive == 1", 0);
         EventStore database = this.database;
         database.ensureOpen();
-        Cursor cursor = ViewBinder.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int subscriptionIdIndex = AppUtils.getColumnIndex(cursor, "subscriptionId");
             int verifiedMillisIndex = AppUtils.getColumnIndex(cursor, "verifiedMillis");
@@ -608,7 +608,7 @@ public final boolean hasToken(String token) {
     EventStore db = this.database;
     db.ensureOpen();
 
-    Cursor cursor = ViewBinder.query(db, query);
+    Cursor cursor = DBUtil.query(db, query, false, null);
     try {
         // The moveToFirst guard keeps getInt from running on an empty cursor; in that case the
         // result is false.
@@ -652,7 +652,7 @@ public final ArrayList findPending() {
 
     EventStore db = database;
     db.ensureOpen();
-    Cursor cursor = ViewBinder.query(db, query);
+    Cursor cursor = DBUtil.query(db, query, false, null);
 
     try {
 

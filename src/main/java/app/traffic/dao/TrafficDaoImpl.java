@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.lanlalin.netgood.providers.AppDatabase;
 import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
 
-import app.binding.ViewBinder;
+import androidx.room.util.DBUtil;
 import app.results.UsageSum;
 import app.sql.SqlStatement;
 import app.tasks.EventStore;
@@ -52,7 +52,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT * FROM traffics ORDER BY traffic_expiry_millis DESC, traffic_consumed_bytes ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are resolved once by name, so mapping does not depend on the column
             // order of SELECT *.
@@ -123,7 +123,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, notAfter);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final UsageSum _result;
             // Because there is always one aggregate row, emptiness shows up as transferred == null
@@ -152,7 +152,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT * FROM traffics WHERE traffic_type = 0 LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int idIndex = AppUtils.columnIndex(cursor, "id");
             final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
@@ -218,7 +218,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT * FROM usages WHERE type = 1 ORDER BY created_at DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int idIndex = AppUtils.columnIndex(cursor, "id");
             final int createdAtIndex = AppUtils.columnIndex(cursor, "created_at");
@@ -250,7 +250,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT * FROM usages WHERE type = 0 LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int idIndex = AppUtils.columnIndex(cursor, "id");
             final int createdAtIndex = AppUtils.columnIndex(cursor, "created_at");
@@ -284,7 +284,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT * FROM traffics WHERE traffic_expiry_millis > strftime('%s', 'now') * 1000 ORDER BY traffic_expiry_millis ASC, traffic_priority DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int idIndex = AppUtils.columnIndex(cursor, "id");
             final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
@@ -366,7 +366,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT SUM(traffic_total_bytes) totalBytes, SUM(MIN(traffic_consumed_bytes, traffic_total_bytes)) consumedBytes FROM traffics WHERE traffic_type != 0 AND traffic_expiry_millis > strftime('%s', 'now') * 1000 AND traffic_total_bytes > MIN(traffic_consumed_bytes, traffic_total_bytes)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final TrafficDto _result;
             // The single aggregate row always exists. With no matching packages, both sums are
@@ -391,7 +391,7 @@ public final class TrafficDaoImpl implements TrafficDao {
         final String _sql = "SELECT * FROM traffics ORDER BY traffic_priority DESC, traffic_expiry_millis DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = ViewBinder.query(database, _statement);
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int idIndex = AppUtils.columnIndex(cursor, "id");
             final int trafficTypeIndex = AppUtils.columnIndex(cursor, "traffic_type");
