@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanlalin.common.Result;
 import com.lanlalin.netgood.R;
