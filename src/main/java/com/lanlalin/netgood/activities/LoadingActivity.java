@@ -150,7 +150,7 @@ public class LoadingActivity extends BaseActivity {
                     if (result.passed) {
                         try {
                             // start the update flow; its result arrives in onActivityResult
-                            checker.updateManager.b(checker.updateInfo, 1, LoadingActivity.this, 80);
+                            checker.updateManager.startUpdateFlowForResult(checker.updateInfo, 1, LoadingActivity.this, 80);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);

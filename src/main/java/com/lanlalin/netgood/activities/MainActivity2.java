@@ -636,7 +636,7 @@ public class MainActivity2 extends BaseActivity {
             String accountId = AccountManager.getInstance().getAccountId();
 
             // A purchase needs at least one SKU and none may be null. When several are given, they
-            // must share c() and d().
+            // must share the type and the package name.
             if (skuList.isEmpty()) {
                 throw new IllegalArgumentException("SkuDetails must be provided.");
             }
@@ -832,7 +832,7 @@ public class MainActivity2 extends BaseActivity {
                                     }
                                 }
                                 // The request version takes the first match: 15 when client.p is
-                                // set and the first SKU has a non-empty d(), else 9 when pending
+                                // set and the first SKU has a package name, else 9 when pending
                                 // purchases are enabled, else 7 when params.h is set, else 6. With
                                 // params.h false and client.m false the value is 6.
                                 int requestVersion = client.p && hasSkuPackageName ? 15 : client.m ? 9 : params.h ? 7 : 6;

@@ -38,8 +38,8 @@ public final class AppUpdateManager {
         return new AppUpdateInfo(offered, offered > installed ? AppUpdateInfo.UPDATE_AVAILABLE : AppUpdateInfo.UPDATE_NOT_AVAILABLE);
     }
 
-    /** startUpdateFlowForResult: false when the info offers no update of that type. */
-    public boolean b(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    /** False when the info offers no update of that type. */
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (!info.isUpdateTypeAllowed(updateType)) {
             return false;
         }

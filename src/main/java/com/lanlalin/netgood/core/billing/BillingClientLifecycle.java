@@ -306,7 +306,7 @@ public class BillingClientLifecycle implements f_2, c.a.a.a.f_2, c_2, g_2 {
             if (skuList != null && skuList.size() > 0) {
                 this.skuDetailsMap = new HashMap<>();
                 for (SkuDetails item : skuList) {
-                    // Keyed by item.b(). A later item with the same key replaces the earlier one.
+                    // Keyed by getSku(). A later item with the same key replaces the earlier one.
                     skuDetailsMap.put(item.getSku(), item);
                 }
                 BillingEvent result = new BillingEvent(512);
