@@ -93,7 +93,7 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
                         CircularProgressIndicator progressIndicator = (CircularProgressIndicator) binding.startupProgress;
                         progressIndicator.setVisibility(View.VISIBLE);
                     }
-                    activity.loader.start();
+                    activity.proceed();
                 } else {
                     // Without the grant, startup does not go on: the task's activities are
                     // finished and the process is ended.

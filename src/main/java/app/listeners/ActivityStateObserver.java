@@ -89,16 +89,16 @@ public final class ActivityStateObserver implements Observer
                                 startupActivity.continueStartup();
                             }
                         } else {
-                            startupActivity.startupNavigator.proceed();
+                            startupActivity.proceed();
                         }
                     } else if (result.isSuccess()) {
-                        startupActivity.startupNavigator.proceed();
+                        startupActivity.proceed();
                     } else {
                         // A failure at step 1 starts sign-in instead of proceeding.
-                        startupActivity.signInHelper.signIn("");
+                        startupActivity.signIn("");
                     }
                 } else if (result.isSuccess()) {
-                    startupActivity.startupNavigator.proceed();
+                    startupActivity.proceed();
                 } else {
                     // Ask for acceptance of the terms of service before going on.
                     final androidx.activity.MultiTaskRunnable openTerms = new androidx.activity.MultiTaskRunnable(13, startupActivity);

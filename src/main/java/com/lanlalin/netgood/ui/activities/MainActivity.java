@@ -68,8 +68,6 @@ import java.util.List;
  * observers and listeners of app.listeners that it registers here.
  */
 public class MainActivity extends MainActivityBase {
-    public static int INSTANCE_ID;
-
     /** The views of activity_main that the listeners and observers use. */
     public static final class Binding {
         public final View coordinator;

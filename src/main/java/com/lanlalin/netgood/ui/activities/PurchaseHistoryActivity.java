@@ -35,7 +35,6 @@ import v7.SingleEvent;
  * shows) and the resubscribe request that closes this screen (ActivityStateObserver 0).
  */
 public final class PurchaseHistoryActivity extends PurchaseHistoryBase implements PurchaseAdapter.PurchaseActionListener {
-    public static int MARKER;
     public final SparseArray<PurchaseRecord> purchasesById = new SparseArray<>();
     public PurchaseAdapter adapter;
     public PurchaseViewModel viewModel;

@@ -22,8 +22,6 @@ import manager.UserRepository;
  * (the account manager stores the user id and token). TaskCallback kind 15 shows the outcome; on success the screen closes with RESULT_OK.
  */
 public final class RegisterActivity extends RegisterActivityBase {
-    public static int MARKER;
-
     public UserRepository userRepository;
     public boolean failed;
     public Binding binding;

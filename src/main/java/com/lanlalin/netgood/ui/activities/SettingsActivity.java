@@ -41,8 +41,6 @@ import app.listeners.SettingsTrafficClickListener;
  * traffic, battery and help rows, and a list of the stored configuration.
  */
 public class SettingsActivity extends SettingsBaseActivity {
-    public static int INSTANCE_ID;
-
     public Binding binding;
     public String currentServerId;
     public ConfigViewModel configViewModel;

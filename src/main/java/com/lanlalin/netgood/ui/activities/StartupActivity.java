@@ -22,13 +22,11 @@ import contracts.RegisterContract;
  * registration of the user (RegisterActivity), then it opens the main screen.
  */
 public final class StartupActivity extends StartupBaseActivity {
-    /** Class-init markers that callers read. */
-    public static int MARKER, initToken;
+    /** Class-init marker that callers read. */
+    public static int initToken;
 
     public StartupViewModel viewModel;
     public ActivityStartupBinding binding;
-    /** The activity itself moves startup on, signs the user in and restarts the steps. */
-    public final StartupActivity startupNavigator = this, signInHelper = this, loader = this;
     public ActivityResultLauncher<String> registerLauncher;
 
     @Override
@@ -48,11 +46,6 @@ public final class StartupActivity extends StartupBaseActivity {
     /** Runs the next startup step. */
     public void proceed() {
         viewModel.runNextTask();
-    }
-
-    /** Goes on after the user was registered. */
-    public void start() {
-        proceed();
     }
 
     /** Signs in and registers the user; the result comes back to MultiCallback kind 9. */
