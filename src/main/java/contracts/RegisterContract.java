@@ -15,7 +15,7 @@ public final class RegisterContract extends ActivityResultContract<String, Boole
     @Override
     public Intent createIntent(Context context, String referrerId) {
         // A blank or missing referrer becomes an empty string, so the extra is always present.
-        if (!AppUtils.hasText(referrerId)) {
+        if (!AppUtils.isNotEmpty(referrerId)) {
             referrerId = "";
         }
         var intent = new Intent(context, RegisterActivity.class);

@@ -44,27 +44,11 @@ public final class AppUtils {
         return !isNullOrEmpty(c);
     }
 
-    public static boolean hasText(String s) {
-        return isNotEmpty(s);
-    }
-
-    public static boolean hasItems(Collection<?> c) {
-        return isNotEmpty(c);
-    }
-
     public static boolean isNotNull(Object o) {
         return o != null;
     }
 
     public static boolean nonNull(Object o) {
-        return o != null;
-    }
-
-    public static boolean hasValue(Object o) {
-        return o != null;
-    }
-
-    public static boolean isValid(Object o) {
         return o != null;
     }
 

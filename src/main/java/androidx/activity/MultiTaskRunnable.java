@@ -55,8 +55,8 @@ public final class MultiTaskRunnable implements Runnable {
                 StartupSequence sequence = (StartupSequence) target;
                 // Registration counts only when a user id is stored and the session holds a token.
                 // If either is missing, the step fails.
-                boolean registered = AppUtils.hasText((String) sequence.settings.store.get(String.class, "", "user_id"))
-                        && AppUtils.hasValue(sequence.session.token);
+                boolean registered = AppUtils.isNotEmpty((String) sequence.settings.store.get(String.class, "", "user_id"))
+                        && AppUtils.isNotNull(sequence.session.token);
                 StartupSequence.Step step = StartupSequence.Step.UserRegistration;
                 AtomicBoolean needsRegistration = sequence.needsRegistration;
                 if (registered) {

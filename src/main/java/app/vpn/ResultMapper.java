@@ -35,7 +35,7 @@ public final class ResultMapper implements Function {
                 Collection products = (ArrayList) input;
                 // Returns a new list holding only items AppUtils.isValid accepts; the input is
                 // left unchanged.
-                return (List) products.stream().filter(AppUtils::isValid).collect(Collectors.toList());
+                return (List) products.stream().filter(AppUtils::isNotNull).collect(Collectors.toList());
             case 3:
                 Intent intent2 = (Intent) input;
                 return intent2.getParcelableArrayListExtra("com.example.netgood.intent.product_list");

@@ -113,7 +113,7 @@ public final class Checker implements Runnable {
     boolean registerUser() throws Exception {
         SingletonComponentImpl component = (SingletonComponentImpl) ((GeneratedComponentManager<?>) activity.getApplication()).generatedComponent();
         TokenStore tokens = component.tokenStoreProvider.get();
-        if (!AppUtils.hasText(AppState.getInstance().store.account.getUsername())) {
+        if (!AppUtils.isNotEmpty(AppState.getInstance().store.account.getUsername())) {
             FirebaseAuth.getInstance().signInAnonymously();
             component.userRepositoryProvider.get().register("");
         } else if (tokens.tokenExpiresAt <= System.currentTimeMillis()) {

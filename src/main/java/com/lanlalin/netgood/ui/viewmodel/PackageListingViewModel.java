@@ -31,7 +31,7 @@ public class PackageListingViewModel extends ViewModel {
         AsyncResult<List<AppItem>> result;
         // The cached list is used as an already settled result when it has items. Otherwise the
         // apps are loaded on the executor, and the holder's pending result is used.
-        if (AppUtils.hasItems(loader.cachedApps)) {
+        if (AppUtils.isNotEmpty(loader.cachedApps)) {
             result = new AsyncResult<>();
             result.setResult(loader.cachedApps);
         } else {
