@@ -140,9 +140,9 @@ public class DarkModeDialog extends HiltBottomSheetFragment {
      * Maps an option index to a night mode: 0 is off, 1 is on, and any other value is follow
      * system.
      */
-    public final void setDarkMode(int i) {
+    public final void setDarkMode(int index) {
         int mode;
-        switch (i) {
+        switch (index) {
             case 0:
                 mode = AppCompatDelegate.MODE_NIGHT_NO;
                 break;

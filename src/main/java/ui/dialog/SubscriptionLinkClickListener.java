@@ -10,7 +10,7 @@ import util.AppUtils;
 import java.util.Locale;
 
 /**
- * Sends a subscription management URL through the dialog's message event, then calls V() on the
+ * Sends a subscription management URL through the dialog's message event, then dismisses the
  * dialog.
  */
 public final class SubscriptionLinkClickListener implements View.OnClickListener {
