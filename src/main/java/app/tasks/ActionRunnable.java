@@ -32,8 +32,6 @@ public final class ActionRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int caseId = this.caseId;
-      Object payload = this.payload;
       switch (caseId) {
          case 3:
             BillingProductManager.SubscriptionSync.syncSubscriptions((BillingProductManager.SubscriptionSync)payload);

@@ -27,10 +27,6 @@ public final class IntentRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int caseId = this.caseId;
-      Object third = this.third;
-      Object second = this.second;
-      Object first = this.first;
       switch (caseId) {
          /* Kinds 0 to 3 are library internals merged in here (Room's query interceptor, Firebase's delegating
             executor, the messaging intent service, Remote Config's listener); nothing in the app builds them and their

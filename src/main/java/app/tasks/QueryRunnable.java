@@ -24,10 +24,6 @@ public final class QueryRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int caseId = this.caseId;
-      Object third = this.third;
-      Object second = this.second;
-      Object first = this.first;
       switch (caseId) {
          case 2: {
             PurchaseViewModel model = (PurchaseViewModel)first;
