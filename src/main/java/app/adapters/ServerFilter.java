@@ -17,7 +17,7 @@ public final class ServerFilter implements IntPredicate {
     }
 
     @Override
-    public boolean test(int i) {
-        return ((ServerEntry) adapter.items.get(i)).id.equals(region);
+    public boolean test(int position) {
+        return ((ServerEntry) adapter.items.get(position)).id.equals(region);
     }
 }

@@ -79,8 +79,8 @@ public final class TokenStore {
       try {
         // The JWT payload is the second, URL-safe Base64 part of the token.
         byte[] decoded = Base64.decode(newToken.split("\\.")[1], Base64.URL_SAFE);
-        String s = new String(decoded, StandardCharsets.UTF_8);
-        payload = new JSONObject(s);
+        String json = new String(decoded, StandardCharsets.UTF_8);
+        payload = new JSONObject(json);
       } catch (Exception ex) { /* ignore */ }
       boolean isInvalid = payload == null;
       if (isInvalid) {

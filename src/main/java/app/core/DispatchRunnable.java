@@ -43,9 +43,8 @@ public final class DispatchRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int i = kind;
-    int size = 0;
-    switch (i) {
+    int inflated = 0;
+    switch (kind) {
       case 4:
         InstalledAppLoader installedAppLoader = (InstalledAppLoader) this.target;
         androidx.lifecycle.ValueHolder taskSource = (androidx.lifecycle.ValueHolder) this.arg;
@@ -119,11 +118,11 @@ public final class DispatchRunnable implements Runnable {
         SubscriptionEntity subscription = (SubscriptionEntity) this.arg;
         // A stub that is still attached has not been inflated yet.
         if (mainActivity.binding.premiumStub.getParent() == null) {
-          size = 1;
+          inflated = 1;
         }
-        // size doubles as an "already inflated" flag: 0 inflates the stub with a listener carrying
+        // inflated is 0 or 1: 0 inflates the stub with a listener carrying
         // the subscription, 1 shows the sheet directly.
-        if (size == 0) {
+        if (inflated == 0) {
           mainActivity.binding.premiumStub.setOnInflateListener(new PremiumSheetInflateListener(
                   mainActivity, subscription));
           mainActivity.binding.premiumStub.inflate();
