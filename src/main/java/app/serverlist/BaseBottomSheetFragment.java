@@ -83,8 +83,8 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 	@Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        boolean value = true;
-        // With no wrapper yet, value stays true and the check passes.
+        boolean sameActivity = true;
+        // With no wrapper yet, sameActivity stays true and the check passes.
         Context context = componentContext;
         if (context != null) {
             // Unwrap to the hosting activity to make sure it did not change.
@@ -94,9 +94,9 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
                 Context baseContext = ((ContextWrapper) context).getBaseContext();
                 context = baseContext;
             }
-            value = context == activity;
+            sameActivity = context == activity;
         }
-        Preconditions.checkState(value,
+        Preconditions.checkState(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         // The injected flag is shared by both onAttach forms, so whichever runs first injects and

@@ -54,10 +54,10 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 	@Override
 	public void onActivityResult(Object obj) {
 		PurchaseHistoryActivity purchaseHistoryActivity = (PurchaseHistoryActivity) this.target;
-		Boolean bool = (Boolean) obj;
+		Boolean succeeded = (Boolean) obj;
 		purchaseHistoryActivity.getClass();
 		// Null counts as false, so the toast appears only on an explicit true.
-		if (bool == null ? false : bool.booleanValue()) {
+		if (succeeded == null ? false : succeeded.booleanValue()) {
 			Toast.makeText(purchaseHistoryActivity, R.string.succeeded, Toast.LENGTH_SHORT).show();
 		}
 	}
