@@ -7,12 +7,12 @@ import okhttp3.Response;
 
 /** Stands for okhttp3.Interceptor: {@code a} = intercept, {@code a_2} = Interceptor.Chain (here xa.f_2). */
 public interface r_2 extends Interceptor {
-  b0_2 a(xa.f_2 chain) throws IOException;
+  Response a(xa.f_2 chain) throws IOException;
 
   @Override
   default Response intercept(Interceptor.Chain chain) throws IOException {
-    return a(new xa.f_2(chain, null, null, 0, new x_2(chain.request()), chain.call(),
-        chain.connectTimeoutMillis(), chain.readTimeoutMillis(), chain.writeTimeoutMillis())).r;
+    return a(new xa.f_2(chain, null, null, 0, chain.request(), chain.call(),
+        chain.connectTimeoutMillis(), chain.readTimeoutMillis(), chain.writeTimeoutMillis()));
   }
 
   /** Stands for okhttp3.Interceptor.Chain. */

@@ -2,9 +2,10 @@ package app.auth;
 
 import java.io.IOException;
 
-import app.media.b0_2;
 import app.media.r_2;
-import app.media.x_2;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import util.AppUtils;
 
@@ -16,18 +17,18 @@ public final class AuthHeaderInterceptor implements r_2 {
     networkProvider = np;
   }
   @Override
-  public final b0_2 a(f_2 c) throws IOException {
+  public final Response a(f_2 c) throws IOException {
     c = (f_2) NetworkProvider.applyTimeoutAnnotations(c);
-    x_2 request = NetworkProvider.addApiHeaders(c.e);
+    Request request = NetworkProvider.addApiHeaders(c.e);
     if (networkProvider.isApiTimedOut()) {
       throw new IOException("api timed out");
     }
     // A request that already carries Authorization is sent unchanged, so a header set per call is
     // kept.
-    if (AppUtils.isNotEmpty(request.a("Authorization"))) {
+    if (AppUtils.isNotEmpty(request.header("Authorization"))) {
       return c.a(request);
     }
-    x_2.a_2 newRequest = new x_2.a_2(request);
+    Request.Builder newRequest = request.newBuilder();
     StringBuilder sb = new StringBuilder("Bearer ");
     TokenStore tokenStore = networkProvider.tokenStore;
     String token;
@@ -36,7 +37,7 @@ public final class AuthHeaderInterceptor implements r_2 {
     synchronized (tokenStore.lock) {
       token = tokenStore.token;
     }
-    newRequest.c.d("Authorization", sb.append(token).toString());
-    return c.a(newRequest.a());
+    newRequest.header("Authorization", sb.append(token).toString());
+    return c.a(newRequest.build());
   }
 }

@@ -16,14 +16,14 @@ import java.util.regex.Pattern;
 
 import storage.KeyValueStore;
 
-import app.media.b0_2;
 import app.media.r_2;
-import app.media.x_2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Invocation;
 import retrofit2.Retrofit;
@@ -57,11 +57,11 @@ public final class NetworkProvider {
   public final TokenStore tokenStore;
   public final KeyValueStore storage;
 
-  public static x_2 addApiHeaders(x_2 c) {
-    x_2.a_2 builder = new x_2.a_2(c);
-    builder.c.a("Ngx-App-Version", "2023.3.1");
-    builder.c.a("Ngx-Api-Key", "YOUR_API_KEY");
-    return builder.a();
+  public static Request addApiHeaders(Request c) {
+    Request.Builder builder = c.newBuilder();
+    builder.addHeader("Ngx-App-Version", "2023.3.1");
+    builder.addHeader("Ngx-Api-Key", "YOUR_API_KEY");
+    return builder.build();
   }
 
   /**
@@ -69,7 +69,7 @@ public final class NetworkProvider {
    * Invocation tag passes through unchanged.
    */
   public static r_2.a_2 applyTimeoutAnnotations(f_2 c) {
-    final Invocation i = Invocation.class.cast(c.e.e.get(Invocation.class));
+    final Invocation i = c.e.tag(Invocation.class);
     if (i == null) {
       return c;
     }
@@ -162,13 +162,13 @@ public final class NetworkProvider {
    */
   public final class RefreshAuthenticator implements ta.b_2 {
     @Override
-    public final x_2 a(b0_2 response) {
+    public final Request a(Response response) {
       NetworkProvider.this.lock.lock();
       try {
-        b0_2 prior;
-        // count is 1 plus the length of the v chain, so the first call gives 1.
+        Response prior;
+        // count is 1 plus the length of the priorResponse chain, so the first call gives 1.
         int count = 1;
-        for (prior = response; prior.v != null; prior = prior.v) {
+        for (prior = response; prior.priorResponse() != null; prior = prior.priorResponse()) {
           count++;
         }
         // After three attempts the token is dropped and the API is blocked for five minutes.
@@ -193,7 +193,7 @@ public final class NetworkProvider {
           tokenStore.refreshToken();
         } else {
           boolean isRejected = false;
-          String auth = response.m.a("Authorization");
+          String auth = response.request().header("Authorization");
           if (!AppUtils.isEmpty(auth)) {
             String[] elements = SPACE_PATTERN.split(auth, 2);
             if (elements.length == 2 && !AppUtils.isEmpty(elements[1])) {
@@ -219,16 +219,16 @@ public final class NetworkProvider {
       }
       // The retry header is read after the lock is released, so it carries the current token
       // whether or not this thread refreshed it.
-      x_2 request = response.m;
-      x_2.a_2 newRequest = new x_2.a_2(request);
+      Request request = response.request();
+      Request.Builder newRequest = request.newBuilder();
       StringBuilder sb = new StringBuilder("Bearer ");
       final TokenStore tokenStore2 = NetworkProvider.this.tokenStore;
       String token2;
       synchronized (tokenStore2.lock) {
         token2 = tokenStore2.token;
       }
-      newRequest.c.d("Authorization", sb.append(token2).toString());
-      return newRequest.a();
+      newRequest.header("Authorization", sb.append(token2).toString());
+      return newRequest.build();
     }
   }
 }

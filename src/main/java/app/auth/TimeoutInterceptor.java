@@ -2,9 +2,10 @@ package app.auth;
 
 import java.io.IOException;
 
-import app.media.b0_2;
 import app.media.r_2;
-import app.media.x_2;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import xa.f_2;
 
@@ -20,9 +21,9 @@ public final class TimeoutInterceptor implements r_2 {
   }
 
   @Override
-  public final b0_2 a(f_2 c) throws IOException {
+  public final Response a(f_2 c) throws IOException {
     c = (f_2) NetworkProvider.applyTimeoutAnnotations(c);
-    x_2 request = NetworkProvider.addApiHeaders(c.e);
+    Request request = NetworkProvider.addApiHeaders(c.e);
     if (networkProvider.isApiTimedOut()) {
       throw new IOException("api timed out");
     }
