@@ -259,7 +259,7 @@ public final class BillingProductManager extends ListenerSet<BillingProductManag
             }
         }
 
-        /** The sync job that MultiTaskRunnable kind 10 runs (a NOTIFY_SYNC_IAP push message). */
+        /** The sync job that h_2 kind 10 runs (a NOTIFY_SYNC_IAP push message). */
         @Override
         public void execute() {
             synchronize();

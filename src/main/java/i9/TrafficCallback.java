@@ -11,7 +11,7 @@ import i7.LoadTrafficTask;
 /**
  * Publishes the packages that LoadTrafficTask kind 1 read, on the main thread: the daily one and
  * the whole list. A failed load leaves the published values as they were. (The traffic left is
- * posted by MultiTaskRunnable's default kind, the week's usage by TaskCallback's.)
+ * posted by h_2's default kind, the week's usage by TaskCallback's.)
  */
 public final class TrafficCallback implements ValueConsumer {
     public final TrafficViewModel viewModel;

@@ -1,6 +1,6 @@
 package scheduling;
 
-/** Background sync work that MultiTaskRunnable kind 10 runs. */
+/** Background sync work that h_2 kind 10 runs. */
 public final class Scheduler {
     private Scheduler() {
     }

@@ -2,8 +2,8 @@ package startup;
 
 import android.util.SparseArray;
 
-import androidx.activity.MultiTaskRunnable;
-import androidx.activity.MultiJobRunnable;
+import androidx.activity.h_2;
+import androidx.activity.l_2;
 
 import app.async.TaskExecutors;
 import app.auth.TokenStore;
@@ -21,7 +21,7 @@ import messaging.CloudMessageService;
  * The steps a start of the app goes through: the terms must be accepted, then the user must be
  * registered. Each await task checks one step and reports it complete or failed to the listeners.
  * Once they are done a user exists, and the background task has the server's push token checked
- * (MultiJobRunnable kind 12), which sends a token that arrived before the registration.
+ * (l_2 kind 12), which sends a token that arrived before the registration.
  */
 public final class StartupSequence {
     /** Ordinals matter: the startup screen dispatches on them (4 is Complete). */
@@ -48,9 +48,9 @@ public final class StartupSequence {
         this.settings = settings;
         this.session = session;
         this.messages = messages;
-        backgroundTask = () -> TaskExecutors.threadPool.execute(new MultiJobRunnable(12, messages));
-        awaitTasks.add(new MultiJobRunnable(13, this));
-        awaitTasks.add(new MultiTaskRunnable(12, this));
+        backgroundTask = () -> TaskExecutors.threadPool.execute(new l_2(12, messages));
+        awaitTasks.add(new l_2(13, this));
+        awaitTasks.add(new h_2(12, this));
     }
 
     public synchronized int addListener(Listener listener) {

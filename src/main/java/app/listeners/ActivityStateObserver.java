@@ -101,7 +101,7 @@ public final class ActivityStateObserver implements Observer
                     startupActivity.proceed();
                 } else {
                     // Ask for acceptance of the terms of service before going on.
-                    final androidx.activity.MultiTaskRunnable openTerms = new androidx.activity.MultiTaskRunnable(13, startupActivity);
+                    final androidx.activity.h_2 openTerms = new androidx.activity.h_2(13, startupActivity);
                     final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(startupActivity);
                     alertDialogBuilder.setTitle(R.string.terms_of_service);
                     alertDialogBuilder.setCancelable(false);

@@ -61,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         TaskExecutors.threadPool.execute(new RunnableTask(vpnManager, 0));
                         vpnViewModel.state = VpnViewModel.VpnState.DOWN;
                         vpnViewModel.liveState.setValue(vpnViewModel.state);
-                        storeActivity.binding.root.postDelayed(new androidx.activity.MultiTaskRunnable(14, storeActivity), 5000L);
+                        storeActivity.binding.root.postDelayed(new androidx.activity.h_2(14, storeActivity), 5000L);
                         return;
                     }
                     storeActivity.proceed();

@@ -174,7 +174,7 @@ public final class MultiCaseObserver implements Observer<Object> {
                     activity.binding.title.setText(R.string.purchase_process_verified);
                     activity.binding.message.setVisibility(View.GONE);
                 }
-                activity.binding.root.postDelayed(new androidx.activity.MultiJobRunnable(15, activity), 2000L);
+                activity.binding.root.postDelayed(new androidx.activity.l_2(15, activity), 2000L);
                 break;
             }
 
@@ -209,7 +209,7 @@ public final class MultiCaseObserver implements Observer<Object> {
                         activity.binding.message.setText(R.string.purchase_process_canceled_message);
                         activity.setControlsVisible(false, false);
                         activity.binding.root.postDelayed(
-                            new androidx.activity.MultiJobRunnable(15, activity), 3000L);
+                            new androidx.activity.l_2(15, activity), 3000L);
                     }
                 }
                 return;

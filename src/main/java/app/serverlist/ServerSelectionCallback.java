@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import androidx.activity.MultiJobRunnable;
+import androidx.activity.l_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapters.FilterableAdapter;
@@ -20,6 +20,6 @@ public final class ServerSelectionCallback implements FilterableAdapter.Selectio
     public final void onServerSelected(String id) {
         // The selection is stored first, and the posted action runs 300 ms later on the root view.
         fragment.viewModel.selectServer(id);
-        ((CoordinatorLayout) fragment.binding.root).postDelayed(new MultiJobRunnable(16, fragment), 300L);
+        ((CoordinatorLayout) fragment.binding.root).postDelayed(new l_2(16, fragment), 300L);
     }
 }

@@ -85,7 +85,7 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 					registerActivity.binding.statusText.setText(R.string.create_account_success);
 					registerActivity.binding.detailText.setVisibility(View.INVISIBLE);
 					registerActivity.binding.progressBar.setPresetAlert(IconCircleProgressBar.PresetAlert.Success);
-					registerActivity.binding.root.postDelayed(new androidx.activity.MultiJobRunnable(14, registerActivity), 2000L);
+					registerActivity.binding.root.postDelayed(new androidx.activity.l_2(14, registerActivity), 2000L);
 				} else {
 					registerActivity.failed = true;
 					Throwable error;

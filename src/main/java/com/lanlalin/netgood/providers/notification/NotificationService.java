@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import androidx.activity.MultiTaskRunnable;
+import androidx.activity.h_2;
 import androidx.collection.ArrayMap;
 
 import actions.ActionRunnable;
@@ -119,7 +119,7 @@ public class NotificationService extends FcmService {
                 Lazy<BillingProductManager> billingManager = component.billingManager;
                 if ("NOTIFY_SYNC_IAP".equals(type)) {
                     BillingProductManager.OneTimeProductSync purchaseSync = billingManager.get().oneTimeSync;
-                    TaskExecutors.threadPool.execute(new MultiTaskRunnable(10, purchaseSync));
+                    TaskExecutors.threadPool.execute(new h_2(10, purchaseSync));
                 } else if ("NOTIFY_SYNC_SUBS".equals(type)) {
                     BillingProductManager.SubscriptionSync subscriptionSync = billingManager.get().subscriptionSync;
                     TaskExecutors.threadPool.execute(new app.tasks.ActionRunnable(3, subscriptionSync));

@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.MultiJobRunnable;
+import androidx.activity.l_2;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
@@ -153,7 +153,7 @@ public class MainActivity extends MainActivityBase {
         purchaseLauncher = registerForActivityResult(new RegisterPurchaseContract(), result -> {
             hasPendingPurchases = false;
             billingViewModel.refresh();
-            TaskExecutors.threadPool.execute(new MultiJobRunnable(17, purchaseViewModel));
+            TaskExecutors.threadPool.execute(new l_2(17, purchaseViewModel));
         });
         // The store returns the product whose purchase it started; Play reports the purchase itself.
         storeLauncher = registerForActivityResult(new StoreContract(), productId -> {

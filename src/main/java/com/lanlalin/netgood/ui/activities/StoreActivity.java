@@ -70,7 +70,7 @@ public final class StoreActivity extends StoreBaseActivity {
         setContentView(root);
     }
 
-    /** Runs once the VPN is off (at once, or after MultiTaskRunnable kind 14 has waited for it to stop). */
+    /** Runs once the VPN is off (at once, or after h_2 kind 14 has waited for it to stop). */
     public void proceed() {
         reloadStore();
     }

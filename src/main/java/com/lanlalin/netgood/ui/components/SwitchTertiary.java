@@ -3,7 +3,7 @@ package com.lanlalin.netgood.ui.components;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.activity.MultiTaskRunnable;
+import androidx.activity.h_2;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
@@ -27,6 +27,6 @@ public class SwitchTertiary extends SwitchCompat {
         this.state = state;
         // The middle state is drawn half-transparent.
         setAlpha(state == State.MIDDLE ? 0.5f : 1f);
-        post(new MultiTaskRunnable(15, this));
+        post(new h_2(15, this));
     }
 }

@@ -2,7 +2,7 @@ package com.lanlalin.netgood.ui.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.activity.MultiTaskRunnable;
+import androidx.activity.h_2;
 
 import com.lanlalin.netgood.providers.traffic.data.TrafficDto;
 
@@ -46,8 +46,8 @@ public class TrafficViewModel extends ViewModel {
      */
     public final void loadTraffic() {
 
-        // MultiTaskRunnable's default kind (17, the kind after its listed ones) posts the traffic left.
-        TaskExecutors.threadPool.execute(new MultiTaskRunnable(17, this));
+        // h_2's default kind (17, the kind after its listed ones) posts the traffic left.
+        TaskExecutors.threadPool.execute(new h_2(17, this));
 
         TaskRunner.submit(new LoadTrafficTask(1, repository))
             .addListener(new TrafficCallback(this, 0));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.activity.MultiTaskRunnable;
+import androidx.activity.h_2;
 
 import barchart.BarEntry;
 
@@ -105,9 +105,9 @@ public class WeeklyUsageView extends FrameLayout {
 
         ((TextView) binding.usageToday).setText(AppUtils.formatBytes(getContext(), todayUsedTotal));
         ((TextView) binding.usageWeek).setText(AppUtils.formatBytes(getContext(), weekUsedTotal));
-        // Posted to run after the current message. MultiTaskRunnable kind 16 measures the chart again, so the
+        // Posted to run after the current message. h_2 kind 16 measures the chart again, so the
         // strip for the new bar labels is reserved, and then redraws it.
-        post(new MultiTaskRunnable(16, this));
+        post(new h_2(16, this));
     }
 
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * FCM token update, the startup's registration step, the terms page, the store's reload, a redraw of
  * the VPN switch or the weekly chart, and (the default) the traffic left.
  */
-public final class MultiTaskRunnable implements Runnable {
+public final class h_2 implements Runnable {
     public final int kind;
     public final Object target;
 
@@ -34,7 +34,7 @@ public final class MultiTaskRunnable implements Runnable {
      * The kind picks the branch in run(). The target must have the type that branch casts to, or
      * run() throws ClassCastException.
      */
-    public MultiTaskRunnable(int kind, Object target) {
+    public h_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

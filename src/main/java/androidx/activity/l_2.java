@@ -22,12 +22,12 @@ import app.async.TaskExecutors;
  * FCM token, the startup's terms step, the closing of the register screens and the server list,
  * and the reading of the active subscription.
  */
-public final class MultiJobRunnable implements Runnable {
+public final class l_2 implements Runnable {
     public final int kind;
     public final Object target;
 
     /** Kinds 12 to 17 are the app's tasks; any other kind does nothing. */
-    public MultiJobRunnable(int kind, Object target) {
+    public l_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -53,8 +53,8 @@ public final class MultiJobRunnable implements Runnable {
                             }
                             if (tokenEmpty.booleanValue()) {
                                 Log.w("CloudMessageService", "user fcm token is empty on server, retry update....");
-                                // MultiTaskRunnable kind 11 calls updateToken on a background executor.
-                                TaskExecutors.threadPool.execute(new MultiTaskRunnable(11, messageService));
+                                // h_2 kind 11 calls updateToken on a background executor.
+                                TaskExecutors.threadPool.execute(new h_2(11, messageService));
                                 return;
                             }
                             return;
