@@ -15,7 +15,7 @@ import app.adapters.FilterableAdapter;
 import app.adapters.ServerFilter;
 import app.click.ClickListenerAdapter;
 import app.listeners.MultiActionConsumer;
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 import views.ViewBinder;
 
 import com.google.android.gms.internal.firebase_auth_api.FragmentServerListBinding;
@@ -104,7 +104,7 @@ public class ServerListFragment extends BaseBottomSheetFragment {
                     adapter.selectedId = region;
 
                     RecyclerView recycler = (RecyclerView) this.binding.recyclerView;
-                    RecyclerSetup.setup(recycler, adapter);
+                    ViewUtils.setup(recycler, adapter);
                     return (CoordinatorLayout) binding.root;
                 }
             }

@@ -2,7 +2,7 @@ package c.b.a.c;
 
 import android.content.Context;
 
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 
 import util.AppUtils;
 
@@ -16,6 +16,6 @@ public final class a_2 {
     }
 
     public static float o(int dp, Context context) {
-        return RecyclerSetup.dp(context, dp);
+        return ViewUtils.dp(context, dp);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 
 import com.lanlalin.netgood.activities.ManageExclusionActivity;
 
@@ -58,7 +58,7 @@ public final class ExclusionAdapter extends RecyclerView.Adapter<ExclusionAdapte
         CheckBox box = (CheckBox) holder.itemView;
         Drawable icon = item.app.icon;
         if (icon != null) {
-            int size = RecyclerSetup.dp(context, 32);
+            int size = ViewUtils.dp(context, 32);
             icon.setBounds(0, 0, size, size);
         }
         box.setCompoundDrawablesRelative(null, null, icon, null);

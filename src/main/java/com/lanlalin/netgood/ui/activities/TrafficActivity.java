@@ -26,7 +26,7 @@ import app.listeners.TrafficBaseActivity;
 import app.listeners.VisibilityOrDetailsConsumer;
 import app.traffic.TrafficAdapter;
 import dates.UsageDate;
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 import i7.LoadTrafficTask;
 
 /**
@@ -48,7 +48,7 @@ public class TrafficActivity extends TrafficBaseActivity {
         }
         viewModel = new ViewModelProvider(this).get(TrafficViewModel.class);
         adapter = new TrafficAdapter(this);
-        RecyclerSetup.setup((RecyclerView) findViewById(R.id.traffic_list), adapter);
+        ViewUtils.setup((RecyclerView) findViewById(R.id.traffic_list), adapter);
         TrafficCardView card = findViewById(R.id.traffic_card);
         WeeklyUsageView weeklyUsage = findViewById(R.id.weekly_usage);
         View empty = findViewById(R.id.traffic_empty);

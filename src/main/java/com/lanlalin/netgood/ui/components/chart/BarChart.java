@@ -20,7 +20,7 @@ import com.lanlalin.netgood.R;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 
 /**
  * Draws one rounded bar per entry, scaled against a ceiling, with four grid lines labelled on the
@@ -56,17 +56,17 @@ public class BarChart extends View {
         fullBounds = new RectF();
         chartBounds = new RectF();
         var typedArray = context.obtainStyledAttributes(attrs, R.styleable.BarChart);
-        var defaultSize = RecyclerSetup.dp(context, 2);
-        var defaultSpace = RecyclerSetup.dp(context, 4);
+        var defaultSize = ViewUtils.dp(context, 2);
+        var defaultSpace = ViewUtils.dp(context, 4);
         int gridStrokeColor, gridLabelColor, barColor, labelSize;
         try {
             gridStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.BarChart_gridStrokeWidth, defaultSize);
-            gridStrokeColor = RecyclerSetup.color(context, typedArray, R.styleable.BarChart_gridColor, Color.GRAY);
-            gridLabelColor = RecyclerSetup.color(context, typedArray, R.styleable.BarChart_labelColor, Color.GRAY);
-            barColor = RecyclerSetup.color(context, typedArray, R.styleable.BarChart_barColor, Color.GRAY);
+            gridStrokeColor = ViewUtils.getAttrColor(context, typedArray, R.styleable.BarChart_gridColor, Color.GRAY);
+            gridLabelColor = ViewUtils.getAttrColor(context, typedArray, R.styleable.BarChart_labelColor, Color.GRAY);
+            barColor = ViewUtils.getAttrColor(context, typedArray, R.styleable.BarChart_barColor, Color.GRAY);
             barRadius = typedArray.getDimensionPixelSize(R.styleable.BarChart_barCornerRadius, defaultSize);
             barInset = typedArray.getDimensionPixelSize(R.styleable.BarChart_barSpacing, defaultSpace);
-            labelSize = typedArray.getDimensionPixelSize(R.styleable.BarChart_labelSize, RecyclerSetup.dp(context, 12));
+            labelSize = typedArray.getDimensionPixelSize(R.styleable.BarChart_labelSize, ViewUtils.dp(context, 12));
         } finally {
             // In finally so the TypedArray is recycled even if a lookup throws.
             typedArray.recycle();

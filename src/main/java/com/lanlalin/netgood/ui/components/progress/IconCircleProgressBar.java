@@ -22,7 +22,7 @@ import com.lanlalin.netgood.R;
 
 import compat.ResourceCompat;
 
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 
 import views.ViewBinder;
 
@@ -60,8 +60,8 @@ public class IconCircleProgressBar extends FrameLayout {
         int indicatorColor, iconColor;
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconCircleProgressBar);
         try {
-            indicatorColor = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_indicatorColor, primaryColor);
-            iconColor = RecyclerSetup.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_iconColor, primaryColor);
+            indicatorColor = ViewUtils.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_indicatorColor, primaryColor);
+            iconColor = ViewUtils.getAttrColor(context, attributes, R.styleable.IconCircleProgressBar_iconColor, primaryColor);
             // -1 marks "no icon attribute". The constructor and the preset fallback both check for
             // it before using the ID.
             iconResId = attributes.getResourceId(R.styleable.IconCircleProgressBar_icon, -1);

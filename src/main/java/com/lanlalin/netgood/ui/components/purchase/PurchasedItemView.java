@@ -38,7 +38,7 @@ import java.util.Optional;
 
 import androidx.core.content.ContextCompat;
 
-import graphics.RecyclerSetup;
+import graphics.ViewUtils;
 
 import app.click.ClickListenerAdapter;
 
@@ -133,24 +133,24 @@ public final class PurchasedItemView extends FrameLayout {
         Drawable drawable = null;
         switch (badge) {
             case CANCELLED:
-                drawable = RecyclerSetup.getTintedDrawable(getContext(),
+                drawable = ViewUtils.getTintedDrawable(getContext(),
                         R.drawable.ic_round_close_12, R.color.color_error);
                 ((TextView) binding.status).setTextColor(resolveColor(R.color.color_error));
                 break;
 
             case PENDING:
-                drawable = RecyclerSetup.getTintedDrawable(getContext(),
+                drawable = ViewUtils.getTintedDrawable(getContext(),
                         R.drawable.ic_round_loop_12, R.color.color_primary);
                 ((TextView) binding.status).setTextColor(resolveColor(R.color.color_primary));
                 break;
             case WARNING:
-                drawable = RecyclerSetup.getTintedDrawable(getContext(),
+                drawable = ViewUtils.getTintedDrawable(getContext(),
                         R.drawable.ic_round_priority_high_12, R.color.color_orange);
                 ((TextView) binding.status).setTextColor(resolveColor(R.color.color_orange));
                 break;
 
             case VERIFIED:
-                drawable = RecyclerSetup.getTintedDrawable(getContext(),
+                drawable = ViewUtils.getTintedDrawable(getContext(),
                         R.drawable.ic_round_check_12, R.color.color_success);
                 ((TextView) binding.status).setTextColor(resolveColor(R.color.color_success));
                 break;

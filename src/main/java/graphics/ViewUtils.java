@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** View helpers: styled colours, tinted drawables, dp sizes and list setup. */
-public final class RecyclerSetup {
-    private RecyclerSetup() {
+public final class ViewUtils {
+    private ViewUtils() {
     }
 
     /** The colour at {@code index}: a colour resource is resolved, a literal colour read as is. */
@@ -23,10 +23,6 @@ public final class RecyclerSetup {
             return ContextCompat.getColor(context, resId);
         }
         return attributes.getColor(index, defaultColor);
-    }
-
-    public static int color(Context context, TypedArray attributes, int index, int defaultColor) {
-        return getAttrColor(context, attributes, index, defaultColor);
     }
 
     public static Drawable getTintedDrawable(Context context, int drawableRes, int colorRes) {
