@@ -226,7 +226,7 @@ public class AccountActivity extends BaseActivity {
             int durationLeft = UsageLimits.getInstance().timeLeft.get().intValue();
             int durationUsed = Math.max(0, UsageLimits.getInstance().getTimeLimit() - durationLeft);
             // Time is in milliseconds. Within one minute of the limit it shows as fully used.
-            if (durationUsed > UsageLimits.getInstance().getTimeLimit() - 60000) {
+            if (durationUsed > UsageLimits.getInstance().getTimeLimit() - DateUtils.MINUTE_IN_MILLIS) {
                 durationUsed = UsageLimits.getInstance().getTimeLimit();
                 durationLeft = 0;
             }

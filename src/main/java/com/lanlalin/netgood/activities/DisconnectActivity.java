@@ -25,7 +25,7 @@ public class DisconnectActivity extends Activity {
                 VPNService.LocalBinder binder = (VPNService.LocalBinder) service;
 
                 if (binder != null) {
-                    VPNService vpnService = binder.vpnService;
+                    VPNService vpnService = binder.service;
                     try {
                         // Stop failures are ignored, so the task still closes.
                         vpnService.stopVpn();

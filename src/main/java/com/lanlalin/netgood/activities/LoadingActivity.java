@@ -64,7 +64,7 @@ public class LoadingActivity extends BaseActivity {
                 // Bound to VPNService: cast the IBinder and get the service instance.
                 VPNService.LocalBinder binder = (VPNService.LocalBinder) service;
                 // The service instance is handed over on the UI thread via ConnectRunnable.
-                runOnUiThread(new ConnectRunnable(LoadingActivity.this, binder.getService()));
+                runOnUiThread(new ConnectRunnable(LoadingActivity.this, binder.service));
             } catch (Exception e) {
                 // A failed cast or lookup is reported and shown as an error instead of escaping
                 // the callback.

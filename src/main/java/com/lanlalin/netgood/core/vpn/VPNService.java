@@ -854,8 +854,7 @@ public class VPNService extends VpnService {
     }
 
     public final class LocalBinder extends Binder {
-        public final VPNService service = VPNService.this, vpnService = VPNService.this;
-        public VPNService getService() { return VPNService.this; }
+        public final VPNService service = VPNService.this;
 
     }
 }
