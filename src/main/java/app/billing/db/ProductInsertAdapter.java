@@ -53,22 +53,22 @@ public final class ProductInsertAdapter extends e_2 {
         Boolean itemGranted = value.itemGranted;
 
         // Stored as 1 or 0, with null kept as SQL NULL so a reader can tell unset from false.
-        Integer num = itemGranted == null ? null : itemGranted ? Integer.valueOf(1) : Integer.valueOf(0);
+        Integer flag = itemGranted == null ? null : itemGranted ? Integer.valueOf(1) : Integer.valueOf(0);
 
-        if (num == null) {
+        if (flag == null) {
             statement.u(4);
         } else {
-            statement.L(4, num.intValue());
+            statement.L(4, flag.intValue());
         }
 
         Boolean finalized = value.finalized;
 
-        num = finalized == null ? null : finalized ? Integer.valueOf(1) : Integer.valueOf(0);
+        flag = finalized == null ? null : finalized ? Integer.valueOf(1) : Integer.valueOf(0);
 
-        if (num == null) {
+        if (flag == null) {
             statement.u(5);
         } else {
-            statement.L(5, num.intValue());
+            statement.L(5, flag.intValue());
         }
 
         String purchaseToken = value.purchaseToken;

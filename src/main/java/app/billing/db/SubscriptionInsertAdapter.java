@@ -44,19 +44,19 @@ public final class SubscriptionInsertAdapter extends e_2 {
         Boolean entitlementActive = value.entitlementActive;
         // Each Boolean flag is stored as 1 or 0, and null as SQL NULL. For example,
         // entitlementActive = true binds 1 at index 3, and unset binds NULL.
-        Integer num = entitlementActive == null ? null : entitlementActive ? Integer.valueOf(1) : Integer.valueOf(0);
-        if (num == null) {
+        Integer entitlementActiveValue = entitlementActive == null ? null : entitlementActive ? Integer.valueOf(1) : Integer.valueOf(0);
+        if (entitlementActiveValue == null) {
             statement.u(3);
         } else {
-            statement.L(3, num.intValue());
+            statement.L(3, entitlementActiveValue.intValue());
         }
 
         Boolean autoRenewing = value.autoRenewing;
-        Integer num2 = autoRenewing == null ? null : autoRenewing ? Integer.valueOf(1) : Integer.valueOf(0);
-        if (num2 == null) {
+        Integer autoRenewingValue = autoRenewing == null ? null : autoRenewing ? Integer.valueOf(1) : Integer.valueOf(0);
+        if (autoRenewingValue == null) {
             statement.u(4);
         } else {
-            statement.L(4, num2.intValue());
+            statement.L(4, autoRenewingValue.intValue());
         }
 
         Long startTimeMillis = value.startTimeMillis;
@@ -74,35 +74,35 @@ public final class SubscriptionInsertAdapter extends e_2 {
         }
 
         Boolean freeTrial = value.freeTrial;
-        Integer num3 = freeTrial == null ? null : freeTrial ? Integer.valueOf(1) : Integer.valueOf(0);
-        if (num3 == null) {
+        Integer freeTrialValue = freeTrial == null ? null : freeTrial ? Integer.valueOf(1) : Integer.valueOf(0);
+        if (freeTrialValue == null) {
             statement.u(7);
         } else {
-            statement.L(7, num3.intValue());
+            statement.L(7, freeTrialValue.intValue());
         }
 
         Boolean gracePeriod = value.gracePeriod;
-        Integer num4 = gracePeriod == null ? null : gracePeriod ? Integer.valueOf(1) : Integer.valueOf(0);
-        if (num4 == null) {
+        Integer gracePeriodValue = gracePeriod == null ? null : gracePeriod ? Integer.valueOf(1) : Integer.valueOf(0);
+        if (gracePeriodValue == null) {
             statement.u(8);
         } else {
-            statement.L(8, num4.intValue());
+            statement.L(8, gracePeriodValue.intValue());
         }
 
         Boolean accountHold = value.accountHold;
-        Integer num5 = accountHold == null ? null : accountHold ? Integer.valueOf(1) : Integer.valueOf(0);
-        if (num5 == null) {
+        Integer accountHoldValue = accountHold == null ? null : accountHold ? Integer.valueOf(1) : Integer.valueOf(0);
+        if (accountHoldValue == null) {
             statement.u(9);
         } else {
-            statement.L(9, num5.intValue());
+            statement.L(9, accountHoldValue.intValue());
         }
 
-        Boolean bool = value.acknowledged;
-        Integer num6 = bool == null ? null : bool ? Integer.valueOf(1) : Integer.valueOf(0);
-        if (num6 == null) {
+        Boolean acknowledged = value.acknowledged;
+        Integer acknowledgedValue = acknowledged == null ? null : acknowledged ? Integer.valueOf(1) : Integer.valueOf(0);
+        if (acknowledgedValue == null) {
             statement.u(10);
         } else {
-            statement.L(10, num6.intValue());
+            statement.L(10, acknowledgedValue.intValue());
         }
 
         String purchaseToken = value.purchaseToken;

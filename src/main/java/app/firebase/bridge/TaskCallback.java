@@ -63,8 +63,8 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 	}
 
 	@Override
-	public void onPurchasesUpdated(BillingResult billingResponse, List list) {
-		((PlayBillingProvider) this.target).handlePurchases(new f2.e_2(billingResponse), list, true);
+	public void onPurchasesUpdated(BillingResult billingResult, List list) {
+		((PlayBillingProvider) this.target).handlePurchases(new f2.e_2(billingResult), list, true);
 	}
 
 	@Override
