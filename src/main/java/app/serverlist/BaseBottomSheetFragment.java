@@ -104,7 +104,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         if (!this.injected) {
             this.injected = true;
             ServerListFragmentInjector component = (ServerListFragmentInjector) generatedComponent();
-            ServerListFragment frag = (ServerListFragment) this;
+            ServerListFragment fragment = (ServerListFragment) this;
             component.inject();
         }
     }
@@ -117,7 +117,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         if (!this.injected) {
             this.injected = true;
             ServerListFragmentInjector component = (ServerListFragmentInjector) generatedComponent();
-            ServerListFragment frag = (ServerListFragment) this;
+            ServerListFragment fragment = (ServerListFragment) this;
             component.inject();
         }
     }

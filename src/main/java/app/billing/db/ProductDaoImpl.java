@@ -41,18 +41,18 @@ public final class ProductDaoImpl implements ProductDao {
         // Newest first by createdAt. stmt.release() runs in ProductListCallable.finalize rather than
         // here, because the callable reads the statement on each call.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM products ORDER BY createdAt DESC", 0);
-        String[] strArr = {"products"};
+        String[] tables = {"products"};
 
-        return database.e.b(strArr, new ProductListCallable(this, statement));
+        return database.e.b(tables, new ProductListCallable(this, statement));
     }
 
     @Override
     public final w getCount() {
         // As in getAll, the callable holds the statement and calls release() on it only in its finalize.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM products", 0);
-        String[] strArr = {"products"};
+        String[] tables = {"products"};
 
-        return database.e.b(strArr, new ProductCountCallable(this, statement));
+        return database.e.b(tables, new ProductCountCallable(this, statement));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ProductDaoImpl implements ProductDao {
             int failureRetryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failureRetryCount");
             int productDetailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productDetails");
             // Presized from the row count. An empty result gives an empty list, never null.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList products = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OneTimeProductEntity oneTimeProductEntity = new OneTimeProductEntity();
                 if (cursor.isNull(purchaseIdIndex)) {
@@ -161,9 +161,9 @@ public final class ProductDaoImpl implements ProductDao {
                 } else {
                     oneTimeProductEntity.productDetails = cursor.getString(productDetailsIndex);
                 }
-                arrayList.add(oneTimeProductEntity);
+                products.add(oneTimeProductEntity);
             }
-            return arrayList;
+            return products;
         } finally {
             // Both run on every path, including when a column lookup or read throws.
             cursor.close();

@@ -49,7 +49,7 @@ public final class ProductListCallable implements Callable {
             int failureRetryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failureRetryCount");
             int productDetailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productDetails");
             // An empty result gives an empty list, never null.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList products = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OneTimeProductEntity oneTimeProductEntity = new OneTimeProductEntity();
                 if (cursor.isNull(purchaseIdIndex)) {
@@ -104,9 +104,9 @@ public final class ProductListCallable implements Callable {
                 } else {
                     oneTimeProductEntity.productDetails = cursor.getString(productDetailsIndex);
                 }
-                arrayList.add(oneTimeProductEntity);
+                products.add(oneTimeProductEntity);
             }
-            return arrayList;
+            return products;
         } finally {
             cursor.close();
         }

@@ -16,8 +16,8 @@ public final class ScalarIntCallable implements Callable<Integer> {
     public final SubscriptionDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
-    public ScalarIntCallable(SubscriptionDaoImpl aThis, RoomSQLiteQuery statement) {
-        this.dao = aThis;
+    public ScalarIntCallable(SubscriptionDaoImpl dao, RoomSQLiteQuery statement) {
+        this.dao = dao;
         this.statement = statement;
     }
 
