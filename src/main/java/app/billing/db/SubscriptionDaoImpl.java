@@ -12,7 +12,7 @@ import app.tasks.SharedStatement;
 import androidx.room.util.DBUtil;
 import util.AppUtils;
 import entity.SubscriptionEntity;
-import sqlite.SqlStatement;
+import app.sql.SqlStatement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
