@@ -16,19 +16,18 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Stands for androidx.room.RoomDatabase: e tracker; b assertNotMainThread; c/p/l begin/setSuccessful/endTransaction;
+ * Stands for androidx.room.RoomDatabase: b assertNotMainThread; c/p/l begin/setSuccessful/endTransaction;
  * o runInTransaction; generated overrides d createInvalidationTracker, e createOpenHelper, f getAutoMigrations,
  * h getRequiredAutoMigrationSpecs, i getRequiredTypeConverters; a mDatabase, g mCallbacks (a = onOpen),
  * m internalInitInvalidationTracker.
  */
 public abstract class s_2 extends EventStore {
-    public final i_2 e = (i_2) getInvalidationTracker();
     public j1.c_2 a;
     public List<OnOpen> g;
 
     public interface OnOpen { void a(j1.c_2 db); }
 
-    public abstract i_2 d();
+    public abstract Registry d();
     public abstract i1.c_2 e(e1.c_2 config);
     public List f(LinkedHashMap specs) { return new ArrayList(); }
     public Set<Class<? extends AutoMigrationSpec>> h() { return new HashSet<>(); }

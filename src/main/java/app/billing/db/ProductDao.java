@@ -1,6 +1,6 @@
 package app.billing.db;
 
-import app.tasks.w;
+import app.tasks.Response;
 
 import entities.OneTimeProductEntity;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public interface ProductDao {
 
-    w getAll();
+    Response getAll();
 
-    w getCount();
+    Response getCount();
 
     /**
      * Only rows with a purchaseId whose finalized or itemGranted flag is 0.

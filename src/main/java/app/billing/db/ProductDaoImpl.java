@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.tasks.s_2;
 import androidx.room.RoomSQLiteQuery;
-import app.tasks.w;
+import app.tasks.Response;
 import app.tasks.y;
 
 import androidx.room.util.CursorUtil;
@@ -37,22 +37,22 @@ public final class ProductDaoImpl implements ProductDao {
     }
 
     @Override
-    public final w getAll() {
+    public final Response getAll() {
         // Newest first by createdAt. stmt.release() runs in ProductListCallable.finalize rather than
         // here, because the callable reads the statement on each call.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM products ORDER BY createdAt DESC", 0);
         String[] tables = {"products"};
 
-        return database.e.b(tables, new ProductListCallable(this, statement));
+        return database.invalidationTracker.createLiveData(tables, new ProductListCallable(this, statement));
     }
 
     @Override
-    public final w getCount() {
+    public final Response getCount() {
         // As in getAll, the callable holds the statement and calls release() on it only in its finalize.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM products", 0);
         String[] tables = {"products"};
 
-        return database.e.b(tables, new ProductCountCallable(this, statement));
+        return database.invalidationTracker.createLiveData(tables, new ProductCountCallable(this, statement));
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.billing.db.ProductDaoImpl;
 import app.billing.db.SubscriptionDao;
 import app.billing.db.SubscriptionDaoImpl;
 
-import app.tasks.i_2;
+import app.tasks.Registry;
 import app.tasks.t_2;
 
 import f5.x0_2;
@@ -39,11 +39,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile ProductDaoImpl productDao;
 
     @Override
-    public final i_2 d() {
+    public final Registry d() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
         // The four names must stay in step with the tables created in a() and checked in g().
-        return new i_2(this, shadowTablesMap, viewTables, "subscriptions", "traffics", "products", "usages");
+        return new Registry(this, shadowTablesMap, viewTables, "subscriptions", "traffics", "products", "usages");
     }
 
     @Override
