@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.tasks.s_2;
 import androidx.room.RoomSQLiteQuery;
 import app.tasks.Response;
-import app.tasks.y;
+import app.tasks.SharedStatement;
 
 import androidx.room.util.CursorUtil;
 
@@ -309,18 +309,18 @@ public final class ProductDaoImpl implements ProductDao {
     public final void resetStatus() {
         database.b();
 
-        y sharedStatement = resetStatusQuery;
+        SharedStatement sharedStatement = resetStatusQuery;
 
-        f_2 statement = sharedStatement.a();
+        f_2 statement = sharedStatement.acquire();
 
-        // d(statement) runs in finally even if r() throws, the same pairing as in insert.
+        // release(statement) runs in finally even if r() throws, the same pairing as in insert.
         database.c();
         try {
             statement.r();
             database.p();
         } finally {
             database.l();
-            sharedStatement.d(statement);
+            sharedStatement.release(statement);
         }
     }
 

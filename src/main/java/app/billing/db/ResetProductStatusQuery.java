@@ -1,16 +1,16 @@
 package app.billing.db;
 
 import app.tasks.s_2;
-import app.tasks.y;
+import app.tasks.SharedStatement;
 
-public final class ResetProductStatusQuery extends y {
+public final class ResetProductStatusQuery extends SharedStatement {
 
     public ResetProductStatusQuery(s_2 database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Every row at status -3 becomes 1. Rows at other values are unchanged.
         return "UPDATE products SET status = 1 WHERE status = -3";
     }
