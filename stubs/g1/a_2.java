@@ -1,6 +1,7 @@
 package g1;
 
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public final class a_2 {
         t = new TableInfo(name, real, foreignKeys, indices);
     }
 
-    public static a_2 a(j1.c_2 db, String table) { return new a_2(TableInfo.read(db.d, table)); }
+    public static a_2 a(SupportSQLiteDatabase db, String table) { return new a_2(TableInfo.read(db, table)); }
 
     @Override public boolean equals(Object o) { return o instanceof a_2 && t.equals(((a_2) o).t); }
     @Override public int hashCode() { return t.hashCode(); }

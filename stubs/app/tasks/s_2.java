@@ -4,6 +4,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
@@ -22,10 +23,10 @@ import java.util.concurrent.Callable;
  * m internalInitInvalidationTracker.
  */
 public abstract class s_2 extends EventStore {
-    public j1.c_2 a;
+    public SupportSQLiteDatabase a;
     public List<OnOpen> g;
 
-    public interface OnOpen { void a(j1.c_2 db); }
+    public interface OnOpen { void a(SupportSQLiteDatabase db); }
 
     public abstract Registry d();
     public abstract i1.c_2 e(e1.c_2 config);
@@ -43,13 +44,13 @@ public abstract class s_2 extends EventStore {
         super.init(config);
         if (mCallbacks != null) {
             g = new ArrayList<>();
-            for (androidx.room.RoomDatabase.Callback cb : mCallbacks) g.add(db -> cb.onOpen(db.d));
+            for (androidx.room.RoomDatabase.Callback cb : mCallbacks) g.add(db -> cb.onOpen(db));
         }
     }
 
     @Override public void clearAllTables() { throw new UnsupportedOperationException("not generated for this database"); }
 
-    public void m(j1.c_2 db) { mDatabase = db.d; internalInitInvalidationTracker(db.d); }
+    public void m(SupportSQLiteDatabase db) { mDatabase = db; internalInitInvalidationTracker(db); }
     public void b() { assertNotMainThread(); }
     public void c() { beginTransaction(); }
     public void p() { setTransactionSuccessful(); }

@@ -13,21 +13,21 @@ public class t_2 extends RoomOpenHelper {
     public abstract static class a_2 extends RoomOpenHelper.Delegate {
         public a_2(int version) { super(version); }
 
-        public abstract void a(j1.c_2 db);
-        public abstract void b(j1.c_2 db);
-        public abstract void c(j1.c_2 db);
-        public abstract void d(j1.c_2 db);
+        public abstract void a(SupportSQLiteDatabase db);
+        public abstract void b(SupportSQLiteDatabase db);
+        public abstract void c(SupportSQLiteDatabase db);
+        public abstract void d(SupportSQLiteDatabase db);
         public abstract void e();
-        public abstract void f(j1.c_2 db);
-        public abstract b_2 g(j1.c_2 db);
+        public abstract void f(SupportSQLiteDatabase db);
+        public abstract b_2 g(SupportSQLiteDatabase db);
 
-        @Override public void createAllTables(SupportSQLiteDatabase db) { a(new j1.c_2(db)); }
-        @Override public void dropAllTables(SupportSQLiteDatabase db) { b(new j1.c_2(db)); }
-        @Override public void onCreate(SupportSQLiteDatabase db) { c(new j1.c_2(db)); }
-        @Override public void onOpen(SupportSQLiteDatabase db) { d(new j1.c_2(db)); }
+        @Override public void createAllTables(SupportSQLiteDatabase db) { a(db); }
+        @Override public void dropAllTables(SupportSQLiteDatabase db) { b(db); }
+        @Override public void onCreate(SupportSQLiteDatabase db) { c(db); }
+        @Override public void onOpen(SupportSQLiteDatabase db) { d(db); }
         @Override public void onPostMigrate(SupportSQLiteDatabase db) { e(); }
-        @Override public void onPreMigrate(SupportSQLiteDatabase db) { f(new j1.c_2(db)); }
-        @Override public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) { return g(new j1.c_2(db)); }
+        @Override public void onPreMigrate(SupportSQLiteDatabase db) { f(db); }
+        @Override public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) { return g(db); }
     }
 
     /** ValidationResult, built as (message, valid). */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.billing.db.ProductDao;
 import app.billing.db.ProductDaoImpl;
@@ -50,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final i1.c_2 e(e1.c_2 config) {
         t_2.a_2 callback = new t_2.a_2(70) {
             @Override
-            public final void c(j1.c_2 db) {
+            public final void c(SupportSQLiteDatabase db) {
                 List list = AppDatabase_Impl.this.g;
                 if (list != null) {
                     int size = list.size();
@@ -61,7 +62,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void d(j1.c_2 db) {
+            public final void d(SupportSQLiteDatabase db) {
                 // Assigned before m(db) and the callbacks run, so anything they reach through
                 // this.a already sees the open database.
                 AppDatabase_Impl.this.a = db;
@@ -77,30 +78,30 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             // Creates all tables and records the schema identity hash.
             @Override
-            public final void a(j1.c_2 db) {
+            public final void a(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS makes each statement a no-op on a table that already exists.
                 // purchaseToken is the primary key here and in products, so each table holds at
                 // most one row per token.
-                db.p("CREATE TABLE IF NOT EXISTS `subscriptions` (`subscriptionId` TEXT, `verifiedMillis` INTEGER, `entitlementActive` INTEGER, `autoRenewing` INTEGER, `startTimeMillis` INTEGER, `expiryTimeMillis` INTEGER, `freeTrial` INTEGER, `gracePeriod` INTEGER, `accountHold` INTEGER, `acknowledged` INTEGER, `purchaseToken` TEXT NOT NULL, `productId` TEXT, `productType` TEXT, `orderId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER, `status` INTEGER NOT NULL, `failureRetryCount` INTEGER NOT NULL, `productDetails` TEXT, PRIMARY KEY(`purchaseToken`))");
-                db.p("CREATE TABLE IF NOT EXISTS `traffics` (`id` TEXT NOT NULL, `traffic_type` INTEGER NOT NULL, `traffic_priority` INTEGER NOT NULL, `traffic_code` TEXT, `traffic_total_bytes` INTEGER NOT NULL, `traffic_consumed_bytes` INTEGER NOT NULL, `traffic_expiry_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.p("CREATE TABLE IF NOT EXISTS `products` (`purchaseId` TEXT, `verifiedMillis` INTEGER, `purchaseState` INTEGER, `itemGranted` INTEGER, `finalized` INTEGER, `purchaseToken` TEXT NOT NULL, `productId` TEXT, `productType` TEXT, `orderId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER, `status` INTEGER NOT NULL, `failureRetryCount` INTEGER NOT NULL, `productDetails` TEXT, PRIMARY KEY(`purchaseToken`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `subscriptions` (`subscriptionId` TEXT, `verifiedMillis` INTEGER, `entitlementActive` INTEGER, `autoRenewing` INTEGER, `startTimeMillis` INTEGER, `expiryTimeMillis` INTEGER, `freeTrial` INTEGER, `gracePeriod` INTEGER, `accountHold` INTEGER, `acknowledged` INTEGER, `purchaseToken` TEXT NOT NULL, `productId` TEXT, `productType` TEXT, `orderId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER, `status` INTEGER NOT NULL, `failureRetryCount` INTEGER NOT NULL, `productDetails` TEXT, PRIMARY KEY(`purchaseToken`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `traffics` (`id` TEXT NOT NULL, `traffic_type` INTEGER NOT NULL, `traffic_priority` INTEGER NOT NULL, `traffic_code` TEXT, `traffic_total_bytes` INTEGER NOT NULL, `traffic_consumed_bytes` INTEGER NOT NULL, `traffic_expiry_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `products` (`purchaseId` TEXT, `verifiedMillis` INTEGER, `purchaseState` INTEGER, `itemGranted` INTEGER, `finalized` INTEGER, `purchaseToken` TEXT NOT NULL, `productId` TEXT, `productType` TEXT, `orderId` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER, `status` INTEGER NOT NULL, `failureRetryCount` INTEGER NOT NULL, `productDetails` TEXT, PRIMARY KEY(`purchaseToken`))");
                 // AUTOINCREMENT makes SQLite hand out ids above any id ever used, so ids of
                 // deleted rows are not reused.
-                db.p("CREATE TABLE IF NOT EXISTS `usages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created_at` INTEGER NOT NULL, `uploads` INTEGER NOT NULL, `downloads` INTEGER NOT NULL, `type` INTEGER NOT NULL)");
-                db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `usages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created_at` INTEGER NOT NULL, `uploads` INTEGER NOT NULL, `downloads` INTEGER NOT NULL, `type` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 with INSERT OR REPLACE keeps exactly one row. This hash literal
                 // must equal the first hash passed to the open helper below; change both together.
-                db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '836c5e4c5707a0fda540507a316272ea')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '836c5e4c5707a0fda540507a316272ea')");
             }
 
             // Drops all tables.
             @Override
-            public final void b(j1.c_2 db) {
+            public final void b(SupportSQLiteDatabase db) {
                 // Drops the four tables created in a(); room_master_table is not dropped here.
-                db.p("DROP TABLE IF EXISTS `subscriptions`");
-                db.p("DROP TABLE IF EXISTS `traffics`");
-                db.p("DROP TABLE IF EXISTS `products`");
-                db.p("DROP TABLE IF EXISTS `usages`");
+                db.execSQL("DROP TABLE IF EXISTS `subscriptions`");
+                db.execSQL("DROP TABLE IF EXISTS `traffics`");
+                db.execSQL("DROP TABLE IF EXISTS `products`");
+                db.execSQL("DROP TABLE IF EXISTS `usages`");
                 List list = AppDatabase_Impl.this.g;
                 if (list != null) {
                     int size = list.size();
@@ -115,13 +116,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void f(j1.c_2 supportDatabase) {
+            public final void f(SupportSQLiteDatabase supportDatabase) {
                 x0_2.r(supportDatabase);
             }
 
             // Compares the expected table layouts with those found in the database.
             @Override
-            public final t_2.b_2 g(j1.c_2 supportDatabase) {
+            public final t_2.b_2 g(SupportSQLiteDatabase supportDatabase) {
                 // One entry per column, so the initial capacities (19, 7, 14, 5) equal the column
                 // counts. In each entry the boolean matches the column's NOT NULL in a(), and the
                 // int is 1 only for the primary-key column.
