@@ -2,9 +2,7 @@ package app.tasks;
 
 import androidx.room.RoomDatabase;
 
-/** Stands for androidx.room.RoomDatabase under its readable alias; ensureOpen = assertNotMainThread. */
+/** Stands for androidx.room.RoomDatabase under its readable alias; invalidationTracker is its tracker as the code's Registry. */
 public abstract class EventStore extends RoomDatabase {
     public final Registry invalidationTracker = (Registry) getInvalidationTracker();
-
-    public void ensureOpen() { assertNotMainThread(); }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Stands for androidx.room.RoomDatabase: b assertNotMainThread; c/p/l begin/setSuccessful/endTransaction;
+ * Stands for androidx.room.RoomDatabase: c/p/l begin/setSuccessful/endTransaction;
  * o runInTransaction; generated overrides d createInvalidationTracker, e createOpenHelper, f getAutoMigrations,
  * h getRequiredAutoMigrationSpecs, i getRequiredTypeConverters; a mDatabase, g mCallbacks (a = onOpen),
  * m internalInitInvalidationTracker.
@@ -51,7 +51,6 @@ public abstract class s_2 extends EventStore {
     @Override public void clearAllTables() { throw new UnsupportedOperationException("not generated for this database"); }
 
     public void m(SupportSQLiteDatabase db) { mDatabase = db; internalInitInvalidationTracker(db); }
-    public void b() { assertNotMainThread(); }
     public void c() { beginTransaction(); }
     public void p() { setTransactionSuccessful(); }
     public void l() { endTransaction(); }

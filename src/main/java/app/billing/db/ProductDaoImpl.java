@@ -61,7 +61,7 @@ public final class ProductDaoImpl implements ProductDao {
         // returned only if at least one flag is exactly 0.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM products WHERE purchaseId IS NOT NULL AND (finalized == 0 OR itemGranted == 0)", 0);
 
-        database.b();
+        database.assertNotMainThread();
 
         Cursor cursor = DBUtil.query(this.database, query, false, null);
 
@@ -183,7 +183,7 @@ public final class ProductDaoImpl implements ProductDao {
             query.bindString(1, token);
         }
 
-        database.b();
+        database.assertNotMainThread();
 
         Cursor cursor = DBUtil.query(this.database, query, false, null);
 
@@ -291,7 +291,7 @@ public final class ProductDaoImpl implements ProductDao {
     @Override
     public final void insert(OneTimeProductEntity product) {
 
-        database.b();
+        database.assertNotMainThread();
 
         // l() is in finally, so it runs even when the insert throws. p() is reached only after a
         // successful insert.
@@ -307,7 +307,7 @@ public final class ProductDaoImpl implements ProductDao {
 
     @Override
     public final void resetStatus() {
-        database.b();
+        database.assertNotMainThread();
 
         SharedStatement sharedStatement = resetStatusQuery;
 

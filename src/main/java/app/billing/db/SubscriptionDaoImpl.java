@@ -41,7 +41,7 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
     public final void resetStatus() {
         EventStore database = this.database;
         // The database must be confirmed open before a pooled statement is taken from it.
-        database.ensureOpen();
+        database.assertNotMainThread();
         SharedStatement query = this.resetStatusQuery;
         SqlStatement statement = query.acquire();
         // The update runs inside a transaction and is committed only if it returns without
@@ -69,7 +69,7 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
             query.bindString(1, token);
         }
         EventStore database = this.database;
-        database.ensureOpen();
+        database.assertNotMainThread();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int subscriptionIdIndex = AppUtils.getColumnIndex(cursor, "subscriptionId");
@@ -277,7 +277,7 @@ public final ArrayList findByTokens(List tokens) {
     }
 
     EventStore db = this.database;
-    db.ensureOpen();
+    db.assertNotMainThread();
 
     Cursor cursor = DBUtil.query(db, query, false, null);
     try {
@@ -445,7 +445,7 @@ public final ArrayList findByTokens(List tokens) {
     @Override
     public final void insert(SubscriptionEntity entity) {
         EventStore database = this.database;
-        database.ensureOpen();
+        database.assertNotMainThread();
         // The insert is committed only if the adapter returns normally; an exception rolls it back
         // in the finally block.
         database.beginTransaction();
@@ -463,7 +463,7 @@ public final ArrayList findByTokens(List tokens) {
     // left out. This is the same query that observeAll watches.
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE entitlementActive == 1", 0);
         EventStore database = this.database;
-        database.ensureOpen();
+        database.assertNotMainThread();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int subscriptionIdIndex = AppUtils.getColumnIndex(cursor, "subscriptionId");
@@ -606,7 +606,7 @@ public final boolean hasToken(String token) {
     }
 
     EventStore db = this.database;
-    db.ensureOpen();
+    db.assertNotMainThread();
 
     Cursor cursor = DBUtil.query(db, query, false, null);
     try {
@@ -651,7 +651,7 @@ public final ArrayList findPending() {
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM subscriptions WHERE (status == 2) OR (subscriptionId IS NOT NULL AND (entitlementActive == 1 OR autoRenewing == 1 OR expiryTimeMillis >= strftime('%s', 'now') * 1000))", 0);
 
     EventStore db = database;
-    db.ensureOpen();
+    db.assertNotMainThread();
     Cursor cursor = DBUtil.query(db, query, false, null);
 
     try {
