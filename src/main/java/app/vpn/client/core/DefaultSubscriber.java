@@ -3,7 +3,7 @@ package app.vpn.client.core;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-/** An observer that does nothing until a subclass overrides what it needs (LoadingActivity knows it as c.c.a.c.ObserverAdapter). */
+/** An observer that does nothing until a subclass overrides what it needs. */
 public abstract class DefaultSubscriber<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {

@@ -24,7 +24,7 @@ import c.c.a.a.GoNextRunnable;
 import c.c.a.a.ResultCallback;
 import c.c.a.c.DeviceChecker;
 import c.c.a.c.DeviceCheckTask;
-import c.c.a.c.ObserverAdapter;
+import app.vpn.client.core.DefaultSubscriber;
 import c.c.a.c.ErrorRunnable;
 import c.c.a.c.q.Checker;
 
@@ -101,7 +101,7 @@ public class LoadingActivity extends BaseActivity {
      * Reacts to each check result by its type's ordinal. A failure either stops the sequence with
      * an error or branches off; a pass moves on to the next check.
      */
-    public final Observer<Checker.CheckResult> checkObserver = new ObserverAdapter<Checker.CheckResult>() {
+    public final Observer<Checker.CheckResult> checkObserver = new DefaultSubscriber<Checker.CheckResult>() {
         @Override
         public void onNext(final Checker.CheckResult result) {
             // checks are told apart by their position; every passed check moves on to the next one

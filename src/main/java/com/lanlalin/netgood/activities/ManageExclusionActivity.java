@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.a.BackNavListener;
+import c.c.a.a.NavBackListener;
 import c.c.a.a.ExclusionsLoadedConsumer;
-import c.c.a.a.ExclusionsErrorConsumer;
+import app.vpn.client.ui.ErrorLogConsumer;
 import c.c.a.a.ExclusionSource;
 import c.c.a.a.BaseActivity;
 import c.c.a.c.r.ExclusionRepository;
@@ -78,7 +78,7 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new BackNavListener(this));
+        toolbar.setNavigationOnClickListener(new NavBackListener(this));
         getSupportActionBar().setTitle(R.string.exclusion);
         this.packageName = getApplicationContext().getPackageName();
         this.selectedExclusions = new ArrayList<>();
@@ -125,7 +125,7 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
         setLoading(false);
         Disposable single = Single.fromCallable(new ExclusionSource(this))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ExclusionsLoadedConsumer(this), ExclusionsErrorConsumer.INSTANCE);
+                .subscribe(new ExclusionsLoadedConsumer(this), ErrorLogConsumer.INSTANCE);
         // Disposed in onDestroy so a late result does not reach a destroyed activity.
         disposables.add(single);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.a.a.NavBackListener;
 import c.c.a.a.ServersLoadedConsumer;
-import c.c.a.a.ServersErrorConsumer;
+import app.vpn.client.ui.ErrorLogConsumer;
 import c.c.a.a.BaseActivity;
 import c.c.a.c.ServerRepository;
 import c.c.a.c.ServerListTask;
@@ -82,7 +82,7 @@ public class ServerActivity extends BaseActivity implements ServerSelectListener
         recycler.setAdapter(serverAdapter);
         Disposable single = Single.fromCallable(new ServerListTask(ServerRepository.getInstance(this)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServersLoadedConsumer(this), ServersErrorConsumer.INSTANCE);
+                .subscribe(new ServersLoadedConsumer(this), ErrorLogConsumer.INSTANCE);
         disposables.add(single);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.a.a.NavigationListener;
+import c.c.a.a.NavBackListener;
 import c.c.a.a.ConnectionModeListener;
 import c.c.a.a.ServerListener;
 import c.c.a.a.AdvancedListener;
@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new NavigationListener(this));
+        toolbar.setNavigationOnClickListener(new NavBackListener(this));
         getSupportActionBar().setTitle(R.string.title_settings);
         connectionModeGroup = findViewById(R.id.radio_connection_mode);
         // Set before check() further down, so the initial selection also reaches

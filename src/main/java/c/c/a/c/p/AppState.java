@@ -14,8 +14,8 @@ import servers.ServerEntry;
 import storage.KeyValueStore;
 
 /**
- * The older screens' shared state, one object for the whole process (VPNService knows it as
- * com.client.app.core.AppState): the stored preferences (the same object under the names
+ * The older screens' shared state, one object for the whole process (VPNService's too): the
+ * stored preferences (the same object under the names
  * {@code preferences} and {@code store}), the servers of the remote list and the connection mode.
  * It keeps its values in the app's KeyValueStore, so the selected server is the one the newer
  * screens store too ("vpn_region").

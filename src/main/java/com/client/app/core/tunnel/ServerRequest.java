@@ -2,7 +2,7 @@ package com.client.app.core.tunnel;
 
 import android.content.Context;
 
-import com.client.app.core.AppState;
+import c.c.a.c.p.AppState;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;

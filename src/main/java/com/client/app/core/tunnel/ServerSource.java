@@ -6,7 +6,7 @@ import app.vpn.client.core.server.errors.ConnectionFailedException;
 import app.vpn.client.core.server.errors.ConnectionRefusedException;
 import app.vpn.client.core.server.errors.ServerUnavailableException;
 
-import com.client.app.core.AppState;
+import c.c.a.c.p.AppState;
 
 import java.io.IOException;
 import java.io.InputStream;

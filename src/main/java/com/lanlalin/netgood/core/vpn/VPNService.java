@@ -23,7 +23,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.client.app.core.AppState;
+import c.c.a.c.p.AppState;
 import com.client.app.core.ConnectivityListener;
 import com.client.app.core.UserRequest;
 import com.client.app.core.UserSource;

@@ -26,7 +26,7 @@ import backend.ApiServer;
 
 import c.c.a.c.r.ExclusionRepository;
 
-import com.client.app.core.AppState;
+import c.c.a.c.p.AppState;
 import com.client.app.core.tunnel.Traffic;
 import com.client.app.core.tunnel.VpnState;
 import com.google.firebase.auth.FirebaseAuth;

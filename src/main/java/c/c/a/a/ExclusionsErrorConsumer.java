@@ -1,9 +1,0 @@
-package c.c.a.a;
-
-import app.vpn.client.ui.ErrorLogConsumer;
-
-/** The name the screen uses for ErrorLogConsumer ({@code INSTANCE} is ErrorLogConsumer's). */
-public final class ExclusionsErrorConsumer extends ErrorLogConsumer {
-    private ExclusionsErrorConsumer() {
-    }
-}
