@@ -28,21 +28,21 @@ public final class ResultMapper implements Function {
             case 0:
                 return ((ServerEntry) input).code;
             case 1:
-                Intent intent = (Intent) input;
+                Intent registerIntent = (Intent) input;
                 // Null when the extra is absent.
-                return intent.getStringExtra("com.example.netgood.intent.register_user.referrer_id");
+                return registerIntent.getStringExtra("com.example.netgood.intent.register_user.referrer_id");
             case 2:
                 Collection products = (ArrayList) input;
-                // Returns a new list holding only items AppUtils.isValid accepts; the input is
+                // Returns a new list holding only items AppUtils.isNotNull accepts; the input is
                 // left unchanged.
                 return (List) products.stream().filter(AppUtils::isNotNull).collect(Collectors.toList());
             case 3:
-                Intent intent2 = (Intent) input;
-                return intent2.getParcelableArrayListExtra("com.example.netgood.intent.product_list");
+                Intent productsIntent = (Intent) input;
+                return productsIntent.getParcelableArrayListExtra("com.example.netgood.intent.product_list");
             // Any kind outside 0 to 3 lands here; false when the extra is absent.
             default:
-                Intent intent3 = (Intent) input;
-                return intent3.getBooleanExtra("com.example.netgood.settings.store", false);
+                Intent settingsIntent = (Intent) input;
+                return settingsIntent.getBooleanExtra("com.example.netgood.settings.store", false);
         }
     }
 }
