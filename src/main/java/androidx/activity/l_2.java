@@ -84,7 +84,7 @@ public final class l_2 implements Runnable {
                 ((RegisterPurchaseActivity) this.target).finish();
                 return;
             case 16:
-                ((ServerListFragment) this.target).refreshList();
+                ((ServerListFragment) this.target).closeList();
                 return;
             case 17:
                 PurchaseViewModel purchaseViewModel = (PurchaseViewModel) this.target;

@@ -116,7 +116,7 @@ public class ServerListFragment extends BaseBottomSheetFragment {
     }
 
     /** Closes the list once a pick has been stored. */
-    public final void refreshList() {
+    public final void closeList() {
         dismiss();
     }
 }
