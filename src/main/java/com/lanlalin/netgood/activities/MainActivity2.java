@@ -213,8 +213,8 @@ public class MainActivity2 extends BaseActivity {
     public final Observer<VpnStateEvent> vpnEventObserver =
             new Observer() {
                 @Override
-                public void onError(Throwable th) {
-                    FirebaseCrashlytics.getInstance().recordException(th);
+                public void onError(Throwable error) {
+                    FirebaseCrashlytics.getInstance().recordException(error);
                     Toast.makeText(MainActivity2.this, R.string.unexpected_error, Toast.LENGTH_SHORT).show();
                 }
 

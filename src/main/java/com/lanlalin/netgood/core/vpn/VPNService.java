@@ -263,7 +263,7 @@ public class VPNService extends VpnService {
                         //Free resources
                         Os.close(fd);
 
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         publishState(VPNService.this, new VpnState(
                                 279, new ProtectError()
                         ));
