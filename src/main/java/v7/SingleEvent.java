@@ -8,8 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A LiveData for one-off events: a value set once reaches the observers registered through
- * observe only once, so a screen that is recreated does not repeat it. {@code emit} sets the
- * value.
+ * observe only once, so a screen that is recreated does not repeat it.
  */
 public class SingleEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
@@ -27,9 +26,5 @@ public class SingleEvent<T> extends MutableLiveData<T> {
     public void setValue(T value) {
         pending.set(true);
         super.setValue(value);
-    }
-
-    public void emit(T value) {
-        setValue(value);
     }
 }

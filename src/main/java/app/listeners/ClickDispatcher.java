@@ -65,7 +65,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             SingleEvent<PurchaseRecord> request = purchaseManageDialog.viewModel.purchaseRequest;
             // Emits only when a request source exists. The dialog is dismissed either way.
             if (request != null) {
-                request.emit(record);
+                request.setValue(record);
             }
             purchaseManageDialog.dismiss();
             break;
