@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.billing.db.ProductDao;
@@ -127,85 +128,85 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // counts. In each entry the boolean matches the column's NOT NULL in a(), and the
                 // int is 1 only for the primary-key column.
                 HashMap subscriptionsColumns = new HashMap(19);
-                subscriptionsColumns.put("subscriptionId", new g1.a_2.a_3("subscriptionId", "TEXT", false, 0, null, 1));
-                subscriptionsColumns.put("verifiedMillis", new g1.a_2.a_3("verifiedMillis", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("entitlementActive", new g1.a_2.a_3("entitlementActive", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("autoRenewing", new g1.a_2.a_3("autoRenewing", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("startTimeMillis", new g1.a_2.a_3("startTimeMillis", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("expiryTimeMillis", new g1.a_2.a_3("expiryTimeMillis", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("freeTrial", new g1.a_2.a_3("freeTrial", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("gracePeriod", new g1.a_2.a_3("gracePeriod", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("accountHold", new g1.a_2.a_3("accountHold", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("acknowledged", new g1.a_2.a_3("acknowledged", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("purchaseToken", new g1.a_2.a_3("purchaseToken", "TEXT", true, 1, null, 1));
-                subscriptionsColumns.put("productId", new g1.a_2.a_3("productId", "TEXT", false, 0, null, 1));
-                subscriptionsColumns.put("productType", new g1.a_2.a_3("productType", "TEXT", false, 0, null, 1));
-                subscriptionsColumns.put("orderId", new g1.a_2.a_3("orderId", "TEXT", false, 0, null, 1));
-                subscriptionsColumns.put("createdAt", new g1.a_2.a_3("createdAt", "INTEGER", true, 0, null, 1));
-                subscriptionsColumns.put("updatedAt", new g1.a_2.a_3("updatedAt", "INTEGER", false, 0, null, 1));
-                subscriptionsColumns.put("status", new g1.a_2.a_3("status", "INTEGER", true, 0, null, 1));
-                subscriptionsColumns.put("failureRetryCount", new g1.a_2.a_3("failureRetryCount", "INTEGER", true, 0, null, 1));
-                subscriptionsColumns.put("productDetails", new g1.a_2.a_3("productDetails", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("subscriptionId", new TableInfo.Column("subscriptionId", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("verifiedMillis", new TableInfo.Column("verifiedMillis", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("entitlementActive", new TableInfo.Column("entitlementActive", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("autoRenewing", new TableInfo.Column("autoRenewing", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("startTimeMillis", new TableInfo.Column("startTimeMillis", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("expiryTimeMillis", new TableInfo.Column("expiryTimeMillis", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("freeTrial", new TableInfo.Column("freeTrial", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("gracePeriod", new TableInfo.Column("gracePeriod", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("accountHold", new TableInfo.Column("accountHold", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("acknowledged", new TableInfo.Column("acknowledged", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", true, 1, null, 1));
+                subscriptionsColumns.put("productId", new TableInfo.Column("productId", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("productType", new TableInfo.Column("productType", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("orderId", new TableInfo.Column("orderId", "TEXT", false, 0, null, 1));
+                subscriptionsColumns.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+                subscriptionsColumns.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", false, 0, null, 1));
+                subscriptionsColumns.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                subscriptionsColumns.put("failureRetryCount", new TableInfo.Column("failureRetryCount", "INTEGER", true, 0, null, 1));
+                subscriptionsColumns.put("productDetails", new TableInfo.Column("productDetails", "TEXT", false, 0, null, 1));
                 HashSet subscriptionsForeignKeys = new HashSet(0);
                 HashSet subscriptionsIndices = new HashSet(0);
-                g1.a_2 subscriptionsInfo = new g1.a_2("subscriptions", subscriptionsColumns, subscriptionsForeignKeys, subscriptionsIndices);
+                TableInfo subscriptionsInfo = new TableInfo("subscriptions", subscriptionsColumns, subscriptionsForeignKeys, subscriptionsIndices);
                 // Reads the layout actually present in the database for comparison with the
                 // expected one.
-                g1.a_2 subscriptionsFound = g1.a_2.a(supportDatabase, "subscriptions");
+                TableInfo subscriptionsFound = TableInfo.read(supportDatabase, "subscriptions");
                 // Checking stops at the first mismatching table, and later tables are not
                 // examined. The message carries both layouts so the differing column can be found.
                 if (!subscriptionsInfo.equals(subscriptionsFound)) {
                     return new t_2.b_2("subscriptions(com.lanlalin.netgood.providers.billing.data.model.Subscription).\n Expected:\n" + subscriptionsInfo + "\n Found:\n" + subscriptionsFound, false);
                 }
                 HashMap trafficsColumns = new HashMap(7);
-                trafficsColumns.put("id", new g1.a_2.a_3("id", "TEXT", true, 1, null, 1));
-                trafficsColumns.put("traffic_type", new g1.a_2.a_3("traffic_type", "INTEGER", true, 0, null, 1));
-                trafficsColumns.put("traffic_priority", new g1.a_2.a_3("traffic_priority", "INTEGER", true, 0, null, 1));
-                trafficsColumns.put("traffic_code", new g1.a_2.a_3("traffic_code", "TEXT", false, 0, null, 1));
-                trafficsColumns.put("traffic_total_bytes", new g1.a_2.a_3("traffic_total_bytes", "INTEGER", true, 0, null, 1));
-                trafficsColumns.put("traffic_consumed_bytes", new g1.a_2.a_3("traffic_consumed_bytes", "INTEGER", true, 0, null, 1));
-                trafficsColumns.put("traffic_expiry_millis", new g1.a_2.a_3("traffic_expiry_millis", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                trafficsColumns.put("traffic_type", new TableInfo.Column("traffic_type", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_priority", new TableInfo.Column("traffic_priority", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_code", new TableInfo.Column("traffic_code", "TEXT", false, 0, null, 1));
+                trafficsColumns.put("traffic_total_bytes", new TableInfo.Column("traffic_total_bytes", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_consumed_bytes", new TableInfo.Column("traffic_consumed_bytes", "INTEGER", true, 0, null, 1));
+                trafficsColumns.put("traffic_expiry_millis", new TableInfo.Column("traffic_expiry_millis", "INTEGER", true, 0, null, 1));
                 HashSet trafficsForeignKeys = new HashSet(0);
                 HashSet trafficsIndices = new HashSet(0);
-                g1.a_2 trafficsInfo = new g1.a_2("traffics", trafficsColumns, trafficsForeignKeys, trafficsIndices);
-                g1.a_2 trafficsFound = g1.a_2.a(supportDatabase, "traffics");
+                TableInfo trafficsInfo = new TableInfo("traffics", trafficsColumns, trafficsForeignKeys, trafficsIndices);
+                TableInfo trafficsFound = TableInfo.read(supportDatabase, "traffics");
                 if (!trafficsInfo.equals(trafficsFound)) {
                     return new t_2.b_2("traffics(com.lanlalin.netgood.providers.traffic.data.TrafficEntity).\n Expected:\n" + trafficsInfo + "\n Found:\n" + trafficsFound, false);
                 }
                 HashMap productsColumns = new HashMap(14);
-                productsColumns.put("purchaseId", new g1.a_2.a_3("purchaseId", "TEXT", false, 0, null, 1));
-                productsColumns.put("verifiedMillis", new g1.a_2.a_3("verifiedMillis", "INTEGER", false, 0, null, 1));
-                productsColumns.put("purchaseState", new g1.a_2.a_3("purchaseState", "INTEGER", false, 0, null, 1));
-                productsColumns.put("itemGranted", new g1.a_2.a_3("itemGranted", "INTEGER", false, 0, null, 1));
-                productsColumns.put("finalized", new g1.a_2.a_3("finalized", "INTEGER", false, 0, null, 1));
-                productsColumns.put("purchaseToken", new g1.a_2.a_3("purchaseToken", "TEXT", true, 1, null, 1));
-                productsColumns.put("productId", new g1.a_2.a_3("productId", "TEXT", false, 0, null, 1));
-                productsColumns.put("productType", new g1.a_2.a_3("productType", "TEXT", false, 0, null, 1));
-                productsColumns.put("orderId", new g1.a_2.a_3("orderId", "TEXT", false, 0, null, 1));
-                productsColumns.put("createdAt", new g1.a_2.a_3("createdAt", "INTEGER", true, 0, null, 1));
-                productsColumns.put("updatedAt", new g1.a_2.a_3("updatedAt", "INTEGER", false, 0, null, 1));
-                productsColumns.put("status", new g1.a_2.a_3("status", "INTEGER", true, 0, null, 1));
-                productsColumns.put("failureRetryCount", new g1.a_2.a_3("failureRetryCount", "INTEGER", true, 0, null, 1));
-                productsColumns.put("productDetails", new g1.a_2.a_3("productDetails", "TEXT", false, 0, null, 1));
+                productsColumns.put("purchaseId", new TableInfo.Column("purchaseId", "TEXT", false, 0, null, 1));
+                productsColumns.put("verifiedMillis", new TableInfo.Column("verifiedMillis", "INTEGER", false, 0, null, 1));
+                productsColumns.put("purchaseState", new TableInfo.Column("purchaseState", "INTEGER", false, 0, null, 1));
+                productsColumns.put("itemGranted", new TableInfo.Column("itemGranted", "INTEGER", false, 0, null, 1));
+                productsColumns.put("finalized", new TableInfo.Column("finalized", "INTEGER", false, 0, null, 1));
+                productsColumns.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", true, 1, null, 1));
+                productsColumns.put("productId", new TableInfo.Column("productId", "TEXT", false, 0, null, 1));
+                productsColumns.put("productType", new TableInfo.Column("productType", "TEXT", false, 0, null, 1));
+                productsColumns.put("orderId", new TableInfo.Column("orderId", "TEXT", false, 0, null, 1));
+                productsColumns.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+                productsColumns.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", false, 0, null, 1));
+                productsColumns.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                productsColumns.put("failureRetryCount", new TableInfo.Column("failureRetryCount", "INTEGER", true, 0, null, 1));
+                productsColumns.put("productDetails", new TableInfo.Column("productDetails", "TEXT", false, 0, null, 1));
                 HashSet productsForeignKeys = new HashSet(0);
                 HashSet productsIndices = new HashSet(0);
-                g1.a_2 productsInfo = new g1.a_2("products", productsColumns, productsForeignKeys, productsIndices);
-                g1.a_2 productsFound = g1.a_2.a(supportDatabase, "products");
+                TableInfo productsInfo = new TableInfo("products", productsColumns, productsForeignKeys, productsIndices);
+                TableInfo productsFound = TableInfo.read(supportDatabase, "products");
                 if (!productsInfo.equals(productsFound)) {
                     return new t_2.b_2("products(com.lanlalin.netgood.providers.billing.data.model.OneTimeProduct).\n Expected:\n" + productsInfo + "\n Found:\n" + productsFound, false);
                 }
                 HashMap usagesColumns = new HashMap(5);
                 // The AUTOINCREMENT key is declared NOT NULL in a(), so it is expected here as a
                 // non-null primary key.
-                usagesColumns.put("id", new g1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-                usagesColumns.put("created_at", new g1.a_2.a_3("created_at", "INTEGER", true, 0, null, 1));
-                usagesColumns.put("uploads", new g1.a_2.a_3("uploads", "INTEGER", true, 0, null, 1));
-                usagesColumns.put("downloads", new g1.a_2.a_3("downloads", "INTEGER", true, 0, null, 1));
-                usagesColumns.put("type", new g1.a_2.a_3("type", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                usagesColumns.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("uploads", new TableInfo.Column("uploads", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("downloads", new TableInfo.Column("downloads", "INTEGER", true, 0, null, 1));
+                usagesColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
                 HashSet usagesForeignKeys = new HashSet(0);
                 HashSet usagesIndices = new HashSet(0);
-                g1.a_2 usagesInfo = new g1.a_2("usages", usagesColumns, usagesForeignKeys, usagesIndices);
-                g1.a_2 usagesFound = g1.a_2.a(supportDatabase, "usages");
+                TableInfo usagesInfo = new TableInfo("usages", usagesColumns, usagesForeignKeys, usagesIndices);
+                TableInfo usagesFound = TableInfo.read(supportDatabase, "usages");
                 if (!usagesInfo.equals(usagesFound)) {
                     return new t_2.b_2("usages(com.lanlalin.netgood.providers.traffic.data.UsageEntity).\n Expected:\n" + usagesInfo + "\n Found:\n" + usagesFound, false);
                 }
