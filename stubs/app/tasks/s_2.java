@@ -29,13 +29,13 @@ public abstract class s_2 extends EventStore {
     public interface OnOpen { void a(SupportSQLiteDatabase db); }
 
     public abstract Registry d();
-    public abstract i1.c_2 e(e1.c_2 config);
+    public abstract SupportSQLiteOpenHelper e(DatabaseConfiguration config);
     public List f(LinkedHashMap specs) { return new ArrayList(); }
     public Set<Class<? extends AutoMigrationSpec>> h() { return new HashSet<>(); }
     public Map<Class<?>, List<Class<?>>> i() { return new HashMap<>(); }
 
     @Override protected final InvalidationTracker createInvalidationTracker() { return d(); }
-    @Override protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) { return e(new e1.c_2(config)).h; }
+    @Override protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) { return e(config); }
     @Override public List<Migration> getAutoMigrations(Map specs) { return f(new LinkedHashMap(specs)); }
     @Override public Set getRequiredAutoMigrationSpecs() { return h(); }
     @Override protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() { return i(); }

@@ -1,12 +1,13 @@
 package app.tasks;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /** Stands for androidx.room.RoomOpenHelper with its Delegate (a_2) and ValidationResult (b_2). */
 public class t_2 extends RoomOpenHelper {
-    public t_2(e1.c_2 config, a_2 delegate, String identityHash, String legacyHash) {
-        super(config.r, delegate, identityHash, legacyHash);
+    public t_2(DatabaseConfiguration config, a_2 delegate, String identityHash, String legacyHash) {
+        super(config, delegate, identityHash, legacyHash);
     }
 
     /** Delegate: a createAllTables, b dropAllTables, c onCreate, d onOpen, e onPostMigrate, f onPreMigrate, g onValidateSchema. */

@@ -2,10 +2,12 @@ package com.lanlalin.netgood.providers;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.billing.db.ProductDao;
 import app.billing.db.ProductDaoImpl;
@@ -49,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final i1.c_2 e(e1.c_2 config) {
+    public final SupportSQLiteOpenHelper e(DatabaseConfiguration config) {
         t_2.a_2 callback = new t_2.a_2(70) {
             @Override
             public final void c(SupportSQLiteDatabase db) {
@@ -216,9 +218,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         };
         // The first hash must stay identical to the one written into room_master_table in a().
         t_2 openHelper = new t_2(config, callback, "836c5e4c5707a0fda540507a316272ea", "4e13b9344aa6bf523c01d75e87e29756");
-        Context context = config.a;
+        Context context = config.context;
         Intrinsics.checkNotNullParameter(context, "context");
-        return config.c.c(new i1.c_2.b_2(context, config.b, openHelper, false, false));
+        return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, config.name, openHelper, false, false));
     }
 
     @Override
