@@ -3,6 +3,7 @@ package com.lanlalin.netgood.providers;
 import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.TableInfo;
@@ -15,7 +16,6 @@ import app.billing.db.SubscriptionDao;
 import app.billing.db.SubscriptionDaoImpl;
 
 import app.tasks.Registry;
-import app.tasks.t_2;
 
 import f5.x0_2;
 
@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -43,45 +42,45 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile ProductDaoImpl productDao;
 
     @Override
-    public final Registry d() {
+    public final Registry createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
-        // The four names must stay in step with the tables created in a() and checked in g().
+        // The four names must stay in step with the tables created in createAllTables() and checked in onValidateSchema().
         return new Registry(this, shadowTablesMap, viewTables, "subscriptions", "traffics", "products", "usages");
     }
 
     @Override
-    public final SupportSQLiteOpenHelper e(DatabaseConfiguration config) {
-        t_2.a_2 callback = new t_2.a_2(70) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper.Delegate callback = new RoomOpenHelper.Delegate(70) {
             @Override
-            public final void c(SupportSQLiteDatabase db) {
-                List list = AppDatabase_Impl.this.g;
+            public final void onCreate(SupportSQLiteDatabase db) {
+                List list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        AppDatabase_Impl.this.g.get(i).getClass();
+                        AppDatabase_Impl.this.mCallbacks.get(i).getClass();
                     }
                 }
             }
 
             @Override
-            public final void d(SupportSQLiteDatabase db) {
-                // Assigned before m(db) and the callbacks run, so anything they reach through
-                // this.a already sees the open database.
-                AppDatabase_Impl.this.a = db;
-                AppDatabase_Impl.this.m(db);
-                List list = AppDatabase_Impl.this.g;
+            public final void onOpen(SupportSQLiteDatabase db) {
+                // Assigned before internalInitInvalidationTracker(db) and the callbacks run, so anything they reach through
+                // this.mDatabase already sees the open database.
+                AppDatabase_Impl.this.mDatabase = db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        AppDatabase_Impl.this.g.get(i).a(db);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             // Creates all tables and records the schema identity hash.
             @Override
-            public final void a(SupportSQLiteDatabase db) {
+            public final void createAllTables(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS makes each statement a no-op on a table that already exists.
                 // purchaseToken is the primary key here and in products, so each table holds at
                 // most one row per token.
@@ -99,35 +98,35 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             // Drops all tables.
             @Override
-            public final void b(SupportSQLiteDatabase db) {
-                // Drops the four tables created in a(); room_master_table is not dropped here.
+            public final void dropAllTables(SupportSQLiteDatabase db) {
+                // Drops the four tables created in createAllTables(); room_master_table is not dropped here.
                 db.execSQL("DROP TABLE IF EXISTS `subscriptions`");
                 db.execSQL("DROP TABLE IF EXISTS `traffics`");
                 db.execSQL("DROP TABLE IF EXISTS `products`");
                 db.execSQL("DROP TABLE IF EXISTS `usages`");
-                List list = AppDatabase_Impl.this.g;
+                List list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        AppDatabase_Impl.this.g.get(i).getClass();
+                        AppDatabase_Impl.this.mCallbacks.get(i).getClass();
                     }
                 }
             }
 
             @Override
-            public final void e() {
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public final void f(SupportSQLiteDatabase supportDatabase) {
+            public final void onPreMigrate(SupportSQLiteDatabase supportDatabase) {
                 x0_2.r(supportDatabase);
             }
 
             // Compares the expected table layouts with those found in the database.
             @Override
-            public final t_2.b_2 g(SupportSQLiteDatabase supportDatabase) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportDatabase) {
                 // One entry per column, so the initial capacities (19, 7, 14, 5) equal the column
-                // counts. In each entry the boolean matches the column's NOT NULL in a(), and the
+                // counts. In each entry the boolean matches the column's NOT NULL in createAllTables(), and the
                 // int is 1 only for the primary-key column.
                 HashMap subscriptionsColumns = new HashMap(19);
                 subscriptionsColumns.put("subscriptionId", new TableInfo.Column("subscriptionId", "TEXT", false, 0, null, 1));
@@ -158,7 +157,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Checking stops at the first mismatching table, and later tables are not
                 // examined. The message carries both layouts so the differing column can be found.
                 if (!subscriptionsInfo.equals(subscriptionsFound)) {
-                    return new t_2.b_2("subscriptions(com.lanlalin.netgood.providers.billing.data.model.Subscription).\n Expected:\n" + subscriptionsInfo + "\n Found:\n" + subscriptionsFound, false);
+                    return new RoomOpenHelper.ValidationResult(false, "subscriptions(com.lanlalin.netgood.providers.billing.data.model.Subscription).\n Expected:\n" + subscriptionsInfo + "\n Found:\n" + subscriptionsFound);
                 }
                 HashMap trafficsColumns = new HashMap(7);
                 trafficsColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -173,7 +172,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo trafficsInfo = new TableInfo("traffics", trafficsColumns, trafficsForeignKeys, trafficsIndices);
                 TableInfo trafficsFound = TableInfo.read(supportDatabase, "traffics");
                 if (!trafficsInfo.equals(trafficsFound)) {
-                    return new t_2.b_2("traffics(com.lanlalin.netgood.providers.traffic.data.TrafficEntity).\n Expected:\n" + trafficsInfo + "\n Found:\n" + trafficsFound, false);
+                    return new RoomOpenHelper.ValidationResult(false, "traffics(com.lanlalin.netgood.providers.traffic.data.TrafficEntity).\n Expected:\n" + trafficsInfo + "\n Found:\n" + trafficsFound);
                 }
                 HashMap productsColumns = new HashMap(14);
                 productsColumns.put("purchaseId", new TableInfo.Column("purchaseId", "TEXT", false, 0, null, 1));
@@ -195,10 +194,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo productsInfo = new TableInfo("products", productsColumns, productsForeignKeys, productsIndices);
                 TableInfo productsFound = TableInfo.read(supportDatabase, "products");
                 if (!productsInfo.equals(productsFound)) {
-                    return new t_2.b_2("products(com.lanlalin.netgood.providers.billing.data.model.OneTimeProduct).\n Expected:\n" + productsInfo + "\n Found:\n" + productsFound, false);
+                    return new RoomOpenHelper.ValidationResult(false, "products(com.lanlalin.netgood.providers.billing.data.model.OneTimeProduct).\n Expected:\n" + productsInfo + "\n Found:\n" + productsFound);
                 }
                 HashMap usagesColumns = new HashMap(5);
-                // The AUTOINCREMENT key is declared NOT NULL in a(), so it is expected here as a
+                // The AUTOINCREMENT key is declared NOT NULL in createAllTables(), so it is expected here as a
                 // non-null primary key.
                 usagesColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 usagesColumns.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
@@ -210,33 +209,33 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo usagesInfo = new TableInfo("usages", usagesColumns, usagesForeignKeys, usagesIndices);
                 TableInfo usagesFound = TableInfo.read(supportDatabase, "usages");
                 if (!usagesInfo.equals(usagesFound)) {
-                    return new t_2.b_2("usages(com.lanlalin.netgood.providers.traffic.data.UsageEntity).\n Expected:\n" + usagesInfo + "\n Found:\n" + usagesFound, false);
+                    return new RoomOpenHelper.ValidationResult(false, "usages(com.lanlalin.netgood.providers.traffic.data.UsageEntity).\n Expected:\n" + usagesInfo + "\n Found:\n" + usagesFound);
                 }
                 // Reached only when all four tables match.
-                return new t_2.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         };
-        // The first hash must stay identical to the one written into room_master_table in a().
-        t_2 openHelper = new t_2(config, callback, "836c5e4c5707a0fda540507a316272ea", "4e13b9344aa6bf523c01d75e87e29756");
+        // The first hash must stay identical to the one written into room_master_table in createAllTables().
+        RoomOpenHelper openHelper = new RoomOpenHelper(config, callback, "836c5e4c5707a0fda540507a316272ea", "4e13b9344aa6bf523c01d75e87e29756");
         Context context = config.context;
         Intrinsics.checkNotNullParameter(context, "context");
         return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, config.name, openHelper, false, false));
     }
 
     @Override
-    public final List f(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // Always returns an empty list, whatever map is passed in.
         return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<? extends AutoMigrationSpec>> h() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Always a new, empty set.
         return new HashSet();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every DAO interface maps to an empty list. All three accessors' types are listed, and a
         // new DAO needs an entry here too.
         HashMap typeConverters = new HashMap();
