@@ -161,7 +161,7 @@ final public class MultiCallback implements TaskRunner.Action, ActivityResultCal
             default: {
                 TrafficViewModel viewModel = (TrafficViewModel) target;
                 // Usage is cleared to null for every result, whether it succeeded or failed.
-                viewModel.usageByApp.setValue(null);
+                viewModel.usageByDay.setValue(null);
                 return;
             }
 

@@ -117,7 +117,7 @@ public final class TaskCallback implements ValueConsumer, PurchasesUpdatedListen
 				trafficViewModel.getClass();
 				// On failure, the previous usage map stays published.
 				if (asyncResult.isSuccess()) {
-					trafficViewModel.usageByApp.setValue((Map) asyncResult.getValue());
+					trafficViewModel.usageByDay.setValue((Map) asyncResult.getValue());
 				}
 				break;
 		}

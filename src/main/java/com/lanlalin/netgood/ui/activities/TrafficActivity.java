@@ -57,7 +57,7 @@ public class TrafficActivity extends TrafficBaseActivity {
         viewModel.trafficEntries.observe(this, list -> empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE));
         viewModel.traffic.observe(this, card::setTraffic);
         // A cleared usage (null) shows as a week without usage.
-        viewModel.usageByApp.observe(this, usage -> weeklyUsage.bindUsage(UsageDate.lastDays(7, System.currentTimeMillis()),
+        viewModel.usageByDay.observe(this, usage -> weeklyUsage.bindUsage(UsageDate.lastDays(7, System.currentTimeMillis()),
                 usage == null ? Collections.emptyMap() : usage));
         viewModel.loadTraffic();
         TaskRunner.submit(new LoadTrafficTask(3, viewModel.repository)).addListener(new TaskCallback(0, viewModel));

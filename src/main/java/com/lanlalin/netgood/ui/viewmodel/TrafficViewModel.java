@@ -30,14 +30,14 @@ public class TrafficViewModel extends ViewModel {
     public final MutableLiveData<TrafficEntity> trafficEntry;
     public final MutableLiveData<TrafficDto> traffic;
     /** Observe the bytes used on each day of the week */
-    public final MutableLiveData<Map<UsageDate, Long>> usageByApp;
+    public final MutableLiveData<Map<UsageDate, Long>> usageByDay;
 
     public TrafficViewModel(TrafficRepository repository) {
         this.repository = repository;
         this.trafficEntries = new MutableLiveData<>();
         this.trafficEntry = new MutableLiveData<>();
         this.traffic = new MutableLiveData<>();
-        this.usageByApp = new MutableLiveData<>();
+        this.usageByDay = new MutableLiveData<>();
     }
 
     /**

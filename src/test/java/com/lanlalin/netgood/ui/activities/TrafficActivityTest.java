@@ -85,7 +85,7 @@ public class TrafficActivityTest {
     TrafficActivity open() throws InterruptedException {
         ActivityController<TrafficActivity> controller = Robolectric.buildActivity(TrafficActivity.class).setup();
         TrafficActivity activity = controller.get();
-        await(() -> activity.viewModel.trafficEntries.getValue() != null && activity.viewModel.usageByApp.getValue() != null);
+        await(() -> activity.viewModel.trafficEntries.getValue() != null && activity.viewModel.usageByDay.getValue() != null);
         RecyclerView list = activity.findViewById(R.id.traffic_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
