@@ -5,7 +5,6 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.sql.SqlStatement;
-import i1.f_2;
 
 /**
  * Stands for androidx.room.EntityInsertionAdapter and EntityDeletionOrUpdateAdapter, merged by R8
@@ -17,7 +16,7 @@ public abstract class InsertAdapter<T> extends EntityInsertionAdapter<T> {
     public abstract void bind(SqlStatement statement, T entity);
     @Override protected void bind(SupportSQLiteStatement statement, T entity) { bind((SqlStatement) statement, entity); }
 
-    @Override public f_2 acquire() { return new f_2(super.acquire()); }
+    @Override public SqlStatement acquire() { return new SqlStatement(super.acquire()); }
 
     @Override public void release(SupportSQLiteStatement st) {
         super.release(st instanceof SqlStatement ? ((SqlStatement) st).s : st);

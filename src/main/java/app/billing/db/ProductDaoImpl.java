@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
 
-import i1.f_2;
+import app.sql.SqlStatement;
 
 import entities.OneTimeProductEntity;
 
@@ -311,12 +311,12 @@ public final class ProductDaoImpl implements ProductDao {
 
         SharedStatement sharedStatement = resetStatusQuery;
 
-        f_2 statement = sharedStatement.acquire();
+        SqlStatement statement = sharedStatement.acquire();
 
-        // release(statement) runs in finally even if r() throws, the same pairing as in insert.
+        // release(statement) runs in finally even if executeUpdateDelete() throws, the same pairing as in insert.
         database.c();
         try {
-            statement.r();
+            statement.executeUpdateDelete();
             database.p();
         } finally {
             database.l();

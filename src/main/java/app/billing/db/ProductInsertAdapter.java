@@ -3,7 +3,7 @@ package app.billing.db;
 import app.tasks.e_2;
 import app.tasks.s_2;
 
-import i1.f_2;
+import app.sql.SqlStatement;
 
 import entities.OneTimeProductEntity;
 
@@ -26,28 +26,28 @@ public final class ProductInsertAdapter extends e_2 {
     }
 
     @Override
-    public final void e(f_2 statement, Object entity) {
+    public final void e(SqlStatement statement, Object entity) {
         OneTimeProductEntity value = (OneTimeProductEntity) entity;
 
         String purchaseId = value.purchaseId;
         if (purchaseId == null) {
-            statement.u(1);
+            statement.bindNull(1);
         } else {
-            statement.S(purchaseId, 1);
+            statement.bindString(purchaseId, 1);
         }
 
         Long verifiedMillis = value.verifiedMillis;
         if (verifiedMillis == null) {
-            statement.u(2);
+            statement.bindNull(2);
         } else {
-            statement.L(2, verifiedMillis);
+            statement.bindLong(2, verifiedMillis);
         }
 
         Integer purchaseState = value.purchaseState;
         if (purchaseState == null) {
-            statement.u(3);
+            statement.bindNull(3);
         } else {
-            statement.L(3, purchaseState.intValue());
+            statement.bindLong(3, purchaseState.intValue());
         }
 
         Boolean itemGranted = value.itemGranted;
@@ -56,9 +56,9 @@ public final class ProductInsertAdapter extends e_2 {
         Integer flag = itemGranted == null ? null : itemGranted ? Integer.valueOf(1) : Integer.valueOf(0);
 
         if (flag == null) {
-            statement.u(4);
+            statement.bindNull(4);
         } else {
-            statement.L(4, flag.intValue());
+            statement.bindLong(4, flag.intValue());
         }
 
         Boolean finalized = value.finalized;
@@ -66,58 +66,58 @@ public final class ProductInsertAdapter extends e_2 {
         flag = finalized == null ? null : finalized ? Integer.valueOf(1) : Integer.valueOf(0);
 
         if (flag == null) {
-            statement.u(5);
+            statement.bindNull(5);
         } else {
-            statement.L(5, flag.intValue());
+            statement.bindLong(5, flag.intValue());
         }
 
         String purchaseToken = value.purchaseToken;
         if (purchaseToken == null) {
-            statement.u(6);
+            statement.bindNull(6);
         } else {
-            statement.S(purchaseToken,6);
+            statement.bindString(purchaseToken,6);
         }
 
         String productId = value.productId;
         if (productId == null) {
-            statement.u(7);
+            statement.bindNull(7);
         } else {
-            statement.S(productId,7);
+            statement.bindString(productId,7);
         }
 
         String productType = value.productType;
         if (productType == null) {
-            statement.u(8);
+            statement.bindNull(8);
         } else {
-            statement.S(productType,8);
+            statement.bindString(productType,8);
         }
 
         String orderId = value.orderId;
         if (orderId == null) {
-            statement.u(9);
+            statement.bindNull(9);
         } else {
-            statement.S(orderId,9);
+            statement.bindString(orderId,9);
         }
 
         // createdAt, status and failureRetryCount are bound without a null branch, unlike the
         // other fields.
-        statement.L(10, value.createdAt);
+        statement.bindLong(10, value.createdAt);
 
         Long updatedAt = value.updatedAt;
         if (updatedAt == null ) {
-            statement.u(11);
+            statement.bindNull(11);
         } else {
-            statement.L(11, updatedAt);
+            statement.bindLong(11, updatedAt);
         }
 
-        statement.L(12, value.status);
-        statement.L(13, value.failureRetryCount);
+        statement.bindLong(12, value.status);
+        statement.bindLong(13, value.failureRetryCount);
 
         String productDetails = value.productDetails;
         if (productDetails == null) {
-            statement.u(14);
+            statement.bindNull(14);
         } else {
-            statement.S(productDetails,14);
+            statement.bindString(productDetails,14);
         }
     }
 }
