@@ -297,7 +297,7 @@ public final class ProductDaoImpl implements ProductDao {
         // successful insert.
         database.c();
         try {
-            insertAdapter.f(product);
+            insertAdapter.insert(product);
             database.p();
         } finally {
             database.l();

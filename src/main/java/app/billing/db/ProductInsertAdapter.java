@@ -1,6 +1,6 @@
 package app.billing.db;
 
-import app.tasks.e_2;
+import app.tasks.InsertAdapter;
 import app.tasks.s_2;
 
 import app.sql.SqlStatement;
@@ -12,21 +12,21 @@ import entities.OneTimeProductEntity;
  * unique key is replaced instead of raising an error.
  */
 @SuppressWarnings("unchecked")
-public final class ProductInsertAdapter extends e_2 {
+public final class ProductInsertAdapter extends InsertAdapter<Object> {
 
     public ProductInsertAdapter(s_2 database) {
         super(database, 1);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Placeholder positions 1 to 14 follow this column list. The binding indices in e() must
         // stay in the same order.
         return "INSERT OR REPLACE INTO `products` (`purchaseId`,`verifiedMillis`,`purchaseState`,`itemGranted`,`finalized`,`purchaseToken`,`productId`,`productType`,`orderId`,`createdAt`,`updatedAt`,`status`,`failureRetryCount`,`productDetails`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(SqlStatement statement, Object entity) {
+    public final void bind(SqlStatement statement, Object entity) {
         OneTimeProductEntity value = (OneTimeProductEntity) entity;
 
         String purchaseId = value.purchaseId;

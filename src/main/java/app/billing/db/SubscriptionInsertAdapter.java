@@ -2,7 +2,7 @@ package app.billing.db;
 
 import com.lanlalin.netgood.providers.AppDatabase;
 
-import app.tasks.e_2;
+import app.tasks.InsertAdapter;
 
 import app.sql.SqlStatement;
 
@@ -12,20 +12,20 @@ import entity.SubscriptionEntity;
  * Writes SubscriptionEntity into subscriptions. INSERT OR REPLACE replaces a row that conflicts on
  * a unique key instead of failing.
  */
-public final class SubscriptionInsertAdapter extends e_2 {
+public final class SubscriptionInsertAdapter extends InsertAdapter<Object> {
     public SubscriptionInsertAdapter(AppDatabase database) {
         super(database, 1);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Nineteen columns and nineteen placeholders. The indices used in e() must follow this
         // order, for example productId at 12 and status at 17.
         return "INSERT OR REPLACE INTO `subscriptions` (`subscriptionId`,`verifiedMillis`,`entitlementActive`,`autoRenewing`,`startTimeMillis`,`expiryTimeMillis`,`freeTrial`,`gracePeriod`,`accountHold`,`acknowledged`,`purchaseToken`,`productId`,`productType`,`orderId`,`createdAt`,`updatedAt`,`status`,`failureRetryCount`,`productDetails`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(SqlStatement statement, Object entity) {
+    public final void bind(SqlStatement statement, Object entity) {
         SubscriptionEntity value = (SubscriptionEntity) entity;
         String subscriptionId = value.subscriptionId;
         if (subscriptionId == null) {
