@@ -31,6 +31,6 @@ public final class FreemiumSheetInflateListener implements ViewStub.OnInflateLis
         ((FreemiumSheetView) view).setOnUpgradeButtonClickListener(new ViewActionListener(2, activity));
         ((FreemiumSheetView)activity.freemiumSheet.sheetView).setOnManageButtonClickListener(new ClickListenerAdapter(4, activity));
         // Both button listeners and the binding must be in place before the sheet is bound.
-        activity.bindFreemiumSheet();
+        activity.showFreemiumSheet();
     }
 }

@@ -30,9 +30,9 @@ public final class PremiumSheetInflateListener implements ViewStub.OnInflateList
             throw new NullPointerException("rootView");
         }
         final PremiumSheetView premiumSheetView = (PremiumSheetView) view;
-        // The binding must be stored before bindPremiumSheet runs.
+        // The binding must be stored before showPremium runs.
         activity.premiumSheet = new SheetsBinding(premiumSheetView, premiumSheetView, 0);
         premiumSheetView.setOnManageButtonClickListener(new PremiumSheetResultListener(activity));
-        activity.bindPremiumSheet(premiumState);
+        activity.showPremium(premiumState);
     }
 }

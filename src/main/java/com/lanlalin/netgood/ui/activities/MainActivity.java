@@ -268,10 +268,6 @@ public class MainActivity extends MainActivityBase {
     public final void onRatingDialogClosed(boolean later) {
     }
 
-    public final void bindFreemiumSheet() {
-        showFreemiumSheet();
-    }
-
     /** Shows the free-user panel and hides the subscriber one. */
     public final void showFreemiumSheet() {
         if (premiumSheet != null) {
@@ -281,10 +277,6 @@ public class MainActivity extends MainActivityBase {
         binding.coordinator.post(new MainLayoutRunnable(this, 2));
         // The traffic answer reaches the sheet through MainStateObserver kind 1.
         trafficViewModel.loadTraffic();
-    }
-
-    public final void bindPremiumSheet(SubscriptionEntity subscription) {
-        showPremium(subscription);
     }
 
     /** Shows the subscriber panel for the subscription and hides the free-user one. */
