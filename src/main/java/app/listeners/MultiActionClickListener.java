@@ -64,7 +64,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         storeActivity.binding.root.postDelayed(new androidx.activity.h_2(14, storeActivity), 5000L);
                         return;
                     }
-                    storeActivity.proceed();
+                    storeActivity.reloadStore();
                     return;
                 }
                 return;

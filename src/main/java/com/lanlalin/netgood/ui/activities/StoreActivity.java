@@ -70,12 +70,10 @@ public final class StoreActivity extends StoreBaseActivity {
         setContentView(root);
     }
 
-    /** Runs once the VPN is off (at once, or after h_2 kind 14 has waited for it to stop). */
-    public void proceed() {
-        reloadStore();
-    }
-
-    /** Connects Play Billing and lists the products, again each time BillingViewModel's details change. */
+    /**
+     * Runs once the VPN is off (at once, or after h_2 kind 14 has waited for it to stop): connects
+     * Play Billing and lists the products, again each time BillingViewModel's details change.
+     */
     public void reloadStore() {
         billing.connect();
         billingViewModel.skuDetails.observe(this, details -> listProducts());
