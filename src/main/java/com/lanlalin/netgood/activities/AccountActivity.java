@@ -121,15 +121,15 @@ public class AccountActivity extends BaseActivity {
 
         String nextSession;
         // Show how much time left.
-        long left = sessionStart + DateUtils.DAY_IN_MILLIS;
+        long sessionEnd = sessionStart + DateUtils.DAY_IN_MILLIS;
         long now = System.currentTimeMillis();
         // Once the window has passed, it shows zero rather than a negative time.
-        if (left < now)
+        if (sessionEnd < now)
             nextSession = "0:00:00";
         else {
             // The remaining time is rounded to whole seconds, for example 5,025,400 ms gives 5025
             // s, which shows as "1:23:45".
-            int duration = Math.round((left - now) / 1000.0f);
+            int duration = Math.round((sessionEnd - now) / 1000.0f);
             nextSession =  String.format(Locale.US, "%d:%02d:%02d",
                     duration / 3600,
                     (duration % 3600) / 60,
@@ -315,9 +315,9 @@ public class AccountActivity extends BaseActivity {
      */
     public final void applyState(@NonNull SubscriptionState state) {
         int statusTextId;
-        int icon;
-        int explain;
-        int subTx;
+        int iconId;
+        int explainTextId;
+        int optionTextId;
         int statusTextColor;
         // ACTIVATED uses the gradient instead of this color.
         int statusBgColor = Color.TRANSPARENT;
@@ -328,27 +328,27 @@ public class AccountActivity extends BaseActivity {
                 statusTextColor = Color.parseColor("#E63946");
                 statusBgColor = Color.parseColor("#F8D7DA");
                 statusTextId = R.string.sub_expired;
-                explain = R.string.sub_stt_expired;
-                icon = R.drawable.ic_baseline_close_24;
-                subTx = R.string.resubscribe;
+                explainTextId = R.string.sub_stt_expired;
+                iconId = R.drawable.ic_baseline_close_24;
+                optionTextId = R.string.resubscribe;
                 break;
 
             case ACTIVATED:
                 // No background set.
                 statusTextColor = Color.parseColor("#FFFFFF");
                 statusTextId = R.string.sub_activated;
-                explain = autoRenew ? R.string.sub_stt_auto_renew : R.string.sub_stt_no_renew;
-                icon = R.drawable.ic_baseline_stars_14;
-                subTx = R.string.manage_subscription;
+                explainTextId = autoRenew ? R.string.sub_stt_auto_renew : R.string.sub_stt_no_renew;
+                iconId = R.drawable.ic_baseline_stars_14;
+                optionTextId = R.string.manage_subscription;
                 break;
 
             case ACCOUNT_HOLD:
                 statusTextColor = Color.parseColor("#000000");
                 statusBgColor = Color.parseColor("#E2E3E5");
                 statusTextId = R.string.sub_account_hold;
-                explain = R.string.sub_stt_account_hold;
-                icon = R.drawable.ic_baseline_warning_14;
-                subTx = R.string.options;
+                explainTextId = R.string.sub_stt_account_hold;
+                iconId = R.drawable.ic_baseline_warning_14;
+                optionTextId = R.string.options;
                 break;
 
             // Every enum value has its own case. The default branch keeps each local definitely
@@ -356,13 +356,13 @@ public class AccountActivity extends BaseActivity {
             default:
                 statusTextColor = 0;
                 statusTextId = R.string.freemium;
-                explain = R.string.freemium;
-                icon = R.drawable.ic_baseline_stars_14;
-                subTx = R.string.manage_subscription;
+                explainTextId = R.string.freemium;
+                iconId = R.drawable.ic_baseline_stars_14;
+                optionTextId = R.string.manage_subscription;
                 break;
         }
 
-        Drawable drawable = getDrawable(icon);
+        Drawable drawable = getDrawable(iconId);
         if (drawable != null) {
             // The icon is tinted with the status text color so the two match.
             drawable.setTint(statusTextColor);
@@ -379,7 +379,7 @@ public class AccountActivity extends BaseActivity {
         premiumTitleText.setTextColor(statusTextColor);
         statusText.setTextColor(statusTextColor);
         statusText.setText(statusTextId);
-        statusExplainText.setText(explain);
-        subOptionButton.setText(subTx);
+        statusExplainText.setText(explainTextId);
+        subOptionButton.setText(optionTextId);
     }
 }
