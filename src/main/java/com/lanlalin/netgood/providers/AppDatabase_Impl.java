@@ -17,7 +17,7 @@ import app.billing.db.SubscriptionDaoImpl;
 
 import app.tasks.Registry;
 
-import f5.x0_2;
+import androidx.room.util.DBUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -119,7 +119,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public final void onPreMigrate(SupportSQLiteDatabase supportDatabase) {
-                x0_2.r(supportDatabase);
+                DBUtil.dropFtsSyncTriggers(supportDatabase);
             }
 
             // Compares the expected table layouts with those found in the database.
