@@ -2,7 +2,7 @@ package app.billing.db;
 
 import android.database.Cursor;
 
-import app.tasks.s_2;
+import app.tasks.EventStore;
 import androidx.room.RoomSQLiteQuery;
 import app.tasks.Response;
 import app.tasks.SharedStatement;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 @SuppressWarnings("unchecked")
 public final class ProductDaoImpl implements ProductDao {
 
-    public final s_2 database;
+    public final EventStore database;
 
     public final ProductInsertAdapter insertAdapter;
 
     public final ResetProductStatusQuery resetStatusQuery;
 
-    public ProductDaoImpl(s_2 database) {
+    public ProductDaoImpl(EventStore database) {
         this.database = database;
         this.insertAdapter = new ProductInsertAdapter(database);
         this.resetStatusQuery = new ResetProductStatusQuery(database);
@@ -295,12 +295,12 @@ public final class ProductDaoImpl implements ProductDao {
 
         // l() is in finally, so it runs even when the insert throws. p() is reached only after a
         // successful insert.
-        database.c();
+        database.beginTransaction();
         try {
             insertAdapter.insert(product);
-            database.p();
+            database.setTransactionSuccessful();
         } finally {
-            database.l();
+            database.endTransaction();
         }
 
     }
@@ -314,12 +314,12 @@ public final class ProductDaoImpl implements ProductDao {
         SqlStatement statement = sharedStatement.acquire();
 
         // release(statement) runs in finally even if executeUpdateDelete() throws, the same pairing as in insert.
-        database.c();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.p();
+            database.setTransactionSuccessful();
         } finally {
-            database.l();
+            database.endTransaction();
             sharedStatement.release(statement);
         }
     }

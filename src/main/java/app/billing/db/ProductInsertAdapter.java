@@ -1,7 +1,7 @@
 package app.billing.db;
 
 import app.tasks.InsertAdapter;
-import app.tasks.s_2;
+import app.tasks.EventStore;
 
 import app.sql.SqlStatement;
 
@@ -14,7 +14,7 @@ import entities.OneTimeProductEntity;
 @SuppressWarnings("unchecked")
 public final class ProductInsertAdapter extends InsertAdapter<Object> {
 
-    public ProductInsertAdapter(s_2 database) {
+    public ProductInsertAdapter(EventStore database) {
         super(database, 1);
     }
 

@@ -1,11 +1,11 @@
 package app.billing.db;
 
-import app.tasks.s_2;
+import app.tasks.EventStore;
 import app.tasks.SharedStatement;
 
 public final class ResetProductStatusQuery extends SharedStatement {
 
-    public ResetProductStatusQuery(s_2 database) {
+    public ResetProductStatusQuery(EventStore database) {
         super(database);
     }
 

@@ -3,14 +3,14 @@ package com.lanlalin.netgood.providers;
 import app.billing.db.ProductDao;
 import app.billing.db.SubscriptionDao;
 
-import app.tasks.s_2;
+import app.tasks.EventStore;
 
 import app.traffic.dao.TrafficDao;
 
 /**
  * Declares the three DAO accessors; the schema and instances live in AppDatabase_Impl.
  */
-public abstract class AppDatabase extends s_2 {
+public abstract class AppDatabase extends EventStore {
 
     public abstract ProductDao productDao();
 
