@@ -192,7 +192,7 @@ public class VPNService extends VpnService {
                 if (notifications.current != 792) {
                     notifications.current = 792;
                     NotificationCompat.Builder builder =
-                            new NotificationCompat.Builder(context, "com.example.netgood.notify.vpn");
+                            new NotificationCompat.Builder(context, Notifications.CHANNEL);
                     builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
                     builder.setSmallIcon(R.drawable.ic_status_connected_icon);
                     builder.setContentTitle(context.getString(R.string.vpn_nof_connected));
@@ -491,7 +491,7 @@ public class VPNService extends VpnService {
         Notifications notifications = Notifications.getInstance();
         if (notifications.current != 70) {
             notifications.current = 70;
-            Notification notification = Notifications.build(this, "com.example.netgood.notify.vpn",
+            Notification notification = Notifications.build(this, Notifications.CHANNEL,
                     getString(R.string.vpn_nof_paused), notice, Notifications.contentIntent(this),
                     R.drawable.ic_status_disconnected_icon);
             NotificationManagerCompat.from(this).notify(1568193234, notification);
@@ -516,7 +516,7 @@ public class VPNService extends VpnService {
         }
         if (Notifications.getInstance().current != 255) {
             Notifications.getInstance().current = 255;
-            Notification notification = Notifications.build(this, "com.example.netgood.notify.vpn",
+            Notification notification = Notifications.build(this, Notifications.CHANNEL,
                     getString(R.string.vpn_nof_connecting), getString(R.string.vpn_nof_connecting_msg), null,
                     R.drawable.ic_loader);
             NotificationManagerCompat.from(this).notify(1568193234, notification);
@@ -707,12 +707,12 @@ public class VPNService extends VpnService {
                         onHold = false;
                         serviceStarted = true;
                         Notifications notifications = Notifications.getInstance();
-                        notifications.createChannel(this, "com.example.netgood.notify.vpn");
+                        notifications.createChannel(this, Notifications.CHANNEL);
                         notifications.current = 255;
                         // The service goes to the foreground with the connecting notification
                         // before the slow loading below.
                         startForeground(1568193234,
-                                Notifications.build(this, "com.example.netgood.notify.vpn",
+                                Notifications.build(this, Notifications.CHANNEL,
                                         getString(R.string.vpn_nof_connecting),
                                         getString(R.string.vpn_nof_connecting_msg), null, R.drawable.ic_loader));
                         Log.w("VPNService", "prepareVPN");
