@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.sql.SqlStatement;
 
 /**
- * Stands for androidx.room.EntityInsertionAdapter and EntityDeletionOrUpdateAdapter, merged by R8
+ * Stands for androidx.room.EntityInsertionAdapter and EntityDeletionOrUpdateAdapter in one class
  * (kind 1 insert, kind 0 update; the update kind is only acquired, bound and run by its DAO).
  */
 public abstract class InsertAdapter<T> extends EntityInsertionAdapter<T> {
