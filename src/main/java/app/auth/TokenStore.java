@@ -10,6 +10,8 @@ import eb.y;
 
 import java.nio.charset.StandardCharsets;
 
+import javax.inject.Provider;
+
 import org.json.JSONObject;
 
 import storage.KeyValueStore;
@@ -17,8 +19,6 @@ import storage.KeyValueStore;
 import util.AppUtils;
 
 import y3.j_2;
-
-import javax.inject.Provider;
 
 import z5.f_2;
 

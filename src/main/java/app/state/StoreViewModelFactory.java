@@ -5,11 +5,10 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.f0_2;
 
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 import javax.inject.Provider;
-
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /** Builds a view model component from the store and takes the view model its map holds for the class. */
 public final class StoreViewModelFactory implements f0_2.b_2 {

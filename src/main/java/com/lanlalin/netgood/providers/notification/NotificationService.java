@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.activity.h_2;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import actions.ActionRunnable;
 
@@ -23,8 +24,6 @@ import messages.TrafficAmount;
 
 import notifications.FcmService;
 import notifications.NotificationHelper;
-
-import androidx.collection.SimpleArrayMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
