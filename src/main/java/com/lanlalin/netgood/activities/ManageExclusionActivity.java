@@ -114,9 +114,9 @@ public class ManageExclusionActivity extends BaseActivity implements ExclusionLi
         }
 
         // All three adapters report back to this activity as the listener.
-        defaultAdapter = new ExclusionAdapter(this, this, 832);
-        userAdapter = new ExclusionAdapter(this, this, 657);
-        selectionAdapter = new ExclusionAdapter(this, this, 904);
+        defaultAdapter = new ExclusionAdapter(this, this, ExclusionAdapter.DEFAULT);
+        userAdapter = new ExclusionAdapter(this, this, ExclusionAdapter.USER);
+        selectionAdapter = new ExclusionAdapter(this, this, ExclusionAdapter.SELECTION);
         setupRecycler(R.id.recycler_default, defaultAdapter);
         setupRecycler(R.id.recycler_user, userAdapter);
         setupRecycler(R.id.recycler_selection, selectionAdapter);
